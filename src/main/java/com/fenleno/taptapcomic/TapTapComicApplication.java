@@ -13,6 +13,20 @@ import com.fenleno.taptapcomic.mycomic.data.DataTemplate;
 import com.fenleno.taptapcomic.mycomic.data.MyComicDataAdapter;
 import com.fenleno.taptapcomic.utils.C_ServerConstants;
 import com.fenleno.taptapcomic.utils.DataGeneratorUtils;
+import com.fenleno.taptapcomic.change.DataChangeAPP;
+import com.fenleno.taptapcomic.change.DataChangeAPPList;
+import com.fenleno.taptapcomic.comicwall.DataReportComic;
+import com.fenleno.taptapcomic.discovery.DataExchange;
+import com.fenleno.taptapcomic.user.data.AppConfig;
+import com.fenleno.taptapcomic.user.data.DataComicWall;
+import com.fenleno.taptapcomic.user.data.DataSeriesConcern;
+import com.fenleno.taptapcomic.user.data.DataUserFeedback;
+import com.fenleno.taptapcomic.user.data.DataUserInfor;
+import com.fenleno.taptapcomic.user.data.DataUserRecord;
+import com.fenleno.taptapcomic.user.data.DataUserRemix;
+import com.fenleno.taptapcomic.user.data.DataVersionCode;
+import com.parse.Parse;
+import com.parse.ParseObject;
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.Tracker;
 import com.raizlabs.android.dbflow.config.FlowConfig;
@@ -120,6 +134,8 @@ public class TapTapComicApplication extends Application {
 			// The API URL comes from resources at startup, before the controller and loaders are
 			// created.
 			C_ServerConstants.API_URL = getString(R.string.api_url);
+			Controller.USERGRID_API_URL = getString(R.string.usergrid_api_url);
+			initializeParse();
 			mContext = this;
 			//初始化控制器
 			controller=new Controller(this);
@@ -178,6 +194,28 @@ public class TapTapComicApplication extends Application {
 		return mGa;
 	}
 	
+	/***
+	 * Register the Parse classes and point Parse at the server named in values.xml
+	 */
+	private void initializeParse() {
+		ParseObject.registerSubclass(AppConfig.class);
+		ParseObject.registerSubclass(DataChangeAPP.class);
+		ParseObject.registerSubclass(DataChangeAPPList.class);
+		ParseObject.registerSubclass(DataComicWall.class);
+		ParseObject.registerSubclass(DataExchange.class);
+		ParseObject.registerSubclass(DataReportComic.class);
+		ParseObject.registerSubclass(DataSeriesConcern.class);
+		ParseObject.registerSubclass(DataUserFeedback.class);
+		ParseObject.registerSubclass(DataUserInfor.class);
+		ParseObject.registerSubclass(DataUserRecord.class);
+		ParseObject.registerSubclass(DataUserRemix.class);
+		ParseObject.registerSubclass(DataVersionCode.class);
+		Parse.initialize(new Parse.Configuration.Builder(this)
+				.applicationId(getString(R.string.parse_app_id))
+				.clientKey(getString(R.string.parse_client_key))
+				.server(getString(R.string.parse_server_url)).build());
+	}
+
 	/***
 	 * Initialize google analytics.read config from values.xml
 	 */
