@@ -165,7 +165,7 @@ public class C_ParseNotifyReceiver extends BroadcastReceiver {
 		vibrator.vibrate(pattern, -1);
 	}
 	
-	class TemplateFindCallback extends FindCallback<DataTemplate> {
+	class TemplateFindCallback implements FindCallback<DataTemplate> {
 		
 		Context mContext; 
 		boolean isGot;

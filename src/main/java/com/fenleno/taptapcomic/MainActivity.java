@@ -498,7 +498,7 @@ public class MainActivity extends Activity implements ParseUtils.ParseUtilsLoadP
      *  Classes
      **************************************************************************** 
      */
-    class NewUserFindCallback extends FindCallback<DataUserRecord> {
+    class NewUserFindCallback implements FindCallback<DataUserRecord> {
     	@Override
         public void done(List<DataUserRecord> updateDataUserRecords, ParseException e) {
             if (e == null) {
@@ -524,7 +524,7 @@ public class MainActivity extends Activity implements ParseUtils.ParseUtilsLoadP
         }
     }
     
-    class MyComicBookFindCallback extends FindCallback<DataComicBook> {
+    class MyComicBookFindCallback implements FindCallback<DataComicBook> {
         boolean isGot;
         public MyComicBookFindCallback() {
         }
@@ -549,7 +549,7 @@ public class MainActivity extends Activity implements ParseUtils.ParseUtilsLoadP
         }
     }
     
-    class WallComicBookFindCallback extends FindCallback<DataComicBook> {
+    class WallComicBookFindCallback implements FindCallback<DataComicBook> {
         boolean isGot;
         public WallComicBookFindCallback() {
         }
@@ -571,7 +571,7 @@ public class MainActivity extends Activity implements ParseUtils.ParseUtilsLoadP
         }
     }
     
-    class MaterialCatelogFindCallback extends FindCallback<DataMaterialCatelog> {
+    class MaterialCatelogFindCallback implements FindCallback<DataMaterialCatelog> {
         boolean isGot;
         public MaterialCatelogFindCallback() {
         }
@@ -594,7 +594,7 @@ public class MainActivity extends Activity implements ParseUtils.ParseUtilsLoadP
         }
     }
     
-    class PictureResourceFindCallback extends FindCallback<DataPictureResource> {
+    class PictureResourceFindCallback implements FindCallback<DataPictureResource> {
         boolean isGot;
         public PictureResourceFindCallback() {
         }
@@ -614,7 +614,7 @@ public class MainActivity extends Activity implements ParseUtils.ParseUtilsLoadP
         }
     }
     
-    class MaterialTypeFindCallback extends FindCallback<DataMaterialType> {
+    class MaterialTypeFindCallback implements FindCallback<DataMaterialType> {
         boolean isGot;
         public MaterialTypeFindCallback() {
         }
@@ -634,7 +634,7 @@ public class MainActivity extends Activity implements ParseUtils.ParseUtilsLoadP
         }
     }
     
-    class TemplateFindCallback extends FindCallback<DataTemplate> {
+    class TemplateFindCallback implements FindCallback<DataTemplate> {
         boolean isGot;
         public TemplateFindCallback() {
         }
@@ -654,7 +654,7 @@ public class MainActivity extends Activity implements ParseUtils.ParseUtilsLoadP
         }
     }
     
-    class VersionCodeFindCallback extends  FindCallback<DataVersionCode> {
+    class VersionCodeFindCallback implements  FindCallback<DataVersionCode> {
 		@Override
 		public void done(List<DataVersionCode> updateDataVersionCodes, ParseException e) {
 			try {
@@ -685,7 +685,7 @@ public class MainActivity extends Activity implements ParseUtils.ParseUtilsLoadP
 		}
 	}
 
-    class SaveComicBookCallback extends SaveCallback {
+    class SaveComicBookCallback implements SaveCallback {
         boolean isSaved;
         public SaveComicBookCallback() {
         }

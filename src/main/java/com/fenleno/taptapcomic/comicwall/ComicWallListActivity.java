@@ -198,7 +198,7 @@ public class ComicWallListActivity extends TapTapComicBaseActivity implements XL
 	 * Load-more result. An empty result only shows a toast. Success or error, the list is then
 	 * reloaded in place on the UI thread.
 	 */
-	class WallComicBookFindCallback_reload extends FindCallback<DataComicBook>{
+	class WallComicBookFindCallback_reload implements FindCallback<DataComicBook>{
 		
 		public WallComicBookFindCallback_reload(boolean isOlder){
 			mIsOlder=isOlder;
@@ -254,7 +254,7 @@ public class ComicWallListActivity extends TapTapComicBaseActivity implements XL
 	 * Refresh result. loadBookData(true) swaps in a new list object, so the adapter and listeners
 	 * are rebuilt around it.
 	 */
-	class WallComicBookFindCallback_refresh extends FindCallback<DataComicBook>{
+	class WallComicBookFindCallback_refresh implements FindCallback<DataComicBook>{
 		
 		public WallComicBookFindCallback_refresh(boolean isOlder){
 			mIsOlder=isOlder;

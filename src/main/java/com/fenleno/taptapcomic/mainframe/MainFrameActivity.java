@@ -401,7 +401,7 @@ public class MainFrameActivity extends ActivityGroup implements
 	}
 	
 	// Receives the user's comic books from the cloud
-	class MyComicBookFindCallback extends FindCallback<DataComicBook> {
+	class MyComicBookFindCallback implements FindCallback<DataComicBook> {
 		/**
 		 * Records whether the last cloud query succeeded. On error the list is not used.
 		 */

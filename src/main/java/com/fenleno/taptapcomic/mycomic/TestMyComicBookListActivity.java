@@ -527,7 +527,7 @@ public class TestMyComicBookListActivity extends Fragment implements AdapterView
 			m_lsvList.clearFocus();
 	}
 
-	class TestMyComicBookFindCallback extends FindCallback<DataComicBook> {
+	class TestMyComicBookFindCallback implements FindCallback<DataComicBook> {
 
 		boolean isGot;
 

@@ -734,7 +734,7 @@ public class WallComicBookListActivity extends TapTapComicBaseActivity implement
 		}
 	}
 	
-	class WallComicBookFindCallback extends FindCallback<DataComicBook> {
+	class WallComicBookFindCallback implements FindCallback<DataComicBook> {
 		boolean isGot;
 		boolean mIsOlder = false;
 		
@@ -780,7 +780,7 @@ public class WallComicBookListActivity extends TapTapComicBaseActivity implement
 		}
 	}	
 	
-	class SetLikeComicBookCallback extends SaveCallback {
+	class SetLikeComicBookCallback implements SaveCallback {
 		boolean isSaved;
 		DataUserLike mDataUserLike;
 		
@@ -811,7 +811,7 @@ public class WallComicBookListActivity extends TapTapComicBaseActivity implement
 		}
 	}
 	
-	class DeleteLikeComicBookCallback extends DeleteCallback {
+	class DeleteLikeComicBookCallback implements DeleteCallback {
 		boolean isDeleted;
 		DataUserLike mDataUserLike;
 		
