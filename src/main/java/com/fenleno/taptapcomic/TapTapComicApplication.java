@@ -35,6 +35,8 @@ public class TapTapComicApplication extends Application {
 	public ImageLoader imageLoader;
 	public TextLoader textLoader;
 	public Controller controller;
+	// the activities dialog is shown once per process
+	private boolean firstActivities = true;
 	
 
 	/**
@@ -194,5 +196,13 @@ public class TapTapComicApplication extends Application {
 	
 	public static Context getContext(){
 		return  mContext;
+	}
+
+	public boolean isFirstActivities() {
+		return firstActivities;
+	}
+
+	public void setFirstActivities(boolean firstActivities) {
+		this.firstActivities = firstActivities;
 	}
 }

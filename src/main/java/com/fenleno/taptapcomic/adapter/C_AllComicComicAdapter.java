@@ -39,6 +39,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.usergrid.android.client.response.ApiResponse;
+
 public class C_AllComicComicAdapter extends BaseAdapter {
     private Context mContext;
     private LayoutInflater inflater;
@@ -574,7 +576,7 @@ public class C_AllComicComicAdapter extends BaseAdapter {
 
             // The author id is kept in a field so onPostExecute can build the same cache key.
             useruuid = dataComicWall.getPuauthorUUID();
-            String result = ((TapTapComicApplication) app).controller.deleteComicWall_admin(dataComicWall);
+            ApiResponse result = ((TapTapComicApplication) app).controller.deleteComicWall_admin(dataComicWall);
             if (result != null) {
                 if (((TapTapComicApplication) app).controller.postCount(useruuid, 1, false)) {
                     return true;

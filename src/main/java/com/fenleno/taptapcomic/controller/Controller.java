@@ -2269,7 +2269,7 @@ public class Controller {
 	 * @param dataComicBook
 	 * @return
 	 */
-	public ApiResponse uploadComicWall(int img_h, int img_w, String imageUUID,
+	public String uploadComicWall(int img_h, int img_w, String imageUUID,
 			String comicname, boolean isActivity, String activityId,
 			String feedBackId, DataComicBook dataComicBook) {
 		List<Map<String, Object>> temp = new ArrayList<Map<String, Object>>();
@@ -2399,7 +2399,7 @@ public class Controller {
 
 		} catch (Exception e) {
 		}
-		return resp;
+		return newcomicwallUUID;
 	}
 
 	/**

@@ -10,6 +10,7 @@ import com.fenleno.taptapcomic.material.data.DataPictureResource;
 import com.fenleno.taptapcomic.mycomic.data.DataTemplate;
 import com.fenleno.taptapcomic.mycomic.data.DataTemplateObj;
 import com.fenleno.taptapcomic.mycomic.data.MyComicDataAdapter;
+import com.parse.SaveCallback;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -46,6 +47,29 @@ public class DataGeneratorUtils {
 	 * on all of them at once.
 	 */
 	public static final long UPDATE_DATE = 1407208488000L;
+
+	/**
+	 * These forms do the same as the two-argument ones and then report success to the callback.
+	 */
+	public static void addTemplateToCloud(Context context, boolean isToCloud, SaveCallback callback) {
+		addTemplateToCloud(context, isToCloud);
+		callback.done(null);
+	}
+
+	public static void addPictureResourceToCloud(Context context, boolean isToCloud, SaveCallback callback) {
+		addPictureResourceToCloud(context, isToCloud);
+		callback.done(null);
+	}
+
+	public static void addMaterialCatelogToCloud(Context context, boolean isToCloud, SaveCallback callback) {
+		addMaterialCatelogToCloud(context, isToCloud);
+		callback.done(null);
+	}
+
+	public static void addMaterialTypeToCloud(Context context, boolean insertOnline, SaveCallback callback) {
+		addMaterialTypeToCloud(context, insertOnline);
+		callback.done(null);
+	}
 
 	/**
 	 * Builds the built-in templates in memory and hands each one to the adapter in turn. What a

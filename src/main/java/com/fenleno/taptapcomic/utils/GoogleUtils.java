@@ -1,7 +1,11 @@
 package com.fenleno.taptapcomic.utils;
 
-/**
- * Declares no fields or methods, so only the implicit default constructor exists.
- */
+import com.fenleno.taptapcomic.TapTapComicApplication;
+import com.google.analytics.tracking.android.Tracker;
+
 public class GoogleUtils {
+	// the tracker the application set up at start
+	public static Tracker getGaTracker() {
+		return TapTapComicApplication.getGaTracker();
+	}
 }

@@ -7,6 +7,8 @@ import com.fenleno.taptapcomic.material.data.DataMaterialType;
 import com.fenleno.taptapcomic.material.data.DataPictureResource;
 import com.fenleno.taptapcomic.user.data.DataUserLike;
 
+import org.json.JSONException;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -259,6 +261,97 @@ public class MyComicDataAdapter implements Cloneable
                 return (i2.getCreateDate() > i1.getCreateDate() ? 1 : (i2.getCreateDate() < i1.getCreateDate() ? -1 : 0));
             }
         });
+    }
+
+    public List<DataComicBook> loadWallComicBooks()
+    {
+        return m_lstWallComicBooks;
+    }
+
+    /** Adds only when no wall book has the same id ignoring case. */
+    public void addWallDataComicBook(DataComicBook dataComicBook)
+    {
+        if(loadWallDataComicBook(dataComicBook.getBookId()) == null)
+        {
+            m_lstWallComicBooks.add(dataComicBook);
+        }
+    }
+
+    public void sortWallDataComicBook()
+    {
+        Collections.sort(m_lstWallComicBooks, new Comparator<DataComicBook>()
+        {
+            @Override
+            public int compare(DataComicBook i1, DataComicBook i2) {
+                return (i2.getCreateDate() > i1.getCreateDate() ? 1 : (i2.getCreateDate() < i1.getCreateDate() ? -1 : 0));
+            }
+        });
+    }
+
+    /**This method is to add the wall books the shown list does not have yet*/
+    public void updateWallComicBooks(List<DataComicBook> lstDataComicBook)
+    {
+        for(DataComicBook wallDataComicBook : m_lstWallComicBooks)
+        {
+            boolean isExist = false;
+            for(DataComicBook targetDataComicBook : lstDataComicBook)
+            {
+                if(wallDataComicBook.getBookId().equalsIgnoreCase(targetDataComicBook.getBookId()))
+                {
+                    isExist = true;
+                    break;
+                }
+            }
+            if(!isExist)
+            {
+                lstDataComicBook.add(wallDataComicBook);
+            }
+        }
+    }
+
+    /**The current user likes this book*/
+    public void setUserLikeOfBook(String book_id)
+    {
+        if(getDataUserLikeOfThisBook(book_id) == null)
+        {
+            DataUserLike dataUserLike = new DataUserLike();
+            try {
+                dataUserLike.put(DataUserLike.BookId, book_id);
+            } catch (JSONException je) {
+                je.printStackTrace();
+            }
+            m_lstMyBookUserLikes.add(dataUserLike);
+        }
+    }
+
+    public void removeUserLikeOfBook(DataUserLike dataUserLike)
+    {
+        m_lstMyBookUserLikes.remove(dataUserLike);
+    }
+
+    public void removeUserLikeOfBook(String book_id)
+    {
+        DataUserLike dataUserLike = getDataUserLikeOfThisBook(book_id);
+        if(dataUserLike != null)
+        {
+            m_lstMyBookUserLikes.remove(dataUserLike);
+        }
+    }
+
+    /**Sets the like amount of a wall book to the count from the cloud*/
+    public void addLikeAmountOfBook(String book_id, int iLikes)
+    {
+        m_hmpWallBookLikes.put(book_id, iLikes);
+    }
+
+    public void plusLikeAmountOfBook(String book_id)
+    {
+        m_hmpWallBookLikes.put(book_id, loadAmountOfWallBookUserLikes(book_id) + 1);
+    }
+
+    public void reduceLikeAmountOfBook(String book_id)
+    {
+        m_hmpWallBookLikes.put(book_id, Math.max(0, loadAmountOfWallBookUserLikes(book_id) - 1));
     }
 
     public void addDataPictureResource(DataPictureResource dataPictureResource)

@@ -1,0 +1,9 @@
+package com.fenleno.taptapcomic.user.data;
+
+public class UserRankingsTotal {
+	private int totalUserCount;
+
+	public void setTotalUserCount(int totalUserCount) {
+		this.totalUserCount = totalUserCount;
+	}
+}
