@@ -14,10 +14,12 @@ import android.util.Log;
 import com.fenleno.taptapcomic.mycomic.data.DataTemplate;
 import com.fenleno.taptapcomic.mycomic.data.MyComicDataAdapter;
 import com.fenleno.taptapcomic.utils.DataGeneratorUtils;
+import com.fenleno.taptapcomic.utils.ParseUtils;
 import com.fenleno.taptapcomic.utils.Prefs;
 import com.parse.FindCallback;
 import com.parse.ParseAnalytics;
 import com.parse.ParseException;
+import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
 import java.util.Iterator;
@@ -165,7 +167,7 @@ public class C_ParseNotifyReceiver extends BroadcastReceiver {
 		vibrator.vibrate(pattern, -1);
 	}
 	
-	class TemplateFindCallback extends FindCallback<DataTemplate> {
+	class TemplateFindCallback implements FindCallback<ParseObject> {
 		
 		Context mContext; 
 		boolean isGot;
@@ -175,13 +177,13 @@ public class C_ParseNotifyReceiver extends BroadcastReceiver {
 		}
 
 		@Override
-		public void done(List<DataTemplate> list, ParseException e) {
+		public void done(List<ParseObject> list, ParseException e) {
 			// isGot is true on any successful query, even an empty one; only a non-empty list is
 			// stored.
 			if(e == null){
 				isGot = true;
 				if (list.size() > 0){
-					DataGeneratorUtils.retriveTemplateFromCloud(mContext,list);
+					DataGeneratorUtils.retriveTemplateFromCloud(mContext,ParseUtils.fromParseObjects(list, DataTemplate.class));
 						
 				}
 			} else {
@@ -210,7 +212,7 @@ public class C_ParseNotifyReceiver extends BroadcastReceiver {
 			return;
 		
 		// need to query templates from Cloud;
-		ParseQuery<DataTemplate> queryTemplate = ParseQuery.getQuery(DataTemplate.class);
+		ParseQuery<ParseObject> queryTemplate = ParseQuery.getQuery("DataTemplate");
 		if ( queryTemplate != null){
 					
 			// Fetches only templates newer than the newest local one.

@@ -46,6 +46,7 @@ import com.parse.FindCallback;
 import com.parse.ParseAnalytics;
 import com.parse.ParseException;
 import com.parse.ParseFacebookUtils;
+import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseTwitterUtils;
 import com.parse.ParseUser;
@@ -297,38 +298,38 @@ public class MainActivity extends Activity implements ParseUtils.ParseUtilsLoadP
      */
     public void getTestCloudComicData() {
         //----------------------------------------------------------------------------------
-        ParseQuery<DataTemplate> queryTemplate = ParseQuery.getQuery(DataTemplate.class);
+        ParseQuery<ParseObject> queryTemplate = ParseQuery.getQuery("DataTemplate");
         if (queryTemplate != null) {
             queryTemplate.findInBackground(new TemplateFindCallback());
         }
 
         //----------------------------------------------------------------------------------
-        ParseQuery<DataPictureResource> queryPictureResource = ParseQuery.getQuery(DataPictureResource.class);
+        ParseQuery<ParseObject> queryPictureResource = ParseQuery.getQuery("DataPictureResource");
         if (queryPictureResource != null) {
         	queryPictureResource.findInBackground(new PictureResourceFindCallback());
         }
 
         //----------------------------------------------------------------------------------
-        ParseQuery<DataMaterialCatelog> queryMaterialCatelog = ParseQuery.getQuery(DataMaterialCatelog.class);
+        ParseQuery<ParseObject> queryMaterialCatelog = ParseQuery.getQuery("DataMaterialCatelog");
         if (queryMaterialCatelog != null) {
             queryMaterialCatelog.findInBackground(new MaterialCatelogFindCallback());
         }
 
         //----------------------------------------------------------------------------------
-        ParseQuery<DataMaterialType> queryDataMaterialType = ParseQuery.getQuery(DataMaterialType.class);
+        ParseQuery<ParseObject> queryDataMaterialType = ParseQuery.getQuery("DataMaterialType");
         if (queryDataMaterialType != null) {
         	queryDataMaterialType.findInBackground(new MaterialTypeFindCallback());
         }
 
         //----------------------------------------------------------------------------------
-        ParseQuery<DataComicBook> queryWallDataComicBook = ParseQuery.getQuery(DataComicBook.class);
+        ParseQuery<ParseObject> queryWallDataComicBook = ParseQuery.getQuery("DataComicBook");
         if (queryWallDataComicBook != null) {
             queryWallDataComicBook.whereEqualTo("iPrivacy", 1);
             queryWallDataComicBook.findInBackground(new WallComicBookFindCallback());
         }
 
         //----------------------------------------------------------------------------------
-        ParseQuery<DataComicBook> queryMyDataComicBook = ParseQuery.getQuery(DataComicBook.class);
+        ParseQuery<ParseObject> queryMyDataComicBook = ParseQuery.getQuery("DataComicBook");
         if (queryMyDataComicBook != null) {
             queryMyDataComicBook.whereEqualTo("puAuthor", ParseUser.getCurrentUser());
             queryMyDataComicBook.findInBackground(new MyComicBookFindCallback());
@@ -364,7 +365,7 @@ public class MainActivity extends Activity implements ParseUtils.ParseUtilsLoadP
         	   dataComicBook.mIsDefaultLocal = false;
         	   myComicDataAdapter.setMyDataComicBook(dataComicBook);
         	   dataComicBook.saveJsonBookToFile(this, false);
-        	   dataComicBook.saveEventually();
+        	   ParseUtils.toParseObject(dataComicBook).saveEventually();
            }
         }
     }
@@ -377,7 +378,7 @@ public class MainActivity extends Activity implements ParseUtils.ParseUtilsLoadP
     	MyComicDataAdapter myComicDataAdapter = MyComicDataAdapter.getInstance(getApplicationContext());
     	JSONArray jsonTemplates = Utils.loadJsonFile(this, "Templates");
 		if (jsonTemplates == null) {
-			ParseQuery<DataTemplate> queryTemplate = ParseQuery.getQuery(DataTemplate.class);
+			ParseQuery<ParseObject> queryTemplate = ParseQuery.getQuery("DataTemplate");
 			if (queryTemplate != null) {
 				queryTemplate.findInBackground(new TemplateFindCallback());
 			}
@@ -411,7 +412,7 @@ public class MainActivity extends Activity implements ParseUtils.ParseUtilsLoadP
 						// Books read from the file get the current user as author when someone is
 						// logged in. Otherwise they keep whatever author the JSON gave them.
 						if (ParseUser.getCurrentUser() != null) {
-	        				dataComicBook.setAuthor(ParseUser.getCurrentUser());
+	        				dataComicBook.mTmpAuthorId = ParseUser.getCurrentUser().getObjectId();
 						}
 						myComicDataAdapter.addMyDataComicBook(dataComicBook);
 					} catch (JSONException e) {
@@ -524,13 +525,13 @@ public class MainActivity extends Activity implements ParseUtils.ParseUtilsLoadP
         }
     }
     
-    class MyComicBookFindCallback extends FindCallback<DataComicBook> {
+    class MyComicBookFindCallback implements FindCallback<ParseObject> {
         boolean isGot;
         public MyComicBookFindCallback() {
         }
         
         @Override
-        public void done(final List<DataComicBook> updateDataComicBooks, ParseException e) {
+        public void done(final List<ParseObject> updateDataComicBooks, ParseException e) {
 			if (e == null) {
 				isGot = true;
 				// Retrieval runs on a new thread to keep it off the thread that delivers the
@@ -549,13 +550,13 @@ public class MainActivity extends Activity implements ParseUtils.ParseUtilsLoadP
         }
     }
     
-    class WallComicBookFindCallback extends FindCallback<DataComicBook> {
+    class WallComicBookFindCallback implements FindCallback<ParseObject> {
         boolean isGot;
         public WallComicBookFindCallback() {
         }
         
         @Override
-        public void done(final List<DataComicBook> updateDataComicBooks, ParseException e) {
+        public void done(final List<ParseObject> updateDataComicBooks, ParseException e) {
             if (e == null) {
                 isGot = true;
 				new Thread(new Runnable() {
@@ -571,13 +572,13 @@ public class MainActivity extends Activity implements ParseUtils.ParseUtilsLoadP
         }
     }
     
-    class MaterialCatelogFindCallback extends FindCallback<DataMaterialCatelog> {
+    class MaterialCatelogFindCallback implements FindCallback<ParseObject> {
         boolean isGot;
         public MaterialCatelogFindCallback() {
         }
         
         @Override
-        public void done(List<DataMaterialCatelog> updateMaterialCatelogs, ParseException e) {
+        public void done(List<ParseObject> updateMaterialCatelogs, ParseException e) {
             // The isGot flags in these callbacks are only set here.
             if (e == null) {
                 isGot = true;
@@ -586,7 +587,7 @@ public class MainActivity extends Activity implements ParseUtils.ParseUtilsLoadP
                 if (updateMaterialCatelogs.size() <= 0) {
                     DataGeneratorUtils.addMaterialCatelogToCloud(MainActivity.this, true, new SaveComicBookCallback());
                 } else {
-                    DataGeneratorUtils.retriveMaterialCatelogFromCloud(MainActivity.this, updateMaterialCatelogs);
+                    DataGeneratorUtils.retriveMaterialCatelogFromCloud(MainActivity.this, ParseUtils.fromParseObjects(updateMaterialCatelogs, DataMaterialCatelog.class));
                 }
             } else {
                 isGot = false;
@@ -594,19 +595,19 @@ public class MainActivity extends Activity implements ParseUtils.ParseUtilsLoadP
         }
     }
     
-    class PictureResourceFindCallback extends FindCallback<DataPictureResource> {
+    class PictureResourceFindCallback implements FindCallback<ParseObject> {
         boolean isGot;
         public PictureResourceFindCallback() {
         }
         
         @Override
-        public void done(List<DataPictureResource> updateDataPictureResources, ParseException e) {
+        public void done(List<ParseObject> updateDataPictureResources, ParseException e) {
             if (e == null) {
                 isGot = true;
                 if (updateDataPictureResources.size() <= 0) {
                     DataGeneratorUtils.addPictureResourceToCloud(MainActivity.this, true, new SaveComicBookCallback());
                 } else {
-                    DataGeneratorUtils.retrivePictureResourceFromCloud(MainActivity.this, updateDataPictureResources);
+                    DataGeneratorUtils.retrivePictureResourceFromCloud(MainActivity.this, ParseUtils.fromParseObjects(updateDataPictureResources, DataPictureResource.class));
                 }
             } else {
                 isGot = false;
@@ -614,19 +615,19 @@ public class MainActivity extends Activity implements ParseUtils.ParseUtilsLoadP
         }
     }
     
-    class MaterialTypeFindCallback extends FindCallback<DataMaterialType> {
+    class MaterialTypeFindCallback implements FindCallback<ParseObject> {
         boolean isGot;
         public MaterialTypeFindCallback() {
         }
         
         @Override
-        public void done(List<DataMaterialType> updateDataMaterialTypes, ParseException e) {
+        public void done(List<ParseObject> updateDataMaterialTypes, ParseException e) {
             if (e == null) {
                 isGot = true;
                 if (updateDataMaterialTypes.size() <= 0) {
                     DataGeneratorUtils.addMaterialTypeToCloud(MainActivity.this, true, new SaveComicBookCallback());
                 } else {
-                    DataGeneratorUtils.retriveMaterialTypeFromCloud(MainActivity.this, updateDataMaterialTypes);
+                    DataGeneratorUtils.retriveMaterialTypeFromCloud(MainActivity.this, ParseUtils.fromParseObjects(updateDataMaterialTypes, DataMaterialType.class));
                 }
             } else {
                 isGot = false;
@@ -634,19 +635,19 @@ public class MainActivity extends Activity implements ParseUtils.ParseUtilsLoadP
         }
     }
     
-    class TemplateFindCallback extends FindCallback<DataTemplate> {
+    class TemplateFindCallback implements FindCallback<ParseObject> {
         boolean isGot;
         public TemplateFindCallback() {
         }
         
         @Override
-        public void done(List<DataTemplate> updateDataTemplates, ParseException e) {
+        public void done(List<ParseObject> updateDataTemplates, ParseException e) {
             if (e == null) {
                 isGot = true;
                 // Unlike the other resource callbacks, an empty template result does not reseed
                 // the cloud.
                 if (updateDataTemplates.size() > 0) {
-                    DataGeneratorUtils.retriveTemplateFromCloud(MainActivity.this, updateDataTemplates);
+                    DataGeneratorUtils.retriveTemplateFromCloud(MainActivity.this, ParseUtils.fromParseObjects(updateDataTemplates, DataTemplate.class));
                 }
             } else {
                 isGot = false;

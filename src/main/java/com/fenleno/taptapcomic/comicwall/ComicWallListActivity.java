@@ -15,6 +15,7 @@ import com.fenleno.taptapcomic.utils.ParseUtils;
 import com.fenleno.taptapcomic.utils.TapTapComicBaseActivity;
 import com.parse.FindCallback;
 import com.parse.ParseException;
+import com.parse.ParseObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -198,7 +199,7 @@ public class ComicWallListActivity extends TapTapComicBaseActivity implements XL
 	 * Load-more result. An empty result only shows a toast. Success or error, the list is then
 	 * reloaded in place on the UI thread.
 	 */
-	class WallComicBookFindCallback_reload extends FindCallback<DataComicBook>{
+	class WallComicBookFindCallback_reload implements FindCallback<ParseObject>{
 		
 		public WallComicBookFindCallback_reload(boolean isOlder){
 			mIsOlder=isOlder;
@@ -207,7 +208,7 @@ public class ComicWallListActivity extends TapTapComicBaseActivity implements XL
 		boolean isGot;
 		
 		@Override
-		public void done(List<DataComicBook> list, ParseException ex) {
+		public void done(List<ParseObject> list, ParseException ex) {
 			if (ex == null) {
 				isGot=true;
 				if(list.size()<=0){
@@ -254,7 +255,7 @@ public class ComicWallListActivity extends TapTapComicBaseActivity implements XL
 	 * Refresh result. loadBookData(true) swaps in a new list object, so the adapter and listeners
 	 * are rebuilt around it.
 	 */
-	class WallComicBookFindCallback_refresh extends FindCallback<DataComicBook>{
+	class WallComicBookFindCallback_refresh implements FindCallback<ParseObject>{
 		
 		public WallComicBookFindCallback_refresh(boolean isOlder){
 			mIsOlder=isOlder;
@@ -263,7 +264,7 @@ public class ComicWallListActivity extends TapTapComicBaseActivity implements XL
 		boolean isGot;
 		
 		@Override
-		public void done(List<DataComicBook> list, ParseException ex) {
+		public void done(List<ParseObject> list, ParseException ex) {
 
 			if (ex == null) {
 				
@@ -303,7 +304,7 @@ public class ComicWallListActivity extends TapTapComicBaseActivity implements XL
 		}
 	}
 	
-	private void UpdateWallComicBookFindCallback11(List<DataComicBook> list, boolean isUpdateAll){
+	private void UpdateWallComicBookFindCallback11(List<ParseObject> list, boolean isUpdateAll){
 		ParseUtils.retriveWallComicBookFromCloud(ComicWallListActivity.this, list, isUpdateAll);
 	}
 	
@@ -311,12 +312,12 @@ public class ComicWallListActivity extends TapTapComicBaseActivity implements XL
 	 * Any exception only ends this thread; the UI reload in the callback is posted regardless.
 	 */
 	class UpdateWallComicBookFindCallback extends Thread{
-		public UpdateWallComicBookFindCallback(List<DataComicBook> list, boolean isUpdateAll){
+		public UpdateWallComicBookFindCallback(List<ParseObject> list, boolean isUpdateAll){
 			mList = list;
 			mIsUpdateAll = isUpdateAll;
 		}
 		
-		List<DataComicBook> mList;
+		List<ParseObject> mList;
 		boolean mIsUpdateAll;
 		
 		@Override

@@ -31,6 +31,7 @@ import com.fenleno.taptapcomic.utils.Prefs;
 import com.parse.CountCallback;
 import com.parse.ParseException;
 import com.parse.ParseFile;
+import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
@@ -72,7 +73,7 @@ public class ComicWallSerial extends Fragment implements XListView.IXListViewLis
 	/**
 	 * Raw query result of whichever task ran last; both tasks overwrite it.
 	 */
-	List<SeriesComic> comicResults; 
+	List<ParseObject> comicResults; 
 	private ImageLoader imageLoader; 
 	@Override
 	public View onCreateView(LayoutInflater inflater,
@@ -111,7 +112,7 @@ public class ComicWallSerial extends Fragment implements XListView.IXListViewLis
         	 // 显示的图片
             for (int i = 0; i < advertises.size(); i++) {
             	ResizeImageView iv = new ResizeImageView(getActivity());
-                iv.setImageBitmap(imageLoader.getImageformUrl( advertises.get(i).getSeriesImage().getUrl()));
+                iv.setImageBitmap(imageLoader.getImageformUrl( advertises.get(i).getSeriesImage()));
                 mImageViews[i] = iv;
             }
 
@@ -285,17 +286,17 @@ public class ComicWallSerial extends Fragment implements XListView.IXListViewLis
 			}else{
 				holder=(ViewHolder)convertView.getTag();
 			}
-			ParseFile image=comicsList.get(position).getSeriesImage();
+			String image=comicsList.get(position).getSeriesImage();
 			if(image!=null){
-				imageLoader.DisplayImage(image.getUrl(), holder.background);
+				imageLoader.DisplayImage(image, holder.background);
 			}
 			String theme=comicsList.get(position).getComicName();
 			// Month, day, hour and minute only; no year is shown.
 			SimpleDateFormat sdf = new SimpleDateFormat( "MM-dd HH:mm");
-			Date tempTime=comicsList.get(position).getCreateDate();
+			Date tempTime=new Date(comicsList.get(position).getCreateDate());
 			String time = sdf.format(tempTime);
 			// Every bind starts a new background count for the row being shown.
-			setComicNums(comicsList.get(position).getObjectId(), holder.comics);
+			setComicNums(comicsList.get(position).getObjectID(), holder.comics);
 			String author=comicsList.get(position).getAuthorName();
 			holder.theme.setText(theme);
 			holder.time.setText(time);
@@ -321,10 +322,10 @@ public class ComicWallSerial extends Fragment implements XListView.IXListViewLis
 			String type=showserialList.get(position-1).getComicType();
 			String name=showserialList.get(position-1).getComicName();
 			String desc = showserialList.get(position-1).getComicDesc();
-			String author=showserialList.get(position-1).getComicAuthor();
+			String author=showserialList.get(position-1).getSeriesAuthor();
 			String authorName=showserialList.get(position-1).getAuthorName();
-			String seriesid=showserialList.get(position-1).getObjectId();
-			String imageString=showserialList.get(position-1).getSeriesImage().getUrl();
+			String seriesid=showserialList.get(position-1).getObjectID();
+			String imageString=showserialList.get(position-1).getSeriesImage();
 			Intent intent=new Intent(mContext,ComicWallSerialDetail.class);
 			intent.putExtra("TYPE", type);
 			intent.putExtra("NAME", name);
@@ -397,10 +398,10 @@ public class ComicWallSerial extends Fragment implements XListView.IXListViewLis
 					String type=advertises.get(position).getComicType();
 					String name=advertises.get(position).getComicName();
 					String desc = advertises.get(position).getComicDesc();
-					String author=advertises.get(position).getComicAuthor();
+					String author=advertises.get(position).getSeriesAuthor();
 					String authorName=advertises.get(position).getAuthorName();
-					String seriesid=advertises.get(position).getObjectId();
-					String imageString=advertises.get(position).getSeriesImage().getUrl();
+					String seriesid=advertises.get(position).getObjectID();
+					String imageString=advertises.get(position).getSeriesImage();
 					Intent intent=new Intent(mContext,ComicWallSerialDetail.class);
 					intent.putExtra("TYPE", type);
 					intent.putExtra("NAME", name);
@@ -450,23 +451,23 @@ public class ComicWallSerial extends Fragment implements XListView.IXListViewLis
     			serialList.clear();
     		}
            try {
-        	   ParseQuery<SeriesComic> query = ParseQuery.getQuery(SeriesComic.class);
+        	   ParseQuery<ParseObject> query = ParseQuery.getQuery("SeriesComic");
         	   query.orderByDescending("createdAt");
         	   query.setLimit(QUERY_LIMITS_WALL_BOOK);       	   
         	   if(isGetDataFormNetwoek){
         		   comicResults = query.find();
-            	   for (SeriesComic dataComicSerial : comicResults) {
+            	   for (ParseObject dataComicSerial : comicResults) {
             		    SeriesComic map=new SeriesComic();
             		    ParseFile image= null;
             		    if(dataComicSerial.get("SeriesImage")!=null)
             		    	image = (ParseFile)(dataComicSerial.get("SeriesImage"));
-               			map.setComicAuthor(dataComicSerial.getString("author"));
+               			map.setSeriesAuthor(dataComicSerial.getString("author"));
             			map.setComicName(dataComicSerial.getString("Name"));
             			map.setComicDesc(dataComicSerial.getString("Desc"));
             			map.setComicType(dataComicSerial.getString("Type"));
-            			map.setCreateDate(dataComicSerial.getCreatedAt());
-            			map.setObjectId(dataComicSerial.getObjectId());
-            			map.setSeriesImage(image);
+            			map.setCreateDate(dataComicSerial.getCreatedAt().getTime());
+            			map.setObjectID(dataComicSerial.getObjectId());
+            			map.setSeriesImage(image != null ? image.getUrl() : null);
             			// This is a blocking lookup, one per series, to resolve the author's
             			// display name. It is acceptable only because it runs in doInBackground.
             			// If no user is returned, the author name stays unset.
@@ -474,7 +475,7 @@ public class ComicWallSerial extends Fragment implements XListView.IXListViewLis
             			parseUser.whereEqualTo("objectId", dataComicSerial.getString("author"));
             			ParseUser o = parseUser.getFirst();
             			if(o!=null)
-            				map.setAuhtorName(o.getString("name"));
+            				map.setAuthorName(o.getString("name"));
                			serialList.add(map);
                     }
         	   }else{
@@ -484,23 +485,23 @@ public class ComicWallSerial extends Fragment implements XListView.IXListViewLis
         		   query.fromLocalDatastore();
         		   query.fromPin();
         		   comicResults = query.find();
-            	   for (SeriesComic dataComicSerial : comicResults) {
+            	   for (ParseObject dataComicSerial : comicResults) {
             		    SeriesComic map=new SeriesComic();
             		    ParseFile image= null;
             		    if(dataComicSerial.get("SeriesImage")!=null)
             		    	image = (ParseFile)(dataComicSerial.get("SeriesImage"));
-               			map.setComicAuthor(dataComicSerial.getString("author"));
+               			map.setSeriesAuthor(dataComicSerial.getString("author"));
             			map.setComicName(dataComicSerial.getString("Name"));
             			map.setComicDesc(dataComicSerial.getString("Desc"));
             			map.setComicType(dataComicSerial.getString("Type"));
-            			map.setCreateDate(dataComicSerial.getCreatedAt());
-            			map.setObjectId(dataComicSerial.getObjectId());
-            			map.setSeriesImage(image);
+            			map.setCreateDate(dataComicSerial.getCreatedAt().getTime());
+            			map.setObjectID(dataComicSerial.getObjectId());
+            			map.setSeriesImage(image != null ? image.getUrl() : null);
             			ParseQuery<ParseUser> parseUser = ParseUser.getQuery(); 
             			parseUser.whereEqualTo("objectId", dataComicSerial.getString("author"));
             			ParseUser o = parseUser.getFirst();
             			if(o!=null)
-            				map.setAuhtorName(o.getString("name"));
+            				map.setAuthorName(o.getString("name"));
                			serialList.add(map);
                     }
         	   }
@@ -551,30 +552,30 @@ public class ComicWallSerial extends Fragment implements XListView.IXListViewLis
 				advertises.clear();
 	    		}
 	           try {
-	        	   ParseQuery<SeriesComic> query = ParseQuery.getQuery(SeriesComic.class);
+	        	   ParseQuery<ParseObject> query = ParseQuery.getQuery("SeriesComic");
 	        	   query.orderByDescending("createdAt");
 	        	   // There is no limit here: every series flagged as an advertisement becomes a
 	        	   // page, newest first.
 	        	   query.whereEqualTo("isAdvertisement", true);
 	        	   if(isGetDataFormNetwoek){
 	        		   comicResults = query.find();
-		            	   for (SeriesComic dataComicSerial : comicResults) {
+		            	   for (ParseObject dataComicSerial : comicResults) {
 		            		    SeriesComic map=new SeriesComic();
 		            		    ParseFile image= null;
 		            		    if(dataComicSerial.get("SeriesImage")!=null)
 		            		    	image = (ParseFile)(dataComicSerial.get("SeriesImage"));
-		               			map.setComicAuthor(dataComicSerial.getString("author"));
+		               			map.setSeriesAuthor(dataComicSerial.getString("author"));
 		            			map.setComicName(dataComicSerial.getString("Name"));
 		            			map.setComicDesc(dataComicSerial.getString("Desc"));
 		            			map.setComicType(dataComicSerial.getString("Type"));
-		            			map.setCreateDate(dataComicSerial.getCreatedAt());
-		            			map.setObjectId(dataComicSerial.getObjectId());
-		            			map.setSeriesImage(image);
+		            			map.setCreateDate(dataComicSerial.getCreatedAt().getTime());
+		            			map.setObjectID(dataComicSerial.getObjectId());
+		            			map.setSeriesImage(image != null ? image.getUrl() : null);
 		            			ParseQuery<ParseUser> parseUser = ParseUser.getQuery(); 
 		            			parseUser.whereEqualTo("objectId", dataComicSerial.getString("author"));
 		            			ParseUser o = parseUser.getFirst();
 		            			if(o!=null)
-		            				map.setAuhtorName(o.getString("name"));
+		            				map.setAuthorName(o.getString("name"));
 		               			advertises.add(map);
 		                    } 
 	        		   }else{
@@ -582,23 +583,23 @@ public class ComicWallSerial extends Fragment implements XListView.IXListViewLis
 	        			   query.fromLocalDatastore();
 	        			   query.fromPin();
 	        			   comicResults = query.find();
-		            	   for (SeriesComic dataComicSerial : comicResults) {
+		            	   for (ParseObject dataComicSerial : comicResults) {
 		            		    SeriesComic map=new SeriesComic();
 		            		    ParseFile image= null;
 		            		    if(dataComicSerial.get("SeriesImage")!=null)
 		            		    	image = (ParseFile)(dataComicSerial.get("SeriesImage"));
-		               			map.setComicAuthor(dataComicSerial.getString("author"));
+		               			map.setSeriesAuthor(dataComicSerial.getString("author"));
 		            			map.setComicName(dataComicSerial.getString("Name"));
 		            			map.setComicDesc(dataComicSerial.getString("Desc"));
 		            			map.setComicType(dataComicSerial.getString("Type"));
-		            			map.setCreateDate(dataComicSerial.getCreatedAt());
-		            			map.setObjectId(dataComicSerial.getObjectId());
-		            			map.setSeriesImage(image);
+		            			map.setCreateDate(dataComicSerial.getCreatedAt().getTime());
+		            			map.setObjectID(dataComicSerial.getObjectId());
+		            			map.setSeriesImage(image != null ? image.getUrl() : null);
 		            			ParseQuery<ParseUser> parseUser = ParseUser.getQuery(); 
 		            			parseUser.whereEqualTo("objectId", dataComicSerial.getString("author"));
 		            			ParseUser o = parseUser.getFirst();
 		            			if(o!=null)
-		            				map.setAuhtorName(o.getString("name"));
+		            				map.setAuthorName(o.getString("name"));
 		               			advertises.add(map);
 		                    } 
 	        		   }
@@ -663,7 +664,7 @@ public class ComicWallSerial extends Fragment implements XListView.IXListViewLis
 		@Override
 		protected Void doInBackground(Void... params) {
            try {
-        	   ParseQuery<SeriesComic> query = ParseQuery.getQuery(SeriesComic.class);
+        	   ParseQuery<ParseObject> query = ParseQuery.getQuery("SeriesComic");
         	   query.orderByDescending("createdAt");
         	   query.setLimit(QUERY_LIMITS_WALL_BOOK);
         	   // This is keyset paging. Results are sorted newest first, so each later page asks
@@ -671,28 +672,28 @@ public class ComicWallSerial extends Fragment implements XListView.IXListViewLis
         	   // ten rows are shown and the last was created at 09:00, the next page holds up to
         	   // ten rows older than 09:00.
         	   if(showserialList != null && showserialList.size()>0)
-        		   query.whereLessThan("createdAt", showserialList.get(showserialList.size()-1).getCreateDate());
+        		   query.whereLessThan("createdAt", new Date(showserialList.get(showserialList.size()-1).getCreateDate()));
         	   
         	   if(isGetDataFormNetwoek){
             	   query.setCachePolicy(ParseQuery.CachePolicy.NETWORK_ONLY);
         		   comicResults = query.find();
-            	   for (SeriesComic dataComicSerial : comicResults) {
+            	   for (ParseObject dataComicSerial : comicResults) {
             		    ParseFile image= null;
             		    if(dataComicSerial.get("SeriesImage")!=null)
             		    	image = (ParseFile)(dataComicSerial.get("SeriesImage"));
             		    SeriesComic map=new SeriesComic();
-            			map.setComicAuthor(dataComicSerial.getString("author"));
+            			map.setSeriesAuthor(dataComicSerial.getString("author"));
             			map.setComicName(dataComicSerial.getString("Name"));
             			map.setComicDesc(dataComicSerial.getString("Desc"));
             			map.setComicType(dataComicSerial.getString("Type"));
-            			map.setCreateDate(dataComicSerial.getCreatedAt());
-            			map.setObjectId(dataComicSerial.getObjectId());
-            			map.setSeriesImage(image);
+            			map.setCreateDate(dataComicSerial.getCreatedAt().getTime());
+            			map.setObjectID(dataComicSerial.getObjectId());
+            			map.setSeriesImage(image != null ? image.getUrl() : null);
             			ParseQuery<ParseUser> parseUser = ParseUser.getQuery(); 
             			parseUser.whereEqualTo("objectId", dataComicSerial.getString("author"));
             			ParseUser o = parseUser.getFirst();
             			if(o!=null)
-            				map.setAuhtorName(o.getString("name"));
+            				map.setAuthorName(o.getString("name"));
                			// Rows are appended straight to the displayed list; the adapter is
                			// notified in onPostExecute.
                			showserialList.add(map);
@@ -702,23 +703,23 @@ public class ComicWallSerial extends Fragment implements XListView.IXListViewLis
         		   query.fromLocalDatastore();
         		   query.fromPin();
         		   comicResults = query.find();
-        		   for (SeriesComic dataComicSerial : comicResults) {
+        		   for (ParseObject dataComicSerial : comicResults) {
         			   ParseFile image= null;
         			   if(dataComicSerial.get("SeriesImage")!=null)
     					    	image = (ParseFile)(dataComicSerial.get("SeriesImage"));
      				   SeriesComic map=new SeriesComic();
-     				   map.setComicAuthor(dataComicSerial.getString("author"));
+     				   map.setSeriesAuthor(dataComicSerial.getString("author"));
      				   map.setComicName(dataComicSerial.getString("Name"));
      				   map.setComicDesc(dataComicSerial.getString("Desc"));
      				   map.setComicType(dataComicSerial.getString("Type"));
-     				   map.setCreateDate(dataComicSerial.getCreatedAt());
-     				   map.setObjectId(dataComicSerial.getObjectId());
-     				   map.setSeriesImage(image);
+     				   map.setCreateDate(dataComicSerial.getCreatedAt().getTime());
+     				   map.setObjectID(dataComicSerial.getObjectId());
+     				   map.setSeriesImage(image != null ? image.getUrl() : null);
     				   ParseQuery<ParseUser> parseUser = ParseUser.getQuery(); 
     				   parseUser.whereEqualTo("objectId", dataComicSerial.getString("author"));
      				   ParseUser o = parseUser.getFirst();
      				   if(o!=null)
-     					   map.setAuhtorName(o.getString("name"));
+     					   map.setAuthorName(o.getString("name"));
      				   showserialList.add(map);
     					}
         	   }

@@ -26,6 +26,7 @@ import com.fenleno.taptapcomic.utils.Prefs;
 import com.fenleno.taptapcomic.utils.TapTapComicBaseActivity;
 import com.fenleno.taptapcomic.utils.Utils;
 import com.parse.ParseException;
+import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 import com.parse.SaveCallback;
@@ -317,9 +318,9 @@ public class ComicWallViewComicActivity extends TapTapComicBaseActivity {
 			// For activity data, pageType 20 goes to the search key. Every other value goes to the
 			// activity key.
 			if(isActivity_data) {
-				ParseQuery<DataComicWallActivity> query = ParseQuery.getQuery(DataComicWallActivity.class);
+				ParseQuery<ParseObject> query = ParseQuery.getQuery("DataComicWallActivity");
 				try {
-					DataComicWallActivity comicwallactivity = query.get(objectID);
+					ParseObject comicwallactivity = query.get(objectID);
 					comicwallactivity.deleteInBackground();
                 	Toast.makeText(ComicWallViewComicActivity.this, getString(R.string.txv_success_delete), Toast.LENGTH_SHORT).show();
                 	// 20: 搜尋頁

@@ -30,6 +30,7 @@ import com.fenleno.taptapcomic.utils.Prefs;
 import com.fenleno.taptapcomic.utils.Utils;
 import com.parse.FindCallback;
 import com.parse.ParseException;
+import com.parse.ParseObject;
 import com.parse.ParseUser;
 
 import java.util.List;
@@ -401,7 +402,7 @@ public class MainFrameActivity extends ActivityGroup implements
 	}
 	
 	// Receives the user's comic books from the cloud
-	class MyComicBookFindCallback extends FindCallback<DataComicBook> {
+	class MyComicBookFindCallback implements FindCallback<ParseObject> {
 		/**
 		 * Records whether the last cloud query succeeded. On error the list is not used.
 		 */
@@ -411,7 +412,7 @@ public class MainFrameActivity extends ActivityGroup implements
 		}
 		
 		@Override
-		public void done(List<DataComicBook> list, ParseException e) {
+		public void done(List<ParseObject> list, ParseException e) {
 			if (e == null) {
 				isGot = true;				
 				ParseUtils.retriveMyComicBookFromCloud(MainFrameActivity.this, list, false);

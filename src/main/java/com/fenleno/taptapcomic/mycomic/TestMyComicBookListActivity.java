@@ -30,6 +30,7 @@ import com.fenleno.taptapcomic.utils.Prefs;
 import com.fenleno.taptapcomic.utils.Utils;
 import com.parse.FindCallback;
 import com.parse.ParseException;
+import com.parse.ParseObject;
 import com.parse.ParseUser;
 
 import java.util.ArrayList;
@@ -527,7 +528,7 @@ public class TestMyComicBookListActivity extends Fragment implements AdapterView
 			m_lsvList.clearFocus();
 	}
 
-	class TestMyComicBookFindCallback extends FindCallback<DataComicBook> {
+	class TestMyComicBookFindCallback implements FindCallback<ParseObject> {
 
 		boolean isGot;
 
@@ -538,7 +539,7 @@ public class TestMyComicBookListActivity extends Fragment implements AdapterView
 		}
 
 		@Override
-		public void done(List<DataComicBook> listMyComicBooks, ParseException e) {
+		public void done(List<ParseObject> listMyComicBooks, ParseException e) {
 
 			if (e == null) {
 				isGot = true;
@@ -582,10 +583,10 @@ public class TestMyComicBookListActivity extends Fragment implements AdapterView
 
 	class UpdateMyComicBookFindCallback extends Thread {
 
-		List<DataComicBook> mList;
+		List<ParseObject> mList;
 		boolean mIsUpdateAll;
 
-		public UpdateMyComicBookFindCallback(List<DataComicBook> list, boolean isUpdateAll) {
+		public UpdateMyComicBookFindCallback(List<ParseObject> list, boolean isUpdateAll) {
 			mList = list;
 			mIsUpdateAll = isUpdateAll;
 		}

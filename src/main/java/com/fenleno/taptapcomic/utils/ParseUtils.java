@@ -325,7 +325,7 @@ public class ParseUtils {
     	Runnable queryLikeAmountThread = new Runnable(){
 			@Override
 			public void run() {
-				ParseQuery<DataUserLike> queryDataUserLike = ParseQuery.getQuery(DataUserLike.class) ;
+				ParseQuery<ParseObject> queryDataUserLike = ParseQuery.getQuery("DataUserLike") ;
 				if(queryDataUserLike != null){
 					queryDataUserLike.whereEqualTo("strBookId", strBookId);
 					try {
@@ -362,7 +362,7 @@ public static void queryMyLikeBookFromCloud(final Context context , final String
 			public void run() {
 				ParseUser user = ParseUser.getCurrentUser();
 
-				ParseQuery<DataUserLike> queryDataUserLike = ParseQuery.getQuery(DataUserLike.class) ;
+				ParseQuery<ParseObject> queryDataUserLike = ParseQuery.getQuery("DataUserLike") ;
 				if(queryDataUserLike != null){
 					queryDataUserLike.whereEqualTo("puAuthor", user);
 					queryDataUserLike.whereEqualTo("strBookId", strBookId);
@@ -452,7 +452,7 @@ public static void getCloudVersionCode(FindCallback findCallback){
 
 public static void getCloudNewerWallComicBooks(long latestTime,FindCallback findCallback){
 
-	ParseQuery<DataComicBook> queryWallDataComicBook = ParseQuery.getQuery(DataComicBook.class) ;
+	ParseQuery<ParseObject> queryWallDataComicBook = ParseQuery.getQuery("DataComicBook") ;
 	if(queryWallDataComicBook != null){
 		queryWallDataComicBook.whereEqualTo("iPrivacy", 1);
 		queryWallDataComicBook.whereGreaterThan("lCreateDate", latestTime);	
@@ -464,7 +464,7 @@ public static void getCloudNewerWallComicBooks(long latestTime,FindCallback find
 
 public static void getCloudNewerWallComicBooks(FindCallback findCallback){
 
-	ParseQuery<DataComicBook> queryWallDataComicBook = ParseQuery.getQuery(DataComicBook.class) ;
+	ParseQuery<ParseObject> queryWallDataComicBook = ParseQuery.getQuery("DataComicBook") ;
 	if(queryWallDataComicBook != null){
 		queryWallDataComicBook.whereEqualTo("iPrivacy", 1);
 		queryWallDataComicBook.setLimit(QUERY_LIMITS_WALL_BOOK);
@@ -475,7 +475,7 @@ public static void getCloudNewerWallComicBooks(FindCallback findCallback){
 
 public static void getCloudOlderWallComicBooks(long oldestTime,FindCallback findCallback){
 
-	ParseQuery<DataComicBook> queryWallDataComicBook = ParseQuery.getQuery(DataComicBook.class) ;
+	ParseQuery<ParseObject> queryWallDataComicBook = ParseQuery.getQuery("DataComicBook") ;
 	if(queryWallDataComicBook != null){
 		queryWallDataComicBook.whereEqualTo("iPrivacy", 1);
 		queryWallDataComicBook.whereLessThan("lCreateDate", oldestTime);	
@@ -488,7 +488,7 @@ public static void getCloudOlderWallComicBooks(long oldestTime,FindCallback find
 
 public static void getCloudOlderMyComicBooks(long oldestTime,FindCallback findCallback){
 	if(ParseUser.getCurrentUser() != null){
-		ParseQuery<DataComicBook> queryMyDataComicBook = ParseQuery.getQuery(DataComicBook.class) ;
+		ParseQuery<ParseObject> queryMyDataComicBook = ParseQuery.getQuery("DataComicBook") ;
 		if(queryMyDataComicBook != null){
 			queryMyDataComicBook.whereEqualTo("puAuthor", ParseUser.getCurrentUser());
 			queryMyDataComicBook.whereLessThan("lCreateDate", oldestTime);	
@@ -501,14 +501,15 @@ public static void getCloudOlderMyComicBooks(long oldestTime,FindCallback findCa
 
 }
 
-public static void retriveWallComicBookFromCloud(final Context context, List<DataComicBook> dataComicBooks, final boolean isUpdateAll){
+public static void retriveWallComicBookFromCloud(final Context context, List<ParseObject> dataComicBooks, final boolean isUpdateAll){
 	if(dataComicBooks == null || dataComicBooks.size() <= 0){
 		return;
 	}
 	
 	MyComicDataAdapter myComicDataAdapter = MyComicDataAdapter.getInstance(context.getApplicationContext());
 	
-	for (DataComicBook dataComicBook : dataComicBooks) {
+	for (ParseObject parseComicBook : dataComicBooks) {
+		DataComicBook dataComicBook = toDataComicBook(parseComicBook);
 		JSONArray arrCell = dataComicBook.getCells();
 		for(int iCell = 0;iCell<arrCell.length();iCell++){
 			DataComicCell dataComicCell = new DataComicCell();
@@ -538,7 +539,7 @@ public static void retriveWallComicBookFromCloud(final Context context, List<Dat
 		}
 		dataComicBook.setCells(arrCell);		
 		
-		ParseUser author = dataComicBook.getAuthor();
+		ParseUser author = parseComicBook.getParseUser("puAuthor");
 		try {
 			author.fetchIfNeeded();
 		} catch (ParseException e) {
@@ -556,15 +557,15 @@ public static void retriveWallComicBookFromCloud(final Context context, List<Dat
 	onWallComicBooksUpdated(isUpdateAll);
 }
 
-public static void retriveMyComicBookFromCloud(final Context context, List<DataComicBook> dataComicBooks, final boolean isUpdateAll){
+public static void retriveMyComicBookFromCloud(final Context context, List<ParseObject> dataComicBooks, final boolean isUpdateAll){
 	if(dataComicBooks == null || dataComicBooks.size() <= 0){
 		return;
 	}
 	
 	MyComicDataAdapter myComicDataAdapter = MyComicDataAdapter.getInstance(context.getApplicationContext());
 	
-	for (DataComicBook dataComicBook : dataComicBooks) {
-		
+	for (ParseObject parseComicBook : dataComicBooks) {
+		DataComicBook dataComicBook = toDataComicBook(parseComicBook);
 		JSONArray arrCell = dataComicBook.getCells();
 		for(int iCell = 0;iCell<arrCell.length();iCell++){
 			DataComicCell dataComicCell = new DataComicCell();
@@ -605,10 +606,66 @@ public static void retriveMyComicBookFromCloud(final Context context, List<DataC
 	onMyComicBooksUpdated(isUpdateAll);
 }
 
+/**
+ * Builds the app's book from a Parse "DataComicBook" object; the Parse field names are the
+ * book's JSON keys in their camel-case form, with the dates in lCreateDate and lModifiedDate.
+ */
+private static DataComicBook toDataComicBook(ParseObject object){
+	DataComicBook dataComicBook = new DataComicBook();
+	dataComicBook.setId(object.getInt("iId"));
+	dataComicBook.setBookId(object.getString("strBookId"));
+	dataComicBook.setCells(object.getJSONArray("lstCells"));
+	dataComicBook.setComicName(object.getString("strComicName"));
+	dataComicBook.setCreateDate(object.getLong("lCreateDate"));
+	dataComicBook.setModifiedDate(object.getLong("lModifiedDate"));
+	dataComicBook.setLanguage(object.getString("strLanguage"));
+	dataComicBook.setCountry(object.getString("strCountry"));
+	dataComicBook.setPrivacy(object.getInt("iPrivacy"));
+	return dataComicBook;
+}
+
+/**
+ * The reverse of toDataComicBook, with the current user as puAuthor.
+ */
+public static ParseObject toParseObject(DataComicBook dataComicBook){
+	ParseObject object = ParseObject.create("DataComicBook");
+	object.put("iId", dataComicBook.getId());
+	object.put("strBookId", dataComicBook.getBookId());
+	object.put("lstCells", dataComicBook.getCells());
+	object.put("strComicName", dataComicBook.getComicName());
+	object.put("lCreateDate", dataComicBook.getCreateDate());
+	object.put("lModifiedDate", dataComicBook.getModifiedDate());
+	object.put("strLanguage", dataComicBook.getLanguage());
+	object.put("strCountry", dataComicBook.getCountry());
+	object.put("iPrivacy", dataComicBook.getPrivacy());
+	object.put("puAuthor", ParseUser.getCurrentUser());
+	return object;
+}
+
+/**
+ * Copies each Parse object's fields into a new instance of a JSON data class whose keys are the
+ * Parse field names (DataTemplate, DataPictureResource, DataMaterialCatelog, DataMaterialType).
+ */
+public static <T extends JSONObject> List<T> fromParseObjects(List<ParseObject> objects, Class<T> dataClass){
+	List<T> list = new ArrayList<T>();
+	for (ParseObject object : objects) {
+		try {
+			T data = dataClass.newInstance();
+			for (String key : object.keySet()) {
+				data.put(key, JSONObject.wrap(object.get(key)));
+			}
+			list.add(data);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	return list;
+}
+
 public static boolean isConcern(String id,String concernId){
 	boolean ret = false;
 	try {
-		ParseQuery<DataUserConcernV2> query = ParseQuery.getQuery(DataUserConcernV2.class);
+		ParseQuery<ParseObject> query = ParseQuery.getQuery("DataUserConcernV2");
 		query.whereEqualTo("strUserID", id);
 		query.whereEqualTo("strConcernUserID", concernId);	
 			
@@ -669,7 +726,7 @@ private static ParseACL createOwnerACL(){
 
 public static void addConcernPerson(String id, String concernId) throws ParseException{
 	
-	ParseObject user = ParseObject.create(DataUserConcernV2.class);
+	ParseObject user = ParseObject.create("DataUserConcernV2");
 	user.put("strUserID", id);
 	user.put("strConcernUserID", concernId);
 
@@ -692,11 +749,11 @@ public static void addConcernSeries(String id, String concernId) throws ParseExc
 }
 
 public static void deleteConcernPerson(String id, String concernId) throws ParseException{
-    ParseQuery<DataUserConcernV2> query = ParseQuery.getQuery(DataUserConcernV2.class);
+    ParseQuery<ParseObject> query = ParseQuery.getQuery("DataUserConcernV2");
 	query.whereEqualTo("strUserID", id);
 	query.whereEqualTo("strConcernUserID", concernId);	
 	
-	DataUserConcernV2 object = query.getFirst();
+	ParseObject object = query.getFirst();
 	if (object != null) {
 		object.delete();
 	}
@@ -718,7 +775,7 @@ public static void deleteConcernSeries(String id, String seriesId) throws ParseE
 
 public static int concernNums(String id) throws ParseException{
 
-	ParseQuery<DataUserConcernV2> query = ParseQuery.getQuery(DataUserConcernV2.class);
+	ParseQuery<ParseObject> query = ParseQuery.getQuery("DataUserConcernV2");
 	query.whereEqualTo("strUserID", id);	
 	int count = query.count();
 	
@@ -738,7 +795,7 @@ public static int concernedNums(String id){
 
 	int count = 0;
 	
-		ParseQuery<DataUserConcernV2> query = ParseQuery.getQuery(DataUserConcernV2.class);
+		ParseQuery<ParseObject> query = ParseQuery.getQuery("DataUserConcernV2");
 		query.whereEqualTo("strConcernUserID", id);	
 		try {
 			count = query.count();
@@ -769,10 +826,10 @@ public static int concernedSeriesNums(String id){
 public static List<String> findConcernList(String id) throws ParseException{
 	List<String> list = new ArrayList<String>();
 	
-	ParseQuery<DataUserConcernV2> query = ParseQuery.getQuery(DataUserConcernV2.class);
+	ParseQuery<ParseObject> query = ParseQuery.getQuery("DataUserConcernV2");
 	query.whereEqualTo("strUserID", id);	
 	
-	List<DataUserConcernV2> objects = query.find();
+	List<ParseObject> objects = query.find();
 	if(objects != null) {
 		
 		for(int i = 0; i < objects.size(); i++){
@@ -817,10 +874,10 @@ public static List<String> findConcernSeriesList(String id) throws ParseExceptio
 public static List<String> findConcernedList(String id) throws ParseException{
 	List<String> list = new ArrayList<String>();
 	
-	ParseQuery<DataUserConcernV2> query = ParseQuery.getQuery(DataUserConcernV2.class);
+	ParseQuery<ParseObject> query = ParseQuery.getQuery("DataUserConcernV2");
 	query.whereEqualTo("strConcernUserID", id);	
 	
-	List<DataUserConcernV2> objects = query.find();
+	List<ParseObject> objects = query.find();
 	if(objects != null) {
 		
 		for(int i = 0; i < objects.size(); i++){
@@ -962,18 +1019,18 @@ public static void notifyConcernUserForNewComic(final String comicId){
 	}); 
 }
 public static void sendReadIdToParse(final String comicId,final String userId){
-	final ParseQuery<UserProfile> query = ParseQuery.getQuery(UserProfile.class);
+	final ParseQuery<ParseObject> query = ParseQuery.getQuery("UserProfile");
 	query.whereEqualTo("userId",userId);
-	query.findInBackground(new FindCallback<UserProfile>() {   
+	query.findInBackground(new FindCallback<ParseObject>() {   
         @Override   
-        public final void done(List<UserProfile> list, ParseException e) {    
+        public final void done(List<ParseObject> list, ParseException e) {    
       
      if(e == null){
                 
                
             if(list==null||list.size()==0){
             	
-            	UserProfile object=new UserProfile();
+            	ParseObject object=ParseObject.create("UserProfile");
             	List<String> ComicRead = new ArrayList<String>();
             	ComicRead.add(comicId);
             	
@@ -984,11 +1041,11 @@ public static void sendReadIdToParse(final String comicId,final String userId){
         		object.saveInBackground();
             }
             else{
-            	UserProfile userProfile = list.get(0);
+            	ParseObject userProfile = list.get(0);
             	String objectid = userProfile.getObjectId();
-            	query.getInBackground(objectid,new GetCallback<UserProfile>() {    
+            	query.getInBackground(objectid,new GetCallback<ParseObject>() {    
 					@Override
-					public void done(UserProfile object, ParseException e1) {
+					public void done(ParseObject object, ParseException e1) {
 						if(e1 == null){
 							List<String> ComicRead = object.getList("ComicRead");
 	            			if(ComicRead == null || ComicRead.size() == 0 ){
@@ -1018,10 +1075,10 @@ public static List<String> QueryComicRead(String userId){
 		return ComicRead;		
 	}
 	
-	ParseQuery<UserProfile> query = ParseQuery.getQuery(UserProfile.class);
+	ParseQuery<ParseObject> query = ParseQuery.getQuery("UserProfile");
 	query.whereEqualTo("userId",userId);	
 	try {
-		UserProfile userProfile = query.getFirst();
+		ParseObject userProfile = query.getFirst();
 		if(userProfile != null){
 			ComicRead = userProfile.getList("ComicRead");
 		}

@@ -37,6 +37,7 @@ import com.fenleno.taptapcomic.utils.Utils;
 import com.parse.DeleteCallback;
 import com.parse.FindCallback;
 import com.parse.ParseException;
+import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 import com.parse.SaveCallback;
@@ -719,9 +720,9 @@ public class WallComicBookListActivity extends TapTapComicBaseActivity implement
 	 * Runs the cloud merge on its own thread instead of the caller's.
 	 */
 	class UpdateWallComicBookFindCallback extends Thread {
-		List<DataComicBook> mList;	
+		List<ParseObject> mList;	
 		boolean mIsUpdateAll = false;
-		public UpdateWallComicBookFindCallback(List<DataComicBook> list, boolean isUpdateAll)
+		public UpdateWallComicBookFindCallback(List<ParseObject> list, boolean isUpdateAll)
 		{
 			super();
 			mList = list;
@@ -734,7 +735,7 @@ public class WallComicBookListActivity extends TapTapComicBaseActivity implement
 		}
 	}
 	
-	class WallComicBookFindCallback extends FindCallback<DataComicBook> {
+	class WallComicBookFindCallback implements FindCallback<ParseObject> {
 		boolean isGot;
 		boolean mIsOlder = false;
 		
@@ -744,7 +745,7 @@ public class WallComicBookListActivity extends TapTapComicBaseActivity implement
 		}
 		
 		@Override
-		public void done(List<DataComicBook> list, ParseException ex) {
+		public void done(List<ParseObject> list, ParseException ex) {
 			if (ex == null) {
 				isGot = true;
 				// An empty older result marks the cloud as exhausted, which stops further older
@@ -904,7 +905,7 @@ public class WallComicBookListActivity extends TapTapComicBaseActivity implement
 		public void run() {
 			if (mIsLike) {
 				ParseUser pu = ParseUser.getCurrentUser();
-				ParseQuery<DataUserLike> queryDataUserLike = ParseQuery.getQuery(DataUserLike.class);
+				ParseQuery<ParseObject> queryDataUserLike = ParseQuery.getQuery("DataUserLike");
 				if (queryDataUserLike != null) {
 					queryDataUserLike.whereEqualTo("puAuthor", pu);
 					queryDataUserLike.whereEqualTo("strBookId", mDataUserLike.getBookId());
@@ -912,7 +913,11 @@ public class WallComicBookListActivity extends TapTapComicBaseActivity implement
 						// ParseQuery.count() blocks, so it runs on this thread. The like is saved
 						// only when none exists yet for this user and book.
 						if (queryDataUserLike.count() <= 0) {
-							mDataUserLike.saveEventually();
+							ParseObject dataUserLike = ParseObject.create("DataUserLike");
+							dataUserLike.put("iId", mDataUserLike.getId());
+							dataUserLike.put("strBookId", mDataUserLike.getBookId());
+							dataUserLike.put("puAuthor", pu);
+							dataUserLike.saveEventually();
 						}
 					} catch (Exception e) {
 						revertLikeToLastState(mIsLike, mDataUserLike);
@@ -926,14 +931,14 @@ public class WallComicBookListActivity extends TapTapComicBaseActivity implement
 					}
 				}
 			} else {
-				ParseQuery<DataUserLike> queryDataUserLike = ParseQuery.getQuery(DataUserLike.class);
+				ParseQuery<ParseObject> queryDataUserLike = ParseQuery.getQuery("DataUserLike");
 				if (queryDataUserLike != null) {
 					queryDataUserLike.whereEqualTo("strBookId", mDataUserLike.getBookId());
-					queryDataUserLike.findInBackground(new FindCallback<DataUserLike>() {				
+					queryDataUserLike.findInBackground(new FindCallback<ParseObject>() {				
 						@Override
-						public void done(List<DataUserLike> objects, ParseException ex) {
+						public void done(List<ParseObject> objects, ParseException ex) {
 							if (ex == null) {
-								for (DataUserLike dataUserLike : objects) {
+								for (ParseObject dataUserLike : objects) {
 									dataUserLike.deleteEventually();
 								}	
 							} else {
