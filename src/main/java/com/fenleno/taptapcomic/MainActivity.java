@@ -412,7 +412,7 @@ public class MainActivity extends Activity implements ParseUtils.ParseUtilsLoadP
 						// Books read from the file get the current user as author when someone is
 						// logged in. Otherwise they keep whatever author the JSON gave them.
 						if (ParseUser.getCurrentUser() != null) {
-	        				dataComicBook.mTmpAuthorId = ParseUser.getCurrentUser().getObjectId();
+	        				dataComicBook.setTmpAuthorId(ParseUser.getCurrentUser().getObjectId());
 						}
 						myComicDataAdapter.addMyDataComicBook(dataComicBook);
 					} catch (JSONException e) {

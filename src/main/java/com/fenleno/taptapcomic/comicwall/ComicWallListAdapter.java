@@ -140,7 +140,7 @@ public class ComicWallListAdapter extends ArrayAdapter<DataComicBook> implements
 					
 					DataComicBook dataComicBook = new DataComicBook();
 					dataComicBook.setCells(comicCellJS);
-					dataComicBook.setAuthor(ParseUser.getCurrentUser());
+					dataComicBook.setTmpAuthorId(ParseUser.getCurrentUser().getObjectId());
 					// The copy gets a new random id and the current time. The intent still carries
 					// the original book id.
 					dataComicBook.setBookId(UUID.randomUUID().toString());
