@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.fenleno.taptapcomic.R;
 import com.fenleno.taptapcomic.comicwall.NewComicWallListActivity;
 import com.fenleno.taptapcomic.more.MoreActivity;
-import com.fenleno.taptapcomic.mycomic.MyComicBook;
+import com.fenleno.taptapcomic.mycomic.MyComicBookListActivity;
 import com.fenleno.taptapcomic.mycomic.MyComicBookEditActivity;
 import com.fenleno.taptapcomic.mycomic.data.DataComicBook;
 import com.fenleno.taptapcomic.mycomic.data.MyComicDataAdapter;
@@ -157,7 +157,7 @@ public class MainFrameActivity extends ActivityGroup implements
 
 		
 		m_itnComicWallIntent = new Intent(this, NewComicWallListActivity.class);
-		m_itnMyComicIntent = new Intent(this, MyComicBook.class);
+		m_itnMyComicIntent = new Intent(this, MyComicBookListActivity.class);
 		m_itnNewComicIntent = new Intent(this, MyComicBookEditActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		
 		m_itnMyMaterialIntent = new Intent(this, MyMaterialListActivity.class);
