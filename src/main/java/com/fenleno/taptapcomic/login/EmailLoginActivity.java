@@ -126,6 +126,7 @@ public class EmailLoginActivity extends TapTapComicBaseActivity {
 			if(result!=null && !"invalid_grant".equals(result.getError())) {
 				Prefs.savePreference(EmailLoginActivity.this,"KEY_USERNAME",email);
 				Prefs.savePreference(EmailLoginActivity.this,"KEY_USERPASSWORD",password);
+				Prefs.removePreference(EmailLoginActivity.this,"KEY_PLATFORM");
 				startActivity(new Intent(EmailLoginActivity.this, C_HomePageFragment.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_CLEAR_TOP));
 				finish();
 			}else  {
@@ -180,6 +181,7 @@ public class EmailLoginActivity extends TapTapComicBaseActivity {
 			if(result!=null && !"invalid_grant".equals(result.getError())) {
 				Prefs.savePreference(EmailLoginActivity.this,"KEY_USERNAME",email);
 				Prefs.savePreference(EmailLoginActivity.this,"KEY_USERPASSWORD",password);
+				Prefs.removePreference(EmailLoginActivity.this,"KEY_PLATFORM");
 				startActivity(new Intent(EmailLoginActivity.this, C_HomePageFragment.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_CLEAR_TOP));
 				setResult(RESULT_OK);                    
 				finish();			

@@ -496,10 +496,12 @@ public class RegistActivity extends TapTapComicBaseActivity
 		@Override
 		protected ApiResponse doInBackground(Void... params)
 		{
-			ApiResponse response = null;
-			if (((TapTapComicApplication) getApplication()).controller.addAccount(
-					email, password, userDisplayname) != null)
+			ApiResponse response = ((TapTapComicApplication) getApplication()).controller.addAccount(
+					email, password, userDisplayname);
+			// a taken e-mail comes back as this response's error, which onPostExecute reads
+			if (response != null && response.getError() == null)
 			{
+				response = null;
 
 				if (((TapTapComicApplication) getApplication()).controller.login(
 						email,
@@ -544,6 +546,7 @@ public class RegistActivity extends TapTapComicBaseActivity
 				Prefs.savePreference(RegistActivity.this, "KEY_USERNAME", email);
 				Prefs.savePreference(RegistActivity.this, "KEY_USERPASSWORD",
 						password);
+				Prefs.removePreference(RegistActivity.this, "KEY_PLATFORM");
 
 				startActivity(new Intent(RegistActivity.this,
 						C_HomePageFragment.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK

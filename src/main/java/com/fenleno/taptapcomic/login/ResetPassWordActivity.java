@@ -118,6 +118,7 @@ public class ResetPassWordActivity extends TapTapComicBaseActivity {
 						"KEY_USERNAME", email);
 				Prefs.savePreference(ResetPassWordActivity.this,
 						"KEY_USERPASSWORD", password);
+				Prefs.removePreference(ResetPassWordActivity.this, "KEY_PLATFORM");
 				startActivity(new Intent(ResetPassWordActivity.this,
 						C_HomePageFragment.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_CLEAR_TOP));

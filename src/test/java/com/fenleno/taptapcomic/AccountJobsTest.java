@@ -1,0 +1,430 @@
+package com.fenleno.taptapcomic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.LocalActivityManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.Settings;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.fenleno.taptapcomic.controller.Controller;
+import com.fenleno.taptapcomic.guide.GuideFragmentActivity;
+import com.fenleno.taptapcomic.homepage.C_HomePageFragment;
+import com.fenleno.taptapcomic.homepage.JumpActivity;
+import com.fenleno.taptapcomic.login.EmailLoginActivity;
+import com.fenleno.taptapcomic.login.LogInActivity;
+import com.fenleno.taptapcomic.login.RegistActivity;
+import com.fenleno.taptapcomic.login.ResetPassWordActivity;
+import com.fenleno.taptapcomic.mainframe.MainFrameActivity;
+import com.fenleno.taptapcomic.mycomic.data.MyComicDataAdapter;
+import com.fenleno.taptapcomic.utils.C_ServerConstants;
+import com.fenleno.taptapcomic.utils.Prefs;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewGroup;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+/** Issue 10: the start-up and account jobs (2-11), each from the app's start. */
+public class AccountJobsTest extends AppTest {
+
+	/** Robolectric's TabHost never starts a tab's activity; Android's does, through LocalActivityManager. */
+	@Implements(TabHost.class)
+	public static class RealTabHost extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class RealTabSpec {
+	}
+
+	/** Android's part of LocalActivityManager: starts a tab's activity up to resumed, its window not shown. */
+	@Implements(LocalActivityManager.class)
+	public static class TabActivities {
+		private final Map<String, Activity> started = new HashMap<>();
+		private Activity current;
+
+		@Implementation
+		@SuppressWarnings("unchecked")
+		protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
+			current = started.get(id);
+			if (current == null) {
+				Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+				started.put(id, current = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume().get());
+			}
+			return current.getWindow();
+		}
+
+		@Implementation
+		protected Activity getCurrentActivity() {
+			return current;
+		}
+	}
+
+	private final TapTapComicApplication app = (TapTapComicApplication) RuntimeEnvironment.getApplication();
+
+	/** Job 2: a launch seeds missing templates, is recorded in Parse and the custom API, and is routed by first run and sneak peek. */
+	@Test
+	public void launchIsRecordedAndRouted() throws Exception {
+		String device = "device" + System.nanoTime();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, device);
+		MyComicDataAdapter data = MyComicDataAdapter.getInstance(app);
+		waitFor(() -> data.getDataMaterialTypesSize() > 0);
+		data.loadAllDataTemplates().clear();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		assertEquals(16, data.getDataTemplatesSize());
+		assertEquals(GuideFragmentActivity.class, startNext().getClass());
+		String where = URLEncoder.encode("{\"strUserId\":\"" + device + "\"}", "UTF-8");
+		waitFor(() -> get(app.getString(R.string.parse_server_url) + "classes/DataUserRecord?where=" + where)
+				.optJSONArray("results").length() == 1);
+		JSONObject record = find(get(C_ServerConstants.API_URL + "insertUserRecord.json").getJSONArray("records"), "strDeviceId", device);
+		assertEquals("1", record.getString("strNewUser"));
+		assertEquals("user_" + device, record.getString("strParseChannel"));
+		assertEquals("0", Prefs.getPreference(app, "ISNEWUSER"));
+
+		Prefs.savePreference(app, "IS_APP_FIRSTRUN", "NO");
+		Robolectric.buildActivity(MainActivity.class).setup();
+		assertEquals(LogInActivity.class, startNext().getClass());
+		Prefs.savePreference(app, "IS_SNEAK_PEEK", "YES");
+		Robolectric.buildActivity(MainActivity.class).setup();
+		assertEquals(MainFrameActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Job 3: the first-run guide shows three pages with dots and leads on to login. */
+	@Test
+	public void guideLeadsToLogin() throws Exception {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Activity guide = startNext();
+		ViewPager pager = guide.findViewById(R.id.viewpager);
+		LinearLayout dots = guide.findViewById(R.id.dot_ll);
+		assertEquals(3, pager.getAdapter().getCount());
+		assertFalse(dots.getChildAt(0).isEnabled());
+		dots.getChildAt(2).performClick();
+		assertEquals(2, pager.getCurrentItem());
+		assertFalse(dots.getChildAt(2).isEnabled());
+		assertTrue(dots.getChildAt(0).isEnabled());
+		pager.findViewById(R.id.login_but).performClick();
+		assertEquals("NO", Prefs.getPreference(app, "IS_APP_FIRSTRUN"));
+		assertTrue(guide.isFinishing());
+		assertEquals(LogInActivity.class, startNext().getClass());
+	}
+
+	/** Job 4: a deep link without data opens home; with a link the MagicWindow router hands it to the launcher. */
+	@Test
+	public void deepLinkEntryOpensHomeOrRoutesTheLink() throws Exception {
+		Robolectric.buildActivity(JumpActivity.class).setup();
+		assertEquals(C_HomePageFragment.class, startNext().getClass());
+		Uri link = Uri.parse("taptapcomic://comic/1");
+		assertTrue(Robolectric.buildActivity(JumpActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup().get().isFinishing());
+		Intent next = shadowOf(app).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(link, next.getData());
+	}
+
+	/** Job 5: "try it first" on the login screen opens home as a guest. */
+	@Test
+	public void guestBrowsesHome() throws Exception {
+		Prefs.savePreference(app, "IS_APP_FIRSTRUN", "NO");
+		Robolectric.buildActivity(MainActivity.class).setup();
+		startNext().findViewById(R.id.login_try_to_first).performClick();
+		assertEquals("YES", Prefs.getPreference(app, "IS_SNEAK_PEEK"));
+		Activity home = startNext();
+		assertEquals(C_HomePageFragment.class, home.getClass());
+		assertEquals(app.getString(R.string.txv_not_login), ((TextView) home.findViewById(R.id.nickname_tv)).getText().toString());
+	}
+
+	/** Job 6: each social platform signs in through ShareSDK and the server's /auth/{platform}, then opens home. */
+	@Test
+	public void socialLoginsOpenHome() throws Exception {
+		Prefs.savePreference(app, "IS_APP_FIRSTRUN", "NO");
+		int[] buttons = { R.id.weixin_rl, R.id.qq_rl, R.id.weibo_rl, R.id.facebook_rl };
+		String[] platforms = { "Wechat", "QQ", "SinaWeibo", "Facebook" }, auth = { "weixin", "qq", "weibo", "facebook" };
+		for (int i = 0; i < buttons.length; i++) {
+			Robolectric.buildActivity(MainActivity.class).setup();
+			startNext().findViewById(buttons[i]).performClick();
+			waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+			assertEquals(C_HomePageFragment.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+			assertEquals(platforms[i], Prefs.getPreference(app, "KEY_PLATFORM"));
+			JSONObject user = user(auth[i] + "_" + Prefs.getPreference(app, "KEY_USERNAME"));
+			assertEquals(user.getString("uuid"), app.controller.getMyUUID());
+			assertNotNull(app.controller.getAccessToken());
+		}
+	}
+
+	/** Job 7: registering with e-mail, password, nickname and a gallery photo makes the account and opens home. */
+	@Test
+	public void registerWithPhoto() throws Exception {
+		Prefs.savePreference(app, "IS_APP_FIRSTRUN", "NO");
+		Robolectric.buildActivity(MainActivity.class).setup();
+		startNext().findViewById(R.id.email_rl).performClick();
+		Activity regist = startNext();
+		pickPhoto(regist, R.id.imv_edit_photo);
+		String email = "reg" + System.nanoTime() + "@example.com";
+		type(regist, R.id.userName, "Rita");
+		type(regist, R.id.email, email);
+		type(regist, R.id.edtPassword, "secret1");
+		type(regist, R.id.edtRePassword, "secret1");
+		regist.findViewById(R.id.txvRegist).performClick();
+		waitFor(regist::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(regist).getResultCode());
+		assertEquals(C_HomePageFragment.class, startNext().getClass());
+		JSONObject user = user(email);
+		assertEquals("Rita", user.getString("name"));
+		assertTrue(asset(user.getString("key_user_photo")) > 0);
+		assertEquals(email, Prefs.getPreference(app, "KEY_USERNAME"));
+	}
+
+	/** Job 8: an account still on the default password signs in with the new one, which replaces it. */
+	@Test
+	public void emailLoginUpgradesTheDefaultPassword() throws Exception {
+		String email = newUser("dfpassword", "Dora");
+		Prefs.savePreference(app, "IS_APP_FIRSTRUN", "NO");
+		Robolectric.buildActivity(MainActivity.class).setup();
+		startNext().findViewById(R.id.login_rl).performClick();
+		Activity login = startNext();
+		type(login, R.id.email, email);
+		type(login, R.id.edtPassword, "mypass1");
+		login.findViewById(R.id.txvLogin).performClick();
+		waitFor(login::isFinishing);
+		assertEquals(C_HomePageFragment.class, startNext().getClass());
+		assertEquals("mypass1", Prefs.getPreference(app, "KEY_USERPASSWORD"));
+		assertTrue(user(email).getBoolean("isRestPassword"));
+		assertTrue(signsIn(email, "mypass1"));
+		assertFalse(signsIn(email, "dfpassword"));
+	}
+
+	/** Job 9: the reset screen, given the e-mail, sets a new password on a default-password account. */
+	@Test
+	public void resetPasswordSetsTheNewOne() throws Exception {
+		String email = newUser("dfpassword", "Rex");
+		Activity reset = Robolectric.buildActivity(ResetPassWordActivity.class,
+				new Intent(app, ResetPassWordActivity.class).putExtra("email", email)).setup().get();
+		assertEquals(email, ((TextView) reset.findViewById(R.id.email)).getText().toString());
+		type(reset, R.id.edtPassword, "fresh12");
+		reset.findViewById(R.id.txvLogin).performClick();
+		waitFor(reset::isFinishing);
+		assertEquals(C_HomePageFragment.class, startNext().getClass());
+		assertEquals(email, Prefs.getPreference(app, "KEY_USERNAME"));
+		assertTrue(signsIn(email, "fresh12"));
+	}
+
+	/** Job 10: home signs the saved e-mail user in again, shows the name and reports the login and the device. */
+	@Test
+	public void homeSignsInAgainSilently() throws Exception {
+		String email = newUser("pw12345", "Sam");
+		TextView name = homeWithSavedUser(email).findViewById(R.id.nickname_tv);
+		waitFor(() -> "Sam".contentEquals(name.getText()));
+		String uuid = user(email).getString("uuid");
+		assertEquals(uuid, app.controller.getMyUUID());
+		waitFor(() -> ug("userdoings?ql=" + URLEncoder.encode("select * where loginuuid='" + uuid + "'")).optJSONArray("entities").length() == 1);
+		waitFor(() -> ug("users/" + uuid + "/devices").optJSONArray("entities").length() == 1);
+	}
+
+	/** Job 11: from home the own profile's settings open the editor; it refuses an empty name, then a new name and photo reach the server. */
+	@Test
+	@Config(shadows = { RealTabHost.class, RealTabSpec.class, TabActivities.class })
+	public void editMyProfile() throws Exception {
+		String email = newUser("pw12345", "Ann");
+		Activity home = homeWithSavedUser(email);
+		waitFor(() -> app.controller.getMyUUID() != null);
+		home.findViewById(R.id.userphoto_civ).performClick();
+		Activity mine = startNext();
+		View tab = ((TabHost) mine.findViewById(android.R.id.tabhost)).getCurrentView();
+		waitFor(() -> tab.findViewById(R.id.setting_iv) != null);
+		assertTrue(tab.findViewById(R.id.setting_iv).isShown());
+		tab.findViewById(R.id.setting_iv).performClick();
+		Activity edit = startNext();
+		type(edit, R.id.myinfor_edit_name, "");
+		edit.findViewById(R.id.imvDone).performClick();
+		assertEquals(app.getString(R.string.tos_no_username_toast), ShadowToast.getTextOfLatestToast());
+		pickPhoto(edit, R.id.myinfor_edit_photo);
+		type(edit, R.id.myinfor_edit_name, "Annie");
+		edit.findViewById(R.id.imvDone).performClick();
+		waitFor(edit::isFinishing);
+		JSONObject user = user(email);
+		assertEquals("Annie", user.getString("name"));
+		assertTrue(asset(user.getString("key_user_photo")) > 0);
+		assertEquals("Annie", Prefs.getPreference(app, "KEY_USERDISPLAYNAME"));
+	}
+
+	/** After a social login, an e-mail login stays the e-mail account when home signs in again. */
+	@Test
+	public void emailLoginReplacesAnEarlierSocialOne() throws Exception {
+		String email = newUser("pw12345", "Eve");
+		Prefs.savePreference(app, "IS_APP_FIRSTRUN", "NO");
+		Robolectric.buildActivity(MainActivity.class).setup();
+		startNext().findViewById(R.id.weixin_rl).performClick();
+		waitFor(() -> shadowOf(app).getNextStartedActivity() != null);
+		Robolectric.buildActivity(MainActivity.class).setup();
+		startNext().findViewById(R.id.login_rl).performClick();
+		Activity login = startNext();
+		type(login, R.id.email, email);
+		type(login, R.id.edtPassword, "pw12345");
+		login.findViewById(R.id.txvLogin).performClick();
+		waitFor(login::isFinishing);
+		TextView name = startNext().findViewById(R.id.nickname_tv);
+		waitFor(() -> "Eve".contentEquals(name.getText()));
+		assertEquals(user(email).getString("uuid"), app.controller.getMyUUID());
+	}
+
+	/** The e-mail login forms refuse an empty e-mail and a wrong password, and stay open. */
+	@Test
+	public void loginFormsRefuseMistakes() throws Exception {
+		String email = newUser("right12", "Liz");
+		Activity login = Robolectric.buildActivity(EmailLoginActivity.class).setup().get();
+		type(login, R.id.edtPassword, "right12");
+		login.findViewById(R.id.txvLogin).performClick();
+		assertEquals(app.getString(R.string.tos_no_email_toast), ShadowToast.getTextOfLatestToast());
+		type(login, R.id.email, email);
+		type(login, R.id.edtPassword, "wrong12");
+		login.findViewById(R.id.txvLogin).performClick();
+		String invalid = app.getString(R.string.tos_parse_login_invalid_credentials_toast);
+		waitFor(() -> invalid.equals(ShadowToast.getTextOfLatestToast()));
+		Activity reset = Robolectric.buildActivity(ResetPassWordActivity.class,
+				new Intent(app, ResetPassWordActivity.class).putExtra("email", email)).setup().get();
+		type(reset, R.id.edtPassword, "other12");
+		ShadowToast.reset();
+		reset.findViewById(R.id.txvLogin).performClick();
+		waitFor(() -> invalid.equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(login.isFinishing() || reset.isFinishing());
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertTrue(signsIn(email, "right12"));
+	}
+
+	/** Registering with an e-mail that is taken is refused and leaves the existing account alone. */
+	@Test
+	public void registerRefusesATakenEmail() throws Exception {
+		String email = newUser("first12", "Tom");
+		Activity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
+		type(regist, R.id.userName, "Imposter");
+		type(regist, R.id.email, email);
+		type(regist, R.id.edtPassword, "second2");
+		type(regist, R.id.edtRePassword, "second2");
+		regist.findViewById(R.id.txvRegist).performClick();
+		String taken = app.getString(R.string.tos_email_taken_toast);
+		waitFor(() -> taken.equals(ShadowToast.getTextOfLatestToast()) || regist.isFinishing());
+		assertFalse(regist.isFinishing());
+		assertEquals("Tom", user(email).getString("name"));
+		assertNull(Prefs.getPreference(app, "KEY_USERNAME"));
+	}
+
+	/** A cold start with a saved e-mail login (password pw12345): the launcher, then "try it first" on login, opens home. */
+	private Activity homeWithSavedUser(String email) throws Exception {
+		Prefs.savePreference(app, "IS_APP_FIRSTRUN", "NO");
+		Prefs.savePreference(app, "KEY_USERNAME", email);
+		Prefs.savePreference(app, "KEY_USERPASSWORD", "pw12345");
+		Robolectric.buildActivity(MainActivity.class).setup();
+		startNext().findViewById(R.id.login_try_to_first).performClick();
+		return startNext();
+	}
+
+	/** Makes a user on the Usergrid stand-in; answers its e-mail (also its user name). */
+	static String newUser(String password, String name) throws Exception {
+		String email = name.toLowerCase() + System.nanoTime() + "@example.com";
+		http("POST", ugUrl("users"), new JSONObject().put("username", email).put("password", password).put("name", name).toString());
+		return email;
+	}
+
+	static boolean signsIn(String email, String password) throws Exception {
+		return ug("token?grant_type=password&username=" + URLEncoder.encode(email, "UTF-8") + "&password=" + password).has("access_token");
+	}
+
+	/** The user's entity on the Usergrid stand-in, by uuid or name. */
+	static JSONObject user(String id) throws Exception {
+		return ug("users/" + id).getJSONArray("entities").getJSONObject(0);
+	}
+
+	/** Size of an asset's data on the Usergrid stand-in. */
+	static int asset(String uuid) throws Exception {
+		try (InputStream in = new URL(ugUrl("assets/" + uuid + "/data")).openStream()) {
+			return in.readAllBytes().length;
+		}
+	}
+
+	static String ugUrl(String path) {
+		return Controller.USERGRID_API_URL + "/" + Controller.USERGRID_APP + "/" + path;
+	}
+
+	static JSONObject ug(String path) {
+		return get(ugUrl(path));
+	}
+
+	private static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	/** Taps the photo view, picks the album from the dialog and hands back a picture as the gallery would. */
+	private void pickPhoto(Activity screen, int id) throws Exception {
+		screen.findViewById(id).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent pick = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		File png = new File(app.getCacheDir(), "photo.png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+	}
+
+	private static JSONObject find(JSONArray list, String key, String value) throws Exception {
+		for (int i = 0; i < list.length(); i++) {
+			if (value.equals(list.getJSONObject(i).optString(key))) {
+				return list.getJSONObject(i);
+			}
+		}
+		throw new AssertionError(key + "=" + value + " not in " + list);
+	}
+
+	static JSONObject get(String url) {
+		return http("GET", url, null);
+	}
+
+	/** A request to a stand-in server (Parse keys included), the JSON answer. */
+	static JSONObject http(String method, String url, String body) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+			c.setRequestMethod(method);
+			c.setRequestProperty("X-Parse-Application-Id", "taptapcomic");
+			c.setRequestProperty("X-Parse-Client-Key", "taptapcomic-client-key");
+			if (body != null) {
+				c.setDoOutput(true);
+				c.setRequestProperty("Content-Type", "application/json");
+				c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+			}
+			InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+}
