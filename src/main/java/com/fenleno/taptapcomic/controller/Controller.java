@@ -3591,7 +3591,13 @@ public class Controller {
 						data.put("concern_reward_url", awardAddress);
 						data.put("concern_comment", tip);
 						data.put("concernrule", arrays);
+						AppConfig.activityTime = time;
+						AppConfig.concernCount = arrays;
 					}
+					AppConfig.isShowAcitivty = show;
+					AppConfig.isShowConcernAcitivty = concernshow;
+					AppConfig.awardAddress = awardAddress;
+					AppConfig.tip = tip;
 					data.put("concern_reward_url", awardAddress);
 					data.put("concern_comment", tip);
 					data.put("activityshow", show);

@@ -194,6 +194,9 @@ public class C_MoreFragment extends TapTapComicBaseActivity implements
 					.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TOP));
 			break;
+		case R.id.clear_cache:
+			clearComicImageCache();
+			break;
 		}
 	}
 

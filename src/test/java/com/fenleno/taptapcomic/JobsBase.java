@@ -1,0 +1,152 @@
+package com.fenleno.taptapcomic;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.fenleno.taptapcomic.controller.Controller;
+import com.fenleno.taptapcomic.homepage.C_HomePageFragment;
+import com.fenleno.taptapcomic.login.EmailLoginActivity;
+import com.fenleno.taptapcomic.utils.Utils;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAdapterView;
+import org.springframework.http.HttpMethod;
+import org.usergrid.android.client.Client;
+import org.usergrid.android.client.entities.Entity;
+import org.usergrid.android.client.response.ApiResponse;
+
+import java.lang.reflect.Field;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/** Server data, login and screen helpers for the jobs of issue 12; what a test posts is deleted after it. */
+@Config(shadows = { ShadowTabHostActivities.RealTabHost.class, ShadowTabHostActivities.RealTabSpec.class,
+		ShadowTabHostActivities.TabActivities.class })
+public abstract class JobsBase extends AppTest {
+	private static final List<String[]> posted = new ArrayList<String[]>();
+	/** A fresh word per test, so its data is found among everyone's on the shared server. */
+	final String tag = UUID.randomUUID().toString().substring(0, 8);
+
+	static ApiResponse request(HttpMethod method, Object data, String... path) {
+		return new Client(Controller.USERGRID_APP).withApiUrl(Controller.USERGRID_API_URL).apiRequest(method, null, data, path);
+	}
+
+	/** Posts to the app's path (a collection, or a user's connection); answers the new entity's uuid. */
+	static String post(Map<String, Object> data, String... path) {
+		String[] segments = new String[path.length + 1];
+		segments[0] = Controller.USERGRID_APP;
+		System.arraycopy(path, 0, segments, 1, path.length);
+		String id = request(HttpMethod.POST, data, segments).getFirstEntity().getUuid().toString();
+		posted.add(new String[] { path[path.length == 3 ? 2 : 0], id });
+		return id;
+	}
+
+	static Map<String, Object> map(Object... kv) {
+		Map<String, Object> m = new HashMap<String, Object>();
+		for (int i = 0; i < kv.length; i += 2)
+			m.put((String) kv[i], kv[i + 1]);
+		return m;
+	}
+
+	@After
+	public void deletePosted() {
+		for (String[] e : posted)
+			request(HttpMethod.DELETE, null, Controller.USERGRID_APP, e[0], e[1]);
+		posted.clear();
+	}
+
+	/** A user named name + tag, password pw123456; answers uuid and e-mail. */
+	String[] user(String name) {
+		String email = name + tag + "@test.example";
+		return new String[] { post(map("username", email, "name", name + tag, "password", "pw123456"), "users"), email };
+	}
+
+	/** The entities of a collection where the condition holds; they are deleted after the test. */
+	static List<Entity> find(String collection, String where) {
+		List<Entity> found = request(HttpMethod.GET, null, Controller.USERGRID_APP,
+				collection + "?ql=" + URLEncoder.encode("select * where " + where, StandardCharsets.UTF_8)).getEntities();
+		for (Entity e : found)
+			posted.add(new String[] { collection, e.getUuid().toString() });
+		return found;
+	}
+
+	static void follow(String fan, String author) {
+		request(HttpMethod.POST, null, Controller.USERGRID_APP, "users", fan, "following", author);
+	}
+
+	static boolean follows(String fan, String author) {
+		return request(HttpMethod.GET, null, Controller.USERGRID_APP, "users", fan, "following", "user", author).getError() == null;
+	}
+
+	/** A comic on the wall by author, as the upload posts it; answers its uuid. */
+	static String comic(String author, String name) {
+		String id = post(map("puauthor", author, "strcomicname", name, "likecount", 0), "datacomicwalls");
+		request(HttpMethod.POST, null, Controller.USERGRID_APP, "users", author, "my_datacomicwall", id);
+		request(HttpMethod.POST, map("counters", map("comicWall." + author, 1)), Controller.USERGRID_APP, "events");
+		return id;
+	}
+
+	/** Logs in through EmailLoginActivity and answers the home screen it opens, logged in. */
+	static C_HomePageFragment login(String email) throws Exception {
+		Activity login = Robolectric.buildActivity(EmailLoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.email)).setText(email);
+		((EditText) login.findViewById(R.id.edtPassword)).setText("pw123456");
+		login.findViewById(R.id.txvLogin).performClick();
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		C_HomePageFragment home = (C_HomePageFragment) startNext();
+		waitFor(() -> Utils.isRegist(home));
+		return home;
+	}
+
+	/** Logs in, opens "me" from the home screen, and answers my profile's list once its header shows. */
+	View myProfile(String email) throws Exception {
+		login(email).findViewById(R.id.userphoto_civ).performClick();
+		View list = tab(startNext()).findViewById(R.id.myinfor_xListView);
+		waitFor(() -> row(list, "me" + tag) != null);
+		return list;
+	}
+
+	/** The screen in the host's current tab. */
+	static Activity tab(Activity host) throws Exception {
+		Field f = host.getClass().getDeclaredField("localActivityManager");
+		f.setAccessible(true);
+		return ((android.app.LocalActivityManager) f.get(host)).getCurrentActivity();
+	}
+
+	/** The row of a list showing text, or null; the list is laid out again only when no row shows it. */
+	static View row(View list, String text) {
+		ShadowAdapterView<?> shadow = Shadow.extract(list);
+		View row = shadow.findItemContainingText(text);
+		if (row == null)
+			shadow.populateItems();
+		return row != null ? row : shadow.findItemContainingText(text);
+	}
+
+	/** Clicks a list's row as a tap on it does. */
+	static void clickRow(View list, String text) {
+		View row = row(list, text);
+		((AdapterView<?>) list).performItemClick(row, ((AdapterView<?>) list).getPositionForView(row), 0);
+	}
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
+	}
+}
