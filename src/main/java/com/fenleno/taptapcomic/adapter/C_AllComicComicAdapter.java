@@ -152,6 +152,8 @@ public class C_AllComicComicAdapter extends BaseAdapter {
 
         // This is reset on every bind, so a recycled view never stays in another visibility state.
         holder.userMessageRl.setVisibility(View.VISIBLE);
+        // The delete here is the admin delete, so only admins see it.
+        holder.deleteIv.setVisibility(((TapTapComicApplication) app).controller.isAdmin() ? View.VISIBLE : View.GONE);
 
         holder.unlikeIv.setBackgroundResource(R.drawable.ic_feedback_sucks);
 

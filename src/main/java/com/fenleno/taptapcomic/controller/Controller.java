@@ -433,20 +433,16 @@ public class Controller {
 		ApiResponse response = null;
 		
 		if(useruuid == null){
+		    userLikeList.remove(likecomicUUID);
 			SharedPreferences prefs = mContext.getSharedPreferences("taptapcomic_pref", Context.MODE_PRIVATE);		
 			SharedPreferences.Editor mEdit1 = prefs.edit();
 		    mEdit1.putInt("USERLIKELIST", userLikeList.size());  
 			for(int i = 0; i < userLikeList.size(); i++)
 			{
-				String USERLIKELIST_ = prefs.getString("USERLIKELIST_" + i, null);
-				if(USERLIKELIST_.equals(likecomicUUID)){
-					mEdit1.remove("USERLIKELIST_"+i);
-					break;
-				}
+				mEdit1.putString("USERLIKELIST_" + i, userLikeList.get(i));
 			}
+			mEdit1.remove("USERLIKELIST_" + userLikeList.size());
 		    mEdit1.commit();  
-		    
-		    userLikeList.remove(likecomicUUID);
 		    return response;
 		}
 		
@@ -2047,7 +2043,7 @@ public class Controller {
 		if(Utils.getComicFilterType(mContext, 0)==0){
 			query = "select * where not isdeleted=true and not serieschapter>=0 and not iscomicfeedback=true order by hot_value desc";
 		}else{
-			query = "select * where not isdeleted=true and not serieschapter>=0 and not iscomicfeedback=true order by hot_value desc";
+			query = "select * where not isdeleted=true and not serieschapter>=0 and not iscomicfeedback=true order by created desc";
 		}
 		
 		params.put("query", query);
