@@ -755,7 +755,9 @@ public class C_AttActivity extends TapTapComicBaseActivity implements ImageLoade
 		public void run()
 		{
 			TapTapComicApplication application = ((TapTapComicApplication) getApplication());
-			TapTapComicApplication.getChangeTabButtonCompleteListener().onChangeTabButtonComplete(1);
+			// Nothing registers a tab listener in this app version; only a registered one is told.
+			if (TapTapComicApplication.getChangeTabButtonCompleteListener() != null)
+				TapTapComicApplication.getChangeTabButtonCompleteListener().onChangeTabButtonComplete(1);
 		}
 	};
 
@@ -765,7 +767,9 @@ public class C_AttActivity extends TapTapComicBaseActivity implements ImageLoade
 		public void run()
 		{
 			TapTapComicApplication application = ((TapTapComicApplication) getApplication());
-			TapTapComicApplication.getRefareshMyScreenListener().onRefareshMyScreen();
+			// Registered only once C_MyInforActivity has been opened.
+			if (TapTapComicApplication.getRefareshMyScreenListener() != null)
+				TapTapComicApplication.getRefareshMyScreenListener().onRefareshMyScreen();
 		}
 	};
 
