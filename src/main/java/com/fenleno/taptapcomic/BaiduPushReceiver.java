@@ -77,7 +77,7 @@ public class BaiduPushReceiver extends PushMessageReceiver {
         // to be registered.
         if (errorCode == 0) {
             isBind = true;
-            setDevicesInfor(context, userId, channelId);
+            setDevicesInfor(context.getApplicationContext(), userId, channelId);
         } else {
             isBind = false;
         }

@@ -339,11 +339,9 @@ public class ComicWallConcern extends Fragment implements XListView.IXListViewLi
 								ob.removeAll(ShowComicList);
 								return null;
 							} else {
-								// Cache mode reads pinned objects from the local datastore and
-								// makes no network call for the query itself.
+								// Cache mode reads the query cache and makes no network call for
+								// the query itself.
 								query.setCachePolicy(ParseQuery.CachePolicy.CACHE_ONLY);
-								query.fromLocalDatastore();
-								query.fromPin();
 								
 								ob = query.find();
 								for (DataComicWall s : ob) {	
@@ -632,8 +630,6 @@ public class ComicWallConcern extends Fragment implements XListView.IXListViewLi
 					return;
 				} else {
 					query.setCachePolicy(ParseQuery.CachePolicy.CACHE_ONLY);
-					query.fromLocalDatastore();	
-					query.fromPin();
 					
 					ob = query.find();
 					int ct = 0;

@@ -74,7 +74,7 @@ public class ComicWallFeatured extends Fragment implements XListView.IXListViewL
 		mHandler = new Handler();
 
 		// An empty preference means this fragment has never loaded, so the first load skips the
-		// local cache and goes to the network. Writing "-1" makes later launches read the pinned
+		// local cache and goes to the network. Writing "-1" makes later launches read the query
 		// cache first.
 		String first_run = Prefs.getPreference(m_container.getContext(),
 				"IS_FIRST_RUN_FEATURED");
@@ -172,7 +172,7 @@ public class ComicWallFeatured extends Fragment implements XListView.IXListViewL
 
 		@Override
 		public void run() {
-			// Load-more always tries the pinned cache first. On "results not cached" it retries
+			// Load-more always tries the query cache first. On "results not cached" it retries
 			// from the network through reDowmloadDtatFormParseServer.
 			new LoadMoreRemoteDataTask(false).execute();
 		}
@@ -331,11 +331,9 @@ public class ComicWallFeatured extends Fragment implements XListView.IXListViewL
 					comicResults.removeAll(ShowComicList);
 				} else {
 
-					// Reads only pinned local data. A cache miss raises ParseException with
+					// Reads only the query cache. A cache miss raises ParseException with
 					// "results not cached", which the catch below handles.
 					query.setCachePolicy(ParseQuery.CachePolicy.CACHE_ONLY);
-					query.fromLocalDatastore();
-					query.fromPin();
 					comicResults = query.find();
 					for (DataComicWall dataComicWall : comicResults) {
 						// 大張圖片
@@ -682,8 +680,6 @@ public class ComicWallFeatured extends Fragment implements XListView.IXListViewL
 				else {
 
 					query.setCachePolicy(ParseQuery.CachePolicy.CACHE_ONLY);
-					query.fromLocalDatastore();
-					query.fromPin();
 					comicResults = query.find();
 					int ct = 0;
 					for (DataComicWall dataComicWall : comicResults) {

@@ -340,10 +340,8 @@ public class ComicWallLatest extends Fragment implements
 					return null;
 				}
 				{
-					// Reads only pinned objects from the local datastore, with no network access.
+					// Reads only the query cache, with no network access.
 					query.setCachePolicy(ParseQuery.CachePolicy.CACHE_ONLY);
-					query.fromLocalDatastore();
-					query.fromPin();
 
 					queryResults = query.find();
 					downloadFormParseServer = false;
@@ -659,8 +657,6 @@ public class ComicWallLatest extends Fragment implements
 				}
 				{
 					query.setCachePolicy(ParseQuery.CachePolicy.CACHE_ONLY);
-					query.fromLocalDatastore();
-					query.fromPin();
 
 					queryResults = query.find();
 					for (final DataComicWall data : queryResults) {

@@ -344,8 +344,6 @@ public class ComicWallSerialDetail extends TapTapComicBaseActivity implements XL
 					
 				} else {
 					query.setCachePolicy(ParseQuery.CachePolicy.CACHE_ONLY);
-					query.fromLocalDatastore();
-					query.fromPin();
 					result = query.find();
 					for (DataComicWall comicBook : result) {
 
@@ -453,8 +451,6 @@ public class ComicWallSerialDetail extends TapTapComicBaseActivity implements XL
 					}
 				} else {
 					query.setCachePolicy(ParseQuery.CachePolicy.CACHE_ONLY);
-					query.fromLocalDatastore();
-					query.fromPin();
 					result = query.find();
 					for (DataComicWall comicBook : result) {
 						DataComicWall map = new DataComicWall();

@@ -259,6 +259,8 @@ public class ComicWallSeriesViewActivity extends TapTapComicBaseActivity
 				
 				Intent intent = new Intent(mContext,ComicWallShareActivity.class);
 				intent.putExtra("COMIC_NAME", comicName);
+				intent.putExtra("imageUUID", "list");
+				intent.putStringArrayListExtra("imageUUIDList", (ArrayList<String>) strImage);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				mContext.startActivity(intent);
 			}
@@ -356,8 +358,6 @@ public class ComicWallSeriesViewActivity extends TapTapComicBaseActivity
   				else
   				{
   					query.setCachePolicy(ParseQuery.CachePolicy.CACHE_ONLY);
-  					query.fromLocalDatastore();
-  					query.fromPin();
   				}
 
   				List<DataComicWall> walls = query.find();

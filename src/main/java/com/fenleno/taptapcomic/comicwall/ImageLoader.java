@@ -115,6 +115,11 @@ public class ImageLoader {
 			show(url, bitmap, imageView, null);
 			return;
 		}
+		// the search results carry the image's URL only
+		if (file == null) {
+			DisplayImage(url, imageView);
+			return;
+		}
 		file.getDataInBackground(new GetDataCallback() {
 			public void done(byte[] data, ParseException e) {
 				if (e == null)

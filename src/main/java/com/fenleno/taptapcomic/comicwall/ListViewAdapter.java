@@ -465,6 +465,7 @@ public class ListViewAdapter extends BaseAdapter {
 							saveTempImage(DataComicWalllist.get(position).getImageUrl());
 							Intent intent = new Intent(m_context, ComicWallShareActivity.class);
 							intent.putExtra("COMIC_NAME", DataComicWalllist.get(position).getComicName());
+							intent.putExtra("imageUUID", DataComicWalllist.get(position).getImageUrl());
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							m_context.startActivity(intent);
 						} else {

@@ -116,7 +116,7 @@ public class MyInforActivity extends TapTapComicBaseActivity implements
 		// The first run loads from the network, later runs from the local cache
 		String first_run = Prefs.getPreference(mContext, "IS_FIRST_RUN_INFO");
 		// Empty means the preference was never written; any saved value, here "-1", sends later
-		// launches to the local datastore.
+		// launches to the query cache.
 		if(TextUtils.isEmpty(first_run)){
 			Prefs.savePreference(mContext, "IS_FIRST_RUN_INFO", Integer.toString(-1));
 			new RemoteDataTask(true).execute();
@@ -292,7 +292,7 @@ public class MyInforActivity extends TapTapComicBaseActivity implements
 	};
 
 	/**
-	 * Network reload of the first page, posted when the local datastore has no cached results.
+	 * Network reload of the first page, posted when the query cache has no cached results.
 	 */
 	private Runnable reDowmloadNewDtatFormParseServer = new Runnable() {
 
@@ -303,7 +303,7 @@ public class MyInforActivity extends TapTapComicBaseActivity implements
 	};
 
 	/**
-	 * Network load of the next page, posted when the local datastore has no cached results.
+	 * Network load of the next page, posted when the query cache has no cached results.
 	 */
 	private Runnable reDowmloadDtatFormParseServer = new Runnable() {
 
@@ -328,8 +328,8 @@ public class MyInforActivity extends TapTapComicBaseActivity implements
 		}
 
 		/**
-		 * Loads the newest QUERY_LIMITS_WALL_BOOK comics of UserID, from the network or the local
-		 * pinned datastore, into comiclist; onPostExecute then replaces the shown list with it.
+		 * Loads the newest QUERY_LIMITS_WALL_BOOK comics of UserID, from the network or the query
+		 * cache, into comiclist; onPostExecute then replaces the shown list with it.
 		 */
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -455,8 +455,6 @@ public class MyInforActivity extends TapTapComicBaseActivity implements
 
 				} else {
 					query.setCachePolicy(ParseQuery.CachePolicy.CACHE_ONLY);
-					query.fromLocalDatastore();
-					query.fromPin();
 					comicResults = query.find();
 					for (DataComicWall item : comicResults) {
 						ParseFile image = null;
@@ -760,8 +758,6 @@ public class MyInforActivity extends TapTapComicBaseActivity implements
 					comicResults.removeAll(ShowComicList);
 				} else {
 					query.setCachePolicy(ParseQuery.CachePolicy.CACHE_ONLY);
-					query.fromLocalDatastore();
-					query.fromPin();
 
 					comicResults = query.find();
 					for (DataComicWall item : comicResults) {

@@ -333,7 +333,8 @@ public class MyComicBookListActivity extends TapTapComicBaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		mCurrentLongClickedPosition = position;
-		DataComicBook data = m_lstShowContactData.get(mCurrentLongClickedPosition);
+		// the list (an XListView in the shared layout) counts its header row in position
+		DataComicBook data = (DataComicBook) parent.getItemAtPosition(position);
 
 		Intent intent = new Intent(MyComicBookListActivity.this,
 				MyComicBookActivity.class);

@@ -308,7 +308,7 @@ public class WallComicBookListActivity extends TapTapComicBaseActivity implement
 		Intent intentWallComicBook = new Intent(this, WallComicBookActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 		Bundle bundle = new Bundle();
-		bundle.putString("strBookId", dcbClicked.getBookId());
+		bundle.putString("strbookid", dcbClicked.getBookId());
 		intentWallComicBook.putExtras(bundle);
 
 		startActivity(intentWallComicBook);
@@ -705,7 +705,7 @@ public class WallComicBookListActivity extends TapTapComicBaseActivity implement
 				@Override
 				public void onClick(View v) {
 					String strBookId = (String) v.getTag();
-					startActivity(new Intent(WallComicBookListActivity.this, SelectPatternFragmentActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("strBookId", strBookId));
+					startActivity(new Intent(WallComicBookListActivity.this, SelectPatternFragmentActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("strbookid", strBookId));
 				}
 			});
 			

@@ -1,0 +1,438 @@
+package com.fenleno.taptapcomic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenleno.taptapcomic.change.ApplistActivity;
+import com.fenleno.taptapcomic.comicwall.ComicWallLatest;
+import com.fenleno.taptapcomic.comicwall.ComicWallSerialDetail;
+import com.fenleno.taptapcomic.comicwall.NewComicWallListActivity;
+import com.fenleno.taptapcomic.comicwall.SearchComicActivity;
+import com.fenleno.taptapcomic.dialog.FreeTelActivities_Dialog;
+import com.fenleno.taptapcomic.mainframe.MainFrameActivity;
+import com.fenleno.taptapcomic.more.MoreActivity;
+import com.fenleno.taptapcomic.more.MyInforActivity;
+import com.fenleno.taptapcomic.more.MyInforEditActivity;
+import com.fenleno.taptapcomic.mycomic.MyComicBookEditActivity;
+import com.fenleno.taptapcomic.mycomic.data.DataComicBook;
+import com.fenleno.taptapcomic.mycomic.data.MyComicDataAdapter;
+import com.fenleno.taptapcomic.user.data.DataComicWall;
+import com.fenleno.taptapcomic.utils.ComicBookUtils;
+import com.fenleno.taptapcomic.utils.ParseUtils;
+import com.fenleno.taptapcomic.utils.Prefs;
+import com.fenleno.taptapcomic.wallcomic.WallComicBookListActivity;
+import com.parse.ParseACL;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.Date;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+/** Jobs 72-81: the old Parse-era screens, on parse-server data. */
+@Config(shadows = { ActivityTabs.class, ActivityTabs.Host.class, ActivityTabs.Spec.class })
+public class OldParseScreensJobsTest extends AppTest {
+
+	private final TapTapComicApplication app = (TapTapComicApplication) RuntimeEnvironment.getApplication();
+
+	private final String name = "comic-" + UUID.randomUUID();
+
+	/** A registered user of the old app, signed in on this device (the SDK keeps the session). */
+	private static ParseUser signUp(String name) throws Exception {
+		ParseUser.logOut();
+		ParseUser user = new ParseUser();
+		user.setUsername(name + "-" + UUID.randomUUID());
+		user.setPassword("pw");
+		user.put(ParseUtils.KEY_USER_NAME, name);
+		user.put(ParseUtils.KEY_USER_ISREGISTERED, true);
+		user.signUp();
+		// readable by all, as users were on the old app's backend (parse-server makes them private)
+		ParseACL acl = new ParseACL(user);
+		acl.setPublicReadAccess(true);
+		user.setACL(acl);
+		user.save();
+		return user;
+	}
+
+	/** A comic on the old wall, picked for the featured page. */
+	private static DataComicWall comic(ParseUser author, String name) throws Exception {
+		DataComicWall comic = new DataComicWall();
+		comic.setAuthor(author);
+		comic.setUserId(author.getObjectId());
+		comic.setComicName(name);
+		comic.put("select", true);
+		comic.put("addselectdate", new Date());
+		// parse-server on PostgreSQL matches "isDeleted != true" only once the class has that column
+		comic.put("isDeleted", false);
+		comic.save();
+		// the stand-in parse-server stores no file data: the comic names its image only
+		put("classes/DataComicWall/" + comic.getObjectId(), "{\"ComicImage\":{\"__type\":\"File\",\"name\":\"comic.png\"}}");
+		return comic;
+	}
+
+	private static void put(String path, String json) throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		HttpURLConnection http = (HttpURLConnection) new URL(app.getString(R.string.parse_server_url) + path).openConnection();
+		http.setRequestMethod("PUT");
+		http.setRequestProperty("X-Parse-Application-Id", app.getString(R.string.parse_app_id));
+		http.setRequestProperty("X-Parse-Client-Key", app.getString(R.string.parse_client_key));
+		http.setRequestProperty("Content-Type", "application/json");
+		http.setDoOutput(true);
+		http.getOutputStream().write(json.getBytes("UTF-8"));
+		assertEquals(200, http.getResponseCode());
+	}
+
+	/** The launcher routes a registered user of the old app, or a sneak-peek guest, to the old main frame. */
+	private MainFrameActivity mainFrame() throws Exception {
+		Prefs.savePreference(app, "IS_APP_FIRSTRUN", "NO");
+		if (ParseUser.getCurrentUser() == null) {
+			Prefs.savePreference(app, "IS_SNEAK_PEEK", "YES");
+		}
+		Robolectric.buildActivity(MainActivity.class).setup();
+		return (MainFrameActivity) startNext();
+	}
+
+	/** Like waitFor, with the clock running as on a device, so the screens' delayed posts come due. */
+	private static void waitTicking(BooleanSupplier done) {
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			return done.getAsBoolean();
+		});
+	}
+
+	/** A tap, and the moment after it in which a device shows what the tap posted. */
+	private static void tap(View view) {
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+	}
+
+	private static Activity tab(MainFrameActivity frame) {
+		return frame.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** A page of the old wall, once the main frame shows the wall tab. */
+	private Fragment wallPage(Class<? extends Fragment> type) throws Exception {
+		for (Fragment page : ((NewComicWallListActivity) tab(mainFrame())).getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(page)) {
+				return page;
+			}
+		}
+		throw new AssertionError(type);
+	}
+
+	/** The position of the comic in a page's list, -1 while it is not there. */
+	private static int find(Fragment page, String name) {
+		ListAdapter rows = page.getView() == null ? null : ((ListView) page.getView().findViewById(R.id.xListView)).getAdapter();
+		for (int i = 0; rows != null && i < rows.getCount(); i++) {
+			if (rows.getItem(i) instanceof DataComicWall && name.equals(((DataComicWall) rows.getItem(i)).getComicName())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static View row(Fragment page, String name) {
+		ListView list = page.getView().findViewById(R.id.xListView);
+		waitTicking(() -> find(page, name) >= 0);
+		return list.getAdapter().getView(find(page, name), null, list);
+	}
+
+	/** Job 72: tabs switch, the create button asks a guest to log in, back twice leaves. */
+	@Test
+	public void mainFrameTabsCreateAndBackTwice() throws Exception {
+		MainFrameActivity frame = mainFrame();
+		assertTrue(tab(frame) instanceof NewComicWallListActivity);
+		tap(frame.findViewById(R.id.radio_button_more));
+		assertTrue(tab(frame) instanceof MoreActivity);
+		tap(frame.findViewById(R.id.radio_button_createcomic));
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		frame.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		assertFalse(frame.isFinishing());
+		frame.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		assertTrue(frame.isFinishing());
+	}
+
+	/** Job 73: a new comic is on the latest and featured pages, and on the followed page once its author is followed. */
+	@Test
+	public void oldWallListsLatestFeaturedAndFollowed() throws Exception {
+		ParseUser author = signUp("author");
+		comic(author, name);
+		ParseObject follow = ParseObject.create("DataUserConcernV2");
+		follow.put("strUserID", signUp("me").getObjectId());
+		follow.put("strConcernUserID", author.getObjectId());
+		follow.save();
+		NewComicWallListActivity wall = (NewComicWallListActivity) tab(mainFrame());
+		for (Fragment page : wall.getSupportFragmentManager().getFragments()) {
+			waitTicking(() -> find(page, name) >= 0);
+		}
+	}
+
+	/** Jobs 73, 75: later visits read the wall and the profile from the query cache the first visit filled (the SDK rejects the local-datastore reads). */
+	@Test
+	public void laterVisitsReadTheQueryCache() throws Exception {
+		ParseUser author = signUp("author");
+		comic(author, name);
+		signUp("me");
+		Intent profile = new Intent(app, MyInforActivity.class).putExtra("USERID", author.getObjectId());
+		for (int visit = 0; visit < 2; visit++) {
+			Fragment latest = wallPage(ComicWallLatest.class);
+			waitTicking(() -> find(latest, name) >= 0);
+			ListView comics = Robolectric.buildActivity(MyInforActivity.class, profile).setup().get().findViewById(R.id.myinfor_xListView);
+			waitTicking(() -> comics.getAdapter() != null && comics.getAdapter().getCount() == 3);
+		}
+	}
+
+	/** Job 74: on a wall row, like and unlike reach the server, report files a report, share, author and image open their screens. */
+	@Test
+	public void oldWallRowActions() throws Exception {
+		ParseUser author = signUp("author");
+		DataComicWall comic = comic(author, name);
+		ParseUser me = signUp("me");
+		View row = row(wallPage(ComicWallLatest.class), name);
+		tap(row.findViewById(R.id.lnllike));
+		waitTicking(() -> "1".equals(((TextView) row.findViewById(R.id.txvlikecount)).getText().toString()));
+		tap(row.findViewById(R.id.lnlunlike));
+		waitTicking(() -> "1".equals(((TextView) row.findViewById(R.id.txvunlikecount)).getText().toString()));
+		comic.fetch();
+		assertEquals(List.of(me.getObjectId()), comic.getList("likelist"));
+		assertEquals(List.of(me.getObjectId()), comic.getList("unlikelist"));
+
+		tap(row.findViewById(R.id.lnlreport));
+		AlertDialog report = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(report).getView()).setText("not a comic");
+		report.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		ParseQuery<ParseObject> reports = ParseQuery.getQuery("DataReportComic").whereEqualTo("ComicObjectId", comic.getObjectId());
+		waitTicking(() -> count(reports) == 1);
+
+		tap(row.findViewById(R.id.img_comicauthor));
+		assertEquals(author.getObjectId(), shadowOf(app).getNextStartedActivity().getStringExtra("USERID"));
+		tap(row.findViewById(R.id.comicimage));
+		assertEquals(comic.getObjectId(), startNext().getIntent().getStringExtra("OBJECTID"));
+		tap(row.findViewById(R.id.lnlshare));
+		assertEquals(name, ((TextView) startNext().findViewById(R.id.comicname_tv)).getText().toString());
+	}
+
+	/** Job 75: the author's old profile lists their comics; follow and unfollow reach the server. */
+	@Test
+	public void oldProfileFollowAndUnfollow() throws Exception {
+		ParseUser author = signUp("author");
+		comic(author, name);
+		ParseUser me = signUp("me");
+		tap(row(wallPage(ComicWallLatest.class), name).findViewById(R.id.img_comicauthor));
+		Activity profile = startNext();
+		TextView follow = profile.findViewById(R.id.concern_tv);
+		ListView comics = profile.findViewById(R.id.myinfor_xListView);
+		waitTicking(() -> comics.getAdapter() != null && comics.getAdapter().getCount() == 3);
+		ParseQuery<ParseObject> follows = ParseQuery.getQuery("DataUserConcernV2")
+				.whereEqualTo("strUserID", me.getObjectId()).whereEqualTo("strConcernUserID", author.getObjectId());
+		tap(follow);
+		waitTicking(() -> follow.getText().equals(app.getString(R.string.txt_cancel_concern_author)));
+		assertEquals(1, count(follows));
+		tap(follow);
+		waitTicking(() -> follow.getText().equals(app.getString(R.string.txt_concern_author)));
+		assertEquals(0, count(follows));
+	}
+
+	/** Job 76: the old search (its button is hidden: started as that button would) finds a comic by its name. */
+	@Test
+	public void oldSearchFindsAComicByName() throws Exception {
+		comic(signUp("author"), name);
+		ParseUser.logOut();
+		Activity search = Robolectric.buildActivity(SearchComicActivity.class,
+				new Intent(app, SearchComicActivity.class).putExtra("CURRENTITEM", 1)).setup().get();
+		((EditText) search.findViewById(R.id.search_edit)).setText(name);
+		tap(search.findViewById(R.id.imvSearch));
+		ListView list = search.findViewById(R.id.xListView);
+		waitTicking(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		assertEquals(name, ((DataComicWall) list.getAdapter().getItem(1)).getComicName());
+	}
+
+	/** Job 77: the old More tab shows the user's name and counts, keeps the push choice and opens its entries. */
+	@Test
+	public void oldMoreTab() throws Exception {
+		ParseUser author = signUp("author");
+		ParseUser me = signUp("me");
+		comic(me, name);
+		ParseObject follow = ParseObject.create("DataUserConcernV2");
+		follow.put("strUserID", me.getObjectId());
+		follow.put("strConcernUserID", author.getObjectId());
+		follow.save();
+		MainFrameActivity frame = mainFrame();
+		tap(frame.findViewById(R.id.radio_button_more));
+		Activity more = tab(frame);
+		waitTicking(() -> "me".equals(((TextView) more.findViewById(R.id.myinfor_name)).getText().toString()));
+		assertEquals("1", ((TextView) more.findViewById(R.id.concern_num)).getText().toString());
+		assertEquals("1", ((TextView) more.findViewById(R.id.comic_num)).getText().toString());
+		tap(more.findViewById(R.id.more_puch_switch));
+		assertEquals("no", Prefs.getPreference(app, "IS_PUSH"));
+		tap(more.findViewById(R.id.more_discovery));
+		assertEquals(ApplistActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		tap(more.findViewById(R.id.more_myinfor));
+		assertEquals(MyInforEditActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Job 78: the promotion icon on the More tab opens the free-tel dialog; "sure" starts a new comic. */
+	@Test
+	public void freeTelPromotionStartsANewComic() throws Exception {
+		signUp("me");
+		MainFrameActivity frame = mainFrame();
+		tap(frame.findViewById(R.id.radio_button_more));
+		tap(tab(frame).findViewById(R.id.icon_iv));
+		Dialog promotion = ShadowDialog.getLatestDialog();
+		assertTrue(promotion instanceof FreeTelActivities_Dialog);
+		tap(promotion.findViewById(R.id.sure_iv));
+		assertFalse(promotion.isShowing());
+		assertTrue(startNext() instanceof MyComicBookEditActivity);
+	}
+
+	/** Job 79: a series (its list is never hosted: started as that list would) lists its chapter; follow the series and its author, read and like the chapter. */
+	@Test
+	public void oldSeriesAndChapter() throws Exception {
+		ParseUser author = signUp("author");
+		String series = "series-" + name;
+		DataComicWall chapter = comic(author, name);
+		chapter.put("SeriesId", series);
+		chapter.put("SeriesChapter", 1);
+		chapter.put("SeriesChapterOrder", 1);
+		chapter.put("likecount", "0");
+		chapter.save();
+		ParseUser me = signUp("me");
+		Activity detail = Robolectric.buildActivity(ComicWallSerialDetail.class, new Intent(app, ComicWallSerialDetail.class)
+				.putExtra("TYPE", "long").putExtra("NAME", "A series").putExtra("DESC", "about").putExtra("AUTHOR", author.getObjectId())
+				.putExtra("AUTHORNAME", "author").putExtra("SERIESID", series).putExtra("IMAGE", "")).setup().get();
+		ListView chapters = detail.findViewById(R.id.comiclist);
+		waitTicking(() -> chapters.getAdapter() != null && chapters.getAdapter().getCount() == 3);
+		tap(detail.findViewById(R.id.concern_tv));
+		assertEquals(1, count(ParseQuery.getQuery("DataSeriesConcern").whereEqualTo("strUserID", me.getObjectId()).whereEqualTo("seriesId", series)));
+
+		tap(detail.findViewById(R.id.layout_detail));
+		Activity intro = startNext();
+		waitTicking(() -> "author".equals(((TextView) intro.findViewById(R.id.author)).getText().toString()));
+		tap(intro.findViewById(R.id.concern_rl));
+		ParseQuery<ParseObject> follows = ParseQuery.getQuery("DataUserConcernV2").whereEqualTo("strConcernUserID", author.getObjectId());
+		waitTicking(() -> count(follows) == 1);
+
+		chapters.performItemClick(chapters.getAdapter().getView(1, null, chapters), 1, 1);
+		Activity reader = startNext();
+		TextView likes = reader.findViewById(R.id.txvlikecount);
+		ListView pages = reader.findViewById(R.id.image_lv);
+		waitTicking(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 1);
+		tap(reader.findViewById(R.id.lnllike));
+		waitTicking(() -> "1".equals(likes.getText().toString()));
+		chapter.fetch();
+		assertEquals(List.of(me.getObjectId()), chapter.getList("likelist"));
+	}
+
+	/** Job 80: the public wall of comic books (its lists are never started: started as Android would) that the launcher fetched; like a book, view it, share it as a pattern. */
+	@Test
+	public void oldWallOfComicBooks() throws Exception {
+		signUp("author");
+		DataComicBook book = ComicBookUtils.createDefaultComicBook(app);
+		book.setComicName(name);
+		book.setPrivacy(1);
+		ParseUtils.toParseObject(book).save();
+		signUp("me");
+		// a new process: no books in memory yet (the store outlives a test under Robolectric)
+		MyComicDataAdapter.getInstance(app).deleteAllData();
+		mainFrame();
+		Activity wall = Robolectric.buildActivity(WallComicBookListActivity.class).setup().get();
+		ListView books = wall.findViewById(R.id.list);
+		waitTicking(() -> bookAt(books, book.getBookId()) >= 0);
+		int at = bookAt(books, book.getBookId());
+		tap(books.getAdapter().getView(at, null, books).findViewById(R.id.lnlLike));
+		assertEquals("1", ((TextView) books.getAdapter().getView(at, null, books).findViewById(R.id.txvLikeCount)).getText().toString());
+
+		books.performItemClick(books.getAdapter().getView(at, null, books), at, at);
+		assertEquals(name, ((TextView) startNext().findViewById(R.id.comicbook_title)).getText().toString());
+		tap(books.getAdapter().getView(at, null, books).findViewById(R.id.lnlShare));
+		Activity pattern = startNext();
+		waitTicking(() -> ((ViewPager) pattern.findViewById(R.id.selectpattern_viewpager)).getAdapter() != null);
+		// an app on the device that takes shared images
+		ResolveInfo chat = new ResolveInfo();
+		chat.nonLocalizedLabel = "Chat";
+		chat.activityInfo = new ActivityInfo();
+		chat.activityInfo.packageName = "org.example.chat";
+		chat.activityInfo.name = "org.example.chat.Share";
+		chat.activityInfo.applicationInfo = new ApplicationInfo();
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND)
+				.addCategory(Intent.CATEGORY_DEFAULT).setType("image/*"), chat);
+		tap(pattern.findViewById(R.id.selectpattern_title_bar_done));
+		View panel = pattern.findViewById(R.id.selectpattern_rl_scrollview);
+		waitTicking(() -> panel.getVisibility() == View.VISIBLE);
+		tap(pattern.findViewById(R.id.selectpattern_scroll_content).findViewById(0));
+		Intent sent = shadowOf(app).getNextStartedActivity();
+		assertEquals("org.example.chat.Share", sent.getComponent().getClassName());
+		assertTrue(new File(((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
+	}
+
+	/** Job 81: the main frame's "Mine" tab lists the books the launcher fetched for the user; one opens in the book screen. */
+	@Test
+	public void oldMyComicsTab() throws Exception {
+		signUp("me");
+		DataComicBook book = ComicBookUtils.createDefaultComicBook(app);
+		book.setComicName(name);
+		ParseUtils.toParseObject(book).save();
+		// a new process: no books in memory yet
+		MyComicDataAdapter.getInstance(app).deleteAllData();
+		MainFrameActivity frame = mainFrame();
+		waitTicking(() -> MyComicDataAdapter.getInstance(app).loadMyDataComicBook(book.getBookId()) != null);
+		tap(frame.findViewById(R.id.radio_button_mycomic));
+		ListView books = tab(frame).findViewById(R.id.list);
+		int at = bookAt(books, book.getBookId());
+		books.performItemClick(books.getAdapter().getView(at, null, books), at, at);
+		assertEquals(name, ((TextView) startNext().findViewById(R.id.comicbook_title)).getText().toString());
+	}
+
+	private static int bookAt(ListView books, String id) {
+		for (int i = 0; books.getAdapter() != null && i < books.getAdapter().getCount(); i++) {
+			Object book = books.getAdapter().getItem(i);
+			if (book instanceof DataComicBook && id.equals(((DataComicBook) book).getBookId())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static int count(ParseQuery<ParseObject> query) {
+		try {
+			return query.count();
+		} catch (ParseException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
