@@ -17,12 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.function.BooleanSupplier;
 
 /** Runs the app as Android would, against the stand-in servers started by stubs/start.sh. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { ActivityTabs.class, ActivityTabs.Host.class, ActivityTabs.Spec.class })
 public abstract class AppTest {
 
 	/** The device's part: shared storage is there, as on a phone. */

@@ -16,7 +16,6 @@ import com.fenleno.taptapcomic.utils.Utils;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAdapterView;
 import org.springframework.http.HttpMethod;
@@ -34,8 +33,6 @@ import java.util.Map;
 import java.util.UUID;
 
 /** Server data, login and screen helpers for the jobs of issue 12; what a test posts is deleted after it. */
-@Config(shadows = { ShadowTabHostActivities.RealTabHost.class, ShadowTabHostActivities.RealTabSpec.class,
-		ShadowTabHostActivities.TabActivities.class })
 public abstract class JobsBase extends AppTest {
 	private static final List<String[]> posted = new ArrayList<String[]>();
 	/** A fresh word per test, so its data is found among everyone's on the shared server. */

@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.springframework.http.HttpMethod;
 import org.usergrid.android.client.Client;
 import org.usergrid.android.client.entities.Entity;
@@ -31,7 +30,6 @@ import java.util.Map;
 import java.util.UUID;
 
 /** Reaches the home screen the way a person does (as guest or through e-mail login), with data posted first. */
-@Config(shadows = { ActivityTabs.class, ActivityTabs.Host.class, ActivityTabs.Spec.class })
 public abstract class JobsTest extends AppTest {
 
 	/** Where the server keeps pictures, as its home settings (homedata "activity") tell the app. */

@@ -51,7 +51,6 @@ import com.parse.ParseUser;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -65,7 +64,6 @@ import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 /** Jobs 72-81: the old Parse-era screens, on parse-server data. */
-@Config(shadows = { ActivityTabs.class, ActivityTabs.Host.class, ActivityTabs.Spec.class })
 public class OldParseScreensJobsTest extends AppTest {
 
 	private final TapTapComicApplication app = (TapTapComicApplication) RuntimeEnvironment.getApplication();
