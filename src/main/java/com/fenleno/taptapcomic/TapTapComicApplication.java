@@ -137,6 +137,7 @@ public class TapTapComicApplication extends Application {
 			// created.
 			C_ServerConstants.API_URL = getString(R.string.api_url);
 			Controller.USERGRID_API_URL = getString(R.string.usergrid_api_url);
+			Controller.USERGRID_APP_FOR_SERACH = getString(R.string.usergrid_search_index);
 			initializeParse();
 			mContext = this;
 			//初始化控制器

@@ -41,6 +41,7 @@ import com.fenleno.taptapcomic.mymaterial.MyMaterialListActivity;
 import com.fenleno.taptapcomic.series.C_ComicWallSerialDetail;
 import com.fenleno.taptapcomic.series.ComicStrip;
 import com.fenleno.taptapcomic.user.data.C_Banner;
+import com.fenleno.taptapcomic.user.data.C_DataComicWall;
 import com.fenleno.taptapcomic.user.data.SeriesComic;
 import com.fenleno.taptapcomic.utils.AppConfig;
 import com.fenleno.taptapcomic.utils.HeadViewPager;
@@ -238,6 +239,7 @@ public class C_HomePage_Popular extends TapTapComicBaseActivity {
             List<JsonNode> newseriescomicList = (List<JsonNode>) response.get("newseriescomic");
             List<JsonNode> newshortseriescomic = (List<JsonNode>) response.get("shortseriescomic");
             List<JsonNode> eastseriescomic = (List<JsonNode>) response.get("eastseriescomic");
+            List<JsonNode> topList = (List<JsonNode>) response.get("topactivitycomic");
             if (bannerList != null) {
                 // Clearing keeps a reload from adding the same banners twice.
                 if (advertises != null) {
@@ -255,6 +257,17 @@ public class C_HomePage_Popular extends TapTapComicBaseActivity {
                 // The pager and dots are rebuilt from advertises, so this must come after the list
                 // is refilled.
                 initViewPager();
+            }
+            if (topList != null) {
+                // the creation ranking (C_CreateComicRankActivity) shows these comics
+                C_HomePageFragment.topReplys.clear();
+                for (int i = 0; i < topList.size(); i++) {
+                    try {
+                        C_HomePageFragment.topReplys.add(new C_DataComicWall(new JSONObject(topList.get(i).toString())));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             if (eastseriescomic != null) {
                 List<Map<String, Object>> seriesComics = parseRecommendSeries(eastseriescomic);

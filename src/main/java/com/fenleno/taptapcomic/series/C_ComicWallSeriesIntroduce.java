@@ -6,8 +6,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -28,7 +31,7 @@ import java.util.List;
 
 /**
  * Shows a series introduction. Name, update frequency and weekdays come from intent extras; type,
- * description and author details are fetched in the background.
+ * description, author details and the author's online roles are fetched in the background.
  */
 public class C_ComicWallSeriesIntroduce extends TapTapComicBaseActivity {
 	private final static String TAG = "ComicWallSeriesIntroduce";
@@ -192,6 +195,14 @@ public class C_ComicWallSeriesIntroduce extends TapTapComicBaseActivity {
 
 					seriesAuthor = ((TapTapComicApplication) getApplication())
 							.controller.getSeriesAuthor(seriesId, Author);
+					// the author's online roles fill the material grid
+					if (seriesAuthor != null && seriesAuthor.getRoleIdOnlineList() != null) {
+						for (DataOnlineRole role : ((TapTapComicApplication) getApplication()).controller.getOnlineRoleData()) {
+							if (seriesAuthor.getRoleIdOnlineList().contains(role.getRoleId())) {
+								dataMaterialList.add(role);
+							}
+						}
+					}
 
 				} catch (Exception e) {
 					if (mProgressDialog != null && mProgressDialog.isShowing()) {
@@ -235,6 +246,7 @@ public class C_ComicWallSeriesIntroduce extends TapTapComicBaseActivity {
 				}
 				authorNameTv.setText(authroName);
 				authorDescTv.setText(authroDesc);
+				gridView.setAdapter(new MaterialAdapter());
 			}
 			if (mProgressDialog != null && mProgressDialog.isShowing()) {
 				mProgressDialog.dismiss();
@@ -254,6 +266,37 @@ public class C_ComicWallSeriesIntroduce extends TapTapComicBaseActivity {
 		LinearLayout layoutLl;
 		ImageView roleImageIv;
 		TextView roleNameTv;
+	}
+
+	class MaterialAdapter extends BaseAdapter {
+		public int getCount() {
+			return dataMaterialList.size();
+		}
+
+		public Object getItem(int position) {
+			return dataMaterialList.get(position);
+		}
+
+		public long getItemId(int position) {
+			return position;
+		}
+
+		public View getView(int position, View convertView, ViewGroup parent) {
+			MaterialHolder holder;
+			if (convertView == null) {
+				convertView = LayoutInflater.from(mContext).inflate(R.layout.onlinematerrial_listview_item, parent, false);
+				holder = new MaterialHolder();
+				holder.roleImageIv = (ImageView) convertView.findViewById(R.id.imv_materialimage);
+				holder.roleNameTv = (TextView) convertView.findViewById(R.id.txv_materialName);
+				convertView.setTag(holder);
+			} else {
+				holder = (MaterialHolder) convertView.getTag();
+			}
+			holder.roleNameTv.setText(dataMaterialList.get(position).getRoleName());
+			((TapTapComicApplication) getApplication()).imageLoader.DisplayImage(
+					dataMaterialList.get(position).getRoleImageUrl(), holder.roleImageIv, mContext);
+			return convertView;
+		}
 	}
 
 	@Override
