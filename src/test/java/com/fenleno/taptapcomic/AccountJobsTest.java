@@ -207,7 +207,7 @@ public class AccountJobsTest extends AppTest {
 		String uuid = user(email).getString("uuid");
 		assertEquals(uuid, app.controller.getMyUUID());
 		waitFor(() -> ug("userdoings?ql=" + URLEncoder.encode("select * where loginuuid='" + uuid + "'")).optJSONArray("entities").length() == 1);
-		waitFor(() -> ug("users/" + uuid + "/devices").optJSONArray("entities").length() == 1);
+		waitFor(() -> ug("users/" + uuid + "/devices").toString().contains("\"channel_id\""));
 	}
 
 	/** Job 11: from home the own profile's settings open the editor; it refuses an empty name, then a new name and photo reach the server. */

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
+import android.view.ViewGroup;
+import android.widget.TabHost;
 
 import com.parse.ParseReset;
 
@@ -27,10 +30,11 @@ import java.util.function.BooleanSupplier;
 @Config(shadows = { ActivityTabs.class, ActivityTabs.Host.class, ActivityTabs.Spec.class })
 public abstract class AppTest {
 
-	/** The device's part: shared storage is there, as on a phone. */
+	/** The device's part: shared storage is there and the device has an id, as on a phone. */
 	@Before
-	public void mountStorage() {
+	public void device() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5a3f0c2b9d81e647");
 	}
 
 	@After
@@ -53,6 +57,12 @@ public abstract class AppTest {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** The activity shown in the current tab of a TabHost screen. */
+	public static Activity tab(Activity host) {
+		TabHost tabs = (TabHost) host.findViewById(android.R.id.tabhost);
+		return (Activity) ((ViewGroup) tabs.getCurrentView().findViewById(android.R.id.content)).getChildAt(0).getContext();
 	}
 
 	/** Starts the screen that the app asked Android to start last, the way Android would. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -23,10 +24,8 @@ import com.fenleno.taptapcomic.series.C_ComicWallSerialDetail;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowTabHost;
 import org.springframework.http.HttpMethod;
 import org.usergrid.android.client.entities.Entity;
 
@@ -69,10 +68,9 @@ public class AttendActivityJobsTest extends AppTest {
 				post("homedata", map("hometype", "databanners", "data", Arrays.asList(map("uuid", activity, "contenttype", "activity",
 						"seriesid", series, "bannertitle", "Fill in", "authorname", "Ann", "imageuuid", image)))) };
 
-		// Robolectric's TabHost hosts no tab activities: the tab's own intent is started as the TabHost would.
-		TabHost tabs = (TabHost) Robolectric.buildActivity(C_HomePageFragment.class).setup().get().findViewById(android.R.id.tabhost);
-		Intent tab = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(shadowOf(tabs).getSpecByTag("HomePage_Popular"))).getContentAsIntent();
-		C_HomePage_Popular popular = Robolectric.buildActivity(C_HomePage_Popular.class, tab).setup().get();
+		Activity homeScreen = Robolectric.buildActivity(C_HomePageFragment.class).setup().get();
+		((TabHost) homeScreen.findViewById(android.R.id.tabhost)).setCurrentTabByTag("HomePage_Popular");
+		C_HomePage_Popular popular = (C_HomePage_Popular) tab(homeScreen);
 		ViewPager banners = (ViewPager) popular.findViewById(R.id.viewPager_title);
 		waitFor(() -> banners.getAdapter() != null);
 		((View) banners.getAdapter().instantiateItem(banners, 0)).performClick();

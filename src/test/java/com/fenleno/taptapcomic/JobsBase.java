@@ -23,7 +23,6 @@ import org.usergrid.android.client.Client;
 import org.usergrid.android.client.entities.Entity;
 import org.usergrid.android.client.response.ApiResponse;
 
-import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -115,13 +114,6 @@ public abstract class JobsBase extends AppTest {
 		View list = tab(startNext()).findViewById(R.id.myinfor_xListView);
 		waitFor(() -> row(list, "me" + tag) != null);
 		return list;
-	}
-
-	/** The screen in the host's current tab. */
-	static Activity tab(Activity host) throws Exception {
-		Field f = host.getClass().getDeclaredField("localActivityManager");
-		f.setAccessible(true);
-		return ((android.app.LocalActivityManager) f.get(host)).getCurrentActivity();
 	}
 
 	/** The row of a list showing text, or null; the list is laid out again only when no row shows it. */

@@ -4,11 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.fenleno.taptapcomic.controller.Controller;
@@ -143,12 +141,6 @@ public abstract class JobsTest extends AppTest {
 				{ MotionEvent.ACTION_UP, 400 } }) {
 			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
 		}
-	}
-
-	/** The activity shown in the current tab of a TabHost screen. */
-	protected static Activity tab(Activity host) {
-		TabHost tabs = (TabHost) host.findViewById(android.R.id.tabhost);
-		return (Activity) ((ViewGroup) tabs.getCurrentView().findViewById(android.R.id.content)).getChildAt(0).getContext();
 	}
 
 	protected static Controller controller() {

@@ -32,7 +32,6 @@ import com.fenleno.taptapcomic.controller.Controller;
 import com.fenleno.taptapcomic.createbutton.SatelliteMenu;
 import com.fenleno.taptapcomic.homepage.C_HomePageFragment;
 import com.fenleno.taptapcomic.mine.C_MineFragment;
-import com.fenleno.taptapcomic.mine.C_OriginalComicActivity;
 import com.fenleno.taptapcomic.mycomic.data.DataComicCell;
 import com.fenleno.taptapcomic.mycomic.data.DataComicObj;
 import com.fenleno.taptapcomic.mycomic.data.MyComicDataAdapter;
@@ -44,9 +43,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowTabHost;
 import org.springframework.http.HttpMethod;
 import org.usergrid.android.client.Client;
 import org.usergrid.android.client.entities.Entity;
@@ -314,11 +311,9 @@ public class CreateComicJobsTest extends AppTest {
 		save.findViewById(R.id.selectpattern_title_bar_done).performClick();
 		waitFor(save::isFinishing);
 
-		// Robolectric's TabHost hosts no tab activities: the tab's own intent is started as the TabHost would.
-		Intent next = shadowOf(app()).getNextStartedActivity();
-		TabHost tabs = (TabHost) Robolectric.buildActivity(C_MineFragment.class, next).create().get().findViewById(android.R.id.tabhost);
-		Intent tab = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(shadowOf(tabs).getSpecByTag("originalcomic"))).getContentAsIntent();
-		ListView books = (ListView) Robolectric.buildActivity(C_OriginalComicActivity.class, tab).setup().get().findViewById(R.id.list);
+		Activity mine = startNext();
+		((TabHost) mine.findViewById(android.R.id.tabhost)).setCurrentTabByTag("originalcomic");
+		ListView books = (ListView) tab(mine).findViewById(R.id.list);
 		waitFor(() -> books.getAdapter() != null && books.getAdapter().getCount() > 2);
 		books.performItemClick(null, 1, 0);
 		MyComicBookActivity book = (MyComicBookActivity) startNext();
