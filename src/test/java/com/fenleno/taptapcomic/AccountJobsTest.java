@@ -310,7 +310,7 @@ public class AccountJobsTest extends AppTest {
 	/** Makes a user on the Usergrid stand-in; answers its e-mail (also its user name). */
 	static String newUser(String password, String name) throws Exception {
 		String email = name.toLowerCase() + System.nanoTime() + "@example.com";
-		http("POST", ugUrl("users"), new JSONObject().put("username", email).put("password", password).put("name", name).toString());
+		post("users", "username", email, "password", password, "name", name);
 		return email;
 	}
 

@@ -10,6 +10,7 @@ import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.TabHost;
 
+import com.fenleno.taptapcomic.controller.Controller;
 import com.parse.ParseReset;
 
 import android.os.Environment;
@@ -22,7 +23,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.springframework.http.HttpMethod;
+import org.usergrid.android.client.Client;
+import org.usergrid.android.client.entities.Entity;
+import org.usergrid.android.client.response.ApiResponse;
 
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app as Android would, against the stand-in servers started by stubs/start.sh. */
@@ -71,5 +81,64 @@ public abstract class AppTest {
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
 		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	/** waitFor with the main looper's clock running, so that work the app posts with a delay comes due. */
+	public static void waitRunning(BooleanSupplier done) {
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return done.getAsBoolean();
+		});
+	}
+
+	public static Controller controller() {
+		return ((TapTapComicApplication) RuntimeEnvironment.getApplication()).controller;
+	}
+
+	public static String unique(String name) {
+		return name + UUID.randomUUID().toString().substring(0, 8);
+	}
+
+	public static Map<String, Object> map(Object... keyValues) {
+		Map<String, Object> m = new HashMap<String, Object>();
+		for (int i = 0; i < keyValues.length; i += 2) {
+			m.put((String) keyValues[i], keyValues[i + 1]);
+		}
+		return m;
+	}
+
+	public static Client client() {
+		return new Client(Controller.USERGRID_APP).withApiUrl(Controller.USERGRID_API_URL);
+	}
+
+	/** Sends one request to the app's path on the Usergrid stand-in; returns its reply. */
+	public static ApiResponse server(HttpMethod method, Object data, String... path) {
+		String[] segments = new String[path.length + 1];
+		segments[0] = Controller.USERGRID_APP;
+		System.arraycopy(path, 0, segments, 1, path.length);
+		return client().apiRequest(method, null, data, segments);
+	}
+
+	/** Posts one entity to a collection; returns its uuid. */
+	public static String post(String collection, Object... keyValues) {
+		return server(HttpMethod.POST, map(keyValues), collection).getFirstEntity().getUuid().toString();
+	}
+
+	/** The entities of a collection that a query selects. */
+	public static List<Entity> query(String collection, String ql) {
+		return client().apiRequest(HttpMethod.GET, map("ql", ql, "limit", 1000), null, Controller.USERGRID_APP, collection).getEntities();
+	}
+
+	/** A new account; returns its e-mail (the password is "pw"). */
+	public static String newUser(String name) {
+		String email = unique("u") + "@example.com";
+		post("users", "username", email, "email", email, "password", "pw", "name", name);
+		return email;
+	}
+
+	/** A new user logged in the way EmailLoginActivity does it; returns the user's uuid. */
+	public static String login() {
+		controller().login(newUser("Reader"), "pw");
+		return controller().getMyUUID();
 	}
 }

@@ -19,11 +19,11 @@ import android.widget.TabHost;
 import com.fenleno.taptapcomic.controller.Controller;
 import com.fenleno.taptapcomic.homepage.C_HomePageFragment;
 import com.fenleno.taptapcomic.homepage.C_HomePage_Popular;
-import com.fenleno.taptapcomic.mycomic.CreateComicJobsTest;
 import com.fenleno.taptapcomic.series.C_ComicWallSerialDetail;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.springframework.http.HttpMethod;
@@ -31,25 +31,11 @@ import org.usergrid.android.client.entities.Entity;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 
 /** Job 46: join an activity from the home banner by filling the speech bubbles of its picture. */
 public class AttendActivityJobsTest extends AppTest {
-
-	static Map<String, Object> map(Object... pairs) {
-		Map<String, Object> m = new HashMap<String, Object>();
-		for (int i = 0; i < pairs.length; i += 2) {
-			m.put((String) pairs[i], pairs[i + 1]);
-		}
-		return m;
-	}
-
-	static Entity post(String collection, Map<String, Object> data) {
-		return CreateComicJobsTest.server().apiRequest(HttpMethod.POST, null, data, Controller.USERGRID_APP, collection).getFirstEntity();
-	}
 
 	String series = UUID.randomUUID().toString();
 	String feedback;
@@ -57,16 +43,15 @@ public class AttendActivityJobsTest extends AppTest {
 
 	/** An activity picture with two bubbles behind a home banner; returns the screen at the success dialog. */
 	C_AttActivity attend() throws Exception {
-		CreateComicJobsTest.logIn();
-		Controller controller = CreateComicJobsTest.app().controller;
-		String image = controller.getAssetsUUID();
-		controller.postImage(Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888), image, false);
-		feedback = post("comicfeedbackdata", map("shelfing", true, "feedbackimage", image, "imagew", 320, "imageh", 240,
+		login();
+		String image = controller().getAssetsUUID();
+		controller().postImage(Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888), image, false);
+		feedback = post("comicfeedbackdata", "shelfing", true, "feedbackimage", image, "imagew", 320, "imageh", 240,
 				"feedbackloction", Arrays.asList(map("order", 0, "x", 10, "y", 10, "w", 120, "h", 40),
-						map("order", 1, "x", 150, "y", 150, "w", 120, "h", 40)))).getUuid().toString();
-		Entity[] home = { post("homedata", map("hometype", "activity", "image_url", Controller.USERGRID_API_URL + "/" + Controller.USERGRID_APP + "/assets/*/data")),
-				post("homedata", map("hometype", "databanners", "data", Arrays.asList(map("uuid", activity, "contenttype", "activity",
-						"seriesid", series, "bannertitle", "Fill in", "authorname", "Ann", "imageuuid", image)))) };
+						map("order", 1, "x", 150, "y", 150, "w", 120, "h", 40)));
+		String[] home = { post("homedata", "hometype", "activity", "image_url", Controller.USERGRID_API_URL + "/" + Controller.USERGRID_APP + "/assets/*/data"),
+				post("homedata", "hometype", "databanners", "data", Arrays.asList(map("uuid", activity, "contenttype", "activity",
+						"seriesid", series, "bannertitle", "Fill in", "authorname", "Ann", "imageuuid", image))) };
 
 		Activity homeScreen = Robolectric.buildActivity(C_HomePageFragment.class).setup().get();
 		((TabHost) homeScreen.findViewById(android.R.id.tabhost)).setCurrentTabByTag("HomePage_Popular");
@@ -76,8 +61,8 @@ public class AttendActivityJobsTest extends AppTest {
 		((View) banners.getAdapter().instantiateItem(banners, 0)).performClick();
 		C_AttActivity att = (C_AttActivity) startNext();
 		// The home feed is read in the order it was posted: ours go, so they do not pile up before later ones.
-		for (Entity e : home) {
-			CreateComicJobsTest.server().apiRequest(HttpMethod.DELETE, null, null, Controller.USERGRID_APP, "homedata", e.getUuid().toString());
+		for (String id : home) {
+			server(HttpMethod.DELETE, null, "homedata", id);
 		}
 		ViewGroup comic = (ViewGroup) att.findViewById(R.id.comic_c);
 		waitFor(() -> comic.getChildCount() == 3);
@@ -86,16 +71,12 @@ public class AttendActivityJobsTest extends AppTest {
 		att.findViewById(R.id.imvDone).performClick();
 		String done = att.getString(R.string.finish_att);
 		// The app posts the dialog 100 ms after the upload; the clock moves on while waiting.
-		waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			return done.equals(((ShadowAlertDialog) shadowOf(ShadowDialog.getLatestDialog())).getMessage().toString());
-		});
+		waitRunning(() -> done.equals(((ShadowAlertDialog) shadowOf(ShadowDialog.getLatestDialog())).getMessage().toString()));
 		return att;
 	}
 
 	static List<Entity> mine(String collection, String field, String value) {
-		Map<String, Object> q = map("ql", "where " + field + "='" + value + "'");
-		return CreateComicJobsTest.server().apiRequest(HttpMethod.GET, q, null, Controller.USERGRID_APP, collection).getEntities();
+		return query(collection, "where " + field + "='" + value + "'");
 	}
 
 	@Test
@@ -116,7 +97,7 @@ public class AttendActivityJobsTest extends AppTest {
 		attend();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		Intent next = shadowOf(CreateComicJobsTest.app()).getNextStartedActivity();
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(C_ComicWallSerialDetail.class.getName(), next.getComponent().getClassName());
 		assertEquals(series, next.getStringExtra("SERIESID"));
 	}

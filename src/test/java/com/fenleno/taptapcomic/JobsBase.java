@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.fenleno.taptapcomic.controller.Controller;
 import com.fenleno.taptapcomic.homepage.C_HomePageFragment;
 import com.fenleno.taptapcomic.login.EmailLoginActivity;
 import com.fenleno.taptapcomic.utils.Utils;
@@ -19,14 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAdapterView;
 import org.springframework.http.HttpMethod;
-import org.usergrid.android.client.Client;
 import org.usergrid.android.client.entities.Entity;
-import org.usergrid.android.client.response.ApiResponse;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -37,31 +31,17 @@ public abstract class JobsBase extends AppTest {
 	/** A fresh word per test, so its data is found among everyone's on the shared server. */
 	final String tag = UUID.randomUUID().toString().substring(0, 8);
 
-	static ApiResponse request(HttpMethod method, Object data, String... path) {
-		return new Client(Controller.USERGRID_APP).withApiUrl(Controller.USERGRID_API_URL).apiRequest(method, null, data, path);
-	}
-
 	/** Posts to the app's path (a collection, or a user's connection); answers the new entity's uuid. */
 	static String post(Map<String, Object> data, String... path) {
-		String[] segments = new String[path.length + 1];
-		segments[0] = Controller.USERGRID_APP;
-		System.arraycopy(path, 0, segments, 1, path.length);
-		String id = request(HttpMethod.POST, data, segments).getFirstEntity().getUuid().toString();
+		String id = server(HttpMethod.POST, data, path).getFirstEntity().getUuid().toString();
 		posted.add(new String[] { path[path.length == 3 ? 2 : 0], id });
 		return id;
-	}
-
-	static Map<String, Object> map(Object... kv) {
-		Map<String, Object> m = new HashMap<String, Object>();
-		for (int i = 0; i < kv.length; i += 2)
-			m.put((String) kv[i], kv[i + 1]);
-		return m;
 	}
 
 	@After
 	public void deletePosted() {
 		for (String[] e : posted)
-			request(HttpMethod.DELETE, null, Controller.USERGRID_APP, e[0], e[1]);
+			server(HttpMethod.DELETE, null, e[0], e[1]);
 		posted.clear();
 	}
 
@@ -73,26 +53,25 @@ public abstract class JobsBase extends AppTest {
 
 	/** The entities of a collection where the condition holds; they are deleted after the test. */
 	static List<Entity> find(String collection, String where) {
-		List<Entity> found = request(HttpMethod.GET, null, Controller.USERGRID_APP,
-				collection + "?ql=" + URLEncoder.encode("select * where " + where, StandardCharsets.UTF_8)).getEntities();
+		List<Entity> found = query(collection, "select * where " + where);
 		for (Entity e : found)
 			posted.add(new String[] { collection, e.getUuid().toString() });
 		return found;
 	}
 
 	static void follow(String fan, String author) {
-		request(HttpMethod.POST, null, Controller.USERGRID_APP, "users", fan, "following", author);
+		server(HttpMethod.POST, null, "users", fan, "following", author);
 	}
 
 	static boolean follows(String fan, String author) {
-		return request(HttpMethod.GET, null, Controller.USERGRID_APP, "users", fan, "following", "user", author).getError() == null;
+		return server(HttpMethod.GET, null, "users", fan, "following", "user", author).getError() == null;
 	}
 
 	/** A comic on the wall by author, as the upload posts it; answers its uuid. */
 	static String comic(String author, String name) {
 		String id = post(map("puauthor", author, "strcomicname", name, "likecount", 0), "datacomicwalls");
-		request(HttpMethod.POST, null, Controller.USERGRID_APP, "users", author, "my_datacomicwall", id);
-		request(HttpMethod.POST, map("counters", map("comicWall." + author, 1)), Controller.USERGRID_APP, "events");
+		server(HttpMethod.POST, null, "users", author, "my_datacomicwall", id);
+		server(HttpMethod.POST, map("counters", map("comicWall." + author, 1)), "events");
 		return id;
 	}
 

@@ -17,15 +17,6 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.springframework.http.HttpMethod;
-import org.usergrid.android.client.Client;
-import org.usergrid.android.client.entities.Entity;
-import org.usergrid.android.client.response.ApiResponse;
-
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.UUID;
 
 /** Reaches the home screen the way a person does (as guest or through e-mail login), with data posted first. */
 public abstract class JobsTest extends AppTest {
@@ -42,49 +33,9 @@ public abstract class JobsTest extends AppTest {
 		}
 	}
 
-	protected static String unique(String name) {
-		return name + UUID.randomUUID().toString().substring(0, 8);
-	}
-
-	protected static Client client() {
-		return new Client(Controller.USERGRID_APP).withApiUrl(Controller.USERGRID_API_URL);
-	}
-
-	/** Sends one request to the app's path on the Usergrid stand-in; returns its reply. */
-	protected static ApiResponse server(HttpMethod method, Object data, String... path) {
-		String[] segments = new String[path.length + 1];
-		segments[0] = Controller.USERGRID_APP;
-		System.arraycopy(path, 0, segments, 1, path.length);
-		return client().apiRequest(method, null, data, segments);
-	}
-
-	/** The entities of a collection that a query selects. */
-	protected static List<Entity> query(String collection, String ql) {
-		return client().apiRequest(HttpMethod.GET, map("ql", ql, "limit", 1000), null, Controller.USERGRID_APP, collection).getEntities();
-	}
-
 	/** The screen the app asked Android to start last (taken off the list). */
 	protected static Intent next() {
 		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	protected static String post(String collection, Object... keyValues) {
-		return server(HttpMethod.POST, map(keyValues), collection).getFirstEntity().getUuid().toString();
-	}
-
-	protected static Map<String, Object> map(Object... keyValues) {
-		Map<String, Object> m = new HashMap<String, Object>();
-		for (int i = 0; i < keyValues.length; i += 2) {
-			m.put((String) keyValues[i], keyValues[i + 1]);
-		}
-		return m;
-	}
-
-	/** A new account; returns its e-mail (the password is "pw"). */
-	protected static String newUser(String name) {
-		String email = unique("u") + "@example.com";
-		post("users", "username", email, "password", "pw", "name", name);
-		return email;
 	}
 
 	protected static String uuid(String email) {
@@ -141,9 +92,5 @@ public abstract class JobsTest extends AppTest {
 				{ MotionEvent.ACTION_UP, 400 } }) {
 			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
 		}
-	}
-
-	protected static Controller controller() {
-		return ((TapTapComicApplication) RuntimeEnvironment.getApplication()).controller;
 	}
 }

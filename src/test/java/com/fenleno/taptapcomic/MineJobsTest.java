@@ -11,7 +11,6 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.fenleno.taptapcomic.comicwall.ComicWallShareActivity;
-import com.fenleno.taptapcomic.controller.Controller;
 import com.fenleno.taptapcomic.homepage.C_HomePageFragment;
 import com.fenleno.taptapcomic.mycomic.data.DataComicBook;
 import com.fenleno.taptapcomic.series.C_ComicWallSerialDetail;
@@ -109,7 +108,7 @@ public class MineJobsTest extends JobsBase {
 	public void collectedSeriesOpenTheirDetail() throws Exception {
 		String[] me = user("me");
 		String series = post(map("twname", "series" + tag, "authorname", "author" + tag), "seriescomics");
-		request(HttpMethod.GET, null, Controller.USERGRID_APP, "api", "seriessubscribe?userid=" + me[0] + "&seriesid=" + series);
+		server(HttpMethod.GET, null, "api", "seriessubscribe?userid=" + me[0] + "&seriesid=" + series);
 		View list = myProfile(me[1]);
 		waitFor(() -> "1".equals(text(row(list, "me" + tag), R.id.collect_tv)));
 
@@ -146,7 +145,7 @@ public class MineJobsTest extends JobsBase {
 		assertNotNull(row(detail.findViewById(R.id.listview), "P" + tag));
 		assertEquals(detail.getString(R.string.award_url, "site" + tag), text(detail, R.id.webaddress_tv));
 		assertEquals("tip" + tag, text(detail, R.id.tip_tv));
-		waitFor(() -> Boolean.TRUE.equals(request(HttpMethod.GET, null, Controller.USERGRID_APP, "gifts", gift)
+		waitFor(() -> Boolean.TRUE.equals(server(HttpMethod.GET, null, "gifts", gift)
 				.getFirstEntity().getProperties().get("isRead").getBooleanValue()));
 	}
 
@@ -193,7 +192,7 @@ public class MineJobsTest extends JobsBase {
 		server.remove("localfilename");
 		server.put("puauthor", me[0]);
 		String serverId = post(server, "datacomicbooks");
-		request(HttpMethod.POST, null, Controller.USERGRID_APP, "users", me[0], "my_datacomicbook", serverId);
+		server(HttpMethod.POST, null, "users", me[0], "my_datacomicbook", serverId);
 		ObjectAccess.saveDataComicBookObject(RuntimeEnvironment.getApplication(), local, "local" + tag);
 		login(me[1]).findViewById(R.id.userphoto_civ).performClick();
 		Activity mine = startNext();
@@ -218,7 +217,7 @@ public class MineJobsTest extends JobsBase {
 		assertFalse(new File(books.getExternalFilesDir(null), "TapTapToon/comicbook/local" + tag).exists());
 		row(list, "server" + tag).findViewById(R.id.imvDelete).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-		waitFor(() -> request(HttpMethod.GET, null, Controller.USERGRID_APP, "users", me[0], "my_datacomicbook", serverId).getError() != null);
+		waitFor(() -> server(HttpMethod.GET, null, "users", me[0], "my_datacomicbook", serverId).getError() != null);
 		waitFor(() -> row(list, "server" + tag) == null && row(list, "local" + tag) == null);
 	}
 }

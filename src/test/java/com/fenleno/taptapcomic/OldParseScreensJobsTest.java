@@ -61,7 +61,6 @@ import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
 /** Jobs 72-81: the old Parse-era screens, on parse-server data. */
 public class OldParseScreensJobsTest extends AppTest {
@@ -125,14 +124,6 @@ public class OldParseScreensJobsTest extends AppTest {
 		return (MainFrameActivity) startNext();
 	}
 
-	/** Like waitFor, with the clock running as on a device, so the screens' delayed posts come due. */
-	private static void waitTicking(BooleanSupplier done) {
-		waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			return done.getAsBoolean();
-		});
-	}
-
 	/** A tap, and the moment after it in which a device shows what the tap posted. */
 	private static void tap(View view) {
 		view.performClick();
@@ -166,7 +157,7 @@ public class OldParseScreensJobsTest extends AppTest {
 
 	private static View row(Fragment page, String name) {
 		ListView list = page.getView().findViewById(R.id.xListView);
-		waitTicking(() -> find(page, name) >= 0);
+		waitRunning(() -> find(page, name) >= 0);
 		return list.getAdapter().getView(find(page, name), null, list);
 	}
 
@@ -196,7 +187,7 @@ public class OldParseScreensJobsTest extends AppTest {
 		follow.save();
 		NewComicWallListActivity wall = (NewComicWallListActivity) tab(mainFrame());
 		for (Fragment page : wall.getSupportFragmentManager().getFragments()) {
-			waitTicking(() -> find(page, name) >= 0);
+			waitRunning(() -> find(page, name) >= 0);
 		}
 	}
 
@@ -209,9 +200,9 @@ public class OldParseScreensJobsTest extends AppTest {
 		Intent profile = new Intent(app, MyInforActivity.class).putExtra("USERID", author.getObjectId());
 		for (int visit = 0; visit < 2; visit++) {
 			Fragment latest = wallPage(ComicWallLatest.class);
-			waitTicking(() -> find(latest, name) >= 0);
+			waitRunning(() -> find(latest, name) >= 0);
 			ListView comics = Robolectric.buildActivity(MyInforActivity.class, profile).setup().get().findViewById(R.id.myinfor_xListView);
-			waitTicking(() -> comics.getAdapter() != null && comics.getAdapter().getCount() == 3);
+			waitRunning(() -> comics.getAdapter() != null && comics.getAdapter().getCount() == 3);
 		}
 	}
 
@@ -223,9 +214,9 @@ public class OldParseScreensJobsTest extends AppTest {
 		ParseUser me = signUp("me");
 		View row = row(wallPage(ComicWallLatest.class), name);
 		tap(row.findViewById(R.id.lnllike));
-		waitTicking(() -> "1".equals(((TextView) row.findViewById(R.id.txvlikecount)).getText().toString()));
+		waitRunning(() -> "1".equals(((TextView) row.findViewById(R.id.txvlikecount)).getText().toString()));
 		tap(row.findViewById(R.id.lnlunlike));
-		waitTicking(() -> "1".equals(((TextView) row.findViewById(R.id.txvunlikecount)).getText().toString()));
+		waitRunning(() -> "1".equals(((TextView) row.findViewById(R.id.txvunlikecount)).getText().toString()));
 		comic.fetch();
 		assertEquals(List.of(me.getObjectId()), comic.getList("likelist"));
 		assertEquals(List.of(me.getObjectId()), comic.getList("unlikelist"));
@@ -235,7 +226,7 @@ public class OldParseScreensJobsTest extends AppTest {
 		((EditText) shadowOf(report).getView()).setText("not a comic");
 		report.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		ParseQuery<ParseObject> reports = ParseQuery.getQuery("DataReportComic").whereEqualTo("ComicObjectId", comic.getObjectId());
-		waitTicking(() -> count(reports) == 1);
+		waitRunning(() -> count(reports) == 1);
 
 		tap(row.findViewById(R.id.img_comicauthor));
 		assertEquals(author.getObjectId(), shadowOf(app).getNextStartedActivity().getStringExtra("USERID"));
@@ -255,14 +246,14 @@ public class OldParseScreensJobsTest extends AppTest {
 		Activity profile = startNext();
 		TextView follow = profile.findViewById(R.id.concern_tv);
 		ListView comics = profile.findViewById(R.id.myinfor_xListView);
-		waitTicking(() -> comics.getAdapter() != null && comics.getAdapter().getCount() == 3);
+		waitRunning(() -> comics.getAdapter() != null && comics.getAdapter().getCount() == 3);
 		ParseQuery<ParseObject> follows = ParseQuery.getQuery("DataUserConcernV2")
 				.whereEqualTo("strUserID", me.getObjectId()).whereEqualTo("strConcernUserID", author.getObjectId());
 		tap(follow);
-		waitTicking(() -> follow.getText().equals(app.getString(R.string.txt_cancel_concern_author)));
+		waitRunning(() -> follow.getText().equals(app.getString(R.string.txt_cancel_concern_author)));
 		assertEquals(1, count(follows));
 		tap(follow);
-		waitTicking(() -> follow.getText().equals(app.getString(R.string.txt_concern_author)));
+		waitRunning(() -> follow.getText().equals(app.getString(R.string.txt_concern_author)));
 		assertEquals(0, count(follows));
 	}
 
@@ -276,7 +267,7 @@ public class OldParseScreensJobsTest extends AppTest {
 		((EditText) search.findViewById(R.id.search_edit)).setText(name);
 		tap(search.findViewById(R.id.imvSearch));
 		ListView list = search.findViewById(R.id.xListView);
-		waitTicking(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		waitRunning(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 		assertEquals(name, ((DataComicWall) list.getAdapter().getItem(1)).getComicName());
 	}
 
@@ -293,7 +284,7 @@ public class OldParseScreensJobsTest extends AppTest {
 		MainFrameActivity frame = mainFrame();
 		tap(frame.findViewById(R.id.radio_button_more));
 		Activity more = tab(frame);
-		waitTicking(() -> "me".equals(((TextView) more.findViewById(R.id.myinfor_name)).getText().toString()));
+		waitRunning(() -> "me".equals(((TextView) more.findViewById(R.id.myinfor_name)).getText().toString()));
 		assertEquals("1", ((TextView) more.findViewById(R.id.concern_num)).getText().toString());
 		assertEquals("1", ((TextView) more.findViewById(R.id.comic_num)).getText().toString());
 		tap(more.findViewById(R.id.more_puch_switch));
@@ -334,24 +325,24 @@ public class OldParseScreensJobsTest extends AppTest {
 				.putExtra("TYPE", "long").putExtra("NAME", "A series").putExtra("DESC", "about").putExtra("AUTHOR", author.getObjectId())
 				.putExtra("AUTHORNAME", "author").putExtra("SERIESID", series).putExtra("IMAGE", "")).setup().get();
 		ListView chapters = detail.findViewById(R.id.comiclist);
-		waitTicking(() -> chapters.getAdapter() != null && chapters.getAdapter().getCount() == 3);
+		waitRunning(() -> chapters.getAdapter() != null && chapters.getAdapter().getCount() == 3);
 		tap(detail.findViewById(R.id.concern_tv));
 		assertEquals(1, count(ParseQuery.getQuery("DataSeriesConcern").whereEqualTo("strUserID", me.getObjectId()).whereEqualTo("seriesId", series)));
 
 		tap(detail.findViewById(R.id.layout_detail));
 		Activity intro = startNext();
-		waitTicking(() -> "author".equals(((TextView) intro.findViewById(R.id.author)).getText().toString()));
+		waitRunning(() -> "author".equals(((TextView) intro.findViewById(R.id.author)).getText().toString()));
 		tap(intro.findViewById(R.id.concern_rl));
 		ParseQuery<ParseObject> follows = ParseQuery.getQuery("DataUserConcernV2").whereEqualTo("strConcernUserID", author.getObjectId());
-		waitTicking(() -> count(follows) == 1);
+		waitRunning(() -> count(follows) == 1);
 
 		chapters.performItemClick(chapters.getAdapter().getView(1, null, chapters), 1, 1);
 		Activity reader = startNext();
 		TextView likes = reader.findViewById(R.id.txvlikecount);
 		ListView pages = reader.findViewById(R.id.image_lv);
-		waitTicking(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 1);
+		waitRunning(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 1);
 		tap(reader.findViewById(R.id.lnllike));
-		waitTicking(() -> "1".equals(likes.getText().toString()));
+		waitRunning(() -> "1".equals(likes.getText().toString()));
 		chapter.fetch();
 		assertEquals(List.of(me.getObjectId()), chapter.getList("likelist"));
 	}
@@ -370,7 +361,7 @@ public class OldParseScreensJobsTest extends AppTest {
 		mainFrame();
 		Activity wall = Robolectric.buildActivity(WallComicBookListActivity.class).setup().get();
 		ListView books = wall.findViewById(R.id.list);
-		waitTicking(() -> bookAt(books, book.getBookId()) >= 0);
+		waitRunning(() -> bookAt(books, book.getBookId()) >= 0);
 		int at = bookAt(books, book.getBookId());
 		tap(books.getAdapter().getView(at, null, books).findViewById(R.id.lnlLike));
 		assertEquals("1", ((TextView) books.getAdapter().getView(at, null, books).findViewById(R.id.txvLikeCount)).getText().toString());
@@ -379,7 +370,7 @@ public class OldParseScreensJobsTest extends AppTest {
 		assertEquals(name, ((TextView) startNext().findViewById(R.id.comicbook_title)).getText().toString());
 		tap(books.getAdapter().getView(at, null, books).findViewById(R.id.lnlShare));
 		Activity pattern = startNext();
-		waitTicking(() -> ((ViewPager) pattern.findViewById(R.id.selectpattern_viewpager)).getAdapter() != null);
+		waitRunning(() -> ((ViewPager) pattern.findViewById(R.id.selectpattern_viewpager)).getAdapter() != null);
 		// an app on the device that takes shared images
 		ResolveInfo chat = new ResolveInfo();
 		chat.nonLocalizedLabel = "Chat";
@@ -391,7 +382,7 @@ public class OldParseScreensJobsTest extends AppTest {
 				.addCategory(Intent.CATEGORY_DEFAULT).setType("image/*"), chat);
 		tap(pattern.findViewById(R.id.selectpattern_title_bar_done));
 		View panel = pattern.findViewById(R.id.selectpattern_rl_scrollview);
-		waitTicking(() -> panel.getVisibility() == View.VISIBLE);
+		waitRunning(() -> panel.getVisibility() == View.VISIBLE);
 		tap(pattern.findViewById(R.id.selectpattern_scroll_content).findViewById(0));
 		Intent sent = shadowOf(app).getNextStartedActivity();
 		assertEquals("org.example.chat.Share", sent.getComponent().getClassName());
@@ -408,7 +399,7 @@ public class OldParseScreensJobsTest extends AppTest {
 		// a new process: no books in memory yet
 		MyComicDataAdapter.getInstance(app).deleteAllData();
 		MainFrameActivity frame = mainFrame();
-		waitTicking(() -> MyComicDataAdapter.getInstance(app).loadMyDataComicBook(book.getBookId()) != null);
+		waitRunning(() -> MyComicDataAdapter.getInstance(app).loadMyDataComicBook(book.getBookId()) != null);
 		tap(frame.findViewById(R.id.radio_button_mycomic));
 		ListView books = tab(frame).findViewById(R.id.list);
 		int at = bookAt(books, book.getBookId());

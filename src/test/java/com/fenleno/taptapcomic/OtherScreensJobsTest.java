@@ -85,7 +85,7 @@ public class OtherScreensJobsTest extends ServerDataTest {
 		GridView apps = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridview);
 		apps.performItemClick(null, apps.getAdapter().getCount() - 1, 0);
 		assertEquals(Intent.ACTION_CHOOSER, next().getAction());
-		waitFor(() -> !find("comicfeedbacklogs", "select * where logtype=" + AppConfig.shareWishCard
+		waitFor(() -> !query("comicfeedbacklogs", "select * where logtype=" + AppConfig.shareWishCard
 				+ " and created>" + shared).isEmpty());
 		assertTrue(card.isFinishing());
 	}
@@ -123,7 +123,7 @@ public class OtherScreensJobsTest extends ServerDataTest {
 		String me = login(), today = new SimpleDateFormat("yyyyMMdd").format(new Date());
 		String open = post("history_awards", "user_id", me, "reward_date", today, "reward_from", "like", "praise_score", 5);
 		post("history_awards", "user_id", me, "reward_date", "20200101", "reward_from", "share", "praise_score", 3);
-		String mail = find("users", "select * where uuid=" + me).get(0).getProperties().get("email").getTextValue();
+		String mail = query("users", "select * where uuid=" + me).get(0).getProperties().get("email").getTextValue();
 
 		Activity award = start(C_AwardActivity.class, new Intent());
 		ListView list = (ListView) award.findViewById(R.id.listview);
@@ -132,7 +132,7 @@ public class OtherScreensJobsTest extends ServerDataTest {
 		assertEquals(mail, ((TextView) award.findViewById(R.id.emailaward_et)).getText().toString());
 		award.findViewById(R.id.get_tv).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(award).getResultCode());
-		waitFor(() -> !find("award_receiveds", "select * where reward_id=" + open + " and user_mail='" + mail + "'").isEmpty());
+		waitFor(() -> !query("award_receiveds", "select * where reward_id=" + open + " and user_mail='" + mail + "'").isEmpty());
 
 		Activity history = start(C_HisActivity.class, new Intent());
 		ListView rows = (ListView) history.findViewById(R.id.listview);
@@ -148,10 +148,10 @@ public class OtherScreensJobsTest extends ServerDataTest {
 		for (int i = 0; i < 2; i++) {
 			comics[i] = post("datacomicwalls", "strcomicname", "Top " + i + " " + ID, "comicimage", img);
 		}
-		server().apiRequest(HttpMethod.PUT, null, map("hometype", "topactivitycomic", "data", Arrays.asList(
+		server(HttpMethod.PUT, map("hometype", "topactivitycomic", "data", Arrays.asList(
 				map("uuid", comics[0], "strcomicname", "Top 0 " + ID, "comicimage", img),
 				map("uuid", comics[1], "strcomicname", "Top 1 " + ID, "comicimage", img))),
-				Controller.USERGRID_APP, "homedata", "job14_topactivitycomic");
+				"homedata", "job14_topactivitycomic");
 		popular(); // loads the home data
 		waitFor(() -> C_HomePageFragment.topReplys.size() == 2 && comics[1].equals(C_HomePageFragment.topReplys.get(1).getComicwalluuid()));
 
@@ -164,7 +164,7 @@ public class OtherScreensJobsTest extends ServerDataTest {
 		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.button).performClick();
 		assertEquals(C_ComicWallFragmentTabHost.class.getName(), next().getComponent().getClassName());
 
-		server().apiRequest(HttpMethod.POST, null, map("uuid", comics[0], "strcomicname", "Top 0 " + ID, "comicimage", img,
+		client().apiRequest(HttpMethod.POST, null, map("uuid", comics[0], "strcomicname", "Top 0 " + ID, "comicimage", img,
 				"tags", tag, "isselect", true, "issuperselect", true), Controller.USERGRID_APP_FOR_SERACH, "comicwall", comics[0]);
 		Activity tagged = start(C_CreateTagsActivity.class, new Intent().putExtra("tag", tag).putExtra("d_tag", "#" + tag));
 		assertEquals("#" + tag, ((TextView) tagged.findViewById(R.id.title_tv)).getText().toString());

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.fenleno.taptapcomic.controller.Controller;
 import com.fenleno.taptapcomic.db.Notifications;
 import com.fenleno.taptapcomic.db.Notifications_Table;
 import com.fenleno.taptapcomic.homepage.C_CommentActivity;
@@ -24,11 +23,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.springframework.http.HttpMethod;
-import org.usergrid.android.client.Client;
 import org.usergrid.android.client.entities.Entity;
-import org.usergrid.android.client.response.ApiResponse;
 
-import java.util.Map;
 import java.util.UUID;
 
 /** Jobs 67-71: Baidu and Parse pushes reaching the app's receivers. */
@@ -37,11 +33,6 @@ public class PushJobsTest extends AppTest {
 	private static final String BAIDU = "com.baidu.android.pushservice.action.";
 
 	private final TapTapComicApplication app = (TapTapComicApplication) RuntimeEnvironment.getApplication();
-
-	private static ApiResponse server(HttpMethod method, Map<String, Object> data, String path) {
-		return new Client(Controller.USERGRID_APP).withApiUrl(Controller.USERGRID_API_URL)
-				.apiRequest(method, null, data, (Controller.USERGRID_APP + "/" + path).split("/"));
-	}
 
 	/** The home page starts push work, which binds. */
 	private Activity home() {
@@ -59,13 +50,10 @@ public class PushJobsTest extends AppTest {
 	/** Job 67: the home page starts push; the bind registers this device on the server and joins it to the signed-in user. */
 	@Test
 	public void bindRegistersTheDevice() {
-		String user = "u" + UUID.randomUUID();
-		server(HttpMethod.POST, Map.of("username", user, "password", "pw"), "users");
-		app.controller.login(user, "pw");
+		String me = login();
 		home();
-		String devices = "users/" + app.controller.getMyUUID() + "/devices";
-		waitFor(() -> server(HttpMethod.GET, null, devices).getFirstEntity() != null);
-		Entity device = server(HttpMethod.GET, null, devices).getFirstEntity();
+		waitFor(() -> server(HttpMethod.GET, null, "users", me, "devices").getFirstEntity() != null);
+		Entity device = server(HttpMethod.GET, null, "users", me, "devices").getFirstEntity();
 		assertEquals(app.controller.getDeviceUUID(), device.getUuid().toString());
 		String channel = app.getSharedPreferences("pushservice", Context.MODE_PRIVATE).getString("channel_id", null);
 		assertEquals(channel, device.getProperties().get("channel_id").getTextValue());
@@ -90,7 +78,7 @@ public class PushJobsTest extends AppTest {
 	public void tappingACommentPushOpensItsComments() throws Exception {
 		home();
 		String name = "comic-" + UUID.randomUUID();
-		String comic = server(HttpMethod.POST, Map.of("strcomicname", name), "datacomicwalls").getFirstEntity().getUuid().toString();
+		String comic = post("datacomicwalls", "strcomicname", name);
 		shadowOf(app).clearNextStartedActivities();
 		baiduPush("notification.CLICK", new JSONObject().put("messagetype", "comments").put("comicid", comic));
 		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);

@@ -77,9 +77,9 @@ public class SearchJobsTest extends JobsBase {
 	@Test
 	public void searchResultsComicsSeriesAuthors() throws Exception {
 		String[] author = user("author");
-		request(HttpMethod.POST, map("name", "author" + tag), Controller.USERGRID_APP_FOR_SERACH, "user", author[0]);
+		client().apiRequest(HttpMethod.POST, null, map("name", "author" + tag), Controller.USERGRID_APP_FOR_SERACH, "user", author[0]);
 		String comic = comic(author[0], "comic" + tag);
-		request(HttpMethod.POST, map("strcomicname", "comic" + tag, "puauthor", author[0]), Controller.USERGRID_APP_FOR_SERACH, "comicwall", comic);
+		client().apiRequest(HttpMethod.POST, null, map("strcomicname", "comic" + tag, "puauthor", author[0]), Controller.USERGRID_APP_FOR_SERACH, "comicwall", comic);
 		post(map("name", "series" + tag, "authorname", "author" + tag, "puauthor", author[0]), "seriescomics");
 		Activity search = search();
 		((EditText) search.findViewById(R.id.search_et)).setText(tag);

@@ -16,7 +16,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.fenleno.taptapcomic.comicwall.ComicWallShareActivity;
-import com.fenleno.taptapcomic.controller.Controller;
 import com.fenleno.taptapcomic.mymaterial.OnlineRoleDetailActivity;
 import com.fenleno.taptapcomic.series.C_ComicWallSerial;
 import com.fenleno.taptapcomic.series.ComicStrip;
@@ -52,7 +51,7 @@ public class SeriesJobsTest extends ServerDataTest {
 					"serieschapter", i / 2 + 1, "serieschapterorder", i % 2 + 1, "strcomicname", "Chapter " + (i / 2 + 1),
 					"comicimage", img, "likecount", 0);
 			if (i % 2 == 0) {
-				server().apiRequest(HttpMethod.POST, null, null, Controller.USERGRID_APP, "seriescomics", series,
+				server(HttpMethod.POST, null, "seriescomics", series,
 						"seriesDetail_tw", pages[i]);
 			}
 		}
@@ -88,7 +87,7 @@ public class SeriesJobsTest extends ServerDataTest {
 	}
 
 	private static String entity(String collection, String id, String property) {
-		ApiResponse r = server().apiRequest(HttpMethod.GET, null, null, Controller.USERGRID_APP, collection, id);
+		ApiResponse r = server(HttpMethod.GET, null, collection, id);
 		return r.getFirstEntity().getProperties().get(property).asText();
 	}
 
@@ -134,7 +133,7 @@ public class SeriesJobsTest extends ServerDataTest {
 	public void likeInTheVerticalReaderAndMultiLikeAsAdmin() throws Exception {
 		postSeries(0, "");
 		String me = login();
-		server().apiRequest(HttpMethod.POST, null, map("roleName", "admin"), Controller.USERGRID_APP, "users", me, "roles");
+		server(HttpMethod.POST, map("roleName", "admin"), "users", me, "roles");
 		home();
 		waitRunning(() -> controller().isAdmin());
 		Activity reader = read();
@@ -170,9 +169,9 @@ public class SeriesJobsTest extends ServerDataTest {
 		Thread.sleep(500); // the send button ignores a second tap within half a second
 		comments.findViewById(R.id.send_tv).performClick();
 		waitFor(() -> text.getText().length() == 0);
-		Entity reply = find("comments", "select * where content='Reply " + ID + "'").get(0);
+		Entity reply = query("comments", "select * where content='Reply " + ID + "'").get(0);
 		assertEquals(pages[0], reply.getProperties().get("comicid").getTextValue());
-		assertEquals(find("comments", "select * where content='First " + ID + "'").get(0).getUuid().toString(),
+		assertEquals(query("comments", "select * where content='First " + ID + "'").get(0).getUuid().toString(),
 				reply.getProperties().get("parentcommentuuid").getTextValue());
 
 		reader.findViewById(R.id.lnlshare).performClick();

@@ -1,10 +1,7 @@
 package com.fenleno.taptapcomic;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,11 +13,7 @@ import com.fenleno.taptapcomic.homepage.C_HomePage_Popular;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBitmapFactory;
-import org.springframework.http.HttpMethod;
-import org.usergrid.android.client.Client;
-import org.usergrid.android.client.entities.Entity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -28,12 +21,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -48,33 +36,6 @@ public abstract class ServerDataTest extends AppTest {
 
 	/** Makes this test's names unique on the shared server. */
 	final String ID = UUID.randomUUID().toString().substring(0, 8);
-
-	static Client server() {
-		return new Client(Controller.USERGRID_APP).withApiUrl(Controller.USERGRID_API_URL);
-	}
-
-	static Controller controller() {
-		return ((TapTapComicApplication) RuntimeEnvironment.getApplication()).controller;
-	}
-
-	/** The entities of collection that match the query. */
-	static List<Entity> find(String collection, String ql) {
-		return server().apiRequest(HttpMethod.GET, map("ql", ql), null, Controller.USERGRID_APP, collection).getEntities();
-	}
-
-	static Map<String, Object> map(Object... kv) {
-		Map<String, Object> map = new HashMap<String, Object>();
-		for (int i = 0; i < kv.length; i += 2) {
-			map.put((String) kv[i], kv[i + 1]);
-		}
-		return map;
-	}
-
-	/** Posts one entity and answers its uuid. */
-	static String post(String collection, Object... kv) {
-		return server().apiRequest(HttpMethod.POST, null, map(kv), Controller.USERGRID_APP, collection)
-				.getFirstEntity().getUuid().toString();
-	}
 
 	/** Writes a small PNG to file (under shared storage when relative) and answers the file. */
 	static File png(String file) throws Exception {
@@ -98,14 +59,6 @@ public abstract class ServerDataTest extends AppTest {
 		return Controller.USERGRID_API_URL + "/" + Controller.USERGRID_APP + "/assets/" + uuid + "/data";
 	}
 
-	/** A new user logged in the way EmailLoginActivity does it; answers the user's uuid. */
-	static String login() {
-		String email = "u" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
-		post("users", "username", email, "email", email, "name", "Reader", "password", "pw123456");
-		controller().login(email, "pw123456");
-		return controller().getMyUUID();
-	}
-
 	/** The home screen, as the login screens open it. */
 	static Activity home() {
 		return Robolectric.buildActivity(C_HomePageFragment.class).setup().get();
@@ -114,14 +67,6 @@ public abstract class ServerDataTest extends AppTest {
 	/** The home's first tab; Robolectric cannot start a tab's activity inside its host, so it runs alone. */
 	static Activity popular() {
 		return Robolectric.buildActivity(C_HomePage_Popular.class).setup().get();
-	}
-
-	/** waitFor with the main looper's clock running, so that work the app posts with a delay comes due. */
-	static void waitRunning(BooleanSupplier done) {
-		waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			return done.getAsBoolean();
-		});
 	}
 
 	/** The position of the list row that shows label. */

@@ -27,8 +27,6 @@ import android.widget.TextView;
 
 import com.fenleno.taptapcomic.AppTest;
 import com.fenleno.taptapcomic.R;
-import com.fenleno.taptapcomic.TapTapComicApplication;
-import com.fenleno.taptapcomic.controller.Controller;
 import com.fenleno.taptapcomic.createbutton.SatelliteMenu;
 import com.fenleno.taptapcomic.homepage.C_HomePageFragment;
 import com.fenleno.taptapcomic.mine.C_MineFragment;
@@ -45,16 +43,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.springframework.http.HttpMethod;
-import org.usergrid.android.client.Client;
 import org.usergrid.android.client.entities.Entity;
 import org.usergrid.android.client.response.ApiResponse;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.UUID;
 
 /** Jobs 40-44: making a comic book from the home create button. */
@@ -84,7 +78,7 @@ public class CreateComicJobsTest extends AppTest {
 	static ActivityController<EditComicCellActivity> openCell() throws Exception {
 		ListView list = (ListView) openEditor().findViewById(R.id.list);
 		list.getAdapter().getView(0, null, list).findViewById(R.id.imvEdit).performClick();
-		Intent next = shadowOf(app()).getNextStartedActivity();
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		return Robolectric.buildActivity(EditComicCellActivity.class, next).setup();
 	}
 
@@ -122,27 +116,6 @@ public class CreateComicJobsTest extends AppTest {
 		return -1;
 	}
 
-	public static TapTapComicApplication app() {
-		return (TapTapComicApplication) RuntimeEnvironment.getApplication();
-	}
-
-	public static Client server() {
-		return new Client(Controller.USERGRID_APP).withApiUrl(Controller.USERGRID_API_URL);
-	}
-
-	/** A new user on the server, logged in the way the email login screen does it; returns its uuid. */
-	public static String logIn() {
-		String name = "maker" + UUID.randomUUID().toString().substring(0, 8);
-		Map<String, Object> user = new HashMap<String, Object>();
-		user.put("username", name);
-		user.put("email", name + "@example.org");
-		user.put("password", "pw1234");
-		user.put("name", name);
-		server().apiRequest(HttpMethod.POST, null, user, Controller.USERGRID_APP, "users");
-		app().controller.login(name + "@example.org", "pw1234");
-		return app().controller.getMyUUID();
-	}
-
 	/** Done in the editor: the save screen, once its preview is drawn. */
 	static SelectUploadPatternFragmentActivity save(Activity editor) throws Exception {
 		editor.findViewById(R.id.imvDone).performClick();
@@ -152,7 +125,7 @@ public class CreateComicJobsTest extends AppTest {
 	}
 
 	static Entity mine(String me, String connection, String comicName) {
-		ApiResponse r = server().apiRequest(HttpMethod.GET, null, null, Controller.USERGRID_APP, "users", me, connection);
+		ApiResponse r = server(HttpMethod.GET, null, "users", me, connection);
 		for (Entity e : r.getEntities()) {
 			if (comicName.equals(e.getProperties().get("strcomicname").getTextValue())) {
 				return e;
@@ -244,8 +217,8 @@ public class CreateComicJobsTest extends AppTest {
 	@Test
 	public void job42PicksTags() throws Exception {
 		String tag = "tag" + UUID.randomUUID().toString().substring(0, 8);
-		server().apiRequest(HttpMethod.POST, null, Collections.singletonMap("tagname", tag), Controller.USERGRID_APP, "taglists");
-		logIn();
+		post("taglists", "tagname", tag);
+		login();
 		SelectUploadPatternFragmentActivity save = save(openEditor());
 		save.findViewById(R.id.set_tag_bar).performClick();
 		Intent pick = shadowOf(save).getNextStartedActivity();
@@ -270,7 +243,7 @@ public class CreateComicJobsTest extends AppTest {
 
 	@Test
 	public void job43SavesAndUploadsABookToTheWall() throws Exception {
-		String me = logIn();
+		String me = login();
 		String name = "Cats " + UUID.randomUUID();
 		MyComicBookEditActivity editor = openEditor();
 		((EditText) editor.findViewById(R.id.comicbook_title)).setText(name);
@@ -281,9 +254,9 @@ public class CreateComicJobsTest extends AppTest {
 		assertTrue(editor.isFinishing());
 		assertNotNull(mine(me, "my_datacomicbook", name));
 		Entity wall = mine(me, "my_datacomicwall", name);
-		assertNotNull(server().apiRequest(HttpMethod.GET, null, null, Controller.USERGRID_APP, "assets",
+		assertNotNull(server(HttpMethod.GET, null, "assets",
 				wall.getProperties().get("comicimage").getTextValue()).getFirstEntity());
-		assertEquals(C_MineFragment.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(C_MineFragment.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -302,7 +275,7 @@ public class CreateComicJobsTest extends AppTest {
 
 	@Test
 	public void job44ReopensAndEditsABook() throws Exception {
-		String me = logIn();
+		String me = login();
 		String name = "Dogs " + UUID.randomUUID();
 		MyComicBookEditActivity editor = openEditor();
 		((EditText) editor.findViewById(R.id.comicbook_title)).setText(name);
