@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -20,6 +21,8 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,6 +47,7 @@ import com.fenleno.taptapcomic.utils.Prefs;
 import com.fenleno.taptapcomic.wallcomic.WallComicBookListActivity;
 import com.parse.ParseACL;
 import com.parse.ParseException;
+import com.parse.ParseFile;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
@@ -54,6 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -97,7 +102,7 @@ public class OldParseScreensJobsTest extends AppTest {
 		// parse-server on PostgreSQL matches "isDeleted != true" only once the class has that column
 		comic.put("isDeleted", false);
 		comic.save();
-		// the stand-in parse-server stores no file data: the comic names its image only
+		// the rows only need a file name; a test that opens the image uploads one (oldSeriesAndChapter)
 		put("classes/DataComicWall/" + comic.getObjectId(), "{\"ComicImage\":{\"__type\":\"File\",\"name\":\"comic.png\"}}");
 		return comic;
 	}
@@ -309,7 +314,7 @@ public class OldParseScreensJobsTest extends AppTest {
 		assertTrue(startNext() instanceof MyComicBookEditActivity);
 	}
 
-	/** Job 79: a series (its list is never hosted: started as that list would) lists its chapter; follow the series and its author, read and like the chapter. */
+	/** Job 79: a series (its list is never hosted: started as that list would) lists its chapter; follow the series and its author, read, like and share the chapter. */
 	@Test
 	public void oldSeriesAndChapter() throws Exception {
 		ParseUser author = signUp("author");
@@ -319,6 +324,11 @@ public class OldParseScreensJobsTest extends AppTest {
 		chapter.put("SeriesChapter", 1);
 		chapter.put("SeriesChapterOrder", 1);
 		chapter.put("likecount", "0");
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		ParseFile page = new ParseFile("page.png", png.toByteArray());
+		page.save();
+		chapter.put("ComicImage", page);
 		chapter.save();
 		ParseUser me = signUp("me");
 		Activity detail = Robolectric.buildActivity(ComicWallSerialDetail.class, new Intent(app, ComicWallSerialDetail.class)
@@ -345,6 +355,19 @@ public class OldParseScreensJobsTest extends AppTest {
 		waitRunning(() -> "1".equals(likes.getText().toString()));
 		chapter.fetch();
 		assertEquals(List.of(me.getObjectId()), chapter.getList("likelist"));
+
+		tap(reader.findViewById(R.id.lnlshare));
+		Activity share = startNext();
+		assertEquals(List.of(page.getUrl()), share.getIntent().getStringArrayListExtra("imageUUIDList"));
+		ImageView shown = share.findViewById(R.id.img_ComicContext);
+		waitRunning(() -> shown.getDrawable() != null && shown.getDrawable().getIntrinsicHeight() == 60);
+		// no sharing app on the device: the one tile is "more", the system chooser
+		GridView tiles = share.findViewById(R.id.gridview);
+		tiles.performItemClick(tiles.getAdapter().getView(0, null, tiles), 0, 0);
+		Intent chooser = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Uri sent = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+		assertTrue(new File(sent.getPath()).length() > 0);
 	}
 
 	/** Job 80: the public wall of comic books (its lists are never started: started as Android would) that the launcher fetched; like a book, view it, share it as a pattern. */
