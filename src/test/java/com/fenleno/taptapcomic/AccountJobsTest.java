@@ -8,13 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -234,6 +237,14 @@ public class AccountJobsTest extends AppTest {
 		assertEquals("Annie", user.getString("name"));
 		assertTrue(asset(user.getString("key_user_photo")) > 0);
 		assertEquals("Annie", Prefs.getPreference(app, "KEY_USERDISPLAYNAME"));
+		// back on home, which shows the new photo, while the editor goes
+		Instrumentation device = new Instrumentation();
+		device.callActivityOnPause(home);
+		device.callActivityOnResume(home);
+		device.callActivityOnDestroy(edit);
+		Bitmap photo = ((BitmapDrawable) ((ImageView) home.findViewById(R.id.userphoto_civ)).getDrawable()).getBitmap();
+		assertEquals(80, photo.getWidth());
+		assertFalse(photo.isRecycled());
 	}
 
 	/** After a social login, an e-mail login stays the e-mail account when home signs in again. */

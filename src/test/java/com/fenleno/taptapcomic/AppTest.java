@@ -37,8 +37,17 @@ import java.util.function.BooleanSupplier;
 
 /** Runs the app as Android would, against the stand-in servers started by stubs/start.sh. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { ActivityTabs.class, ActivityTabs.Host.class, ActivityTabs.Spec.class })
+@Config(application = AppTest.InstalledApp.class, shadows = { ActivityTabs.class, ActivityTabs.Host.class, ActivityTabs.Spec.class })
 public abstract class AppTest {
+
+	/** The app as a phone installs it: the network state permission that its manifest asks for is granted before it starts. */
+	public static class InstalledApp extends TapTapComicApplication {
+		@Override
+		public void onCreate() {
+			shadowOf(this).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE);
+			super.onCreate();
+		}
+	}
 
 	/** The device's part: shared storage is there and the device has an id, as on a phone. */
 	@Before

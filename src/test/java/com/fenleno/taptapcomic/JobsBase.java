@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAdapterView;
+import org.robolectric.shadows.ShadowView;
 import org.springframework.http.HttpMethod;
 import org.usergrid.android.client.entities.Entity;
 
@@ -97,11 +98,20 @@ public abstract class JobsBase extends AppTest {
 
 	/** The row of a list showing text, or null; the list is laid out again only when no row shows it. */
 	static View row(View list, String text) {
-		ShadowAdapterView<?> shadow = Shadow.extract(list);
-		View row = shadow.findItemContainingText(text);
+		View row = shown(list, text);
 		if (row == null)
-			shadow.populateItems();
-		return row != null ? row : shadow.findItemContainingText(text);
+			((ShadowAdapterView<?>) Shadow.extract(list)).populateItems();
+		return row != null ? row : shown(list, text);
+	}
+
+	/** The row on screen whose texts hold text, or null. */
+	private static View shown(View list, String text) {
+		for (int i = 0; i < ((AdapterView<?>) list).getChildCount(); i++) {
+			View row = ((AdapterView<?>) list).getChildAt(i);
+			if (((ShadowView) Shadow.extract(row)).innerText().contains(text))
+				return row;
+		}
+		return null;
 	}
 
 	/** Clicks a list's row as a tap on it does. */

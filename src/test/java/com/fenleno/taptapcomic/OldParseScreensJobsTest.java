@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -29,6 +30,7 @@ import android.widget.TextView;
 
 import com.fenleno.taptapcomic.change.ApplistActivity;
 import com.fenleno.taptapcomic.comicwall.ComicWallLatest;
+import com.fenleno.taptapcomic.comicwall.ComicWallListActivity;
 import com.fenleno.taptapcomic.comicwall.ComicWallSerialDetail;
 import com.fenleno.taptapcomic.comicwall.NewComicWallListActivity;
 import com.fenleno.taptapcomic.comicwall.SearchComicActivity;
@@ -241,6 +243,24 @@ public class OldParseScreensJobsTest extends AppTest {
 		assertEquals(name, ((TextView) startNext().findViewById(R.id.comicname_tv)).getText().toString());
 	}
 
+	/** Job 74: my comic, opened from my old profile, is deleted on the server and leaves the profile's list. */
+	@Test
+	public void deleteMyComicFromMyOldProfile() throws Exception {
+		DataComicWall comic = comic(signUp("me"), name);
+		tap(row(wallPage(ComicWallLatest.class), name).findViewById(R.id.img_comicauthor));
+		Activity profile = startNext();
+		ListView comics = profile.findViewById(R.id.myinfor_xListView);
+		waitRunning(() -> comics.getAdapter() != null && comics.getAdapter().getCount() == 3);
+		tap(comics.getAdapter().getView(1, null, comics).findViewById(R.id.comicimage));
+		Activity view = startNext();
+		tap(view.findViewById(R.id.imvAction));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		waitRunning(view::isFinishing);
+		new Instrumentation().callActivityOnResume(profile);
+		assertEquals(2, comics.getAdapter().getCount());
+		waitRunning(() -> count(ParseQuery.getQuery("DataComicWall").whereEqualTo("objectId", comic.getObjectId())) == 0);
+	}
+
 	/** Job 75: the author's old profile lists their comics; follow and unfollow reach the server. */
 	@Test
 	public void oldProfileFollowAndUnfollow() throws Exception {
@@ -252,6 +272,8 @@ public class OldParseScreensJobsTest extends AppTest {
 		TextView follow = profile.findViewById(R.id.concern_tv);
 		ListView comics = profile.findViewById(R.id.myinfor_xListView);
 		waitRunning(() -> comics.getAdapter() != null && comics.getAdapter().getCount() == 3);
+		// an author with no photo still shows a name
+		waitRunning(() -> "author".equals(((TextView) profile.findViewById(R.id.myinfor_name)).getText().toString()));
 		ParseQuery<ParseObject> follows = ParseQuery.getQuery("DataUserConcernV2")
 				.whereEqualTo("strUserID", me.getObjectId()).whereEqualTo("strConcernUserID", author.getObjectId());
 		tap(follow);
@@ -334,6 +356,7 @@ public class OldParseScreensJobsTest extends AppTest {
 		Activity detail = Robolectric.buildActivity(ComicWallSerialDetail.class, new Intent(app, ComicWallSerialDetail.class)
 				.putExtra("TYPE", "long").putExtra("NAME", "A series").putExtra("DESC", "about").putExtra("AUTHOR", author.getObjectId())
 				.putExtra("AUTHORNAME", "author").putExtra("SERIESID", series).putExtra("IMAGE", "")).setup().get();
+		assertEquals("author", ((TextView) detail.findViewById(R.id.author_tv)).getText().toString());
 		ListView chapters = detail.findViewById(R.id.comiclist);
 		waitRunning(() -> chapters.getAdapter() != null && chapters.getAdapter().getCount() == 3);
 		tap(detail.findViewById(R.id.concern_tv));
@@ -386,8 +409,21 @@ public class OldParseScreensJobsTest extends AppTest {
 		ListView books = wall.findViewById(R.id.list);
 		waitRunning(() -> bookAt(books, book.getBookId()) >= 0);
 		int at = bookAt(books, book.getBookId());
+		ParseQuery<ParseObject> likes = ParseQuery.getQuery("DataUserLike").whereEqualTo("strBookId", book.getBookId());
 		tap(books.getAdapter().getView(at, null, books).findViewById(R.id.lnlLike));
 		assertEquals("1", ((TextView) books.getAdapter().getView(at, null, books).findViewById(R.id.txvLikeCount)).getText().toString());
+		waitRunning(() -> count(likes) == 1);
+		tap(books.getAdapter().getView(at, null, books).findViewById(R.id.lnlLike));
+		waitRunning(() -> count(likes) == 0);
+
+		// the wall's other list opens and shares the same book
+		ListView list = Robolectric.buildActivity(ComicWallListActivity.class).setup().get().findViewById(R.id.xListView);
+		waitRunning(() -> bookAt(list, book.getBookId()) >= 0);
+		int row = bookAt(list, book.getBookId());
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		assertEquals(name, ((TextView) startNext().findViewById(R.id.comicbook_title)).getText().toString());
+		tap(list.getAdapter().getView(row, null, list).findViewById(R.id.lnlShare));
+		assertEquals(book.getBookId(), startNext().getIntent().getStringExtra("strbookid"));
 
 		books.performItemClick(books.getAdapter().getView(at, null, books), at, at);
 		assertEquals(name, ((TextView) startNext().findViewById(R.id.comicbook_title)).getText().toString());

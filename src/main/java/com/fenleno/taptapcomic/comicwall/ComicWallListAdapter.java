@@ -102,7 +102,7 @@ public class ComicWallListAdapter extends ArrayAdapter<DataComicBook> implements
 				String strBookId = (String) v.getTag();
 				m_context.startActivity(new Intent(m_context, SelectPatternFragmentActivity.class)
 				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
-				.putExtra("strBookId", strBookId));
+				.putExtra("strbookid", strBookId));
 				
 			}
 		});
@@ -157,7 +157,7 @@ public class ComicWallListAdapter extends ArrayAdapter<DataComicBook> implements
 					
 					m_context.startActivity(new Intent(m_context, MyComicBookEditActivity.class)
 					.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
-					.putExtra("strBookId", strBookId));
+					.putExtra("strbookid", strBookId));
 			}
 		});
 		
@@ -255,7 +255,7 @@ public class ComicWallListAdapter extends ArrayAdapter<DataComicBook> implements
 			Intent intent=new Intent(m_context,WallComicBookActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			Bundle bundle=new Bundle();
-			bundle.putString("strBookId", data.getBookId());
+			bundle.putString("strbookid", data.getBookId());
 			intent.putExtras(bundle);
 			m_context.startActivity(intent);
 		}

@@ -219,7 +219,7 @@ public class ComicWallSerialDetail extends TapTapComicBaseActivity implements XL
 		
 		typeTv.setText(getIntent().getExtras().getString("TYPE")) ;
 		comicNameTv.setText(getIntent().getExtras().getString("NAME")) ;
-		authorNameTv.setText(getIntent().getExtras().getString("NAME")) ;
+		authorNameTv.setText(getIntent().getExtras().getString("AUTHORNAME")) ;
 		comicDescTv.setText(getIntent().getExtras().getString("DESC")) ;
 		author = getIntent().getExtras().getString("AUTHOR") ;
 		authorName = getIntent().getExtras().getString("AUTHORNAME") ;

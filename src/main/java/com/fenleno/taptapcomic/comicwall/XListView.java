@@ -6,9 +6,11 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.fenleno.taptapcomic.R;
 
 /**
  * A ListView with a pull-down header that asks for a refresh and a footer that asks for more
@@ -25,20 +27,21 @@ public class XListView extends ListView {
 		super(context, attrs);
 		mRefreshHeight = (int) (60 * getResources().getDisplayMetrics().density);
 		mHeaderView = newRow(context);
-		addHeaderView(mHeaderView, null, false);
+		addHeaderView((View) mHeaderView.getParent(), null, false);
 		mFooterView = newRow(context);
 		mFooterView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				startLoadMore();
 			}
 		});
-		addFooterView(mFooterView, null, false);
+		addFooterView((View) mFooterView.getParent(), null, false);
 	}
 
+	/** A text row inside a frame that wraps it, so that a row of height 0 takes no room in the list. */
 	private TextView newRow(Context context) {
 		TextView row = new TextView(context);
 		row.setGravity(Gravity.CENTER);
-		row.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+		new FrameLayout(context).addView(row, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
 		return row;
 	}
 
@@ -61,7 +64,7 @@ public class XListView extends ListView {
 	public void setPullLoadEnable(boolean enable) {
 		mPullLoad = enable;
 		mLoading = false;
-		mFooterView.setText("Load more");
+		mFooterView.setText(R.string.xlistview_load_more);
 		setRowHeight(mFooterView, enable ? mRefreshHeight : 0);
 	}
 
@@ -73,14 +76,14 @@ public class XListView extends ListView {
 	public void stopLoadMore() {
 		mLoading = false;
 		if (mPullLoad) {
-			mFooterView.setText("Load more");
+			mFooterView.setText(R.string.xlistview_load_more);
 		}
 	}
 
 	private void startLoadMore() {
 		if (mPullLoad && !mLoading && mListener != null) {
 			mLoading = true;
-			mFooterView.setText("Loading...");
+			mFooterView.setText(R.string.xlistview_loading);
 			mListener.onLoadMore();
 		}
 	}
@@ -97,7 +100,7 @@ public class XListView extends ListView {
 			mLastY = ev.getRawY();
 			if (mPullRefresh && !mRefreshing && getFirstVisiblePosition() == 0 && (header > 0 || dy > 0)) {
 				setRowHeight(mHeaderView, header + (int) (dy / 2));
-				mHeaderView.setText(header > mRefreshHeight ? "Release to refresh" : "Pull down to refresh");
+				mHeaderView.setText(header > mRefreshHeight ? R.string.xlistview_release_to_refresh : R.string.xlistview_pull_to_refresh);
 				setSelection(0);
 			} else if (dy < 0 && getLastVisiblePosition() == getCount() - 1) {
 				mPullUp = true;
@@ -110,7 +113,7 @@ public class XListView extends ListView {
 				if (header > mRefreshHeight && mListener != null) {
 					mRefreshing = true;
 					setRowHeight(mHeaderView, mRefreshHeight);
-					mHeaderView.setText("Refreshing...");
+					mHeaderView.setText(R.string.xlistview_refreshing);
 					mListener.onRefresh();
 				} else {
 					setRowHeight(mHeaderView, 0);

@@ -205,8 +205,8 @@ public class MyInforActivity extends TapTapComicBaseActivity implements
 									}
 									imageLoader.DisplayImage(photoFile.getUrl(),
 											photo);
-									name.setText((String) user.get("name"));
 								}
+								name.setText((String) user.get("name"));
 
 							}
 						}
@@ -591,7 +591,7 @@ public class MyInforActivity extends TapTapComicBaseActivity implements
 			// A new adapter is built on every first-page load, bound to ShowComicList.
 			adapter = new ListViewAdapter(MyInforActivity.this,
 					MyInforActivity.this.ShowComicList, MyInforActivity.this,
-					true, 3);
+					true, 10);
 			MyInforActivity.this.mListView.setAdapter(adapter);
 			MyInforActivity.this.mListView.setXListViewListener(MyInforActivity.this);
 			if (MyInforActivity.this.mListView != null) {

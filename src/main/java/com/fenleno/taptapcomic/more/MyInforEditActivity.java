@@ -48,6 +48,8 @@ public class MyInforEditActivity extends TapTapComicBaseActivity {
 	private static int MAX_WIDTH_HEIGHT = 512;
 
 	private Bitmap myphotobitmap;
+	/** Set once the photo is handed on to home, which draws it after this screen is gone. */
+	private boolean photoHandedOn;
 
 	private EditText userName;
 	private CircleImageView myPhoto;
@@ -121,6 +123,7 @@ public class MyInforEditActivity extends TapTapComicBaseActivity {
 					userNameStr = userName.getText().toString();
 					inforEditActivity.setUserNameStr(userNameStr);
 					inforEditActivity.setMyphotobitmap(myphotobitmap);
+					photoHandedOn = true;
 				} else {
 					Toast.makeText(MyInforEditActivity.this, getString(R.string.tos_no_username_toast), Toast.LENGTH_SHORT).show();
 				}
@@ -387,7 +390,7 @@ public class MyInforEditActivity extends TapTapComicBaseActivity {
 
 		super.onDestroy();
 
-		if (myphotobitmap != null) {
+		if (myphotobitmap != null && !photoHandedOn) {
 			myphotobitmap.recycle();
 		}
 	}

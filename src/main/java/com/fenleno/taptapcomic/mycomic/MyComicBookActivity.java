@@ -267,6 +267,7 @@ public class MyComicBookActivity extends TapTapComicBaseActivity
                 });
                 m_lsvList.smoothScrollToPosition(m_lstShowContactData.size() - 1);
 
+                m_DataComicBook.setComicName(m_edvComicBookName.getText().toString());
                 // loadBookData rebuilds m_lstShowContactData from the book, so the direct add
                 // above only holds until then.
                 loadBookData();
@@ -688,6 +689,7 @@ public class MyComicBookActivity extends TapTapComicBaseActivity
                                             finish();
                                         }
 
+                                        m_DataComicBook.setComicName(m_edvComicBookName.getText().toString());
                                         loadBookData();
                                     }
                                 }).create();

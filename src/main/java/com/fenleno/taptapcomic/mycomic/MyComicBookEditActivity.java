@@ -318,6 +318,7 @@ public class MyComicBookEditActivity extends TapTapComicBaseActivity implements 
 					// does not scroll; the scroll to the new last row happens here instead.
 					m_lsvList.smoothScrollToPosition(m_lstShowContactData.size() - 1);					
 					
+					m_DataComicBook.setComicName(m_edvComicBookName.getText().toString());
 					loadBookData();
 				}
 			}
@@ -737,6 +738,7 @@ public class MyComicBookEditActivity extends TapTapComicBaseActivity implements 
 									clsComicDataAdapter.deleteMyDataComicBook(MyComicBookEditActivity.this, m_DataComicBook);
 									MyComicBookEditActivity.this.finish();
 								}
+								m_DataComicBook.setComicName(m_edvComicBookName.getText().toString());
 								loadBookData();
 							}
 					    })

@@ -520,7 +520,7 @@ public class TestMyComicBookListActivity extends Fragment implements AdapterView
 			Intent intent = new Intent(getActivity(), MyComicBookActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			Bundle bundle = new Bundle();
-			bundle.putString("strBookId", data.getBookId());
+			bundle.putString("strbookid", data.getBookId());
 			intent.putExtras(bundle);
 
 			startActivity(intent);

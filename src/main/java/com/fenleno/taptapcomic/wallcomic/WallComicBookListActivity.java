@@ -672,11 +672,13 @@ public class WallComicBookListActivity extends TapTapComicBaseActivity implement
 						{
 							myComicDataAdapter.removeUserLikeOfBook(dataUserLike);
 							myComicDataAdapter.reduceLikeAmountOfBook(strBookId);
+							new UpdateUserLikeCloudData(WallComicBookListActivity.this, dataUserLike, false).start();
 						}
 						else 
 						{
 							myComicDataAdapter.setUserLikeOfBook(strBookId);
 							myComicDataAdapter.plusLikeAmountOfBook(strBookId);
+							new UpdateUserLikeCloudData(WallComicBookListActivity.this, myComicDataAdapter.getDataUserLikeOfThisBook(strBookId), true).start();
 						}
 						runOnUiThread(new Runnable() {
 							@Override

@@ -231,6 +231,12 @@ public class HomeJobsTest extends JobsTest {
 		row(rows, R.id.title_tv, followed);
 		pullDown(rows);
 		tapRow(rows, R.id.title_tv, news);
+		// the refresh is over: its header row takes no room
+		View header = rows.getAdapter().getView(0, null, rows);
+		waitFor(() -> {
+			header.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+			return header.getMeasuredHeight() == 0;
+		});
 		assertEquals(news, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals(1, saved(news).getRead());
 		assertEquals(0, saved(followed).getRead());

@@ -140,13 +140,18 @@ public class CreateComicJobsTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		ListView list = (ListView) editor.findViewById(R.id.list);
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals(editor.getString(R.string.txv_my), ((EditText) editor.findViewById(R.id.comicbook_title)).getText().toString());
+		EditText title = (EditText) editor.findViewById(R.id.comicbook_title);
+		assertEquals(editor.getString(R.string.txv_my), title.getText().toString());
+		title.setText("Cats");
 		editor.findViewById(R.id.add_cell).performClick();
 		assertEquals(2, data().getTempDataComicBook().getCells().length());
 		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("Cats", title.getText().toString());
+		title.setText("Cats and dogs");
 		list.getAdapter().getView(1, null, list).findViewById(R.id.imvDelete).performClick();
 		answer(DialogInterface.BUTTON_NEUTRAL);
 		assertEquals(1, data().getTempDataComicBook().getCells().length());
+		assertEquals("Cats and dogs", title.getText().toString());
 		editor.findViewById(R.id.add_cell).performClick();
 		editor.findViewById(R.id.imvCancel).performClick();
 		answer(DialogInterface.BUTTON_NEUTRAL);
@@ -225,6 +230,10 @@ public class CreateComicJobsTest extends AppTest {
 		SelectTagActivity tags = Robolectric.buildActivity(SelectTagActivity.class, pick).setup().get();
 		ListView list = (ListView) tags.findViewById(R.id.xListView);
 		waitFor(() -> list.getAdapter() != null);
+		// loading more is off here: the footer row takes no room
+		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		footer.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+		assertEquals(0, footer.getMeasuredHeight());
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
 			TextView title = (TextView) row.findViewById(R.id.tv_item_title);
@@ -290,13 +299,16 @@ public class CreateComicJobsTest extends AppTest {
 		waitFor(() -> books.getAdapter() != null && books.getAdapter().getCount() > 2);
 		books.performItemClick(null, 1, 0);
 		MyComicBookActivity book = (MyComicBookActivity) startNext();
-		assertEquals(name, ((EditText) book.findViewById(R.id.comicbook_title)).getText().toString());
+		EditText title = (EditText) book.findViewById(R.id.comicbook_title);
+		assertEquals(name, title.getText().toString());
+		title.setText(name + " again");
 		book.findViewById(R.id.add_cell).performClick();
+		assertEquals(name + " again", title.getText().toString());
 		save = save(book);
 		save.findViewById(R.id.cb_upload).performClick();
 		save.findViewById(R.id.selectpattern_title_bar_done).performClick();
 		waitFor(save::isFinishing);
-		Entity saved = mine(me, "my_datacomicbook", name);
+		Entity saved = mine(me, "my_datacomicbook", name + " again");
 		assertEquals(2, saved.getProperties().get("lstcells").size());
 	}
 }
