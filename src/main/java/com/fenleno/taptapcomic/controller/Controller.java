@@ -2043,7 +2043,7 @@ public class Controller {
 		if(Utils.getComicFilterType(mContext, 0)==0){
 			query = "select * where not isdeleted=true and not serieschapter>=0 and not iscomicfeedback=true order by hot_value desc";
 		}else{
-			query = "select * where not isdeleted=true and not serieschapter>=0 and not iscomicfeedback=true order by created desc";
+			query = "select * where not isdeleted=true and not serieschapter>=0 and not iscomicfeedback=true order by hot_value desc";
 		}
 		
 		params.put("query", query);

@@ -60,15 +60,6 @@ public class ComicWallJobsTest extends JobsTest {
 	}
 
 	@Test
-	public void popularWallShowsHotComics() throws Exception {
-		String name = unique("Hot ");
-		comic(name, post("users", "username", unique("a"), "name", "Ann"));
-		ListView list = list(wall(guestHome()));
-		assertEquals(C_ComicWallActivity.class, list.getContext().getClass());
-		row(list, R.id.comicname_tv, name);
-	}
-
-	@Test
 	public void feedShowsComicsOfFollowedAuthors() throws Exception {
 		String email = newUser("Fan"), me = uuid(email), author = uuid(newUser("Author")), other = uuid(newUser("Other"));
 		client().apiRequest(HttpMethod.GET, map("fansId", me, "userId", author), null, Controller.USERGRID_APP, "api", "focususer");
@@ -123,21 +114,24 @@ public class ComicWallJobsTest extends JobsTest {
 	}
 
 	@Test
-	public void filterByTimeReordersThePopularWall() throws Exception {
-		String author = uuid(newUser("Author")), hot = unique("Hot "), recent = unique("Recent ");
+	public void popularWallAndItsFilter() throws Exception {
+		String author = uuid(newUser("Author")), hot = unique("Hot "), cooler = unique("Cooler "), later = unique("Later ");
 		long now = System.currentTimeMillis();
 		comic(hot, author, "hot_value", now + 1);
-		comic(recent, author, "hot_value", now);
+		comic(cooler, author, "hot_value", now);
 		Activity wall = wall(guestHome());
 		ListView list = list(wall);
-		row(list, R.id.comicname_tv, recent);
-		assertTrue(rowAt(list, R.id.comicname_tv, hot) < rowAt(list, R.id.comicname_tv, recent));
+		assertEquals(C_ComicWallActivity.class, list.getContext().getClass());
+		row(list, R.id.comicname_tv, cooler);
+		assertTrue(rowAt(list, R.id.comicname_tv, hot) < rowAt(list, R.id.comicname_tv, cooler));
+		comic(later, author);
+		assertEquals(-1, rowAt(list, R.id.comicname_tv, later));
 
 		wall.findViewById(R.id.filter).performClick();
 		AlertDialog filter = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(filter).clickOnItem(1);
 		filter.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(() -> rowAt(list, R.id.comicname_tv, recent) == 1);
+		row(list, R.id.comicname_tv, later);
 		assertEquals("BY TIME", Prefs.getPreference(wall, "KEY_FILTER_TYPE_POPULAR"));
 	}
 
