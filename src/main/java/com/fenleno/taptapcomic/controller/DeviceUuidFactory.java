@@ -9,13 +9,11 @@ import com.fenleno.taptapcomic.utils.Prefs;
 import java.util.UUID;
 
 /**
- * One UUID per device, kept in the app's preferences. It comes from ANDROID_ID when that is
- * usable, otherwise it is random.
+ * One UUID per device, kept in the app's preferences. It comes from ANDROID_ID when the device
+ * has one, otherwise it is random.
  */
 public class DeviceUuidFactory {
 	private static final String PREFS_DEVICE_ID = "device_id";
-	// the ANDROID_ID many devices of one old Android version share
-	private static final String BROKEN_ANDROID_ID = "9774d56d682e549c";
 
 	private UUID uuid;
 
@@ -26,7 +24,7 @@ public class DeviceUuidFactory {
 			return;
 		}
 		String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-		if (!TextUtils.isEmpty(androidId) && !BROKEN_ANDROID_ID.equals(androidId))
+		if (!TextUtils.isEmpty(androidId))
 			uuid = UUID.nameUUIDFromBytes(androidId.getBytes());
 		else
 			uuid = UUID.randomUUID();
