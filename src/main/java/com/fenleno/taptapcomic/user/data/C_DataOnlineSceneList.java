@@ -5,24 +5,24 @@ package com.fenleno.taptapcomic.user.data;
  * modified are kept as strings.
  */
 public class C_DataOnlineSceneList {
-	private String created;
-	private String modified;
-	private String sceneserialimage;
-	private String strsceneserialname;
+    private String created;
+    private String modified;
+    private String sceneserialimage;
+    private String strsceneserialname;
 
-	public void setCreated(String created) {
-		this.created = created;
-	}
+    public void setCreated(String created) {
+        this.created = created;
+    }
 
-	public void setModified(String modified) {
-		this.modified = modified;
-	}
+    public void setModified(String modified) {
+        this.modified = modified;
+    }
 
-	public void setSceneserialimage(String sceneserialimage) {
-		this.sceneserialimage = sceneserialimage;
-	}
+    public void setSceneserialimage(String sceneserialimage) {
+        this.sceneserialimage = sceneserialimage;
+    }
 
-	public void setStrsceneserialname(String strsceneserialname) {
-		this.strsceneserialname = strsceneserialname;
-	}
+    public void setStrsceneserialname(String strsceneserialname) {
+        this.strsceneserialname = strsceneserialname;
+    }
 }
