@@ -1,391 +1,673 @@
 // Stand-in for the app's Usergrid backend (plus its /api, /apis, /auth, search index, purge and custom record API), in memory.
 'use strict';
-const http = require('http'), crypto = require('crypto');
-const PORT = +process.env.USERGRID_PORT || 9090, IDX = process.env.USERGRID_SEARCH_INDEX || 'taptapcomicindex', CUSTOM = 'custom';
-const ALIAS = { user: 'users', datacomicwall: 'datacomicwalls', deletelog: 'deletelogs' };
-const SOCIAL = { weixin: 'wx_openid', qq: 'qq_openid', weibo: 'wb_uid', facebook: 'fb_uid' };
-const UUID = /^[0-9a-f]{8}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{12}$/i, NUM = /^\s*-?\d+(\.\d+)?\s*$/;
-const apps = {}, index = {}, records = {}, tokens = {};
-let last = 0;
-const now = () => (last = Math.max(Date.now(), last + 1));
+const http = require('http');
+const crypto = require('crypto');
 
-class HttpError extends Error { constructor(status, code, msg) { super(msg); this.status = status; this.code = code; } }
-const fail = (status, code, msg) => { throw new HttpError(status, code, msg); };
-const notFound = what => fail(404, 'service_resource_not_found', what + ' not found');
-const app = k => apps[k] || (apps[k] = { ents: new Map(), where: new Map(), conns: [], counters: {}, blobs: {}, pw: {} });
-const coll = c => ALIAS[c.toLowerCase()] || c.toLowerCase();
-const singular = c => c.replace(/ies$/, 'y').replace(/s$/, '');
-const plural = c => (c.endsWith('s') ? c : c + 's');
-const hash = (id, pw) => crypto.createHash('sha256').update(id + ':' + pw).digest('hex');
-const list = (A, c) => [...A.ents.values()].filter(e => A.where.get(e.uuid) === c);
-const num = v => (typeof v === 'number' ? v : typeof v === 'string' && NUM.test(v) ? +v : NaN);
-const prop = (e, name) => { for (const k in e) if (k.toLowerCase() === name) return e[k]; };
-const form = p => { const o = {}; for (const [k, v] of p) o[k] = k in o ? [].concat(o[k], v) : v; return o; };
+const PORT = +process.env.USERGRID_PORT || 9090;
+const SEARCH_INDEX = process.env.USERGRID_SEARCH_INDEX || 'taptapcomicindex';
+const CUSTOM_PATH = 'custom';
+const COLLECTION_ALIASES = { user: 'users', datacomicwall: 'datacomicwalls', deletelog: 'deletelogs' };
+const SOCIAL_ID_KEYS = { weixin: 'wx_openid', qq: 'qq_openid', weibo: 'wb_uid', facebook: 'fb_uid' };
+const UUID_PATTERN = /^[0-9a-f]{8}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{12}$/i;
+const NUMBER_PATTERN = /^\s*-?\d+(\.\d+)?\s*$/;
+const applications = {};
+const searchIndex = {};
+const customRecords = {};
+const tokens = {};
+let lastTime = 0;
 
-// ---- entities, users, connections
-function setProps(A, e, props) {
-	if (!props || typeof props !== 'object' || Array.isArray(props)) fail(400, 'bad_request', 'entity body must be a JSON object');
-	for (const [k, v] of Object.entries(props)) {
-		if (['uuid', 'type', 'created', 'modified'].includes(k)) continue;
-		if (k === 'password' && e.type === 'user') A.pw[e.uuid] = hash(e.uuid, String(v));
-		else if (v == null) delete e[k];
-		else e[k] = v;
-	}
-	e.modified = now();
+// Each call answers a later time than the one before, so that creation order is also time order.
+function now() {
+	lastTime = Math.max(Date.now(), lastTime + 1);
+	return lastTime;
 }
-function create(A, c, props, id) {
-	const t = now(), e = { uuid: id || crypto.randomUUID(), type: singular(c), created: t, modified: t };
-	if (A.ents.has(e.uuid)) fail(400, 'duplicate_unique_property_exists', 'uuid ' + e.uuid + ' exists');
-	if (c === 'users' && props && typeof props === 'object') {
-		for (const k of ['username', 'email']) if (props[k] != null && findUser(A, props[k]))
-			fail(400, 'duplicate_unique_property_exists', `Entity user requires that property named ${k} be unique, value of ${props[k]} exists`);
-		if (props.email == null && /^[^@\s]+@[^@\s]+$/.test(props.username || '')) props = { ...props, email: props.username };
-	}
-	setProps(A, e, props);
-	e.modified = t;
-	A.ents.set(e.uuid, e); A.where.set(e.uuid, c);
-	return e;
-}
-function remove(A, e) {
-	A.ents.delete(e.uuid); A.where.delete(e.uuid); delete A.blobs[e.uuid]; delete A.pw[e.uuid];
-	A.conns = A.conns.filter(x => x.f !== e.uuid && x.t !== e.uuid);
-}
-function findUser(A, n) {
-	n = String(n).toLowerCase();
-	return list(A, 'users').find(e => [e.username, e.email].some(x => x != null && String(x).toLowerCase() === n));
-}
-function get(A, c, id, req) {
-	if (c === 'users' && id === 'me') id = tokens[((req && req.headers.authorization) || '').replace(/^Bearer\s+/i, '')] || id;
-	const e = UUID.test(id) ? A.ents.get(id.toLowerCase()) : c === 'users' ? findUser(A, id)
-		: list(A, c).find(x => String(x.name).toLowerCase() === id.toLowerCase());
-	return e && A.where.get(e.uuid) === c ? e : undefined;
-}
-const user = (A, id) => get(A, 'users', id) || notFound('user ' + id);
-const linked = (A, f, v, t) => A.conns.find(x => x.f === f && x.v === v && x.t === t);
-const connect = (A, f, v, t) => linked(A, f, v, t) || A.conns.push({ f, v, t });
-const targets = (A, f, v) => A.conns.filter(x => x.f === f && x.v === v).map(x => A.ents.get(x.t));
-const followers = (A, u) => A.conns.filter(x => x.v === 'following' && x.t === u).map(x => A.ents.get(x.f));
-const login = u => {
-	const t = crypto.randomBytes(24).toString('base64url');
-	tokens[t] = u.uuid;
-	return { access_token: t, expires_in: 604800, user: { ...u } };
-};
-const notify = (A, to, from, type, text, comicid) => create(A, 'user_notifications',
-	{ userid: to, senderuserid: from, messagetype: type, messagetitle: text, comicid, messagedata: { messagedata: text, comicid } });
 
-// ---- query language: [select *] [where cond] [order by prop [asc|desc]]; not > and > or
-function lex(s) {
-	const re = /\s*(?:'((?:\\.|[^'\\])*)'|(<=|>=|=|<|>)|([^\s'<>=!]+))/y, out = [];
-	while (re.lastIndex < s.length) {
-		const m = re.exec(s);
-		if (!m) fail(400, 'query_parse', 'cannot parse query at: ' + s.slice(re.lastIndex));
-		out.push(m[1] != null ? { s: m[1].replace(/\\(.)/g, '$1') } : m[2] ? { op: m[2] } : { w: m[3] });
+class HttpError extends Error {
+	constructor(status, code, message) {
+		super(message);
+		this.status = status;
+		this.code = code;
 	}
-	return out;
 }
-function compare(v, lit) {
-	if (v == null || typeof v === 'object') return NaN;
-	if (typeof lit === 'boolean') return String(v).toLowerCase() === String(lit) ? 0 : NaN;
-	if (typeof lit === 'number') return num(v) - lit;
-	const a = String(v).toLowerCase(), b = lit.toLowerCase();
-	return a < b ? -1 : a > b ? 1 : 0;
+function fail(status, code, message) {
+	throw new HttpError(status, code, message);
 }
-function parseQl(q) {
-	const t = lex(q.trim()), bad = () => fail(400, 'query_parse', 'cannot parse query: ' + q);
-	let i = 0;
-	const is = k => t[i] && t[i].w && t[i].w.toLowerCase() === k;
-	const kw = k => is(k) && ++i;
-	const res = { where: null, order: null };
-	if (kw('select')) t[i] && t[i].w === '*' ? i++ : bad();
-	if (kw('where') || (t[i] && !is('order'))) res.where = or();
-	if (kw('order')) {
-		const p = kw('by') && t[i++];
-		if (!p || !p.w) bad();
-		res.order = { p: p.w.toLowerCase(), desc: !!kw('desc') || (kw('asc'), false) };
+function notFound(what) {
+	fail(404, 'service_resource_not_found', what + ' not found');
+}
+function application(key) {
+	if (!applications[key])
+		applications[key] = { entities: new Map(), collectionOf: new Map(), connections: [], counters: {}, blobs: {}, passwords: {} };
+	return applications[key];
+}
+function collectionName(name) {
+	return COLLECTION_ALIASES[name.toLowerCase()] || name.toLowerCase();
+}
+function singular(collection) {
+	return collection.replace(/ies$/, 'y').replace(/s$/, '');
+}
+function plural(collection) {
+	return collection.endsWith('s') ? collection : collection + 's';
+}
+function hash(uuid, password) {
+	return crypto.createHash('sha256').update(uuid + ':' + password).digest('hex');
+}
+function list(app, collection) {
+	return [...app.entities.values()].filter(entity => app.collectionOf.get(entity.uuid) === collection);
+}
+function number(value) {
+	if (typeof value === 'number')
+		return value;
+	return typeof value === 'string' && NUMBER_PATTERN.test(value) ? +value : NaN;
+}
+// Property names are matched without regard to case, as Usergrid does.
+function property(entity, name) {
+	for (const key in entity) {
+		if (key.toLowerCase() === name)
+			return entity[key];
 	}
-	if (i < t.length) bad();
-	return res;
-	function or() { const a = [and()]; while (kw('or')) a.push(and()); return e => a.some(f => f(e)); }
-	function and() { const a = [not()]; while (kw('and')) a.push(not()); return e => a.every(f => f(e)); }
-	function not() { if (kw('not')) { const f = not(); return e => !f(e); } return cmp(); }
-	function cmp() {
-		const p = t[i++], o = t[i++], v = t[i++];
-		if (!p || !p.w || !o || !o.op || !v || v.op) bad();
-		const lit = v.s != null ? v.s : NUM.test(v.w) ? +v.w : /^(true|false)$/i.test(v.w) ? v.w.toLowerCase() === 'true' : v.w;
-		const name = p.w.toLowerCase();
-		return e => {
-			const c = compare(prop(e, name), lit);
-			return o.op === '=' ? c === 0 : o.op === '<' ? c < 0 : o.op === '>' ? c > 0 : o.op === '<=' ? c <= 0 : c >= 0;
+}
+// A key sent more than once becomes an array of its values.
+function formObject(params) {
+	const result = {};
+	for (const [key, value] of params)
+		result[key] = key in result ? [].concat(result[key], value) : value;
+	return result;
+}
+
+// Entities, users and the connections between them.
+function setProperties(app, entity, properties) {
+	for (const [key, value] of Object.entries(properties)) {
+		if (['uuid', 'type', 'created', 'modified'].includes(key))
+			continue;
+		if (key === 'password' && entity.type === 'user')
+			app.passwords[entity.uuid] = hash(entity.uuid, String(value));
+		else if (value == null)
+			delete entity[key];
+		else
+			entity[key] = value;
+	}
+	entity.modified = now();
+}
+function create(app, collection, properties, uuid) {
+	const time = now();
+	const entity = { uuid: uuid || crypto.randomUUID(), type: singular(collection), created: time, modified: time };
+	if (app.entities.has(entity.uuid))
+		fail(400, 'duplicate_unique_property_exists', 'uuid ' + entity.uuid + ' exists');
+	if (collection === 'users' && properties && typeof properties === 'object') {
+		for (const key of ['username', 'email']) {
+			if (properties[key] != null && findUser(app, properties[key]))
+				fail(400, 'duplicate_unique_property_exists',
+					`Entity user requires that property named ${key} be unique, value of ${properties[key]} exists`);
+		}
+		if (properties.email == null && /^[^@\s]+@[^@\s]+$/.test(properties.username || ''))
+			properties = { ...properties, email: properties.username };
+	}
+	setProperties(app, entity, properties);
+	entity.modified = time;
+	app.entities.set(entity.uuid, entity);
+	app.collectionOf.set(entity.uuid, collection);
+	return entity;
+}
+function remove(app, entity) {
+	app.entities.delete(entity.uuid);
+	app.collectionOf.delete(entity.uuid);
+	delete app.blobs[entity.uuid];
+	delete app.passwords[entity.uuid];
+	app.connections = app.connections.filter(connection => connection.from !== entity.uuid && connection.to !== entity.uuid);
+}
+function findUser(app, name) {
+	name = String(name).toLowerCase();
+	return list(app, 'users').find(user => [user.username, user.email].some(value => value != null && String(value).toLowerCase() === name));
+}
+// An entity by uuid, or by name (users by username or e-mail); "users/me" is the user of the request's token.
+function get(app, collection, id, request) {
+	if (collection === 'users' && id === 'me') {
+		const token = ((request && request.headers.authorization) || '').replace(/^Bearer\s+/i, '');
+		id = tokens[token] || id;
+	}
+	let entity;
+	if (UUID_PATTERN.test(id))
+		entity = app.entities.get(id.toLowerCase());
+	else if (collection === 'users')
+		entity = findUser(app, id);
+	else
+		entity = list(app, collection).find(candidate => String(candidate.name).toLowerCase() === id.toLowerCase());
+	return entity && app.collectionOf.get(entity.uuid) === collection ? entity : undefined;
+}
+function user(app, id) {
+	return get(app, 'users', id) || notFound('user ' + id);
+}
+function linked(app, from, verb, to) {
+	return app.connections.find(connection => connection.from === from && connection.verb === verb && connection.to === to);
+}
+function connect(app, from, verb, to) {
+	if (!linked(app, from, verb, to))
+		app.connections.push({ from, verb, to });
+}
+function targets(app, from, verb) {
+	return app.connections.filter(connection => connection.from === from && connection.verb === verb)
+		.map(connection => app.entities.get(connection.to));
+}
+function followers(app, uuid) {
+	return app.connections.filter(connection => connection.verb === 'following' && connection.to === uuid)
+		.map(connection => app.entities.get(connection.from));
+}
+function login(user) {
+	const token = crypto.randomBytes(24).toString('base64url');
+	tokens[token] = user.uuid;
+	return { access_token: token, expires_in: 604800, user: { ...user } };
+}
+function notify(app, to, from, type, text, comicid) {
+	return create(app, 'user_notifications', { userid: to, senderuserid: from, messagetype: type, messagetitle: text, comicid,
+		messagedata: { messagedata: text, comicid } });
+}
+
+// The query language: [select *] [where condition] [order by property [asc|desc]], where not binds before and, and before or.
+function lex(query) {
+	const pattern = /\s*(?:'((?:\\.|[^'\\])*)'|(<=|>=|=|<|>)|([^\s'<>=!]+))/y;
+	const tokenList = [];
+	while (pattern.lastIndex < query.length) {
+		const match = pattern.exec(query);
+		if (match[1] != null)
+			tokenList.push({ string: match[1].replace(/\\(.)/g, '$1') });
+		else if (match[2])
+			tokenList.push({ operator: match[2] });
+		else
+			tokenList.push({ word: match[3] });
+	}
+	return tokenList;
+}
+function compare(value, literal) {
+	if (value == null || typeof value === 'object')
+		return NaN;
+	if (typeof literal === 'boolean')
+		return String(value).toLowerCase() === String(literal) ? 0 : NaN;
+	if (typeof literal === 'number')
+		return number(value) - literal;
+	const left = String(value).toLowerCase();
+	const right = literal.toLowerCase();
+	return left < right ? -1 : left > right ? 1 : 0;
+}
+function parseQuery(query) {
+	const tokenList = lex(query.trim());
+	let position = 0;
+	const isKeyword = keyword => tokenList[position] && tokenList[position].word && tokenList[position].word.toLowerCase() === keyword;
+	const takeKeyword = keyword => isKeyword(keyword) && ++position;
+	const result = { where: null, order: null };
+	if (takeKeyword('select'))
+		position++;
+	if (takeKeyword('where') || (tokenList[position] && !isKeyword('order')))
+		result.where = anyOf();
+	if (takeKeyword('order')) {
+		takeKeyword('by');
+		const name = tokenList[position++].word.toLowerCase();
+		const descending = !!takeKeyword('desc');
+		if (!descending)
+			takeKeyword('asc');
+		result.order = { property: name, descending };
+	}
+	if (position < tokenList.length)
+		fail(400, 'query_parse', 'cannot parse query: ' + query);
+	return result;
+
+	function anyOf() {
+		const conditions = [allOf()];
+		while (takeKeyword('or'))
+			conditions.push(allOf());
+		return entity => conditions.some(condition => condition(entity));
+	}
+	function allOf() {
+		const conditions = [negation()];
+		while (takeKeyword('and'))
+			conditions.push(negation());
+		return entity => conditions.every(condition => condition(entity));
+	}
+	function negation() {
+		if (takeKeyword('not')) {
+			const condition = negation();
+			return entity => !condition(entity);
+		}
+		return comparison();
+	}
+	function comparison() {
+		const name = tokenList[position++].word.toLowerCase();
+		const operator = tokenList[position++].operator;
+		const value = tokenList[position++];
+		let literal = value.word;
+		if (value.string != null)
+			literal = value.string;
+		else if (NUMBER_PATTERN.test(value.word))
+			literal = +value.word;
+		else if (/^(true|false)$/i.test(value.word))
+			literal = value.word.toLowerCase() === 'true';
+		return entity => {
+			const difference = compare(property(entity, name), literal);
+			if (operator === '=')
+				return difference === 0;
+			if (operator === '<')
+				return difference < 0;
+			if (operator === '>')
+				return difference > 0;
+			return operator === '<=' ? difference <= 0 : difference >= 0;
 		};
 	}
 }
-function page(req, ents) {
-	let ql = req.q.get('ql') || req.q.get('query') || '';
-	if (/%[0-9a-f]{2}/i.test(ql)) try { ql = decodeURIComponent(ql.replace(/\+/g, ' ')); } catch (e) { /* keep once-decoded */ }
-	const q = parseQl(ql);
-	let r = ents.filter(Boolean);
-	if (q.where) r = r.filter(q.where);
-	if (q.order) r = r.slice().sort((x, y) => {
-		const a = prop(x, q.order.p), b = prop(y, q.order.p);
-		if (a == null || b == null) return (a == null) - (b == null);
-		const c = !isNaN(num(a)) && !isNaN(num(b)) ? num(a) - num(b) : String(a).toLowerCase().localeCompare(String(b).toLowerCase());
-		return q.order.desc ? -c : c;
-	});
-	const lim = Math.min(Math.max(parseInt(req.q.get('limit'), 10) || 10, 1), 1000), cur = req.q.get('cursor');
-	let off = 0;
-	if (cur) {
-		const m = /^off:(\d+)$/.exec(Buffer.from(cur, 'base64url').toString());
-		off = m ? +m[1] : fail(400, 'bad_cursor', 'invalid cursor');
+// One page of entities for the request's ql (or query), limit and cursor; the cursor holds the next offset.
+function page(request, entities) {
+	const query = parseQuery(request.query.get('ql') || request.query.get('query') || '');
+	let result = entities.filter(Boolean);
+	if (query.where)
+		result = result.filter(query.where);
+	if (query.order) {
+		result = result.slice().sort((first, second) => {
+			const left = property(first, query.order.property);
+			const right = property(second, query.order.property);
+			if (left == null || right == null)
+				return (left == null) - (right == null);
+			const difference = !isNaN(number(left)) && !isNaN(number(right)) ? number(left) - number(right)
+				: String(left).toLowerCase().localeCompare(String(right).toLowerCase());
+			return query.order.descending ? -difference : difference;
+		});
 	}
-	return { entities: r.slice(off, off + lim), cursor: off + lim < r.length ? Buffer.from('off:' + (off + lim)).toString('base64url') : undefined };
+	const limit = Math.min(Math.max(parseInt(request.query.get('limit'), 10) || 10, 1), 1000);
+	const cursor = request.query.get('cursor');
+	const offset = cursor ? +Buffer.from(cursor, 'base64url').toString() : 0;
+	const next = offset + limit < result.length ? Buffer.from(String(offset + limit)).toString('base64url') : undefined;
+	return { entities: result.slice(offset, offset + limit), cursor: next };
 }
 
-// ---- HTTP plumbing
-function send(res, status, body, type) {
-	const b = Buffer.isBuffer(body) ? body : Buffer.from(JSON.stringify(body));
-	res.writeHead(status, { 'Content-Type': type || 'application/json;charset=UTF-8', 'Content-Length': b.length });
-	res.end(b);
+// HTTP plumbing: replies, bodies and uploaded files.
+function send(response, status, body, type) {
+	const bytes = Buffer.isBuffer(body) ? body : Buffer.from(JSON.stringify(body));
+	response.writeHead(status, { 'Content-Type': type || 'application/json;charset=UTF-8', 'Content-Length': bytes.length });
+	response.end(bytes);
 }
-function out(A, e) {
-	const o = { ...e };
-	if (A.where.get(e.uuid) === 'comments' && !e.parentcommentuuid)
-		o.collections = { replys: list(A, 'comments').filter(r => String(r.parentcommentuuid).toLowerCase() === e.uuid).map(r => ({ ...r })) };
-	return o;
-}
-const ok = (res, A, action, path, ents, extra) =>
-	send(res, 200, { action, path, entities: ents.map(e => out(A, e)), ...extra, count: ents.length, timestamp: Date.now() });
-function parseBody(req) {
-	const s = req.raw.toString();
-	if (/x-www-form-urlencoded/i.test(req.headers['content-type'] || '') && !/^\s*[{[]/.test(s)) return form(new URLSearchParams(s));
-	if (!s.trim()) return {};
-	try { return JSON.parse(s); } catch (e) { return fail(400, 'json_parse', 'body is not valid JSON'); }
-}
-function fileBytes(req) {
-	const m = /multipart\/form-data;.*boundary="?([^";]+)/i.exec(req.headers['content-type'] || ''), raw = req.raw;
-	if (!m) return raw;
-	const d = Buffer.from('--' + m[1]), parts = [];
-	for (let i = raw.indexOf(d), n; i >= 0 && (n = raw.indexOf(d, i + d.length)) >= 0; i = n) {
-		const h = raw.indexOf('\r\n\r\n', i);
-		if (h > 0 && h < n) parts.push([raw.slice(i, h).toString(), raw.slice(h + 4, n - 2)]);
+// An entity as the server shows it; a top-level comment carries its replies.
+function shown(app, entity) {
+	const result = { ...entity };
+	if (app.collectionOf.get(entity.uuid) === 'comments' && !entity.parentcommentuuid) {
+		const replies = list(app, 'comments').filter(reply => String(reply.parentcommentuuid).toLowerCase() === entity.uuid);
+		result.collections = { replys: replies.map(reply => ({ ...reply })) };
 	}
-	const p = parts.find(x => /filename=/i.test(x[0])) || parts[0];
-	return p ? p[1] : fail(400, 'bad_request', 'no file part in multipart body');
+	return result;
 }
-const sniff = b => (b[0] === 0x89 && b[1] === 0x50 ? 'image/png' : b[0] === 0xff && b[1] === 0xd8 ? 'image/jpeg'
-	: b.slice(0, 3).toString() === 'GIF' ? 'image/gif' : b.slice(8, 12).toString() === 'WEBP' ? 'image/webp' : 'application/octet-stream');
+function ok(response, app, action, path, entities, extra) {
+	send(response, 200, { action, path, entities: entities.map(entity => shown(app, entity)), ...extra, count: entities.length,
+		timestamp: Date.now() });
+}
+function parseBody(request) {
+	const text = request.raw.toString();
+	if (/x-www-form-urlencoded/i.test(request.headers['content-type'] || '') && !/^\s*[{[]/.test(text))
+		return formObject(new URLSearchParams(text));
+	if (!text.trim())
+		return {};
+	return JSON.parse(text);
+}
+// The bytes of an upload: the file part of a multipart body, else the whole body.
+function fileBytes(request) {
+	const boundary = /multipart\/form-data;.*boundary="?([^";]+)/i.exec(request.headers['content-type'] || '');
+	const raw = request.raw;
+	if (!boundary)
+		return raw;
+	const delimiter = Buffer.from('--' + boundary[1]);
+	const parts = [];
+	let start = raw.indexOf(delimiter);
+	while (start >= 0) {
+		const end = raw.indexOf(delimiter, start + delimiter.length);
+		if (end < 0)
+			break;
+		const headerEnd = raw.indexOf('\r\n\r\n', start);
+		if (headerEnd > 0 && headerEnd < end)
+			parts.push([raw.slice(start, headerEnd).toString(), raw.slice(headerEnd + 4, end - 2)]);
+		start = end;
+	}
+	const part = parts.find(candidate => /filename=/i.test(candidate[0])) || parts[0];
+	return part ? part[1] : fail(400, 'bad_request', 'no file part in multipart body');
+}
+function contentType(bytes) {
+	if (bytes[0] === 0x89 && bytes[1] === 0x50)
+		return 'image/png';
+	if (bytes[0] === 0xff && bytes[1] === 0xd8)
+		return 'image/jpeg';
+	if (bytes.slice(0, 3).toString() === 'GIF')
+		return 'image/gif';
+	return bytes.slice(8, 12).toString() === 'WEBP' ? 'image/webp' : 'application/octet-stream';
+}
 
-// ---- custom endpoints on the app path (/api, /apis)
-function notifyFollowers(A, u, wall, name) {
-	const text = `${u.name || u.username} posted ${name || (wall && wall.strcomicname) || 'a comic'}`, id = wall && wall.uuid;
-	return followers(A, u.uuid).filter(f => !(id && list(A, 'user_notifications').some(n =>
-		n.userid === f.uuid && n.senderuserid === u.uuid && n.messagetype === 'commicwall' && n.comicid === id)))
-		.map(f => notify(A, f.uuid, u.uuid, 'commicwall', text, id));
+// The custom endpoints on the app path (/api, /apis).
+function notifyFollowers(app, author, wall, name) {
+	const text = `${author.name || author.username} posted ${name || (wall && wall.strcomicname) || 'a comic'}`;
+	const comicid = wall && wall.uuid;
+	const notified = follower => comicid && list(app, 'user_notifications').some(notification => notification.userid === follower.uuid
+		&& notification.senderuserid === author.uuid && notification.messagetype === 'commicwall' && notification.comicid === comicid);
+	return followers(app, author.uuid).filter(follower => !notified(follower))
+		.map(follower => notify(app, follower.uuid, author.uuid, 'commicwall', text, comicid));
 }
-function api(A, req, res, op, uid) {
-	const q = k => req.q.get(k) || fail(400, 'bad_request', k + ' missing');
-	const walls = u => list(A, 'datacomicwalls').filter(w => w.puauthor === u.uuid).reverse();
-	switch (op) {
-	case 'focususer': case 'unfocususer': {
-		const f = user(A, q('fansId')), t = user(A, q('userId'));
-		if (op === 'unfocususer') A.conns = A.conns.filter(x => !(x.f === f.uuid && x.v === 'following' && x.t === t.uuid));
-		else if (!linked(A, f.uuid, 'following', t.uuid)) {
-			connect(A, f.uuid, 'following', t.uuid);
-			notify(A, t.uuid, f.uuid, 'focus', `${f.name || f.username} followed you`);
+function api(app, request, response, operation, userId) {
+	const parameter = name => request.query.get(name) || fail(400, 'bad_request', name + ' missing');
+	const walls = author => list(app, 'datacomicwalls').filter(wall => wall.puauthor === author.uuid).reverse();
+	switch (operation) {
+	case 'focususer':
+	case 'unfocususer': {
+		const fan = user(app, parameter('fansId'));
+		const author = user(app, parameter('userId'));
+		if (operation === 'unfocususer') {
+			app.connections = app.connections.filter(connection =>
+				!(connection.from === fan.uuid && connection.verb === 'following' && connection.to === author.uuid));
+		} else if (!linked(app, fan.uuid, 'following', author.uuid)) {
+			connect(app, fan.uuid, 'following', author.uuid);
+			notify(app, author.uuid, fan.uuid, 'focus', `${fan.name || fan.username} followed you`);
 		}
-		return ok(res, A, 'get', '/api/' + op, [t]);
+		return ok(response, app, 'get', '/api/' + operation, [author]);
 	}
 	case 'comments': {
-		if (req.method !== 'POST') break;
-		const b = parseBody(req), c = create(A, 'comments', b), comic = b.comicid && A.ents.get(String(b.comicid).toLowerCase());
-		for (const to of new Set([comic && comic.puauthor, b.parentuserid])) if (to && to !== b.userid)
-			notify(A, to, b.userid, 'comments', b.content || '', b.comicid);
-		return ok(res, A, 'post', '/comments', [c]);
+		if (request.method !== 'POST')
+			break;
+		const body = parseBody(request);
+		const comment = create(app, 'comments', body);
+		const comic = body.comicid && app.entities.get(String(body.comicid).toLowerCase());
+		for (const to of new Set([comic && comic.puauthor, body.parentuserid])) {
+			if (to && to !== body.userid)
+				notify(app, to, body.userid, 'comments', body.content || '', body.comicid);
+		}
+		return ok(response, app, 'post', '/comments', [comment]);
 	}
 	case 'postcomicwall': {
-		const u = user(A, uid), b = parseBody(req);
-		return ok(res, A, 'post', `/api/${uid}/postcomicwall`, notifyFollowers(A, u, walls(u).find(w => b.comicimage == null || w.comicimage === b.comicimage), b.strcomicname));
+		const author = user(app, userId);
+		const body = parseBody(request);
+		const wall = walls(author).find(candidate => body.comicimage == null || candidate.comicimage === body.comicimage);
+		return ok(response, app, 'post', `/api/${userId}/postcomicwall`, notifyFollowers(app, author, wall, body.strcomicname));
 	}
 	case 'pushtagmessage': {
-		const u = user(A, q('userId'));
-		return ok(res, A, 'get', '/apis/pushtagmessage', notifyFollowers(A, u, walls(u)[0]));
+		const author = user(app, parameter('userId'));
+		return ok(response, app, 'get', '/apis/pushtagmessage', notifyFollowers(app, author, walls(author)[0]));
 	}
 	case 'likeseriescomicwall': {
-		const e = A.ents.get(q('entityId').toLowerCase()) || notFound('entity'), v = parseInt(q('value'), 10);
-		if (isNaN(v)) fail(400, 'bad_request', 'value must be an integer');
-		setProps(A, e, { likecount: (num(e.likecount) || 0) + v });
-		A.counters['likecomic.' + e.uuid] = (A.counters['likecomic.' + e.uuid] || 0) + v;
-		return ok(res, A, 'get', '/apis/likeseriescomicwall', [e]);
+		const entity = app.entities.get(parameter('entityId').toLowerCase()) || notFound('entity');
+		const value = parseInt(parameter('value'), 10);
+		if (isNaN(value))
+			fail(400, 'bad_request', 'value must be an integer');
+		setProperties(app, entity, { likecount: (number(entity.likecount) || 0) + value });
+		app.counters['likecomic.' + entity.uuid] = (app.counters['likecomic.' + entity.uuid] || 0) + value;
+		return ok(response, app, 'get', '/apis/likeseriescomicwall', [entity]);
 	}
-	case 'seriessubscribe': case 'unseriessubscribe': {
-		const u = user(A, q('userid')), sid = q('seriesid');
-		let p = targets(A, u.uuid, 'my_userprofiles').sort((a, b) => b.modified - a.modified)[0];
-		if (!p) connect(A, u.uuid, 'my_userprofiles', (p = create(A, 'userprofiles', { userid: u.uuid, subscriptlist: [] })).uuid);
-		const l = [].concat(p.subscriptlist || []).filter(s => s !== sid);
-		setProps(A, p, { subscriptlist: op === 'seriessubscribe' ? l.concat(sid) : l });
-		return ok(res, A, 'get', '/api/' + op, [p]);
+	case 'seriessubscribe':
+	case 'unseriessubscribe': {
+		const subscriber = user(app, parameter('userid'));
+		const seriesId = parameter('seriesid');
+		let profile = targets(app, subscriber.uuid, 'my_userprofiles').sort((first, second) => second.modified - first.modified)[0];
+		if (!profile) {
+			profile = create(app, 'userprofiles', { userid: subscriber.uuid, subscriptlist: [] });
+			connect(app, subscriber.uuid, 'my_userprofiles', profile.uuid);
+		}
+		const others = [].concat(profile.subscriptlist || []).filter(id => id !== seriesId);
+		setProperties(app, profile, { subscriptlist: operation === 'seriessubscribe' ? others.concat(seriesId) : others });
+		return ok(response, app, 'get', '/api/' + operation, [profile]);
 	}
 	}
-	notFound('service ' + op);
+	notFound('service ' + operation);
 }
 
-// ---- search index /{IDX}/{type}/{id} and /{IDX}/{type}/_search (Elasticsearch 1.x subset)
-function esq(q) {
-	const [k, v] = Object.entries(q || {})[0] || [];
-	const vals = (d, f) => (f === '_all' ? Object.values(d).flat().filter(y => !(typeof y === 'string' && UUID.test(y))) : [].concat(d[f]));
-	const fv = () => Object.entries(v || {})[0] || fail(400, 'search_parse_exception', k + ' needs a field');
-	switch (k) {
+// The search index, /{SEARCH_INDEX}/{type}/{id} and /{SEARCH_INDEX}/{type}/_search, answers a subset of Elasticsearch 1.x.
+function searchCondition(query) {
+	const [kind, value] = Object.entries(query || {})[0] || [];
+	const values = (document, field) => {
+		if (field !== '_all')
+			return [].concat(document[field]);
+		return Object.values(document).flat().filter(item => !(typeof item === 'string' && UUID_PATTERN.test(item)));
+	};
+	const fieldAndValue = () => Object.entries(value || {})[0] || fail(400, 'search_parse_exception', kind + ' needs a field');
+	switch (kind) {
 	case 'match_phrase': {
-		const [f, x] = fv(), ph = String(x && typeof x === 'object' ? x.query : x).toLowerCase();
-		return d => vals(d, f).some(y => typeof y === 'string' && y.toLowerCase().includes(ph));
+		const [field, wanted] = fieldAndValue();
+		const phrase = String(wanted && typeof wanted === 'object' ? wanted.query : wanted).toLowerCase();
+		return document => values(document, field).some(item => typeof item === 'string' && item.toLowerCase().includes(phrase));
 	}
-	case 'term': { const [f, x] = fv(); return d => vals(d, f).some(y => y === x || String(y).toLowerCase() === String(x).toLowerCase()); }
-	case 'missing': return d => d[v.field] == null;
-	case 'filtered': { const a = v.query ? esq(v.query) : () => true, b = v.filter ? esq(v.filter) : () => true; return d => a(d) && b(d); }
-	case 'bool': { const m = [].concat(v.must || []).map(esq); return d => m.every(f => f(d)); }
+	case 'term': {
+		const [field, wanted] = fieldAndValue();
+		return document => values(document, field).some(item => item === wanted || String(item).toLowerCase() === String(wanted).toLowerCase());
 	}
-	return fail(400, 'search_parse_exception', 'unsupported query ' + k);
+	case 'missing':
+		return document => document[value.field] == null;
+	case 'filtered': {
+		const matches = value.query ? searchCondition(value.query) : () => true;
+		const passes = value.filter ? searchCondition(value.filter) : () => true;
+		return document => matches(document) && passes(document);
+	}
+	case 'bool': {
+		const conditions = [].concat(value.must || []).map(searchCondition);
+		return document => conditions.every(condition => condition(document));
+	}
+	}
+	return fail(400, 'search_parse_exception', 'unsupported query ' + kind);
 }
-function searchDocs(type) {
-	const docs = new Map();
-	if (type === 'seriescomics') for (const A of Object.values(apps)) for (const e of list(A, 'seriescomics')) docs.set(e.uuid, { ...e });
-	if (type === 'hotkeyword') for (const A of Object.values(apps)) for (const e of list(A, 'search_logs')) {
-		const k = String(e.searchtext || '').trim(), d = docs.get(k.toLowerCase()) || { uuid: e.uuid, keyword: k, hot: 0 };
-		if (k) docs.set(k.toLowerCase(), (d.hot++, d));
+// The documents of a type: series comics and hot keywords (counted from the search logs) come from the apps' entities.
+function searchDocuments(type) {
+	const documents = new Map();
+	for (const app of Object.values(applications)) {
+		if (type === 'seriescomics') {
+			for (const series of list(app, 'seriescomics'))
+				documents.set(series.uuid, { ...series });
+		}
+		if (type === 'hotkeyword') {
+			for (const log of list(app, 'search_logs')) {
+				const keyword = String(log.searchtext || '').trim();
+				if (!keyword)
+					continue;
+				const document = documents.get(keyword.toLowerCase()) || { uuid: log.uuid, keyword, hot: 0 };
+				document.hot++;
+				documents.set(keyword.toLowerCase(), document);
+			}
+		}
 	}
-	for (const [id, d] of index[type] || []) docs.set(id, d);
-	return [...docs.values()];
+	for (const [id, document] of searchIndex[type] || [])
+		documents.set(id, document);
+	return [...documents.values()];
 }
-function search(req, res, [type, id], m) {
-	if (!type || !id) notFound('index type');
+function search(request, response, [type, id], method) {
+	if (!type || !id)
+		notFound('index type');
 	if (id !== '_search') {
-		if (m !== 'POST' && m !== 'PUT') notFound('document');
-		const b = parseBody(req), d = index[type] || (index[type] = new Map()), old = d.get(id);
-		if (!b || typeof b !== 'object' || Array.isArray(b)) fail(400, 'bad_request', 'document must be a JSON object');
-		const doc = { ...old, ...b, uuid: id };
-		for (const k of Object.keys(doc)) if (doc[k] == null || k === 'password') delete doc[k];
-		d.set(id, doc);
-		return send(res, 200, { _index: IDX, _type: type, _id: id, created: !old });
+		if (method !== 'POST' && method !== 'PUT')
+			notFound('document');
+		const body = parseBody(request);
+		if (!searchIndex[type])
+			searchIndex[type] = new Map();
+		const old = searchIndex[type].get(id);
+		if (!body || typeof body !== 'object' || Array.isArray(body))
+			fail(400, 'bad_request', 'document must be a JSON object');
+		const document = { ...old, ...body, uuid: id };
+		for (const key of Object.keys(document)) {
+			if (document[key] == null || key === 'password')
+				delete document[key];
+		}
+		searchIndex[type].set(id, document);
+		return send(response, 200, { _index: SEARCH_INDEX, _type: type, _id: id, created: !old });
 	}
-	const b = m === 'GET' ? {} : parseBody(req), lq = req.q.get('q');
-	let f = b.query ? esq(b.query) : () => true;
-	if (lq != null) {
-		const [, fld, x] = /^(\w+):(.*)$/.exec(lq) || [0, type === 'hotkeyword' ? 'keyword' : '_all', lq];
-		f = esq({ match_phrase: { [fld]: x.replace(/\*$/, '') } });
+	const body = method === 'GET' ? {} : parseBody(request);
+	const luceneQuery = request.query.get('q');
+	let condition = body.query ? searchCondition(body.query) : () => true;
+	if (luceneQuery != null) {
+		const [, field, text] = /^(\w+):(.*)$/.exec(luceneQuery) || [0, type === 'hotkeyword' ? 'keyword' : '_all', luceneQuery];
+		condition = searchCondition({ match_phrase: { [field]: text.replace(/\*$/, '') } });
 	}
-	const hits = searchDocs(type).filter(f), from = +(b.from || req.q.get('from') || 0), size = +(b.size != null ? b.size : req.q.get('size') || 10);
-	if (type === 'hotkeyword') hits.sort((a, c) => c.hot - a.hot);
-	send(res, 200, { took: 0, timed_out: false, hits: { total: hits.length, max_score: 1,
-		hits: hits.slice(from, from + size).map(d => ({ _index: IDX, _type: type, _id: d.uuid, _score: 1, _source: d })) } });
+	const hits = searchDocuments(type).filter(condition);
+	const from = +(body.from || request.query.get('from') || 0);
+	const size = +(body.size != null ? body.size : request.query.get('size') || 10);
+	if (type === 'hotkeyword')
+		hits.sort((first, second) => second.hot - first.hot);
+	const shownHits = hits.slice(from, from + size).map(document => ({ _index: SEARCH_INDEX, _type: type, _id: document.uuid, _score: 1,
+		_source: document }));
+	send(response, 200, { took: 0, timed_out: false, hits: { total: hits.length, max_score: 1, hits: shownHits } });
 }
 
-// ---- custom record API /custom/insertUserRecord.json, /custom/insertKeepLog.json (GET lists what was stored)
-function custom(req, res, name, m) {
-	if (!/^(insertUserRecord|insertKeepLog)\.json$/.test(name || '')) notFound('custom api ' + name);
-	const l = records[name] || (records[name] = []);
-	if (m === 'GET') return send(res, 200, { result: 1, records: l });
-	let d = parseBody(req).data;
-	try { d = typeof d === 'string' ? JSON.parse(d) : d; } catch (e) { d = null; }
-	if (!d || typeof d !== 'object') fail(400, 'bad_request', 'field data must hold a JSON object');
-	l.push({ ...d, created: now() });
-	send(res, 200, { result: 1 });
+// The custom record API, /custom/insertUserRecord.json and /custom/insertKeepLog.json; a GET lists what was stored.
+function custom(request, response, name, method) {
+	if (!/^(insertUserRecord|insertKeepLog)\.json$/.test(name || ''))
+		notFound('custom api ' + name);
+	if (!customRecords[name])
+		customRecords[name] = [];
+	if (method === 'GET')
+		return send(response, 200, { result: 1, records: customRecords[name] });
+	let data = parseBody(request).data;
+	if (typeof data === 'string')
+		data = JSON.parse(data);
+	customRecords[name].push({ ...data, created: now() });
+	send(response, 200, { result: 1 });
 }
 
-// ---- routing
-function route(req, res) {
-	const u = new URL(req.url, 'http://x'), m = req.method;
-	const seg = u.pathname.split('/').filter(Boolean).map(decodeURIComponent);
-	req.q = u.searchParams;
-	if (seg[0] === CUSTOM) return custom(req, res, seg[1], m);
-	if (seg[0] === IDX) return search(req, res, seg.slice(1), m);
-	if (seg[0] === 'purge') return send(res, 200, { action: 'purge', path: '/' + seg.slice(1).join('/'), timestamp: Date.now() });
-	if (seg.length < 3) notFound('application path');
-	const A = app(seg[0] + '/' + seg[1]), p = seg.slice(2), [c0, id, rel] = p, c = coll(c0), path = '/' + p.join('/');
-	if (c === 'token') {
-		const b = { ...form(req.q), ...(m === 'GET' ? {} : parseBody(req)) }, usr = b.username != null && findUser(A, b.username);
-		if (b.grant_type !== 'password') fail(400, 'unsupported_grant_type', 'grant_type must be password');
-		if (!usr || A.pw[usr.uuid] !== hash(usr.uuid, String(b.password))) fail(400, 'invalid_grant', 'invalid username or password');
-		return send(res, 200, login(usr));
+// Routing of every request by its path and method.
+function route(request, response) {
+	const url = new URL(request.url, 'http://localhost');
+	const method = request.method;
+	const segments = url.pathname.split('/').filter(Boolean).map(decodeURIComponent);
+	request.query = url.searchParams;
+	if (segments[0] === CUSTOM_PATH)
+		return custom(request, response, segments[1], method);
+	if (segments[0] === SEARCH_INDEX)
+		return search(request, response, segments.slice(1), method);
+	if (segments[0] === 'purge')
+		return send(response, 200, { action: 'purge', path: '/' + segments.slice(1).join('/'), timestamp: Date.now() });
+	if (segments.length < 3)
+		notFound('application path');
+	const app = application(segments[0] + '/' + segments[1]);
+	const parts = segments.slice(2);
+	const [firstPart, id, relation] = parts;
+	const collection = collectionName(firstPart);
+	const path = '/' + parts.join('/');
+	if (collection === 'token') {
+		const body = { ...formObject(request.query), ...(method === 'GET' ? {} : parseBody(request)) };
+		const found = body.username != null && findUser(app, body.username);
+		if (body.grant_type !== 'password')
+			fail(400, 'unsupported_grant_type', 'grant_type must be password');
+		if (!found || app.passwords[found.uuid] !== hash(found.uuid, String(body.password)))
+			fail(400, 'invalid_grant', 'invalid username or password');
+		return send(response, 200, login(found));
 	}
-	if (c === 'auth' && p.length === 2) {
-		const k = SOCIAL[id.toLowerCase()] || notFound('auth provider ' + id), oid = req.q.get(k) || fail(400, 'bad_request', k + ' missing');
-		const un = id.toLowerCase() + '_' + oid, r = login(findUser(A, un) || create(A, 'users', { username: un, name: '', key_user_photo: '' }));
-		r.user = { name: '', key_user_photo: '', ...r.user };
-		return send(res, 200, r);
+	if (collection === 'auth' && parts.length === 2) {
+		const platform = id.toLowerCase();
+		const username = platform + '_' + request.query.get(SOCIAL_ID_KEYS[platform]);
+		const result = login(findUser(app, username) || create(app, 'users', { username, name: '', key_user_photo: '' }));
+		result.user = { name: '', key_user_photo: '', ...result.user };
+		return send(response, 200, result);
 	}
-	if (c === 'api' || c === 'apis') return api(A, req, res, p.length === 3 ? rel : id, id);
-	if (c === 'counters' && m === 'GET') {
-		const names = req.q.getAll('counter');
-		return send(res, 200, { action: 'get', timestamp: Date.now(),
-			counters: (names.length ? names : Object.keys(A.counters)).map(n => ({ name: n, values: [{ timestamp: 1, value: A.counters[n] || 0 }] })) });
+	if (collection === 'api' || collection === 'apis')
+		return api(app, request, response, parts.length === 3 ? relation : id, id);
+	if (collection === 'counters' && method === 'GET') {
+		const requested = request.query.getAll('counter');
+		const names = requested.length ? requested : Object.keys(app.counters);
+		return send(response, 200, { action: 'get', timestamp: Date.now(),
+			counters: names.map(name => ({ name, values: [{ timestamp: 1, value: app.counters[name] || 0 }] })) });
 	}
-	if (c === 'events' && p.length === 1 && (m === 'PUT' || m === 'POST')) {
-		const b = parseBody(req), cs = Object.entries((b && b.counters) || {}).map(([k, v]) => [k, Number(v)]);
-		if (!cs.length || cs.some(([, v]) => !Number.isInteger(v))) fail(400, 'bad_request', 'counters must map names to integers');
-		for (const [k, v] of cs) A.counters[k] = (A.counters[k] || 0) + v;
-		return ok(res, A, m.toLowerCase(), path, [create(A, 'events', b)]);
+	if (collection === 'events' && parts.length === 1 && (method === 'PUT' || method === 'POST')) {
+		const body = parseBody(request);
+		for (const [name, value] of Object.entries(body.counters || {}))
+			app.counters[name] = (app.counters[name] || 0) + Number(value);
+		return ok(response, app, method.toLowerCase(), path, [create(app, 'events', body)]);
 	}
-	if (p.length === 1) {
-		if (m === 'GET') { const r = page(req, list(A, c)); return ok(res, A, 'get', path, r.entities, { cursor: r.cursor }); }
-		if (m === 'POST' || m === 'PUT') { const b = parseBody(req); return ok(res, A, m.toLowerCase(), path, (Array.isArray(b) ? b : [b]).map(x => create(A, c, x))); }
-		fail(400, 'unsupported_service_operation', m + ' on a collection is not supported');
+	if (parts.length === 1) {
+		if (method === 'GET') {
+			const result = page(request, list(app, collection));
+			return ok(response, app, 'get', path, result.entities, { cursor: result.cursor });
+		}
+		const body = parseBody(request);
+		const created = (Array.isArray(body) ? body : [body]).map(properties => create(app, collection, properties));
+		return ok(response, app, method.toLowerCase(), path, created);
 	}
-	let e = get(A, c, id, req);
-	if (c === 'assets' && rel === 'data' && p.length === 3) {
-		if (!e) notFound('asset ' + id);
-		if (m === 'GET') { const b = A.blobs[e.uuid] || notFound('asset data'); return send(res, 200, b, sniff(b)); }
-		const b = fileBytes(req);
-		if (!b.length) fail(400, 'bad_request', 'empty asset data');
-		A.blobs[e.uuid] = b;
-		setProps(A, e, {});
-		return ok(res, A, m.toLowerCase(), path, [e]);
+	let entity = get(app, collection, id, request);
+	if (collection === 'assets' && relation === 'data' && parts.length === 3) {
+		if (!entity)
+			notFound('asset ' + id);
+		if (method === 'GET') {
+			const bytes = app.blobs[entity.uuid] || notFound('asset data');
+			return send(response, 200, bytes, contentType(bytes));
+		}
+		const bytes = fileBytes(request);
+		if (!bytes.length)
+			fail(400, 'bad_request', 'empty asset data');
+		app.blobs[entity.uuid] = bytes;
+		setProperties(app, entity, {});
+		return ok(response, app, method.toLowerCase(), path, [entity]);
 	}
-	if (c === 'users' && rel === 'password' && p.length === 3 && m !== 'GET') {
-		const b = parseBody(req), usr = e || notFound('user ' + id);
-		if (!b.newpassword) fail(400, 'bad_request', 'newpassword missing');
-		if (A.pw[usr.uuid] !== hash(usr.uuid, String(b.oldpassword))) fail(400, 'invalid_grant', 'old password is incorrect');
-		A.pw[usr.uuid] = hash(usr.uuid, String(b.newpassword));
-		return ok(res, A, 'set user password', path, [usr]);
+	if (collection === 'users' && relation === 'password' && parts.length === 3 && method !== 'GET') {
+		const body = parseBody(request);
+		const found = entity || notFound('user ' + id);
+		if (!body.newpassword)
+			fail(400, 'bad_request', 'newpassword missing');
+		if (app.passwords[found.uuid] !== hash(found.uuid, String(body.oldpassword)))
+			fail(400, 'invalid_grant', 'old password is incorrect');
+		app.passwords[found.uuid] = hash(found.uuid, String(body.newpassword));
+		return ok(response, app, 'set user password', path, [found]);
 	}
-	if (p.length === 2) {
-		if (m === 'GET') return ok(res, A, 'get', path, [e || notFound(c + ' ' + id)], e.roleIdOnlineList ? { roleIdOnlineList: e.roleIdOnlineList } : {});
-		if (m === 'DELETE') return remove(A, e || notFound(c + ' ' + id)), ok(res, A, 'delete', path, [e]);
-		if (m === 'PUT' || m === 'POST') {
-			const b = parseBody(req);
-			if (e) setProps(A, e, b);
-			else e = UUID.test(id) ? create(A, c, b, id.toLowerCase()) : create(A, c, { name: id, ...b });
-			return ok(res, A, m.toLowerCase(), path, [e]);
+	if (parts.length === 2) {
+		if (method === 'GET') {
+			const found = entity || notFound(collection + ' ' + id);
+			return ok(response, app, 'get', path, [found], found.roleIdOnlineList ? { roleIdOnlineList: found.roleIdOnlineList } : {});
+		}
+		if (method === 'DELETE') {
+			remove(app, entity || notFound(collection + ' ' + id));
+			return ok(response, app, 'delete', path, [entity]);
+		}
+		if (method === 'PUT' || method === 'POST') {
+			const body = parseBody(request);
+			if (entity)
+				setProperties(app, entity, body);
+			else if (UUID_PATTERN.test(id))
+				entity = create(app, collection, body, id.toLowerCase());
+			else
+				entity = create(app, collection, { name: id, ...body });
+			return ok(response, app, method.toLowerCase(), path, [entity]);
 		}
 	}
-	if (!e || p.length > 5) notFound(c + ' ' + id);
-	const verb = rel.toLowerCase();
-	if (p.length === 3) {
-		if (m === 'GET') {
-			const r = page(req, verb === 'followers' ? followers(A, e.uuid) : targets(A, e.uuid, verb));
-			return ok(res, A, 'get', path, r.entities, { cursor: r.cursor });
+	if (!entity || parts.length > 5)
+		notFound(collection + ' ' + id);
+	const verb = relation.toLowerCase();
+	if (parts.length === 3) {
+		if (method === 'GET') {
+			const result = page(request, verb === 'followers' ? followers(app, entity.uuid) : targets(app, entity.uuid, verb));
+			return ok(response, app, 'get', path, result.entities, { cursor: result.cursor });
 		}
-		if (m !== 'POST') notFound('connection');
-		const t = create(A, coll(plural(verb)), parseBody(req));
-		connect(A, e.uuid, verb, t.uuid);
-		if (verb === 'activities') for (const f of [e, ...followers(A, e.uuid)]) connect(A, f.uuid, 'feed', t.uuid);
-		return ok(res, A, 'post', path, [t]);
+		const target = create(app, collectionName(plural(verb)), parseBody(request));
+		connect(app, entity.uuid, verb, target.uuid);
+		if (verb === 'activities') {
+			for (const reader of [entity, ...followers(app, entity.uuid)])
+				connect(app, reader.uuid, 'feed', target.uuid);
+		}
+		return ok(response, app, 'post', path, [target]);
 	}
-	const tid = p[p.length - 1], t = UUID.test(tid) ? A.ents.get(tid.toLowerCase()) : get(A, coll(p.length === 5 ? p[3] : plural(verb)), tid);
-	if (!t) notFound('entity ' + tid);
-	const has = linked(A, e.uuid, verb, t.uuid);
-	if (m === 'GET' && has) return ok(res, A, 'get', path, [t]);
-	if (m === 'POST') return connect(A, e.uuid, verb, t.uuid), ok(res, A, 'post', path, [t]);
-	if (m === 'PUT') return setProps(A, t, parseBody(req)), ok(res, A, 'put', path, [t]);
-	if (m === 'DELETE' && has) return A.conns.splice(A.conns.indexOf(has), 1), ok(res, A, 'delete', path, [t]);
-	notFound('connection ' + verb + ' ' + tid);
+	const targetId = parts[parts.length - 1];
+	const target = UUID_PATTERN.test(targetId) ? app.entities.get(targetId.toLowerCase())
+		: get(app, collectionName(parts.length === 5 ? parts[3] : plural(verb)), targetId);
+	if (!target)
+		notFound('entity ' + targetId);
+	const connection = linked(app, entity.uuid, verb, target.uuid);
+	if (method === 'GET' && connection)
+		return ok(response, app, 'get', path, [target]);
+	if (method === 'POST') {
+		connect(app, entity.uuid, verb, target.uuid);
+		return ok(response, app, 'post', path, [target]);
+	}
+	if (method === 'PUT') {
+		setProperties(app, target, parseBody(request));
+		return ok(response, app, 'put', path, [target]);
+	}
+	if (method === 'DELETE' && connection) {
+		app.connections.splice(app.connections.indexOf(connection), 1);
+		return ok(response, app, 'delete', path, [target]);
+	}
+	notFound('connection ' + verb + ' ' + targetId);
 }
 
-http.createServer((req, res) => {
+http.createServer((request, response) => {
 	const chunks = [];
-	req.on('data', d => chunks.push(d));
-	req.on('end', () => {
-		req.raw = Buffer.concat(chunks);
-		try { route(req, res); } catch (e) {
-			send(res, e.status || 400, { error: e.code || 'bad_request', error_description: e.message, timestamp: Date.now() });
+	request.on('data', chunk => chunks.push(chunk));
+	request.on('end', () => {
+		request.raw = Buffer.concat(chunks);
+		try {
+			route(request, response);
+		} catch (error) {
+			send(response, error.status || 400, { error: error.code || 'bad_request', error_description: error.message, timestamp: Date.now() });
 		}
 	});
-}).listen(PORT, '127.0.0.1', () => console.log(`usergrid stand-in on http://127.0.0.1:${PORT} (search index /${IDX}, custom API /${CUSTOM}/)`));
+}).listen(PORT, '127.0.0.1', () => console.log(`usergrid stand-in on http://127.0.0.1:${PORT} (search index /${SEARCH_INDEX}, custom API /${CUSTOM_PATH}/)`));
