@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
@@ -37,16 +36,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.springframework.http.HttpMethod;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 /** Issue 10: the start-up and account jobs (2-11), each from the app's start. */
 public class AccountJobsTest extends AppTest {
@@ -65,9 +60,9 @@ public class AccountJobsTest extends AppTest {
 		assertEquals(16, data.getDataTemplatesSize());
 		assertEquals(GuideFragmentActivity.class, startNext().getClass());
 		String where = URLEncoder.encode("{\"strUserId\":\"" + device + "\"}", "UTF-8");
-		waitFor(() -> get(app.getString(R.string.parse_server_url) + "classes/DataUserRecord?where=" + where)
+		waitFor(() -> http("GET", app.getString(R.string.parse_server_url) + "classes/DataUserRecord?where=" + where, null)
 				.optJSONArray("results").length() == 1);
-		JSONObject record = find(get(C_ServerConstants.API_URL + "insertUserRecord.json").getJSONArray("records"), "strDeviceId", device);
+		JSONObject record = find(http("GET", C_ServerConstants.API_URL + "insertUserRecord.json", null).getJSONArray("records"), "strDeviceId", device);
 		assertEquals("1", record.getString("strNewUser"));
 		assertEquals("user_" + device, record.getString("strParseChannel"));
 		assertEquals("0", Prefs.getPreference(app, "ISNEWUSER"));
@@ -148,7 +143,8 @@ public class AccountJobsTest extends AppTest {
 		Robolectric.buildActivity(MainActivity.class).setup();
 		startNext().findViewById(R.id.email_rl).performClick();
 		Activity regist = startNext();
-		pickPhoto(regist, R.id.imv_edit_photo);
+		regist.findViewById(R.id.imv_edit_photo).performClick();
+		pickPhoto(regist, Intent.ACTION_GET_CONTENT);
 		String email = "reg" + System.nanoTime() + "@example.com";
 		type(regist, R.id.userName, "Rita");
 		type(regist, R.id.email, email);
@@ -167,7 +163,9 @@ public class AccountJobsTest extends AppTest {
 	/** Job 8: an account still on the default password signs in with the new one, which replaces it. */
 	@Test
 	public void emailLoginUpgradesTheDefaultPassword() throws Exception {
-		String email = newUser("dfpassword", "Dora");
+		String email = newUser("Dora");
+		// the account is still on the default password
+		server(HttpMethod.PUT, map("password", "dfpassword"), "users", email);
 		Prefs.savePreference(app, "IS_APP_FIRSTRUN", "NO");
 		Robolectric.buildActivity(MainActivity.class).setup();
 		startNext().findViewById(R.id.login_rl).performClick();
@@ -186,7 +184,9 @@ public class AccountJobsTest extends AppTest {
 	/** Job 9: the reset screen, given the e-mail, sets a new password on a default-password account. */
 	@Test
 	public void resetPasswordSetsTheNewOne() throws Exception {
-		String email = newUser("dfpassword", "Rex");
+		String email = newUser("Rex");
+		// the account is still on the default password
+		server(HttpMethod.PUT, map("password", "dfpassword"), "users", email);
 		Activity reset = Robolectric.buildActivity(ResetPassWordActivity.class,
 				new Intent(app, ResetPassWordActivity.class).putExtra("email", email)).setup().get();
 		assertEquals(email, ((TextView) reset.findViewById(R.id.email)).getText().toString());
@@ -201,7 +201,7 @@ public class AccountJobsTest extends AppTest {
 	/** Job 10: home signs the saved e-mail user in again, shows the name and reports the login and the device. */
 	@Test
 	public void homeSignsInAgainSilently() throws Exception {
-		String email = newUser("pw12345", "Sam");
+		String email = newUser("Sam");
 		TextView name = homeWithSavedUser(email).findViewById(R.id.nickname_tv);
 		waitFor(() -> "Sam".contentEquals(name.getText()));
 		String uuid = user(email).getString("uuid");
@@ -213,7 +213,7 @@ public class AccountJobsTest extends AppTest {
 	/** Job 11: from home the own profile's settings open the editor; it refuses an empty name, then a new name and photo reach the server. */
 	@Test
 	public void editMyProfile() throws Exception {
-		String email = newUser("pw12345", "Ann");
+		String email = newUser("Ann");
 		Activity home = homeWithSavedUser(email);
 		waitFor(() -> app.controller.getMyUUID() != null);
 		home.findViewById(R.id.userphoto_civ).performClick();
@@ -226,7 +226,8 @@ public class AccountJobsTest extends AppTest {
 		type(edit, R.id.myinfor_edit_name, "");
 		edit.findViewById(R.id.imvDone).performClick();
 		assertEquals(app.getString(R.string.tos_no_username_toast), ShadowToast.getTextOfLatestToast());
-		pickPhoto(edit, R.id.myinfor_edit_photo);
+		edit.findViewById(R.id.myinfor_edit_photo).performClick();
+		pickPhoto(edit, Intent.ACTION_GET_CONTENT);
 		type(edit, R.id.myinfor_edit_name, "Annie");
 		edit.findViewById(R.id.imvDone).performClick();
 		waitFor(edit::isFinishing);
@@ -239,7 +240,7 @@ public class AccountJobsTest extends AppTest {
 	/** After a social login, an e-mail login stays the e-mail account when home signs in again. */
 	@Test
 	public void emailLoginReplacesAnEarlierSocialOne() throws Exception {
-		String email = newUser("pw12345", "Eve");
+		String email = newUser("Eve");
 		Prefs.savePreference(app, "IS_APP_FIRSTRUN", "NO");
 		Robolectric.buildActivity(MainActivity.class).setup();
 		startNext().findViewById(R.id.weixin_rl).performClick();
@@ -248,7 +249,7 @@ public class AccountJobsTest extends AppTest {
 		startNext().findViewById(R.id.login_rl).performClick();
 		Activity login = startNext();
 		type(login, R.id.email, email);
-		type(login, R.id.edtPassword, "pw12345");
+		type(login, R.id.edtPassword, PASSWORD);
 		login.findViewById(R.id.txvLogin).performClick();
 		waitFor(login::isFinishing);
 		TextView name = startNext().findViewById(R.id.nickname_tv);
@@ -259,9 +260,9 @@ public class AccountJobsTest extends AppTest {
 	/** The e-mail login forms refuse an empty e-mail and a wrong password, and stay open. */
 	@Test
 	public void loginFormsRefuseMistakes() throws Exception {
-		String email = newUser("right12", "Liz");
+		String email = newUser("Liz");
 		Activity login = Robolectric.buildActivity(EmailLoginActivity.class).setup().get();
-		type(login, R.id.edtPassword, "right12");
+		type(login, R.id.edtPassword, PASSWORD);
 		login.findViewById(R.id.txvLogin).performClick();
 		assertEquals(app.getString(R.string.tos_no_email_toast), ShadowToast.getTextOfLatestToast());
 		type(login, R.id.email, email);
@@ -277,13 +278,13 @@ public class AccountJobsTest extends AppTest {
 		waitFor(() -> invalid.equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(login.isFinishing() || reset.isFinishing());
 		assertNull(shadowOf(app).getNextStartedActivity());
-		assertTrue(signsIn(email, "right12"));
+		assertTrue(signsIn(email, PASSWORD));
 	}
 
 	/** Registering with an e-mail that is taken is refused and leaves the existing account alone. */
 	@Test
 	public void registerRefusesATakenEmail() throws Exception {
-		String email = newUser("first12", "Tom");
+		String email = newUser("Tom");
 		Activity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
 		type(regist, R.id.userName, "Imposter");
 		type(regist, R.id.email, email);
@@ -297,21 +298,14 @@ public class AccountJobsTest extends AppTest {
 		assertNull(Prefs.getPreference(app, "KEY_USERNAME"));
 	}
 
-	/** A cold start with a saved e-mail login (password pw12345): the launcher, then "try it first" on login, opens home. */
+	/** A cold start with a saved e-mail login: the launcher, then "try it first" on login, opens home. */
 	private Activity homeWithSavedUser(String email) throws Exception {
 		Prefs.savePreference(app, "IS_APP_FIRSTRUN", "NO");
 		Prefs.savePreference(app, "KEY_USERNAME", email);
-		Prefs.savePreference(app, "KEY_USERPASSWORD", "pw12345");
+		Prefs.savePreference(app, "KEY_USERPASSWORD", PASSWORD);
 		Robolectric.buildActivity(MainActivity.class).setup();
 		startNext().findViewById(R.id.login_try_to_first).performClick();
 		return startNext();
-	}
-
-	/** Makes a user on the Usergrid stand-in; answers its e-mail (also its user name). */
-	static String newUser(String password, String name) throws Exception {
-		String email = name.toLowerCase() + System.nanoTime() + "@example.com";
-		post("users", "username", email, "password", password, "name", name);
-		return email;
 	}
 
 	static boolean signsIn(String email, String password) throws Exception {
@@ -335,24 +329,11 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	static JSONObject ug(String path) {
-		return get(ugUrl(path));
+		return http("GET", ugUrl(path), null);
 	}
 
 	private static void type(Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
-	}
-
-	/** Taps the photo view, picks the album from the dialog and hands back a picture as the gallery would. */
-	private void pickPhoto(Activity screen, int id) throws Exception {
-		screen.findViewById(id).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Intent pick = shadowOf(screen).getNextStartedActivity();
-		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-		File png = new File(app.getCacheDir(), "photo.png");
-		try (FileOutputStream out = new FileOutputStream(png)) {
-			Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
 	}
 
 	private static JSONObject find(JSONArray list, String key, String value) throws Exception {
@@ -362,28 +343,5 @@ public class AccountJobsTest extends AppTest {
 			}
 		}
 		throw new AssertionError(key + "=" + value + " not in " + list);
-	}
-
-	static JSONObject get(String url) {
-		return http("GET", url, null);
-	}
-
-	/** A request to a stand-in server (Parse keys included), the JSON answer. */
-	static JSONObject http(String method, String url, String body) {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-			c.setRequestMethod(method);
-			c.setRequestProperty("X-Parse-Application-Id", "taptapcomic");
-			c.setRequestProperty("X-Parse-Client-Key", "taptapcomic-client-key");
-			if (body != null) {
-				c.setDoOutput(true);
-				c.setRequestProperty("Content-Type", "application/json");
-				c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-			}
-			InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
 	}
 }

@@ -1,20 +1,33 @@
 package com.fenleno.taptapcomic;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.fenleno.taptapcomic.controller.Controller;
+import com.fenleno.taptapcomic.homepage.C_HomePageFragment;
+import com.fenleno.taptapcomic.login.LogInActivity;
 import com.parse.ParseReset;
 
-import android.os.Environment;
-
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -22,18 +35,31 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.springframework.http.HttpMethod;
 import org.usergrid.android.client.Client;
 import org.usergrid.android.client.entities.Entity;
 import org.usergrid.android.client.response.ApiResponse;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 /** Runs the app as Android would, against the stand-in servers started by stubs/start.sh. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,16 +155,147 @@ public abstract class AppTest {
 		return client().apiRequest(HttpMethod.GET, map("ql", ql, "limit", 1000), null, Controller.USERGRID_APP, collection).getEntities();
 	}
 
-	/** A new account; returns its e-mail (the password is "pw"). */
+	/** The password of every account that newUser makes. */
+	public static final String PASSWORD = "pw123456";
+
+	/** A new account named name, with the password PASSWORD; returns its e-mail (also its user name). */
 	public static String newUser(String name) {
 		String email = unique("u") + "@example.com";
-		post("users", "username", email, "email", email, "password", "pw", "name", name);
+		post("users", "username", email, "email", email, "password", PASSWORD, "name", name);
 		return email;
 	}
 
-	/** A new user logged in the way EmailLoginActivity does it; returns the user's uuid. */
-	public static String login() {
-		controller().login(newUser("Reader"), "pw");
-		return controller().getMyUUID();
+	/** The uuid of the user with that e-mail. */
+	public static String uuid(String email) {
+		return query("users", "username = '" + email + "'").get(0).getUuid().toString();
+	}
+
+	/** Logs in from the login screen with e-mail and PASSWORD, as a person does; returns the home screen it opens, logged in. */
+	public static C_HomePageFragment login(String email) throws Exception {
+		Activity login = Robolectric.buildActivity(LogInActivity.class).setup().get();
+		login.findViewById(R.id.login_rl).performClick();
+		Activity emailLogin = startNext();
+		((EditText) emailLogin.findViewById(R.id.email)).setText(email);
+		((EditText) emailLogin.findViewById(R.id.edtPassword)).setText(PASSWORD);
+		emailLogin.findViewById(R.id.txvLogin).performClick();
+		waitFor(emailLogin::isFinishing);
+		C_HomePageFragment home = (C_HomePageFragment) startNext();
+		waitFor(() -> controller().getMyUUID() != null);
+		return home;
+	}
+
+	/** The screen the app asked Android to start last (taken off the list). */
+	public static Intent next() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Whether view, or a view inside it, is a TextView whose text holds text. */
+	public static boolean hasText(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+			return true;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The row at position as the list shows it: its laid-out child when it has one, else the one the adapter makes. */
+	private static View shown(AdapterView<?> list, int position) {
+		View child = list.getChildAt(position - list.getFirstVisiblePosition());
+		return child != null ? child : list.getAdapter().getView(position, null, list);
+	}
+
+	/** The position of the first row of a list (or grid) that shows text, or -1. */
+	public static int rowAt(View list, String text) {
+		AdapterView<?> rows = (AdapterView<?>) list;
+		for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+			if (hasText(shown(rows, i), text)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** The row of a list (or grid) that shows text, as the list shows it once it has it. */
+	public static View row(View list, String text) {
+		waitFor(() -> rowAt(list, text) >= 0);
+		return shown((AdapterView<?>) list, rowAt(list, text));
+	}
+
+	/** Taps the row of a list (or grid) that shows text. */
+	public static void clickRow(View list, String text) {
+		View row = row(list, text);
+		AdapterView<?> rows = (AdapterView<?>) list;
+		int position = rowAt(list, text);
+		rows.performItemClick(row, position, rows.getAdapter().getItemId(position));
+	}
+
+	/** Where the server keeps pictures, as its home settings (homedata "activity") tell the app. */
+	public static String images() {
+		return Controller.USERGRID_API_URL + "/" + Controller.USERGRID_APP + "/assets/*/data";
+	}
+
+	/** A picture on the server (an asset holding a small PNG); returns the asset's uuid. */
+	public static String image() throws Exception {
+		String id = post("assets", "name", unique("img"));
+		HttpURLConnection put = (HttpURLConnection) new URL(images().replace("*", id)).openConnection();
+		put.setRequestMethod("PUT");
+		put.setDoOutput(true);
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", put.getOutputStream());
+		assertEquals(200, put.getResponseCode());
+		return id;
+	}
+
+	/**
+	 * Picks "album" in the photo chooser the screen shows, checks that the app asks for action, and answers as the
+	 * gallery does: a stored photo's content uri, which gives the photo's path and its bytes.
+	 */
+	public static void pickPhoto(Activity screen, String action) throws Exception {
+		ContentResolver resolver = screen.getContentResolver();
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.jpg");
+		Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		File photo;
+		try (Cursor cursor = resolver.query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null)) {
+			cursor.moveToFirst();
+			photo = new File(cursor.getString(0));
+		}
+		photo.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(resolver).registerInputStreamSupplier(uri, () -> {
+			try {
+				return new FileInputStream(photo);
+			} catch (FileNotFoundException e) {
+				throw new UncheckedIOException(e);
+			}
+		});
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent pick = shadowOf(screen).getNextStartedActivity();
+		assertEquals(action, pick.getAction());
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+	}
+
+	/** A request to a stand-in server (Parse keys included), the JSON answer. */
+	public static JSONObject http(String method, String url, String body) {
+		try {
+			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			connection.setRequestMethod(method);
+			connection.setRequestProperty("X-Parse-Application-Id", "taptapcomic");
+			connection.setRequestProperty("X-Parse-Client-Key", "taptapcomic-client-key");
+			if (body != null) {
+				connection.setDoOutput(true);
+				connection.setRequestProperty("Content-Type", "application/json");
+				connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+			}
+			InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 }

@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TabHost;
 
-import com.fenleno.taptapcomic.controller.Controller;
 import com.fenleno.taptapcomic.homepage.C_HomePageFragment;
 import com.fenleno.taptapcomic.homepage.C_HomePage_Popular;
 import com.fenleno.taptapcomic.series.C_ComicWallSerialDetail;
@@ -43,13 +42,13 @@ public class AttendActivityJobsTest extends AppTest {
 
 	/** An activity picture with two bubbles behind a home banner; returns the screen at the success dialog. */
 	C_AttActivity attend() throws Exception {
-		login();
+		login(newUser("Reader"));
 		String image = controller().getAssetsUUID();
 		controller().postImage(Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888), image, false);
 		feedback = post("comicfeedbackdata", "shelfing", true, "feedbackimage", image, "imagew", 320, "imageh", 240,
 				"feedbackloction", Arrays.asList(map("order", 0, "x", 10, "y", 10, "w", 120, "h", 40),
 						map("order", 1, "x", 150, "y", 150, "w", 120, "h", 40)));
-		String[] home = { post("homedata", "hometype", "activity", "image_url", Controller.USERGRID_API_URL + "/" + Controller.USERGRID_APP + "/assets/*/data"),
+		String[] home = { post("homedata", "hometype", "activity", "image_url", images()),
 				post("homedata", "hometype", "databanners", "data", Arrays.asList(map("uuid", activity, "contenttype", "activity",
 						"seriesid", series, "bannertitle", "Fill in", "authorname", "Ann", "imageuuid", image))) };
 

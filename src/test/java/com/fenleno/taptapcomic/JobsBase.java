@@ -1,22 +1,10 @@
 package com.fenleno.taptapcomic;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.fenleno.taptapcomic.homepage.C_HomePageFragment;
-import com.fenleno.taptapcomic.login.EmailLoginActivity;
-import com.fenleno.taptapcomic.utils.Utils;
-
 import org.junit.After;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowAdapterView;
 import org.springframework.http.HttpMethod;
 import org.usergrid.android.client.entities.Entity;
 
@@ -25,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-/** Server data, login and screen helpers for the jobs of issue 12; what a test posts is deleted after it. */
+/** Server data and screen helpers for the jobs of issue 12; what a test posts is deleted after it. */
 public abstract class JobsBase extends AppTest {
 	private static final List<String[]> posted = new ArrayList<String[]>();
 	/** A fresh word per test, so its data is found among everyone's on the shared server. */
@@ -43,12 +31,6 @@ public abstract class JobsBase extends AppTest {
 		for (String[] e : posted)
 			server(HttpMethod.DELETE, null, e[0], e[1]);
 		posted.clear();
-	}
-
-	/** A user named name + tag, password pw123456; answers uuid and e-mail. */
-	String[] user(String name) {
-		String email = name + tag + "@test.example";
-		return new String[] { post(map("username", email, "name", name + tag, "password", "pw123456"), "users"), email };
 	}
 
 	/** The entities of a collection where the condition holds; they are deleted after the test. */
@@ -75,39 +57,12 @@ public abstract class JobsBase extends AppTest {
 		return id;
 	}
 
-	/** Logs in through EmailLoginActivity and answers the home screen it opens, logged in. */
-	static C_HomePageFragment login(String email) throws Exception {
-		Activity login = Robolectric.buildActivity(EmailLoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.email)).setText(email);
-		((EditText) login.findViewById(R.id.edtPassword)).setText("pw123456");
-		login.findViewById(R.id.txvLogin).performClick();
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		C_HomePageFragment home = (C_HomePageFragment) startNext();
-		waitFor(() -> Utils.isRegist(home));
-		return home;
-	}
-
 	/** Logs in, opens "me" from the home screen, and answers my profile's list once its header shows. */
 	View myProfile(String email) throws Exception {
 		login(email).findViewById(R.id.userphoto_civ).performClick();
 		View list = tab(startNext()).findViewById(R.id.myinfor_xListView);
-		waitFor(() -> row(list, "me" + tag) != null);
+		row(list, "me" + tag);
 		return list;
-	}
-
-	/** The row of a list showing text, or null; the list is laid out again only when no row shows it. */
-	static View row(View list, String text) {
-		ShadowAdapterView<?> shadow = Shadow.extract(list);
-		View row = shadow.findItemContainingText(text);
-		if (row == null)
-			shadow.populateItems();
-		return row != null ? row : shadow.findItemContainingText(text);
-	}
-
-	/** Clicks a list's row as a tap on it does. */
-	static void clickRow(View list, String text) {
-		View row = row(list, text);
-		((AdapterView<?>) list).performItemClick(row, ((AdapterView<?>) list).getPositionForView(row), 0);
 	}
 
 	static String text(View view, int id) {

@@ -55,10 +55,10 @@ public class MaterialJobsTest extends ServerDataTest {
 
 	/** Opens the online item labelled name on the page and downloads it; answers its detail screen. */
 	private Activity download(int page, String name) throws Exception {
-		login();
+		login(newUser("Reader"));
 		ListView items = (ListView) materials(page).findViewById(R.id.xListView);
 		waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() > 2);
-		clickRow(items, name, R.id.materiallist_row);
+		row(items, name).findViewById(R.id.materiallist_row).performClick();
 		Activity detail = startNext();
 		GridView thumbs = (GridView) detail.findViewById(R.id.onlinerole_gv);
 		waitFor(() -> thumbs.getAdapter() != null);
@@ -80,7 +80,7 @@ public class MaterialJobsTest extends ServerDataTest {
 
 	@Test
 	public void browseDownloadAndDeleteAnOnlineRole() throws Exception {
-		String name = "Role " + ID, id = "r" + ID, img = image();
+		String name = "Role " + ID, id = "r" + ID, img = images().replace("*", image());
 		post("dataonlineroles", "strroleid", id, "strtwrolename", name, "strroleprice", "Free",
 				"strrolefilename", id, "roleimage", img, "strimagecount", "3", "shelfing", true);
 		for (String type : new String[] { "thumbnail", "original", "title" }) {
@@ -99,7 +99,7 @@ public class MaterialJobsTest extends ServerDataTest {
 
 	@Test
 	public void browseAndDownloadAnOnlineScene() throws Exception {
-		String name = "Scene " + ID, id = "s" + ID, img = image();
+		String name = "Scene " + ID, id = "s" + ID, img = images().replace("*", image());
 		post("dataonlinescenes", "strsceneid", id, "strtwscenename", name, "strsceneprice", "Free",
 				"strscenefilename", id, "sceneimage", img, "strimagecount", "2", "shelfing", true);
 		for (String type : new String[] { "thumbnail", "original" }) {

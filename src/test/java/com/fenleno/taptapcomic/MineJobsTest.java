@@ -40,81 +40,81 @@ public class MineJobsTest extends JobsBase {
 	/** Job 31: my profile shows my comics and counts; a followed author's profile shows theirs. */
 	@Test
 	public void myProfileAndAnotherUsersComics() throws Exception {
-		String[] me = user("me"), other = user("other");
-		comic(me[0], "mine" + tag);
-		comic(other[0], "theirs" + tag);
-		follow(me[0], other[0]);
-		View list = myProfile(me[1]);
-		waitFor(() -> row(list, "mine" + tag) != null && "1".equals(text(row(list, "me" + tag), R.id.publish_comic_tv))
+		String me = newUser("me" + tag), other = newUser("other" + tag);
+		comic(uuid(me), "mine" + tag);
+		comic(uuid(other), "theirs" + tag);
+		follow(uuid(me), uuid(other));
+		View list = myProfile(me);
+		waitFor(() -> rowAt(list, "mine" + tag) >= 0 && "1".equals(text(row(list, "me" + tag), R.id.publish_comic_tv))
 				&& "1".equals(text(row(list, "me" + tag), R.id.concern_author_tv)));
 
 		row(list, "me" + tag).findViewById(R.id.concern_Ll).performClick();
 		View authors = startNext().findViewById(R.id.xListView);
-		waitFor(() -> row(authors, "other" + tag) != null);
+		waitFor(() -> rowAt(authors, "other" + tag) >= 0);
 		row(authors, "other" + tag).findViewById(R.id.userphoto_civ).performClick();
 		Activity theirs = startNext();
 		View theirList = theirs.findViewById(R.id.myinfor_xListView);
-		waitFor(() -> row(theirList, "theirs" + tag) != null
+		waitFor(() -> rowAt(theirList, "theirs" + tag) >= 0
 				&& text(theirs, R.id.concern1_tv).equals(theirs.getString(R.string.txv_has_concern_author)));
-		assertNull(row(theirList, "mine" + tag));
+		assertEquals(-1, rowAt(theirList, "mine" + tag));
 	}
 
 	/** Job 32: following and unfollowing an author from their profile changes the server's connection. */
 	@Test
 	public void followAndUnfollowAnAuthor() throws Exception {
-		String[] me = user("me"), fan = user("fan");
-		follow(fan[0], me[0]);
-		View list = myProfile(me[1]);
+		String me = newUser("me" + tag), fan = newUser("fan" + tag);
+		follow(uuid(fan), uuid(me));
+		View list = myProfile(me);
 		row(list, "me" + tag).findViewById(R.id.follower_Ll).performClick();
 		View fans = startNext().findViewById(R.id.xListView);
-		waitFor(() -> row(fans, "fan" + tag) != null);
+		waitFor(() -> rowAt(fans, "fan" + tag) >= 0);
 		row(fans, "fan" + tag).findViewById(R.id.userphoto_civ).performClick();
 		Activity profile = startNext();
 		View follow = profile.findViewById(R.id.concern1_tv);
 		waitFor(() -> ((TextView) follow).getText().toString().equals(profile.getString(R.string.txt_sample_concern_author)));
 
 		follow.performClick();
-		waitFor(() -> follows(me[0], fan[0]));
+		waitFor(() -> follows(uuid(me), uuid(fan)));
 		assertEquals(profile.getString(R.string.txv_has_concern_author), ((TextView) follow).getText().toString());
 		follow.performClick();
-		waitFor(() -> !follows(me[0], fan[0]));
+		waitFor(() -> !follows(uuid(me), uuid(fan)));
 	}
 
 	/** Job 33: the followers and following lists show who they hold; their button follows back. */
 	@Test
 	public void followersAndFollowingLists() throws Exception {
-		String[] me = user("me"), fan = user("fan"), idol = user("idol");
-		follow(fan[0], me[0]);
-		follow(me[0], idol[0]);
-		View list = myProfile(me[1]);
+		String me = newUser("me" + tag), fan = newUser("fan" + tag), idol = newUser("idol" + tag);
+		follow(uuid(fan), uuid(me));
+		follow(uuid(me), uuid(idol));
+		View list = myProfile(me);
 		waitFor(() -> "1".equals(text(row(list, "me" + tag), R.id.follower_tv)));
 
 		row(list, "me" + tag).findViewById(R.id.concern_Ll).performClick();
 		Activity following = startNext();
-		waitFor(() -> row(following.findViewById(R.id.xListView), "idol" + tag) != null);
-		assertNull(row(following.findViewById(R.id.xListView), "fan" + tag));
+		waitFor(() -> rowAt(following.findViewById(R.id.xListView), "idol" + tag) >= 0);
+		assertEquals(-1, rowAt(following.findViewById(R.id.xListView), "fan" + tag));
 
 		row(list, "me" + tag).findViewById(R.id.follower_Ll).performClick();
 		Activity followers = startNext();
 		View fans = followers.findViewById(R.id.xListView);
-		waitFor(() -> row(fans, "fan" + tag) != null
+		waitFor(() -> rowAt(fans, "fan" + tag) >= 0
 				&& text(row(fans, "fan" + tag), R.id.concern_btn).equals(followers.getString(R.string.txt_sample_concern_author)));
 		row(fans, "fan" + tag).findViewById(R.id.concern_btn).performClick();
-		waitFor(() -> follows(me[0], fan[0]));
+		waitFor(() -> follows(uuid(me), uuid(fan)));
 	}
 
 	/** Job 34: my collected series are listed; one opens the series detail. */
 	@Test
 	public void collectedSeriesOpenTheirDetail() throws Exception {
-		String[] me = user("me");
+		String me = newUser("me" + tag);
 		String series = post(map("twname", "series" + tag, "authorname", "author" + tag), "seriescomics");
-		server(HttpMethod.GET, null, "api", "seriessubscribe?userid=" + me[0] + "&seriesid=" + series);
-		View list = myProfile(me[1]);
+		server(HttpMethod.GET, null, "api", "seriessubscribe?userid=" + uuid(me) + "&seriesid=" + series);
+		View list = myProfile(me);
 		waitFor(() -> "1".equals(text(row(list, "me" + tag), R.id.collect_tv)));
 
 		row(list, "me" + tag).findViewById(R.id.collect_ll).performClick();
 		View collected = startNext().findViewById(R.id.xListView);
-		waitFor(() -> row(collected, "series" + tag) != null);
+		waitFor(() -> rowAt(collected, "series" + tag) >= 0);
 		row(collected, "series" + tag).findViewById(R.id.listitem_Rl).performClick();
 		Activity detail = startNext();
 		assertEquals(C_ComicWallSerialDetail.class, detail.getClass());
@@ -124,19 +124,19 @@ public class MineJobsTest extends JobsBase {
 	/** Job 35: an unclaimed award shows in my profile; opening it shows its codes, where to use them, and marks it read. */
 	@Test
 	public void awardResultsAndCodes() throws Exception {
-		String[] me = user("me");
+		String me = newUser("me" + tag);
 		String gift = post(map("activeTime", "20240501", "text", "prize" + tag, "isRead", false, "number", new String[] { "N" + tag },
-				"password", new String[] { "P" + tag }), "users", me[0], "gifts");
+				"password", new String[] { "P" + tag }), "users", uuid(me), "gifts");
 		post(map("hometype", "activity", "concern_reward_url", "site" + tag, "concern_comment", "tip" + tag), "homedata");
-		C_HomePageFragment home = login(me[1]);
+		C_HomePageFragment home = login(me);
 		waitFor(() -> home.findViewById(R.id.getaward_iv).getVisibility() == View.VISIBLE && ("site" + tag).equals(AppConfig.awardAddress));
 		home.findViewById(R.id.getaward_iv).performClick();
 		View list = tab(startNext()).findViewById(R.id.myinfor_xListView);
-		waitFor(() -> row(list, "me" + tag) != null && row(list, "me" + tag).findViewById(R.id.flow3_tv).getVisibility() == View.VISIBLE);
+		waitFor(() -> rowAt(list, "me" + tag) >= 0 && row(list, "me" + tag).findViewById(R.id.flow3_tv).getVisibility() == View.VISIBLE);
 
 		row(list, "me" + tag).findViewById(R.id.flow3_tv).performClick();
 		Activity awards = startNext();
-		waitFor(() -> row(awards.findViewById(R.id.listview), "prize" + tag) != null);
+		waitFor(() -> rowAt(awards.findViewById(R.id.listview), "prize" + tag) >= 0);
 		View status = row(awards.findViewById(R.id.listview), "prize" + tag).findViewById(R.id.status_tv);
 		assertEquals(awards.getString(R.string.get_gift), ((TextView) status).getText().toString());
 		status.performClick();
@@ -152,20 +152,20 @@ public class MineJobsTest extends JobsBase {
 	/** Job 36: the event banner opens the rules, yesterday's winners and today's rank list. */
 	@Test
 	public void eventRulesWinnersAndRankList() throws Exception {
-		String[] winner = user("winner");
+		String winner = uuid(newUser("winner" + tag));
 		SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
-		post(map("reward_date", day.format(new Date(System.currentTimeMillis() - 86400000L)), "user_id", winner[0], "reward_from", "like",
+		post(map("reward_date", day.format(new Date(System.currentTimeMillis() - 86400000L)), "user_id", winner, "reward_from", "like",
 				"praise_score", 42), "history_awards");
-		post(map("doingtype", "total", "day", day.format(new Date()), "top", 1, "useruuid", winner[0], "praise_score", 42), "userrankings");
-		post(map("hometype", "databanners", "data", new Object[] { map("contenttype", "activity_flow", "imageuuid", winner[0],
-				"image1uuid", winner[0], "image2uuid", winner[0]) }), "homedata");
+		post(map("doingtype", "total", "day", day.format(new Date()), "top", 1, "useruuid", winner, "praise_score", 42), "userrankings");
+		post(map("hometype", "databanners", "data", new Object[] { map("contenttype", "activity_flow", "imageuuid", winner,
+				"image1uuid", winner, "image2uuid", winner) }), "homedata");
 		Activity popular = tab(Robolectric.buildActivity(C_HomePageFragment.class).setup().get());
 		ViewGroup banners = (ViewGroup) popular.findViewById(R.id.viewPager_title);
 		waitFor(() -> banners.getChildCount() > 0);
 
 		banners.getChildAt(0).performClick();
 		Activity flow = startNext();
-		assertEquals(winner[0], flow.getIntent().getStringExtra("FLOWIMAGE1"));
+		assertEquals(winner, flow.getIntent().getStringExtra("FLOWIMAGE1"));
 		flow.findViewById(R.id.flow_btn_img3).performClick();
 		waitFor(() -> flow.findViewById(R.id.ll_Winner).getVisibility() == View.VISIBLE);
 		assertEquals("winner" + tag, text(flow, R.id.tv_Winner_like_name));
@@ -173,7 +173,7 @@ public class MineJobsTest extends JobsBase {
 
 		flow.findViewById(R.id.flow_btn_img2).performClick();
 		View ranks = startNext().findViewById(R.id.ranklist_lv);
-		waitFor(() -> ((ListView) ranks).getAdapter() != null && row(ranks, "winner" + tag) != null);
+		waitFor(() -> ((ListView) ranks).getAdapter() != null && rowAt(ranks, "winner" + tag) >= 0);
 		assertEquals("42", text(row(ranks, "winner" + tag), R.id.ranklist_num_tv));
 	}
 
@@ -187,19 +187,19 @@ public class MineJobsTest extends JobsBase {
 	/** Job 37: my original books, local and on the server: open, share, upload, delete. */
 	@Test
 	public void myOriginalComicBooks() throws Exception {
-		String[] me = user("me");
+		String me = newUser("me" + tag);
 		Map<String, Object> local = book("local" + tag), server = book("server" + tag);
 		server.remove("localfilename");
-		server.put("puauthor", me[0]);
+		server.put("puauthor", uuid(me));
 		String serverId = post(server, "datacomicbooks");
-		server(HttpMethod.POST, null, "users", me[0], "my_datacomicbook", serverId);
+		server(HttpMethod.POST, null, "users", uuid(me), "my_datacomicbook", serverId);
 		ObjectAccess.saveDataComicBookObject(RuntimeEnvironment.getApplication(), local, "local" + tag);
-		login(me[1]).findViewById(R.id.userphoto_civ).performClick();
+		login(me).findViewById(R.id.userphoto_civ).performClick();
 		Activity mine = startNext();
 		((TabHost) mine.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
 		Activity books = tab(mine);
 		View list = books.findViewById(R.id.list);
-		waitFor(() -> row(list, "local" + tag) != null && row(list, "server" + tag) != null);
+		waitFor(() -> rowAt(list, "local" + tag) >= 0 && rowAt(list, "server" + tag) >= 0);
 
 		clickRow(list, "server" + tag);
 		assertEquals("server" + tag, text(startNext(), R.id.comicbook_title));
@@ -217,7 +217,7 @@ public class MineJobsTest extends JobsBase {
 		assertFalse(new File(books.getExternalFilesDir(null), "TapTapToon/comicbook/local" + tag).exists());
 		row(list, "server" + tag).findViewById(R.id.imvDelete).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-		waitFor(() -> server(HttpMethod.GET, null, "users", me[0], "my_datacomicbook", serverId).getError() != null);
-		waitFor(() -> row(list, "server" + tag) == null && row(list, "local" + tag) == null);
+		waitFor(() -> server(HttpMethod.GET, null, "users", uuid(me), "my_datacomicbook", serverId).getError() != null);
+		waitFor(() -> rowAt(list, "server" + tag) == -1 && rowAt(list, "local" + tag) == -1);
 	}
 }

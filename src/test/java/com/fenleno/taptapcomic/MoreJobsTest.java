@@ -47,13 +47,13 @@ public class MoreJobsTest extends JobsBase {
 	/** Job 48: feedback from a logged-in user reaches the server. */
 	@Test
 	public void feedbackReachesTheServer() throws Exception {
-		String[] me = user("me");
-		more(login(me[1])).findViewById(R.id.more_comment).performClick();
+		String me = newUser("me" + tag);
+		more(login(me)).findViewById(R.id.more_comment).performClick();
 		Activity feedback = startNext();
 		((EditText) feedback.findViewById(R.id.comment_edit_text)).setText("idea" + tag);
 		feedback.findViewById(R.id.comment_title_bar_send).performClick();
 		waitFor(() -> feedback.getString(R.string.txv_feedback_status_success).equals(message(ShadowAlertDialog.getLatestAlertDialog())));
-		assertEquals(me[0], find("datauserfeedbacks", "strusercomments='idea" + tag + "'").get(0).getProperties().get("puauthor").getTextValue());
+		assertEquals(uuid(me), find("datauserfeedbacks", "strusercomments='idea" + tag + "'").get(0).getProperties().get("puauthor").getTextValue());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(feedback::isFinishing);
 	}
@@ -94,7 +94,7 @@ public class MoreJobsTest extends JobsBase {
 				"appbrief", "brief" + tag), "datachangeapplists");
 		more().findViewById(R.id.more_discovery).performClick();
 		View apps = startNext().findViewById(R.id.xListView);
-		waitFor(() -> row(apps, "app" + tag) != null);
+		waitFor(() -> rowAt(apps, "app" + tag) >= 0);
 		clickRow(apps, "app" + tag);
 		Activity app = startNext();
 		assertEquals("brief" + tag, text(app, R.id.txvappdscp));

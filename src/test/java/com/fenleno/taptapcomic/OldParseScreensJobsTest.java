@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -23,7 +22,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -60,8 +58,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.Date;
 import java.util.List;
@@ -103,20 +99,9 @@ public class OldParseScreensJobsTest extends AppTest {
 		comic.put("isDeleted", false);
 		comic.save();
 		// the rows only need a file name; a test that opens the image uploads one (oldSeriesAndChapter)
-		put("classes/DataComicWall/" + comic.getObjectId(), "{\"ComicImage\":{\"__type\":\"File\",\"name\":\"comic.png\"}}");
+		String address = RuntimeEnvironment.getApplication().getString(R.string.parse_server_url) + "classes/DataComicWall/" + comic.getObjectId();
+		assertTrue(http("PUT", address, "{\"ComicImage\":{\"__type\":\"File\",\"name\":\"comic.png\"}}").has("updatedAt"));
 		return comic;
-	}
-
-	private static void put(String path, String json) throws Exception {
-		Context app = RuntimeEnvironment.getApplication();
-		HttpURLConnection http = (HttpURLConnection) new URL(app.getString(R.string.parse_server_url) + path).openConnection();
-		http.setRequestMethod("PUT");
-		http.setRequestProperty("X-Parse-Application-Id", app.getString(R.string.parse_app_id));
-		http.setRequestProperty("X-Parse-Client-Key", app.getString(R.string.parse_client_key));
-		http.setRequestProperty("Content-Type", "application/json");
-		http.setDoOutput(true);
-		http.getOutputStream().write(json.getBytes("UTF-8"));
-		assertEquals(200, http.getResponseCode());
 	}
 
 	/** The launcher routes a registered user of the old app, or a sneak-peek guest, to the old main frame. */
@@ -149,21 +134,10 @@ public class OldParseScreensJobsTest extends AppTest {
 		throw new AssertionError(type);
 	}
 
-	/** The position of the comic in a page's list, -1 while it is not there. */
-	private static int find(Fragment page, String name) {
-		ListAdapter rows = page.getView() == null ? null : ((ListView) page.getView().findViewById(R.id.xListView)).getAdapter();
-		for (int i = 0; rows != null && i < rows.getCount(); i++) {
-			if (rows.getItem(i) instanceof DataComicWall && name.equals(((DataComicWall) rows.getItem(i)).getComicName())) {
-				return i;
-			}
-		}
-		return -1;
-	}
-
-	private static View row(Fragment page, String name) {
-		ListView list = page.getView().findViewById(R.id.xListView);
-		waitRunning(() -> find(page, name) >= 0);
-		return list.getAdapter().getView(find(page, name), null, list);
+	/** The list of comics on a page of the old wall, once the page shows one. */
+	private static View comics(Fragment page) {
+		waitRunning(() -> page.getView() != null);
+		return page.getView().findViewById(R.id.xListView);
 	}
 
 	/** Job 72: tabs switch, the create button asks a guest to log in, back twice leaves. */
@@ -192,7 +166,8 @@ public class OldParseScreensJobsTest extends AppTest {
 		follow.save();
 		NewComicWallListActivity wall = (NewComicWallListActivity) tab(mainFrame());
 		for (Fragment page : wall.getSupportFragmentManager().getFragments()) {
-			waitRunning(() -> find(page, name) >= 0);
+			View comics = comics(page);
+			waitRunning(() -> rowAt(comics, name) >= 0);
 		}
 	}
 
@@ -204,8 +179,8 @@ public class OldParseScreensJobsTest extends AppTest {
 		signUp("me");
 		Intent profile = new Intent(app, MyInforActivity.class).putExtra("USERID", author.getObjectId());
 		for (int visit = 0; visit < 2; visit++) {
-			Fragment latest = wallPage(ComicWallLatest.class);
-			waitRunning(() -> find(latest, name) >= 0);
+			View latest = comics(wallPage(ComicWallLatest.class));
+			waitRunning(() -> rowAt(latest, name) >= 0);
 			ListView comics = Robolectric.buildActivity(MyInforActivity.class, profile).setup().get().findViewById(R.id.myinfor_xListView);
 			waitRunning(() -> comics.getAdapter() != null && comics.getAdapter().getCount() == 3);
 		}
@@ -217,7 +192,9 @@ public class OldParseScreensJobsTest extends AppTest {
 		ParseUser author = signUp("author");
 		DataComicWall comic = comic(author, name);
 		ParseUser me = signUp("me");
-		View row = row(wallPage(ComicWallLatest.class), name);
+		View latest = comics(wallPage(ComicWallLatest.class));
+		waitRunning(() -> rowAt(latest, name) >= 0);
+		View row = row(latest, name);
 		tap(row.findViewById(R.id.lnllike));
 		waitRunning(() -> "1".equals(((TextView) row.findViewById(R.id.txvlikecount)).getText().toString()));
 		tap(row.findViewById(R.id.lnlunlike));
@@ -247,7 +224,9 @@ public class OldParseScreensJobsTest extends AppTest {
 		ParseUser author = signUp("author");
 		comic(author, name);
 		ParseUser me = signUp("me");
-		tap(row(wallPage(ComicWallLatest.class), name).findViewById(R.id.img_comicauthor));
+		View latest = comics(wallPage(ComicWallLatest.class));
+		waitRunning(() -> rowAt(latest, name) >= 0);
+		tap(row(latest, name).findViewById(R.id.img_comicauthor));
 		Activity profile = startNext();
 		TextView follow = profile.findViewById(R.id.concern_tv);
 		ListView comics = profile.findViewById(R.id.myinfor_xListView);
@@ -384,8 +363,8 @@ public class OldParseScreensJobsTest extends AppTest {
 		mainFrame();
 		Activity wall = Robolectric.buildActivity(WallComicBookListActivity.class).setup().get();
 		ListView books = wall.findViewById(R.id.list);
-		waitRunning(() -> bookAt(books, book.getBookId()) >= 0);
-		int at = bookAt(books, book.getBookId());
+		waitRunning(() -> rowAt(books, name) >= 0);
+		int at = rowAt(books, name);
 		tap(books.getAdapter().getView(at, null, books).findViewById(R.id.lnlLike));
 		assertEquals("1", ((TextView) books.getAdapter().getView(at, null, books).findViewById(R.id.txvLikeCount)).getText().toString());
 
@@ -425,19 +404,9 @@ public class OldParseScreensJobsTest extends AppTest {
 		waitRunning(() -> MyComicDataAdapter.getInstance(app).loadMyDataComicBook(book.getBookId()) != null);
 		tap(frame.findViewById(R.id.radio_button_mycomic));
 		ListView books = tab(frame).findViewById(R.id.list);
-		int at = bookAt(books, book.getBookId());
+		int at = rowAt(books, name);
 		books.performItemClick(books.getAdapter().getView(at, null, books), at, at);
 		assertEquals(name, ((TextView) startNext().findViewById(R.id.comicbook_title)).getText().toString());
-	}
-
-	private static int bookAt(ListView books, String id) {
-		for (int i = 0; books.getAdapter() != null && i < books.getAdapter().getCount(); i++) {
-			Object book = books.getAdapter().getItem(i);
-			if (book instanceof DataComicBook && id.equals(((DataComicBook) book).getBookId())) {
-				return i;
-			}
-		}
-		return -1;
 	}
 
 	private static int count(ParseQuery<ParseObject> query) {

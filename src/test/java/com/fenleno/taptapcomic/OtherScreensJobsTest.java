@@ -48,10 +48,6 @@ public class OtherScreensJobsTest extends ServerDataTest {
 		return Robolectric.buildActivity(screen, extras.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
 	}
 
-	private static Intent next() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
 	/** The text of the first EditText under view whose text starts with prefix, else null. */
 	private static EditText bubble(View view, String prefix) {
 		if (view instanceof EditText && ((EditText) view).getText().toString().startsWith(prefix)) {
@@ -68,7 +64,7 @@ public class OtherScreensJobsTest extends ServerDataTest {
 
 	@Test
 	public void makeAndShareANewYearWishCard() throws Exception {
-		String img = image(), name = "Mia" + ID;
+		String img = images().replace("*", image()), name = "Mia" + ID;
 		post("data_new_year_templates", "feedbackimage", img, "imagew", 100, "imageh", 100, "shelfing", true,
 				"feedbackloction", Arrays.asList(map("order", 1, "x", 5, "y", 5, "w", 60, "h", 20, "text", " wishes you luck")));
 		Activity form = start(C_WishCardActivity.class, new Intent());
@@ -93,7 +89,7 @@ public class OtherScreensJobsTest extends ServerDataTest {
 	@Test
 	public void browseRecommendedAuthors() throws Exception {
 		String ann = post("users", "username", "ann" + ID, "name", "Ann " + ID), bob = post("users", "username", "bob" + ID);
-		String comic = post("datacomicwalls", "puauthor", ann, "strcomicname", "Cat " + ID, "comicimage", image());
+		String comic = post("datacomicwalls", "puauthor", ann, "strcomicname", "Cat " + ID, "comicimage", images().replace("*", image()));
 		ArrayList<C_Author> authors = new ArrayList<C_Author>();
 		for (String id : new String[] { ann, bob }) {
 			C_Author author = new C_Author();
@@ -108,11 +104,11 @@ public class OtherScreensJobsTest extends ServerDataTest {
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(1, list.getAdapter().getCount()); // Bob has no comics
 
-		clickRow(list, "Ann " + ID, R.id.user_ll);
+		row(list, "Ann " + ID).findViewById(R.id.user_ll).performClick();
 		Intent profile = next();
 		assertEquals(C_MyInforActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals(ann, profile.getStringExtra("userUUID"));
-		clickRow(list, "Ann " + ID, R.id.comicimage1_ll);
+		row(list, "Ann " + ID).findViewById(R.id.comicimage1_ll).performClick();
 		Intent view = next();
 		assertEquals(C_ComicWallViewActivity.class.getName(), view.getComponent().getClassName());
 		assertEquals(comic, view.getStringExtra("objectId"));
@@ -120,7 +116,8 @@ public class OtherScreensJobsTest extends ServerDataTest {
 
 	@Test
 	public void claimAnAwardByMailAndSeeTheHistory() throws Exception {
-		String me = login(), today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+		login(newUser("Winner"));
+		String me = controller().getMyUUID(), today = new SimpleDateFormat("yyyyMMdd").format(new Date());
 		String open = post("history_awards", "user_id", me, "reward_date", today, "reward_from", "like", "praise_score", 5);
 		post("history_awards", "user_id", me, "reward_date", "20200101", "reward_from", "share", "praise_score", 3);
 		String mail = query("users", "select * where uuid=" + me).get(0).getProperties().get("email").getTextValue();
@@ -137,13 +134,13 @@ public class OtherScreensJobsTest extends ServerDataTest {
 		Activity history = start(C_HisActivity.class, new Intent());
 		ListView rows = (ListView) history.findViewById(R.id.listview);
 		waitFor(() -> rows.getAdapter() != null);
-		position(rows, history.getString(R.string.award_geted));
-		position(rows, history.getString(R.string.award_over));
+		row(rows, history.getString(R.string.award_geted));
+		row(rows, history.getString(R.string.award_over));
 	}
 
 	@Test
 	public void seeTheCreationRankingAndTheComicsOfATag() throws Exception {
-		String img = image(), tag = "tag" + ID;
+		String img = images().replace("*", image()), tag = "tag" + ID;
 		String[] comics = new String[2];
 		for (int i = 0; i < 2; i++) {
 			comics[i] = post("datacomicwalls", "strcomicname", "Top " + i + " " + ID, "comicimage", img);
@@ -157,7 +154,7 @@ public class OtherScreensJobsTest extends ServerDataTest {
 
 		Activity rank = start(C_CreateComicRankActivity.class, new Intent().putExtra("position", 1));
 		ListView list = (ListView) rank.findViewById(R.id.createcomicrank_ls);
-		position(list, "Top 1 " + ID);
+		row(list, "Top 1 " + ID);
 		for (C_DataComicWall wall : C_HomePageFragment.topReplys) {
 			assertTrue(wall.getIsActivity());
 		}
@@ -170,7 +167,7 @@ public class OtherScreensJobsTest extends ServerDataTest {
 		assertEquals("#" + tag, ((TextView) tagged.findViewById(R.id.title_tv)).getText().toString());
 		ListView found = (ListView) tagged.findViewById(R.id.createcomicrank_ls);
 		waitFor(() -> found.getAdapter().getCount() > 2);
-		position(found, "Top 0 " + ID);
+		row(found, "Top 0 " + ID);
 		assertFalse(hasText(found.getAdapter().getView(found.getAdapter().getCount() - 2, null, found), "Top 1 " + ID));
 	}
 }

@@ -49,12 +49,14 @@ public class PushJobsTest extends AppTest {
 
 	/** Job 67: the home page starts push; the bind registers this device on the server and joins it to the signed-in user. */
 	@Test
-	public void bindRegistersTheDevice() {
-		String me = login();
+	public void bindRegistersTheDevice() throws Exception {
+		login(newUser("Reader"));
+		String me = controller().getMyUUID();
 		home();
-		waitFor(() -> server(HttpMethod.GET, null, "users", me, "devices").getFirstEntity() != null);
-		Entity device = server(HttpMethod.GET, null, "users", me, "devices").getFirstEntity();
-		assertEquals(app.controller.getDeviceUUID(), device.getUuid().toString());
+		String id = app.controller.getDeviceUUID();
+		waitFor(() -> server(HttpMethod.GET, null, "users", me, "devices", id).getFirstEntity() != null);
+		Entity device = server(HttpMethod.GET, null, "users", me, "devices", id).getFirstEntity();
+		assertEquals(id, device.getUuid().toString());
 		String channel = app.getSharedPreferences("pushservice", Context.MODE_PRIVATE).getString("channel_id", null);
 		assertEquals(channel, device.getProperties().get("channel_id").getTextValue());
 	}

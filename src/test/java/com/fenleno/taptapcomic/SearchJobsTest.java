@@ -36,7 +36,7 @@ public class SearchJobsTest extends JobsBase {
 		Activity search = search();
 		((EditText) search.findViewById(R.id.search_et)).setText("hot" + tag.substring(0, 4));
 		View hints = search.findViewById(R.id.keywords_lv);
-		waitFor(() -> row(hints, "hot" + tag) != null);
+		waitFor(() -> rowAt(hints, "hot" + tag) >= 0);
 		clickRow(hints, "hot" + tag);
 		Activity results = startNext();
 		assertEquals("hot" + tag, results.getIntent().getStringExtra("search"));
@@ -49,7 +49,7 @@ public class SearchJobsTest extends JobsBase {
 		assertNull(Prefs.getPreference(again, "KEY_SEARCH", null));
 		assertEquals(View.GONE, again.findViewById(R.id.keyword1_ll).getVisibility());
 		View tags = again.findViewById(R.id.tag_gv);
-		waitFor(() -> row(tags, "tag" + tag) != null);
+		waitFor(() -> rowAt(tags, "tag" + tag) >= 0);
 		clickRow(tags, "tag" + tag);
 		assertEquals("tag" + tag, startNext().getIntent().getStringExtra("search"));
 		assertEquals("tag" + tag, Prefs.getPreference(again, "KEY_SEARCH", null));
@@ -76,11 +76,11 @@ public class SearchJobsTest extends JobsBase {
 	/** Job 39: the results show matching comics, series and authors, each opening its screen. */
 	@Test
 	public void searchResultsComicsSeriesAuthors() throws Exception {
-		String[] author = user("author");
-		client().apiRequest(HttpMethod.POST, null, map("name", "author" + tag), Controller.USERGRID_APP_FOR_SERACH, "user", author[0]);
-		String comic = comic(author[0], "comic" + tag);
-		client().apiRequest(HttpMethod.POST, null, map("strcomicname", "comic" + tag, "puauthor", author[0]), Controller.USERGRID_APP_FOR_SERACH, "comicwall", comic);
-		post(map("name", "series" + tag, "authorname", "author" + tag, "puauthor", author[0]), "seriescomics");
+		String author = uuid(newUser("author" + tag));
+		client().apiRequest(HttpMethod.POST, null, map("name", "author" + tag), Controller.USERGRID_APP_FOR_SERACH, "user", author);
+		String comic = comic(author, "comic" + tag);
+		client().apiRequest(HttpMethod.POST, null, map("strcomicname", "comic" + tag, "puauthor", author), Controller.USERGRID_APP_FOR_SERACH, "comicwall", comic);
+		post(map("name", "series" + tag, "authorname", "author" + tag, "puauthor", author), "seriescomics");
 		Activity search = search();
 		((EditText) search.findViewById(R.id.search_et)).setText(tag);
 		search.findViewById(R.id.search_iv).performClick();
@@ -88,9 +88,9 @@ public class SearchJobsTest extends JobsBase {
 		View[] pages = new View[3];
 		for (int i = 0; i < 3; i++)
 			pages[i] = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
-		waitFor(() -> row(pages[0].findViewById(R.id.gridview_gv), "comic" + tag) != null
-				&& row(pages[1].findViewById(R.id.gridview_gv), "series" + tag) != null
-				&& row(pages[2].findViewById(R.id.listview), "author" + tag) != null);
+		waitFor(() -> rowAt(pages[0].findViewById(R.id.gridview_gv), "comic" + tag) >= 0
+				&& rowAt(pages[1].findViewById(R.id.gridview_gv), "series" + tag) >= 0
+				&& rowAt(pages[2].findViewById(R.id.listview), "author" + tag) >= 0);
 
 		row(pages[0].findViewById(R.id.gridview_gv), "comic" + tag).findViewById(R.id.layout).performClick();
 		Activity comicView = startNext();
@@ -103,6 +103,6 @@ public class SearchJobsTest extends JobsBase {
 		row(pages[2].findViewById(R.id.listview), "author" + tag).findViewById(R.id.userphoto_civ).performClick();
 		Activity profile = startNext();
 		assertEquals(C_MyInforActivity.class, profile.getClass());
-		assertEquals(author[0], profile.getIntent().getStringExtra("userUUID"));
+		assertEquals(author, profile.getIntent().getStringExtra("userUUID"));
 	}
 }

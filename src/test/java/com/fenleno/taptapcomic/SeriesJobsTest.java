@@ -41,7 +41,7 @@ public class SeriesJobsTest extends ServerDataTest {
 
 	/** A series with two chapters of two pages; browser mode 0 opens the vertical reader, 1 the full one. */
 	private void postSeries(int mode, String author) throws Exception {
-		img = image();
+		img = images().replace("*", image());
 		series = post("seriescomics", "twname", name, "seriestype", "Drama", "authorname", "Ann " + ID,
 				"seriesauthor", author, "desc", "About " + ID, "shelfing", true, "tradition", true, "canshare", true,
 				"is_show_separator", true, "browser_mode", mode, "update_status", "ongoing",
@@ -57,7 +57,7 @@ public class SeriesJobsTest extends ServerDataTest {
 		}
 	}
 
-	/** Home's long-series strip, its first tab (started alone, see popular()), then the series' detail. */
+	/** Home's long-series strip on its first tab, then the series' detail. */
 	private void openSeries() throws Exception {
 		popular().findViewById(R.id.recommendseries_rl).performClick();
 		Intent strip = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -66,7 +66,7 @@ public class SeriesJobsTest extends ServerDataTest {
 				.setClass(RuntimeEnvironment.getApplication(), C_ComicWallSerial.class)).setup().get();
 		ListView list = (ListView) serial.findViewById(R.id.xListView);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
-		clickItem(list, name);
+		clickRow(list, name);
 		detail = startNext();
 		ListView chapters = (ListView) detail.findViewById(R.id.comiclist);
 		waitFor(() -> chapters.getAdapter().getCount() > 3);
@@ -75,7 +75,7 @@ public class SeriesJobsTest extends ServerDataTest {
 	/** The series' first chapter in the reader its browser mode picks. */
 	private Activity read() throws Exception {
 		openSeries();
-		clickItem((ListView) detail.findViewById(R.id.comiclist), "Chapter 1");
+		clickRow((ListView) detail.findViewById(R.id.comiclist), "Chapter 1");
 		Activity reader = startNext();
 		TextView title = (TextView) reader.findViewById(R.id.series_nums);
 		waitRunning(() -> title.getText().toString().endsWith("Chapter 1"));
@@ -132,7 +132,8 @@ public class SeriesJobsTest extends ServerDataTest {
 	@Test
 	public void likeInTheVerticalReaderAndMultiLikeAsAdmin() throws Exception {
 		postSeries(0, "");
-		String me = login();
+		login(newUser("Reader"));
+		String me = controller().getMyUUID();
 		server(HttpMethod.POST, map("roleName", "admin"), "users", me, "roles");
 		home();
 		waitRunning(() -> controller().isAdmin());
@@ -151,7 +152,7 @@ public class SeriesJobsTest extends ServerDataTest {
 	@Test
 	public void likeCommentReplyAndShareAChapter() throws Exception {
 		postSeries(1, "");
-		login();
+		login(newUser("Reader"));
 		Activity reader = read();
 		reader.findViewById(R.id.lnllike).performClick();
 		waitFor(() -> "1".equals(entity("seriesdatacomicwalls", pages[0], "likecount")));
@@ -164,7 +165,7 @@ public class SeriesJobsTest extends ServerDataTest {
 		text.setText("First " + ID);
 		comments.findViewById(R.id.send_tv).performClick();
 		waitFor(() -> text.getText().length() == 0);
-		clickRow(list, "First " + ID, R.id.reply_tv);
+		row(list, "First " + ID).findViewById(R.id.reply_tv).performClick();
 		text.setText("Reply " + ID);
 		Thread.sleep(500); // the send button ignores a second tap within half a second
 		comments.findViewById(R.id.send_tv).performClick();
@@ -214,7 +215,8 @@ public class SeriesJobsTest extends ServerDataTest {
 	@Test
 	public void cutAPanelAsTheUserPhoto() throws Exception {
 		postSeries(1, "");
-		String me = login();
+		login(newUser("Reader"));
+		String me = controller().getMyUUID();
 		Activity reader = read();
 		reader.findViewById(R.id.lnlcut).performClick();
 		Activity cut = startNext();

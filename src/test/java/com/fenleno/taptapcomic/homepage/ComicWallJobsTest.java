@@ -32,8 +32,6 @@ import org.usergrid.android.client.entities.Entity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.Map;
 
@@ -66,13 +64,13 @@ public class ComicWallJobsTest extends JobsTest {
 		String followed = unique("Followed "), unfollowed = unique("Unfollowed ");
 		activity(author, comic(followed, author), followed);
 		activity(other, comic(unfollowed, other), unfollowed);
-		Activity wall = wall(loginHome(email));
+		Activity wall = wall(login(email));
 
 		wall.findViewById(R.id.follow_comic).performClick();
 		ListView feed = list(wall);
 		assertEquals(C_MineConcernActivity.class, feed.getContext().getClass());
-		row(feed, R.id.comicname_tv, followed);
-		assertEquals(-1, rowAt(feed, R.id.comicname_tv, unfollowed));
+		row(feed, followed);
+		assertEquals(-1, rowAt(feed, unfollowed));
 	}
 
 	/** The author's post of a comic, as the app records it. */
@@ -91,8 +89,8 @@ public class ComicWallJobsTest extends JobsTest {
 		wall.findViewById(R.id.new_comic).performClick();
 		ListView latest = list(wall);
 		assertEquals(C_AllComicWallActivity.class, latest.getContext().getClass());
-		row(latest, R.id.comicname_tv, older);
-		assertTrue(rowAt(latest, R.id.comicname_tv, newer) < rowAt(latest, R.id.comicname_tv, older));
+		row(latest, older);
+		assertTrue(rowAt(latest, newer) < rowAt(latest, older));
 	}
 
 	@Test
@@ -100,7 +98,7 @@ public class ComicWallJobsTest extends JobsTest {
 		String email = newUser("Admin"), name = unique("Boost ");
 		server(HttpMethod.POST, map("roleName", "admin"), "users", email, "roles");
 		String id = comic(name, uuid(email));
-		C_HomePageFragment home = loginHome(email);
+		C_HomePageFragment home = login(email);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		waitFor(() -> controller().isAdmin());
 		Activity wall = wall(home);
@@ -108,7 +106,7 @@ public class ComicWallJobsTest extends JobsTest {
 		wall.findViewById(R.id.all_comic).performClick();
 		ListView list = list(wall);
 		assertEquals(C_PressLikeActivity.class, list.getContext().getClass());
-		row(list, R.id.comicname_tv, name).findViewById(R.id.like_ll).performClick();
+		row(list, name).findViewById(R.id.like_ll).performClick();
 		waitFor(() -> controller().getCount(id, 3) > 0);
 		assertTrue(controller().getCount(id, 3) >= 10 && controller().getCount(id, 3) <= 19);
 	}
@@ -122,16 +120,16 @@ public class ComicWallJobsTest extends JobsTest {
 		Activity wall = wall(guestHome());
 		ListView list = list(wall);
 		assertEquals(C_ComicWallActivity.class, list.getContext().getClass());
-		row(list, R.id.comicname_tv, cooler);
-		assertTrue(rowAt(list, R.id.comicname_tv, hot) < rowAt(list, R.id.comicname_tv, cooler));
+		row(list, cooler);
+		assertTrue(rowAt(list, hot) < rowAt(list, cooler));
 		comic(later, author);
-		assertEquals(-1, rowAt(list, R.id.comicname_tv, later));
+		assertEquals(-1, rowAt(list, later));
 
 		wall.findViewById(R.id.filter).performClick();
 		AlertDialog filter = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(filter).clickOnItem(1);
 		filter.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		row(list, R.id.comicname_tv, later);
+		row(list, later);
 		assertEquals("BY TIME", Prefs.getPreference(wall, "KEY_FILTER_TYPE_POPULAR"));
 	}
 
@@ -141,9 +139,9 @@ public class ComicWallJobsTest extends JobsTest {
 		String idA = comic(a, author), idB = comic(b, author);
 		ListView list = list(wall(guestHome()));
 		for (String name : new String[] { a, b, a, b }) {
-			row(list, R.id.comicname_tv, name).findViewById(R.id.like_ll).performClick();
+			row(list, name).findViewById(R.id.like_ll).performClick();
 		}
-		row(list, R.id.comicname_tv, a).findViewById(R.id.unlike_ll).performClick();
+		row(list, a).findViewById(R.id.unlike_ll).performClick();
 		waitFor(() -> controller().getCount(idB, 3) == 0 && controller().getCount(idA, 4) == 1);
 		SharedPreferences prefs = list.getContext().getSharedPreferences("taptapcomic_pref", 0);
 		assertFalse(prefs.getAll().containsValue(idB));
@@ -155,15 +153,15 @@ public class ComicWallJobsTest extends JobsTest {
 	public void likeAndDislikeLoggedInGoToTheServer() throws Exception {
 		String email = newUser("Liker"), name = unique("Liked ");
 		String id = comic(name, uuid(newUser("Author")));
-		ListView list = list(wall(loginHome(email)));
+		ListView list = list(wall(login(email)));
 
-		View row = row(list, R.id.comicname_tv, name);
+		View row = row(list, name);
 		row.findViewById(R.id.like_ll).performClick();
 		assertEquals("1", ((TextView) row.findViewById(R.id.like_tv)).getText().toString());
 		waitFor(() -> server(HttpMethod.GET, null, "users", email, "userlike").getEntityCount() == 1 && controller().getCount(id, 3) == 1);
-		row(list, R.id.comicname_tv, name).findViewById(R.id.like_ll).performClick();
+		row(list, name).findViewById(R.id.like_ll).performClick();
 		waitFor(() -> server(HttpMethod.GET, null, "users", email, "userlike").getEntityCount() == 0 && controller().getCount(id, 3) == 0);
-		row(list, R.id.comicname_tv, name).findViewById(R.id.unlike_ll).performClick();
+		row(list, name).findViewById(R.id.unlike_ll).performClick();
 		waitFor(() -> server(HttpMethod.GET, null, "users", email, "userulike").getEntityCount() == 1 && controller().getCount(id, 4) == 1);
 	}
 
@@ -171,7 +169,7 @@ public class ComicWallJobsTest extends JobsTest {
 	public void commentWithTextAndPictureThenLikeAndViewIt() throws Exception {
 		String email = newUser("Critic"), name = unique("Talked about "), text = unique("Nice one ");
 		String id = comic(name, uuid(newUser("Author")));
-		row(list(wall(loginHome(email))), R.id.comicname_tv, name).findViewById(R.id.word_ll).performClick();
+		row(list(wall(login(email))), name).findViewById(R.id.word_ll).performClick();
 		Activity comments = startNext();
 		assertEquals(C_CommentActivity.class, comments.getClass());
 
@@ -185,7 +183,7 @@ public class ComicWallJobsTest extends JobsTest {
 		assertEquals(View.VISIBLE, comments.findViewById(R.id.image_rl).getVisibility());
 		comments.findViewById(R.id.send_tv).performClick();
 		ListView list = (ListView) comments.findViewById(R.id.xListView);
-		View mine = row(list, R.id.comment_tv, text);
+		View mine = row(list, text);
 		Entity saved = query("comments", "comicid = '" + id + "'").get(0);
 		assertEquals(text, saved.getJson().path("content").getTextValue());
 		String image = saved.getJson().path("image").getTextValue();
@@ -203,8 +201,8 @@ public class ComicWallJobsTest extends JobsTest {
 
 	@Test
 	public void shareAComicToAnotherApp() throws Exception {
-		String name = unique("Shared "), id = comic(name, uuid(newUser("Author")), "comicimage", asset());
-		row(list(wall(guestHome())), R.id.comicname_tv, name).findViewById(R.id.share_ll).performClick();
+		String name = unique("Shared "), id = comic(name, uuid(newUser("Author")), "comicimage", image());
+		row(list(wall(guestHome())), name).findViewById(R.id.share_ll).performClick();
 		Activity share = startNext();
 		ImageView comic = (ImageView) share.findViewById(R.id.img_ComicContext);
 		waitFor(() -> comic.getDrawable() != null);
@@ -223,7 +221,7 @@ public class ComicWallJobsTest extends JobsTest {
 	@Test
 	public void reportAComic() throws Exception {
 		String email = newUser("Reporter"), name = unique("Rude "), id = comic(name, uuid(newUser("Author")));
-		row(list(wall(loginHome(email))), R.id.comicname_tv, name).findViewById(R.id.share_ll).performClick();
+		row(list(wall(login(email))), name).findViewById(R.id.share_ll).performClick();
 		Activity share = startNext();
 
 		share.findViewById(R.id.report_comic_Ll).performClick();
@@ -241,15 +239,15 @@ public class ComicWallJobsTest extends JobsTest {
 		String author = uuid(newUser("Painter")), name = unique("By painter "), older = unique("Earlier ");
 		comic(older, author);
 		comic(name, author);
-		row(list(wall(guestHome())), R.id.comicname_tv, name).findViewById(R.id.userphoto_iv).performClick();
+		row(list(wall(guestHome())), name).findViewById(R.id.userphoto_iv).performClick();
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Activity profile = startNext();
 		assertEquals(C_MyInforActivity.class, profile.getClass());
 		assertEquals(author, profile.getIntent().getStringExtra("userUUID"));
 
 		ListView comics = (ListView) profile.findViewById(R.id.myinfor_xListView);
-		row(comics, R.id.comicname_tv, older);
-		row(comics, R.id.nickname_tv, "Painter");
+		row(comics, older);
+		row(comics, "Painter");
 	}
 
 	@Test
@@ -257,15 +255,15 @@ public class ComicWallJobsTest extends JobsTest {
 		String email = newUser("Owner"), me = uuid(email), name = unique("Mine ");
 		String id = comic(name, me);
 		server(HttpMethod.POST, null, "users", me, "my_datacomicwall", id);
-		loginHome(email).findViewById(R.id.userphoto_civ).performClick();
+		login(email).findViewById(R.id.userphoto_civ).performClick();
 		ListView mine = (ListView) tab(startNext()).findViewById(R.id.myinfor_xListView);
 
-		View delete = row(mine, R.id.comicname_tv, name).findViewById(R.id.delete_iv);
+		View delete = row(mine, name).findViewById(R.id.delete_iv);
 		assertEquals(View.VISIBLE, delete.getVisibility());
 		delete.performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		waitFor(() -> query("deletelogs", "objectid = '" + id + "'").size() == 1);
-		assertEquals(-1, rowAt(mine, R.id.comicname_tv, name));
+		assertEquals(-1, rowAt(mine, name));
 		assertEquals(0, server(HttpMethod.GET, null, "users", me, "my_datacomicwall").getEntities().stream()
 				.filter(e -> e.getUuid().toString().equals(id)).count());
 	}
@@ -275,13 +273,13 @@ public class ComicWallJobsTest extends JobsTest {
 		String email = newUser("Admin"), name = unique("Spam ");
 		server(HttpMethod.POST, map("roleName", "admin"), "users", email, "roles");
 		String id = comic(name, uuid(newUser("Spammer")));
-		C_HomePageFragment home = loginHome(email);
+		C_HomePageFragment home = login(email);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		waitFor(() -> controller().isAdmin());
 		Activity wall = wall(home);
 		wall.findViewById(R.id.new_comic).performClick();
 
-		View delete = row(list(wall), R.id.comicname_tv, name).findViewById(R.id.delete_iv);
+		View delete = row(list(wall), name).findViewById(R.id.delete_iv);
 		assertEquals(View.VISIBLE, delete.getVisibility());
 		delete.performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
@@ -294,13 +292,13 @@ public class ComicWallJobsTest extends JobsTest {
 		String id = comic(name, author);
 		client().apiRequest(HttpMethod.POST, null,
 				map("strcomicname", name, "puauthor", author, "comicimage", "img"), Controller.USERGRID_APP_FOR_SERACH, "comicwall", id);
-		loginHome(email).findViewById(R.id.search_iv).performClick();
+		login(email).findViewById(R.id.search_iv).performClick();
 		Activity search = startNext();
 		((EditText) search.findViewById(R.id.search_et)).setText(name);
 		search.findViewById(R.id.search_iv).performClick();
 		Activity results = startNext();
 
-		row((GridView) results.findViewById(R.id.gridview_gv), R.id.comicname_tv, name).findViewById(R.id.layout).performClick();
+		row((GridView) results.findViewById(R.id.gridview_gv), name).findViewById(R.id.layout).performClick();
 		Activity comic = startNext();
 		assertEquals(C_ComicWallViewActivity.class, comic.getClass());
 		assertEquals(name, ((TextView) comic.findViewById(R.id.comicname_tv)).getText().toString());
@@ -310,17 +308,5 @@ public class ComicWallJobsTest extends JobsTest {
 		waitFor(() -> controller().getCount(id, 3) == 1);
 		comic.findViewById(R.id.userphoto_iv).performClick();
 		assertEquals(author, next().getStringExtra("userUUID"));
-	}
-
-	/** A picture on the server (an asset with PNG data). */
-	static String asset() throws Exception {
-		String id = post("assets", "name", unique("img"));
-		HttpURLConnection put = (HttpURLConnection) new URL(Controller.USERGRID_API_URL + "/" + Controller.USERGRID_APP
-				+ "/assets/" + id + "/data").openConnection();
-		put.setRequestMethod("PUT");
-		put.setDoOutput(true);
-		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", put.getOutputStream());
-		assertEquals(200, put.getResponseCode());
-		return id;
 	}
 }

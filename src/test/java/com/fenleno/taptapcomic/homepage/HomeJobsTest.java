@@ -103,7 +103,7 @@ public class HomeJobsTest extends JobsTest {
 				banner("activity", "uuid", "act1", "seriesid", series), banner("newRole"),
 				banner("activity_flow", "image1uuid", "f1", "image2uuid", "f2"), banner("activity_newyear", "image1uuid", "ny"),
 				banner("activity_51", "image1uuid", "a51"), banner("link", "link", "http://example.com/x")));
-		C_HomePageFragment home = loginHome(newUser("Banner fan"));
+		C_HomePageFragment home = login(newUser("Banner fan"));
 		String me = controller().getMyUUID();
 		Activity popular = tab(home);
 		ViewPager pager = (ViewPager) popular.findViewById(R.id.viewPager_title);
@@ -149,15 +149,15 @@ public class HomeJobsTest extends JobsTest {
 
 		popular.findViewById(R.id.recommendseries_rl).performClick();
 		ListView longList = (ListView) tab(startNext()).findViewById(R.id.xListView);
-		tapRow(longList, R.id.theme_tv, longName);
+		clickRow(longList, longName);
 		assertEquals(longName, ((SeriesComic) next().getSerializableExtra("SERIALCOMICOBJ")).getComicName());
-		assertEquals(-1, rowAt(longList, R.id.theme_tv, shortName));
+		assertEquals(-1, rowAt(longList, shortName));
 
 		popular.findViewById(R.id.shortseries_rl).performClick();
 		ListView shortList = (ListView) tab(startNext()).findViewById(R.id.xListView);
-		tapRow(shortList, R.id.theme_tv, shortName);
+		clickRow(shortList, shortName);
 		assertEquals(shortName, ((SeriesComic) next().getSerializableExtra("SERIALCOMICOBJ")).getComicName());
-		assertEquals(-1, rowAt(shortList, R.id.theme_tv, longName));
+		assertEquals(-1, rowAt(shortList, longName));
 	}
 
 	@Test
@@ -200,7 +200,7 @@ public class HomeJobsTest extends JobsTest {
 		String email = newUser("Winner"), text = unique("A prize ");
 		server(HttpMethod.POST, map("activeTime", "20240501", "text", text, "isRead", false, "number", Arrays.asList("n1"),
 				"password", Arrays.asList("p1")), "users", email, "gifts");
-		C_HomePageFragment home = loginHome(email);
+		C_HomePageFragment home = login(email);
 		waitFor(() -> shadowOf(home.getApplication()).peekNextStartedActivity() != null);
 		assertEquals(View.VISIBLE, home.findViewById(R.id.getaward_iv).getVisibility());
 
@@ -208,7 +208,7 @@ public class HomeJobsTest extends JobsTest {
 		assertEquals(PromptActivity.class, prompt.getClass());
 		prompt.findViewById(R.id.next_img).performClick();
 		ListView awards = (ListView) startNext().findViewById(R.id.listview);
-		row(awards, R.id.content_tv, text);
+		row(awards, text);
 	}
 
 	@Test
@@ -216,7 +216,7 @@ public class HomeJobsTest extends JobsTest {
 		String email = newUser("Reader"), me = uuid(email);
 		String followed = unique("You have a fan "), news = unique("Version 2 is out ");
 		post("user_notifications", "userid", me, "messagetype", "focus", "messagedata", map("messagedata", followed));
-		C_HomePageFragment home = loginHome(email);
+		C_HomePageFragment home = login(email);
 		Entity pushed = query("user_notifications", "userid = '" + me + "'").get(0);
 		home.sendBroadcast(new Intent("com.baidu.android.pushservice.action.MESSAGE").setPackage(home.getPackageName())
 				.putExtra("title", followed).putExtra("custom_content", new JSONObject().put("data", pushed.toString()).toString()));
@@ -228,13 +228,13 @@ public class HomeJobsTest extends JobsTest {
 		assertEquals(View.GONE, redDot.getVisibility());
 		Activity list = startNext();
 		ListView rows = (ListView) list.findViewById(R.id.notifications_lv);
-		row(rows, R.id.title_tv, followed);
+		row(rows, followed);
 		pullDown(rows);
-		tapRow(rows, R.id.title_tv, news);
+		clickRow(rows, news);
 		assertEquals(news, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals(1, saved(news).getRead());
 		assertEquals(0, saved(followed).getRead());
-		tapRow(rows, R.id.title_tv, followed);
+		clickRow(rows, followed);
 		Intent fans = next();
 		assertEquals(C_FollowersActivity.class.getName(), fans.getComponent().getClassName());
 		assertEquals(me, fans.getStringExtra("userId"));

@@ -33,7 +33,6 @@ import com.fenleno.taptapcomic.mine.C_MineFragment;
 import com.fenleno.taptapcomic.mycomic.data.DataComicCell;
 import com.fenleno.taptapcomic.mycomic.data.DataComicObj;
 import com.fenleno.taptapcomic.mycomic.data.MyComicDataAdapter;
-import com.fenleno.taptapcomic.mymaterial.MaterialCreationJobsTest;
 import com.fenleno.taptapcomic.upload.SelectTagActivity;
 import com.fenleno.taptapcomic.upload.SelectUploadPatternFragmentActivity;
 
@@ -196,7 +195,7 @@ public class CreateComicJobsTest extends AppTest {
 		int actor = tapObject(cell, ImageView.class);
 		tab(cell, R.id.lnlActorCatelog, "selfmadeactor");
 		assertEquals("ADD_ROLE", pick(cell, R.id.gdvActorList, 0));
-		MaterialCreationJobsTest.pickPhoto(cell);
+		pickPhoto(cell, Intent.ACTION_PICK);
 		startNext().findViewById(R.id.facial_done).performClick();
 		Activity made = startNext();
 		made.findViewById(R.id.imvDone).performClick();
@@ -218,7 +217,7 @@ public class CreateComicJobsTest extends AppTest {
 	public void job42PicksTags() throws Exception {
 		String tag = "tag" + UUID.randomUUID().toString().substring(0, 8);
 		post("taglists", "tagname", tag);
-		login();
+		login(newUser("Reader"));
 		SelectUploadPatternFragmentActivity save = save(openEditor());
 		save.findViewById(R.id.set_tag_bar).performClick();
 		Intent pick = shadowOf(save).getNextStartedActivity();
@@ -243,7 +242,8 @@ public class CreateComicJobsTest extends AppTest {
 
 	@Test
 	public void job43SavesAndUploadsABookToTheWall() throws Exception {
-		String me = login();
+		login(newUser("Reader"));
+		String me = controller().getMyUUID();
 		String name = "Cats " + UUID.randomUUID();
 		MyComicBookEditActivity editor = openEditor();
 		((EditText) editor.findViewById(R.id.comicbook_title)).setText(name);
@@ -275,7 +275,8 @@ public class CreateComicJobsTest extends AppTest {
 
 	@Test
 	public void job44ReopensAndEditsABook() throws Exception {
-		String me = login();
+		login(newUser("Reader"));
+		String me = controller().getMyUUID();
 		String name = "Dogs " + UUID.randomUUID();
 		MyComicBookEditActivity editor = openEditor();
 		((EditText) editor.findViewById(R.id.comicbook_title)).setText(name);

@@ -5,15 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
@@ -24,32 +19,11 @@ import com.fenleno.taptapcomic.homepage.C_HomePageFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /** Jobs 45 and 47: a scene or a role made from a photo, from the home create button. */
 public class MaterialCreationJobsTest extends AppTest {
-
-	/** Picks "album" in the activity's chooser and answers the pick as the gallery does: a stored photo's content uri. */
-	public static void pickPhoto(Activity activity) throws Exception {
-		ContentValues row = new ContentValues();
-		row.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.jpg");
-		Uri uri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-		Cursor c = activity.getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-		c.moveToFirst();
-		File photo = new File(c.getString(0));
-		photo.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(photo);
-		Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		((ShadowAlertDialog) shadowOf(ShadowDialog.getLatestDialog())).clickOnItem(0);
-		Intent pick = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
-	}
 
 	/** Home create button item 0 (scene) or 1 (role), from the album. */
 	static void createFromHome(int item) throws Exception {
@@ -57,7 +31,7 @@ public class MaterialCreationJobsTest extends AppTest {
 		SatelliteMenu menu = (SatelliteMenu) home.findViewById(R.id.create_btn);
 		menu.getChildAt(menu.getChildCount() - 1).performClick();
 		menu.getChildAt(item).performClick();
-		pickPhoto(home);
+		pickPhoto(home, Intent.ACTION_PICK);
 	}
 
 	/** The material list the app opens next, on the page it asks for; returns that page's grid. */
