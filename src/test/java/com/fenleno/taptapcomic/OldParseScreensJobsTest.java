@@ -171,11 +171,11 @@ public class OldParseScreensJobsTest extends AppTest {
 		}
 	}
 
-	/** Jobs 73, 75: later visits read the wall and the profile from the query cache the first visit filled (the SDK rejects the local-datastore reads). */
+	/** Jobs 73, 75: later visits read the wall and the profile from the query cache the first visit filled (the SDK rejects the local-datastore reads), so they show a comic the server no longer has. */
 	@Test
 	public void laterVisitsReadTheQueryCache() throws Exception {
 		ParseUser author = signUp("author");
-		comic(author, name);
+		DataComicWall comic = comic(author, name);
 		signUp("me");
 		Intent profile = new Intent(app, MyInforActivity.class).putExtra("USERID", author.getObjectId());
 		for (int visit = 0; visit < 2; visit++) {
@@ -183,6 +183,10 @@ public class OldParseScreensJobsTest extends AppTest {
 			waitRunning(() -> rowAt(latest, name) >= 0);
 			ListView comics = Robolectric.buildActivity(MyInforActivity.class, profile).setup().get().findViewById(R.id.myinfor_xListView);
 			waitRunning(() -> comics.getAdapter() != null && comics.getAdapter().getCount() == 3);
+			if (visit == 0) {
+				// from now on only the cache has the comic
+				comic.delete();
+			}
 		}
 	}
 
