@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Instrumentation;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -24,7 +23,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -62,8 +60,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.Date;
 import java.util.List;
@@ -105,20 +101,9 @@ public class OldParseScreensJobsTest extends AppTest {
 		comic.put("isDeleted", false);
 		comic.save();
 		// the rows only need a file name; a test that opens the image uploads one (oldSeriesAndChapter)
-		put("classes/DataComicWall/" + comic.getObjectId(), "{\"ComicImage\":{\"__type\":\"File\",\"name\":\"comic.png\"}}");
+		String address = RuntimeEnvironment.getApplication().getString(R.string.parse_server_url) + "classes/DataComicWall/" + comic.getObjectId();
+		assertTrue(http("PUT", address, "{\"ComicImage\":{\"__type\":\"File\",\"name\":\"comic.png\"}}").has("updatedAt"));
 		return comic;
-	}
-
-	private static void put(String path, String json) throws Exception {
-		Context app = RuntimeEnvironment.getApplication();
-		HttpURLConnection http = (HttpURLConnection) new URL(app.getString(R.string.parse_server_url) + path).openConnection();
-		http.setRequestMethod("PUT");
-		http.setRequestProperty("X-Parse-Application-Id", app.getString(R.string.parse_app_id));
-		http.setRequestProperty("X-Parse-Client-Key", app.getString(R.string.parse_client_key));
-		http.setRequestProperty("Content-Type", "application/json");
-		http.setDoOutput(true);
-		http.getOutputStream().write(json.getBytes("UTF-8"));
-		assertEquals(200, http.getResponseCode());
 	}
 
 	/** The launcher routes a registered user of the old app, or a sneak-peek guest, to the old main frame. */
@@ -151,21 +136,10 @@ public class OldParseScreensJobsTest extends AppTest {
 		throw new AssertionError(type);
 	}
 
-	/** The position of the comic in a page's list, -1 while it is not there. */
-	private static int find(Fragment page, String name) {
-		ListAdapter rows = page.getView() == null ? null : ((ListView) page.getView().findViewById(R.id.xListView)).getAdapter();
-		for (int i = 0; rows != null && i < rows.getCount(); i++) {
-			if (rows.getItem(i) instanceof DataComicWall && name.equals(((DataComicWall) rows.getItem(i)).getComicName())) {
-				return i;
-			}
-		}
-		return -1;
-	}
-
-	private static View row(Fragment page, String name) {
-		ListView list = page.getView().findViewById(R.id.xListView);
-		waitRunning(() -> find(page, name) >= 0);
-		return list.getAdapter().getView(find(page, name), null, list);
+	/** The list of comics on a page of the old wall, once the page shows one. */
+	private static View comics(Fragment page) {
+		waitRunning(() -> page.getView() != null);
+		return page.getView().findViewById(R.id.xListView);
 	}
 
 	/** Job 72: tabs switch, the create button asks a guest to log in, back twice leaves. */
@@ -194,22 +168,27 @@ public class OldParseScreensJobsTest extends AppTest {
 		follow.save();
 		NewComicWallListActivity wall = (NewComicWallListActivity) tab(mainFrame());
 		for (Fragment page : wall.getSupportFragmentManager().getFragments()) {
-			waitRunning(() -> find(page, name) >= 0);
+			View comics = comics(page);
+			waitRunning(() -> rowAt(comics, name) >= 0);
 		}
 	}
 
-	/** Jobs 73, 75: later visits read the wall and the profile from the query cache the first visit filled (the SDK rejects the local-datastore reads). */
+	/** Jobs 73, 75: later visits read the wall and the profile from the query cache the first visit filled (the SDK rejects the local-datastore reads), so they show a comic the server no longer has. */
 	@Test
 	public void laterVisitsReadTheQueryCache() throws Exception {
 		ParseUser author = signUp("author");
-		comic(author, name);
+		DataComicWall comic = comic(author, name);
 		signUp("me");
 		Intent profile = new Intent(app, MyInforActivity.class).putExtra("USERID", author.getObjectId());
 		for (int visit = 0; visit < 2; visit++) {
-			Fragment latest = wallPage(ComicWallLatest.class);
-			waitRunning(() -> find(latest, name) >= 0);
+			View latest = comics(wallPage(ComicWallLatest.class));
+			waitRunning(() -> rowAt(latest, name) >= 0);
 			ListView comics = Robolectric.buildActivity(MyInforActivity.class, profile).setup().get().findViewById(R.id.myinfor_xListView);
 			waitRunning(() -> comics.getAdapter() != null && comics.getAdapter().getCount() == 3);
+			if (visit == 0) {
+				// from now on only the cache has the comic
+				comic.delete();
+			}
 		}
 	}
 
@@ -219,7 +198,9 @@ public class OldParseScreensJobsTest extends AppTest {
 		ParseUser author = signUp("author");
 		DataComicWall comic = comic(author, name);
 		ParseUser me = signUp("me");
-		View row = row(wallPage(ComicWallLatest.class), name);
+		View latest = comics(wallPage(ComicWallLatest.class));
+		waitRunning(() -> rowAt(latest, name) >= 0);
+		View row = row(latest, name);
 		tap(row.findViewById(R.id.lnllike));
 		waitRunning(() -> "1".equals(((TextView) row.findViewById(R.id.txvlikecount)).getText().toString()));
 		tap(row.findViewById(R.id.lnlunlike));
@@ -247,7 +228,9 @@ public class OldParseScreensJobsTest extends AppTest {
 	@Test
 	public void deleteMyComicFromMyOldProfile() throws Exception {
 		DataComicWall comic = comic(signUp("me"), name);
-		tap(row(wallPage(ComicWallLatest.class), name).findViewById(R.id.img_comicauthor));
+		View latest = comics(wallPage(ComicWallLatest.class));
+		waitRunning(() -> rowAt(latest, name) >= 0);
+		tap(row(latest, name).findViewById(R.id.img_comicauthor));
 		Activity profile = startNext();
 		ListView comics = profile.findViewById(R.id.myinfor_xListView);
 		waitRunning(() -> comics.getAdapter() != null && comics.getAdapter().getCount() == 3);
@@ -267,7 +250,9 @@ public class OldParseScreensJobsTest extends AppTest {
 		ParseUser author = signUp("author");
 		comic(author, name);
 		ParseUser me = signUp("me");
-		tap(row(wallPage(ComicWallLatest.class), name).findViewById(R.id.img_comicauthor));
+		View latest = comics(wallPage(ComicWallLatest.class));
+		waitRunning(() -> rowAt(latest, name) >= 0);
+		tap(row(latest, name).findViewById(R.id.img_comicauthor));
 		Activity profile = startNext();
 		TextView follow = profile.findViewById(R.id.concern_tv);
 		ListView comics = profile.findViewById(R.id.myinfor_xListView);
@@ -407,8 +392,8 @@ public class OldParseScreensJobsTest extends AppTest {
 		mainFrame();
 		Activity wall = Robolectric.buildActivity(WallComicBookListActivity.class).setup().get();
 		ListView books = wall.findViewById(R.id.list);
-		waitRunning(() -> bookAt(books, book.getBookId()) >= 0);
-		int at = bookAt(books, book.getBookId());
+		waitRunning(() -> rowAt(books, name) >= 0);
+		int at = rowAt(books, name);
 		ParseQuery<ParseObject> likes = ParseQuery.getQuery("DataUserLike").whereEqualTo("strBookId", book.getBookId());
 		tap(books.getAdapter().getView(at, null, books).findViewById(R.id.lnlLike));
 		assertEquals("1", ((TextView) books.getAdapter().getView(at, null, books).findViewById(R.id.txvLikeCount)).getText().toString());
@@ -418,8 +403,8 @@ public class OldParseScreensJobsTest extends AppTest {
 
 		// the wall's other list opens and shares the same book
 		ListView list = Robolectric.buildActivity(ComicWallListActivity.class).setup().get().findViewById(R.id.xListView);
-		waitRunning(() -> bookAt(list, book.getBookId()) >= 0);
-		int row = bookAt(list, book.getBookId());
+		waitRunning(() -> rowAt(list, name) >= 0);
+		int row = rowAt(list, name);
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
 		assertEquals(name, ((TextView) startNext().findViewById(R.id.comicbook_title)).getText().toString());
 		tap(list.getAdapter().getView(row, null, list).findViewById(R.id.lnlShare));
@@ -461,19 +446,9 @@ public class OldParseScreensJobsTest extends AppTest {
 		waitRunning(() -> MyComicDataAdapter.getInstance(app).loadMyDataComicBook(book.getBookId()) != null);
 		tap(frame.findViewById(R.id.radio_button_mycomic));
 		ListView books = tab(frame).findViewById(R.id.list);
-		int at = bookAt(books, book.getBookId());
+		int at = rowAt(books, name);
 		books.performItemClick(books.getAdapter().getView(at, null, books), at, at);
 		assertEquals(name, ((TextView) startNext().findViewById(R.id.comicbook_title)).getText().toString());
-	}
-
-	private static int bookAt(ListView books, String id) {
-		for (int i = 0; books.getAdapter() != null && i < books.getAdapter().getCount(); i++) {
-			Object book = books.getAdapter().getItem(i);
-			if (book instanceof DataComicBook && id.equals(((DataComicBook) book).getBookId())) {
-				return i;
-			}
-		}
-		return -1;
 	}
 
 	private static int count(ParseQuery<ParseObject> query) {
