@@ -571,6 +571,8 @@ function route(request, response) {
 			const result = page(request, list(app, collection));
 			return ok(response, app, 'get', path, result.entities, { cursor: result.cursor });
 		}
+		if (method !== 'POST' && method !== 'PUT')
+			fail(400, 'unsupported_service_operation', method + ' on a collection is not supported');
 		const body = parseBody(request);
 		const created = (Array.isArray(body) ? body : [body]).map(properties => create(app, collection, properties));
 		return ok(response, app, method.toLowerCase(), path, created);
@@ -628,6 +630,8 @@ function route(request, response) {
 			const result = page(request, verb === 'followers' ? followers(app, entity.uuid) : targets(app, entity.uuid, verb));
 			return ok(response, app, 'get', path, result.entities, { cursor: result.cursor });
 		}
+		if (method !== 'POST')
+			notFound('connection');
 		const target = create(app, collectionName(plural(verb)), parseBody(request));
 		connect(app, entity.uuid, verb, target.uuid);
 		if (verb === 'activities') {

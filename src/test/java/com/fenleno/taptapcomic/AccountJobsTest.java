@@ -22,7 +22,6 @@ import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.fenleno.taptapcomic.controller.Controller;
 import com.fenleno.taptapcomic.guide.GuideFragmentActivity;
 import com.fenleno.taptapcomic.homepage.C_HomePageFragment;
 import com.fenleno.taptapcomic.homepage.JumpActivity;
@@ -35,6 +34,7 @@ import com.fenleno.taptapcomic.mycomic.data.MyComicDataAdapter;
 import com.fenleno.taptapcomic.utils.C_ServerConstants;
 import com.fenleno.taptapcomic.utils.Prefs;
 
+import org.codehaus.jackson.node.ObjectNode;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -134,8 +134,7 @@ public class AccountJobsTest extends AppTest {
 			waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
 			assertEquals(C_HomePageFragment.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 			assertEquals(platforms[i], Prefs.getPreference(app, "KEY_PLATFORM"));
-			JSONObject user = user(auth[i] + "_" + Prefs.getPreference(app, "KEY_USERNAME"));
-			assertEquals(user.getString("uuid"), app.controller.getMyUUID());
+			assertEquals(user(auth[i] + "_" + Prefs.getPreference(app, "KEY_USERNAME")).get("uuid").getTextValue(), app.controller.getMyUUID());
 			assertNotNull(app.controller.getAccessToken());
 		}
 	}
@@ -158,9 +157,9 @@ public class AccountJobsTest extends AppTest {
 		waitFor(regist::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(regist).getResultCode());
 		assertEquals(C_HomePageFragment.class, startNext().getClass());
-		JSONObject user = user(email);
-		assertEquals("Rita", user.getString("name"));
-		assertTrue(asset(user.getString("key_user_photo")) > 0);
+		ObjectNode user = user(email);
+		assertEquals("Rita", user.get("name").getTextValue());
+		assertTrue(asset(user.get("key_user_photo").getTextValue()) > 0);
 		assertEquals(email, Prefs.getPreference(app, "KEY_USERNAME"));
 	}
 
@@ -180,7 +179,7 @@ public class AccountJobsTest extends AppTest {
 		waitFor(login::isFinishing);
 		assertEquals(C_HomePageFragment.class, startNext().getClass());
 		assertEquals("mypass1", Prefs.getPreference(app, "KEY_USERPASSWORD"));
-		assertTrue(user(email).getBoolean("isRestPassword"));
+		assertTrue(user(email).get("isRestPassword").getBooleanValue());
 		assertTrue(signsIn(email, "mypass1"));
 		assertFalse(signsIn(email, "dfpassword"));
 	}
@@ -208,10 +207,10 @@ public class AccountJobsTest extends AppTest {
 		String email = newUser("Sam");
 		TextView name = homeWithSavedUser(email).findViewById(R.id.nickname_tv);
 		waitFor(() -> "Sam".contentEquals(name.getText()));
-		String uuid = user(email).getString("uuid");
+		String uuid = uuid(email);
 		assertEquals(uuid, app.controller.getMyUUID());
-		waitFor(() -> ug("userdoings?ql=" + URLEncoder.encode("select * where loginuuid='" + uuid + "'")).optJSONArray("entities").length() == 1);
-		waitFor(() -> ug("users/" + uuid + "/devices").toString().contains("\"channel_id\""));
+		waitFor(() -> query("userdoings", "select * where loginuuid='" + uuid + "'").size() == 1);
+		waitFor(() -> server(HttpMethod.GET, null, "users", uuid, "devices").getEntities().stream().anyMatch(device -> device.getJson().has("channel_id")));
 	}
 
 	/** Job 11: from home the own profile's settings open the editor; it refuses an empty name, then a new name and photo reach the server. */
@@ -235,9 +234,9 @@ public class AccountJobsTest extends AppTest {
 		type(edit, R.id.myinfor_edit_name, "Annie");
 		edit.findViewById(R.id.imvDone).performClick();
 		waitFor(edit::isFinishing);
-		JSONObject user = user(email);
-		assertEquals("Annie", user.getString("name"));
-		assertTrue(asset(user.getString("key_user_photo")) > 0);
+		ObjectNode user = user(email);
+		assertEquals("Annie", user.get("name").getTextValue());
+		assertTrue(asset(user.get("key_user_photo").getTextValue()) > 0);
 		assertEquals("Annie", Prefs.getPreference(app, "KEY_USERDISPLAYNAME"));
 		// back on home, which shows the new photo, while the editor goes
 		Instrumentation device = new Instrumentation();
@@ -266,7 +265,7 @@ public class AccountJobsTest extends AppTest {
 		waitFor(login::isFinishing);
 		TextView name = startNext().findViewById(R.id.nickname_tv);
 		waitFor(() -> "Eve".contentEquals(name.getText()));
-		assertEquals(user(email).getString("uuid"), app.controller.getMyUUID());
+		assertEquals(uuid(email), app.controller.getMyUUID());
 	}
 
 	/** The e-mail login forms refuse an empty e-mail and a wrong password, and stay open. */
@@ -306,7 +305,7 @@ public class AccountJobsTest extends AppTest {
 		String taken = app.getString(R.string.tos_email_taken_toast);
 		waitFor(() -> taken.equals(ShadowToast.getTextOfLatestToast()) || regist.isFinishing());
 		assertFalse(regist.isFinishing());
-		assertEquals("Tom", user(email).getString("name"));
+		assertEquals("Tom", user(email).get("name").getTextValue());
 		assertNull(Prefs.getPreference(app, "KEY_USERNAME"));
 	}
 
@@ -320,28 +319,15 @@ public class AccountJobsTest extends AppTest {
 		return startNext();
 	}
 
-	static boolean signsIn(String email, String password) throws Exception {
-		return ug("token?grant_type=password&username=" + URLEncoder.encode(email, "UTF-8") + "&password=" + password).has("access_token");
-	}
-
-	/** The user's entity on the Usergrid stand-in, by uuid or name. */
-	static JSONObject user(String id) throws Exception {
-		return ug("users/" + id).getJSONArray("entities").getJSONObject(0);
+	static boolean signsIn(String email, String password) {
+		return client().authorizeAppUser(email, password).getAccessToken() != null;
 	}
 
 	/** Size of an asset's data on the Usergrid stand-in. */
 	static int asset(String uuid) throws Exception {
-		try (InputStream in = new URL(ugUrl("assets/" + uuid + "/data")).openStream()) {
+		try (InputStream in = new URL(images().replace("*", uuid)).openStream()) {
 			return in.readAllBytes().length;
 		}
-	}
-
-	static String ugUrl(String path) {
-		return Controller.USERGRID_API_URL + "/" + Controller.USERGRID_APP + "/" + path;
-	}
-
-	static JSONObject ug(String path) {
-		return http("GET", ugUrl(path), null);
 	}
 
 	private static void type(Activity screen, int id, String text) {

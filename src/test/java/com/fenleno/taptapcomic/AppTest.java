@@ -27,6 +27,7 @@ import com.fenleno.taptapcomic.homepage.C_HomePageFragment;
 import com.fenleno.taptapcomic.login.LogInActivity;
 import com.parse.ParseReset;
 
+import org.codehaus.jackson.node.ObjectNode;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +54,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -154,14 +156,61 @@ public abstract class AppTest {
 		return client().apiRequest(method, null, data, segments);
 	}
 
-	/** Posts one entity to a collection; returns its uuid. */
+	/** What the test posted, or found that the app posted: [collection, uuid], deleted after it. */
+	private static final List<String[]> posted = new ArrayList<String[]>();
+
+	/** Posts one entity to the app's path (a collection, or a user's connection); returns its uuid. It is deleted after the test. */
+	public static String post(Map<String, Object> data, String... path) {
+		String id = server(HttpMethod.POST, data, path).getFirstEntity().getUuid().toString();
+		posted.add(new String[] { path[path.length == 3 ? 2 : 0], id });
+		return id;
+	}
+
 	public static String post(String collection, Object... keyValues) {
-		return server(HttpMethod.POST, map(keyValues), collection).getFirstEntity().getUuid().toString();
+		return post(map(keyValues), collection);
+	}
+
+	@After
+	public void deletePosted() {
+		for (String[] entity : posted) {
+			server(HttpMethod.DELETE, null, entity[0], entity[1]);
+		}
+		posted.clear();
 	}
 
 	/** The entities of a collection that a query selects. */
 	public static List<Entity> query(String collection, String ql) {
 		return client().apiRequest(HttpMethod.GET, map("ql", ql, "limit", 1000), null, Controller.USERGRID_APP, collection).getEntities();
+	}
+
+	/** The entities of a collection where the condition holds; they are deleted after the test. */
+	public static List<Entity> find(String collection, String where) {
+		List<Entity> found = query(collection, "select * where " + where);
+		for (Entity entity : found) {
+			posted.add(new String[] { collection, entity.getUuid().toString() });
+		}
+		return found;
+	}
+
+	/** A user's entity on the Usergrid stand-in, by uuid or name. */
+	public static ObjectNode user(String id) {
+		return server(HttpMethod.GET, null, "users", id).getFirstEntity().getJson();
+	}
+
+	/** A comic on the wall by author, as the upload posts it, with more properties (the newest is the hottest and the latest); answers its uuid. */
+	public static String comic(String name, String author, Object... more) {
+		Map<String, Object> comic = map("strcomicname", name, "puauthor", author, "comicimage", "img", "likecount", 0,
+				"hot_value", System.currentTimeMillis());
+		comic.putAll(map(more));
+		String id = post(comic, "datacomicwalls");
+		server(HttpMethod.POST, null, "users", author, "my_datacomicwall", id);
+		server(HttpMethod.POST, map("counters", map("comicWall." + author, 1)), "events");
+		return id;
+	}
+
+	/** The home screen, as the login screens open it. */
+	public static Activity home() {
+		return Robolectric.buildActivity(C_HomePageFragment.class).setup().get();
 	}
 
 	/** The password of every account that newUser makes. */

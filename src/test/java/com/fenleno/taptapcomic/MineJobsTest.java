@@ -41,8 +41,8 @@ public class MineJobsTest extends JobsBase {
 	@Test
 	public void myProfileAndAnotherUsersComics() throws Exception {
 		String me = newUser("me" + tag), other = newUser("other" + tag);
-		comic(uuid(me), "mine" + tag);
-		comic(uuid(other), "theirs" + tag);
+		comic("mine" + tag, uuid(me));
+		comic("theirs" + tag, uuid(other));
 		follow(uuid(me), uuid(other));
 		View list = myProfile(me);
 		waitFor(() -> rowAt(list, "mine" + tag) >= 0 && "1".equals(text(row(list, "me" + tag), R.id.publish_comic_tv))

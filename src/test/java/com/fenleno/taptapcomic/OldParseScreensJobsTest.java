@@ -386,6 +386,10 @@ public class OldParseScreensJobsTest extends AppTest {
 		book.setComicName(name);
 		book.setPrivacy(1);
 		ParseUtils.toParseObject(book).save();
+		ParseObject authorsLike = ParseObject.create("DataUserLike");
+		authorsLike.put("strBookId", book.getBookId());
+		authorsLike.put("puAuthor", ParseUser.getCurrentUser());
+		authorsLike.save();
 		signUp("me");
 		// a new process: no books in memory yet (the store outlives a test under Robolectric)
 		MyComicDataAdapter.getInstance(app).deleteAllData();
@@ -396,10 +400,14 @@ public class OldParseScreensJobsTest extends AppTest {
 		int at = rowAt(books, name);
 		ParseQuery<ParseObject> likes = ParseQuery.getQuery("DataUserLike").whereEqualTo("strBookId", book.getBookId());
 		tap(books.getAdapter().getView(at, null, books).findViewById(R.id.lnlLike));
-		assertEquals("1", ((TextView) books.getAdapter().getView(at, null, books).findViewById(R.id.txvLikeCount)).getText().toString());
-		waitRunning(() -> count(likes) == 1);
+		assertEquals("2", ((TextView) books.getAdapter().getView(at, null, books).findViewById(R.id.txvLikeCount)).getText().toString());
+		waitRunning(() -> count(likes) == 2);
 		tap(books.getAdapter().getView(at, null, books).findViewById(R.id.lnlLike));
-		waitRunning(() -> count(likes) == 0);
+		// taking my like back leaves the author's
+		ParseQuery<ParseObject> mine = ParseQuery.getQuery("DataUserLike").whereEqualTo("strBookId", book.getBookId())
+				.whereEqualTo("puAuthor", ParseUser.getCurrentUser());
+		waitRunning(() -> count(mine) == 0);
+		assertEquals(authorsLike.getObjectId(), likes.getFirst().getObjectId());
 
 		// the wall's other list opens and shares the same book
 		ListView list = Robolectric.buildActivity(ComicWallListActivity.class).setup().get().findViewById(R.id.xListView);

@@ -20,7 +20,6 @@ import com.raizlabs.android.dbflow.sql.language.Select;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.springframework.http.HttpMethod;
 import org.usergrid.android.client.entities.Entity;
@@ -34,13 +33,6 @@ public class PushJobsTest extends AppTest {
 
 	private final TapTapComicApplication app = (TapTapComicApplication) RuntimeEnvironment.getApplication();
 
-	/** The home page starts push work, which binds. */
-	private Activity home() {
-		Activity home = Robolectric.buildActivity(C_HomePageFragment.class).setup().get();
-		waitFor(() -> app.controller.getDeviceUUID() != null);
-		return home;
-	}
-
 	/** What the Baidu push service hands the app for a notification carrying the app's data. */
 	private void baiduPush(String action, JSONObject data) throws Exception {
 		app.sendBroadcast(new Intent(BAIDU + action).setPackage(app.getPackageName()).putExtra("title", "t")
@@ -52,7 +44,9 @@ public class PushJobsTest extends AppTest {
 	public void bindRegistersTheDevice() throws Exception {
 		login(newUser("Reader"));
 		String me = controller().getMyUUID();
+		// the home page starts push work, which binds
 		home();
+		waitFor(() -> app.controller.getDeviceUUID() != null);
 		String id = app.controller.getDeviceUUID();
 		waitFor(() -> server(HttpMethod.GET, null, "users", me, "devices", id).getFirstEntity() != null);
 		Entity device = server(HttpMethod.GET, null, "users", me, "devices", id).getFirstEntity();

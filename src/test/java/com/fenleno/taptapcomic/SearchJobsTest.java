@@ -78,7 +78,7 @@ public class SearchJobsTest extends JobsBase {
 	public void searchResultsComicsSeriesAuthors() throws Exception {
 		String author = uuid(newUser("author" + tag));
 		client().apiRequest(HttpMethod.POST, null, map("name", "author" + tag), Controller.USERGRID_APP_FOR_SERACH, "user", author);
-		String comic = comic(author, "comic" + tag);
+		String comic = comic("comic" + tag, author);
 		client().apiRequest(HttpMethod.POST, null, map("strcomicname", "comic" + tag, "puauthor", author), Controller.USERGRID_APP_FOR_SERACH, "comicwall", comic);
 		post(map("name", "series" + tag, "authorname", "author" + tag, "puauthor", author), "seriescomics");
 		Activity search = search();

@@ -3,10 +3,7 @@ package com.fenleno.taptapcomic;
 import android.app.Activity;
 import android.os.Environment;
 
-import com.fenleno.taptapcomic.homepage.C_HomePageFragment;
-
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.awt.image.BufferedImage;
@@ -33,11 +30,6 @@ public abstract class ServerDataTest extends AppTest {
 		f.getParentFile().mkdirs();
 		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", f);
 		return f;
-	}
-
-	/** The home screen, as the login screens open it. */
-	static Activity home() {
-		return Robolectric.buildActivity(C_HomePageFragment.class).setup().get();
 	}
 
 	/** The home's first tab, as the home shows it. */

@@ -935,6 +935,7 @@ public class WallComicBookListActivity extends TapTapComicBaseActivity implement
 			} else {
 				ParseQuery<ParseObject> queryDataUserLike = ParseQuery.getQuery("DataUserLike");
 				if (queryDataUserLike != null) {
+					queryDataUserLike.whereEqualTo("puAuthor", ParseUser.getCurrentUser());
 					queryDataUserLike.whereEqualTo("strBookId", mDataUserLike.getBookId());
 					queryDataUserLike.findInBackground(new FindCallback<ParseObject>() {				
 						@Override

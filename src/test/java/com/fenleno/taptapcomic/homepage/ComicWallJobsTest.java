@@ -33,19 +33,11 @@ import org.usergrid.android.client.entities.Entity;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
 /** Jobs 19-30: the home's showtime tab (comic walls) and what its rows open. */
 public class ComicWallJobsTest extends JobsTest {
-
-	/** A comic on the wall; the newest is the hottest and the latest. */
-	static String comic(String name, String author, Object... more) {
-		Map<String, Object> m = map("strcomicname", name, "puauthor", author, "comicimage", "img", "hot_value", System.currentTimeMillis());
-		m.putAll(map(more));
-		return server(HttpMethod.POST, m, "datacomicwalls").getFirstEntity().getUuid().toString();
-	}
 
 	/** The home's showtime tab: the wall's tab host. */
 	static Activity wall(C_HomePageFragment home) {
@@ -254,7 +246,6 @@ public class ComicWallJobsTest extends JobsTest {
 	public void deleteMyComicFromMyProfile() throws Exception {
 		String email = newUser("Owner"), me = uuid(email), name = unique("Mine ");
 		String id = comic(name, me);
-		server(HttpMethod.POST, null, "users", me, "my_datacomicwall", id);
 		login(email).findViewById(R.id.userphoto_civ).performClick();
 		ListView mine = (ListView) tab(startNext()).findViewById(R.id.myinfor_xListView);
 

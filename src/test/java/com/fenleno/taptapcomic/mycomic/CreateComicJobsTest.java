@@ -305,11 +305,17 @@ public class CreateComicJobsTest extends AppTest {
 		title.setText(name + " again");
 		book.findViewById(R.id.add_cell).performClick();
 		assertEquals(name + " again", title.getText().toString());
+		book.findViewById(R.id.add_cell).performClick();
+		title.setText(name + " edited");
+		ListView cells = (ListView) book.findViewById(R.id.list);
+		cells.getAdapter().getView(2, null, cells).findViewById(R.id.imvDelete).performClick();
+		answer(DialogInterface.BUTTON_NEUTRAL);
+		assertEquals(name + " edited", title.getText().toString());
 		save = save(book);
 		save.findViewById(R.id.cb_upload).performClick();
 		save.findViewById(R.id.selectpattern_title_bar_done).performClick();
 		waitFor(save::isFinishing);
-		Entity saved = mine(me, "my_datacomicbook", name + " again");
+		Entity saved = mine(me, "my_datacomicbook", name + " edited");
 		assertEquals(2, saved.getProperties().get("lstcells").size());
 	}
 }
