@@ -71,6 +71,7 @@ public class AttendActivityJobsTest extends AppTest {
 		String done = att.getString(R.string.finish_att);
 		// The app posts the dialog 100 ms after the upload; the clock moves on while waiting.
 		waitRunning(() -> done.equals(((ShadowAlertDialog) shadowOf(ShadowDialog.getLatestDialog())).getMessage().toString()));
+		find("datacomicwalls", "feedBackId = '" + feedback + "'");
 		return att;
 	}
 

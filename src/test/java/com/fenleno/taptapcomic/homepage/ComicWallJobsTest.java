@@ -255,6 +255,7 @@ public class ComicWallJobsTest extends JobsTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		waitFor(() -> query("deletelogs", "objectid = '" + id + "'").size() == 1);
 		assertEquals(-1, rowAt(mine, name));
+		waitFor(() -> !find("datacomicwalls", "strcomicname = '" + name + "' and isdeleted = true").isEmpty());
 		assertEquals(0, server(HttpMethod.GET, null, "users", me, "my_datacomicwall").getEntities().stream()
 				.filter(e -> e.getUuid().toString().equals(id)).count());
 	}

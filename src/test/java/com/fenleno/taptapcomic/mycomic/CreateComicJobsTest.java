@@ -263,6 +263,7 @@ public class CreateComicJobsTest extends AppTest {
 		assertTrue(editor.isFinishing());
 		assertNotNull(mine(me, "my_datacomicbook", name));
 		Entity wall = mine(me, "my_datacomicwall", name);
+		find("datacomicwalls", "strcomicname = '" + name + "'");
 		assertNotNull(server(HttpMethod.GET, null, "assets",
 				wall.getProperties().get("comicimage").getTextValue()).getFirstEntity());
 		assertEquals(C_MineFragment.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
