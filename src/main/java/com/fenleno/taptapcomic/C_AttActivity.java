@@ -428,7 +428,7 @@ public class C_AttActivity extends TapTapComicBaseActivity implements ImageLoade
 				// The per-user post counter is cached as a string under uuid + "comicwall". A
 				// missing value or "0" becomes "1", and otherwise it is incremented, so "4"
 				// becomes "5". A non-numeric value throws, which the calling task's catch
-				// swallows.
+				// reports as a failure.
 				if(comicwall_c==null||comicwall_c.equals("0"))
 				{
 					((TapTapComicApplication) getApplication()).textLoader.setStringformUrl(useruuid + "comicwall", "1");
@@ -581,6 +581,10 @@ public class C_AttActivity extends TapTapComicBaseActivity implements ImageLoade
 				((TapTapComicApplication) getApplication()).imageLoader.DisplayImage(result.get(currentItem)
 						.getImageUUID(), comicImg, C_AttActivity.this);
 			}
+			else if (mProgressDialog != null && mProgressDialog.isShowing())
+			{
+				mProgressDialog.dismiss();
+			}
 		}
 
 	}
@@ -711,8 +715,8 @@ public class C_AttActivity extends TapTapComicBaseActivity implements ImageLoade
 		protected Bitmap doInBackground(Void... arg0)
 		{
 			// An asset UUID is needed before posting the image. Without one, only the failure
-			// toast is shown. Exceptions are swallowed, and onPostExecute still dismisses the
-			// dialog.
+			// toast is shown. Exceptions also show the failure toast, and onPostExecute still
+			// dismisses the dialog.
 			String photoUUID = ((TapTapComicApplication) getApplication()).controller.getAssetsUUID();
 			try
 			{
@@ -733,7 +737,8 @@ public class C_AttActivity extends TapTapComicBaseActivity implements ImageLoade
 			}
 			catch (Exception e)
 			{
-
+				m_handler.removeCallbacks(showfailUploadToast);
+				m_handler.postDelayed(showfailUploadToast, 100);
 			}
 			return null;
 		}
