@@ -41,6 +41,7 @@ public class C_ParseNotifyReceiver extends BroadcastReceiver {
 		boolean isNewVersion = false;
 		boolean isNewMessage = false;
 		String Msg = "";
+		String versionMsg = "";
 		
 		ParseAnalytics.trackAppOpened(intent);
 		
@@ -61,11 +62,11 @@ public class C_ParseNotifyReceiver extends BroadcastReceiver {
 					String key = (String) itr.next();
 					String value = json.getString(key);
 					Log.d(TAG, "..." + key + " => " + value);
-					// Both keys write the same Msg, so when a payload holds both, the value read
-					// last is shown in both notifications.
+					// The upgrade text and the message text are kept apart, so each notification
+					// shows its own value.
 					if (key.equals("newversion")) {
 						isNewVersion = true;
-						Msg = value;
+						versionMsg = value;
 					}
 
 					if (key.equals("message")) {
@@ -114,8 +115,8 @@ public class C_ParseNotifyReceiver extends BroadcastReceiver {
 					NotificationCompat.Builder build = new NotificationCompat.Builder(context);         
 					Notification notification = build.setSmallIcon(R.drawable.ic_launcher)
 					        .setContentTitle(context.getString(R.string.txv_version_upgrade_title))
-					        .setContentText(Msg)
-					        .setStyle(new NotificationCompat.BigTextStyle().bigText(Msg))
+					        .setContentText(versionMsg)
+					        .setStyle(new NotificationCompat.BigTextStyle().bigText(versionMsg))
 					        .addAction(R.drawable.common_done, context.getString(R.string.txv_upgrade), PendingDownloadIntent)
 					        .addAction(R.drawable.common_cancel, context.getString(R.string.txv_exit), PendingCancelIntent)
 					        .build();
