@@ -97,14 +97,16 @@ public class MainActivity extends Activity implements ParseUtils.ParseUtilsLoadP
                             userId = tm.getDeviceId();
                         }
 
-                        // If the telephony lookup also gives null, a fixed fallback is used. If an
-                        // exception is thrown before this point, userId can still be null when it
-                        // is sent.
+                        // If the telephony lookup also gives null, or an exception is thrown, a
+                        // fixed fallback is used.
                         if (userId == null) {
                             userId = "0000000000";
                         }
                     }
                 } catch (Exception e) {
+                    if (userId == null) {
+                        userId = "0000000000";
+                    }
                 }
                 ParseUtils.addUserRecordToCloud(MainActivity.this, false, userId);
             }
@@ -202,10 +204,12 @@ public class MainActivity extends Activity implements ParseUtils.ParseUtilsLoadP
         		// User need to finish register activity.
                 if (ParseFacebookUtils.isLinked(currentUser)) {
                 	final Session session = ParseFacebookUtils.getSession();
-                    // If the Facebook session is not open, nothing is started and this activity
-                    // stays on screen.
+                    // If the Facebook session is not open, registration is shown without the
+                    // Facebook profile.
                     if (session != null && session.isOpened()) {
                     	makeFacebookMeRequest();
+                    } else {
+                    	showRegistActivity();
                     }                	
                 } else if (ParseTwitterUtils.isLinked(currentUser)) {
                 	final Twitter twSession = ParseTwitterUtils.getTwitter();
@@ -242,7 +246,7 @@ public class MainActivity extends Activity implements ParseUtils.ParseUtilsLoadP
 
     /**
      * On success this builds the profile from the Graph user and opens registration. Both error
-     * branches only log, so no activity is started.
+     * branches log and then open registration without the Facebook profile.
      */
     private void makeFacebookMeRequest() {
         Request request = Request.newMeRequest(ParseFacebookUtils.getSession(),
@@ -260,6 +264,7 @@ public class MainActivity extends Activity implements ParseUtils.ParseUtilsLoadP
                                 Log.d("TapTapComic",
                                         "Some other error: " + response.getError().getErrorMessage());
                             }
+                            showRegistActivity();
                         }
                     }
                 });
