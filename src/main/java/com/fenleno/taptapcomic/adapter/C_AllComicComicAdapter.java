@@ -112,6 +112,9 @@ public class C_AllComicComicAdapter extends BaseAdapter {
         // show the previous item's author until the lookup finishes.
         holder.userphotoIv.setImageResource(R.drawable.common_defaultphoto);
         holder.nickNameTv.setText("");
+        holder.nickNameTv.setTag(dataComicWall);
+        holder.likeTv.setTag(dataComicWall.getComicwalluuid());
+        holder.wordTv.setTag(dataComicWall.getComicwalluuid());
 
         // A null author means the name has not been fetched for this item yet. The handler stores
         // the fetched name on the item, so later binds of the same item take the else branch and
@@ -131,8 +134,8 @@ public class C_AllComicComicAdapter extends BaseAdapter {
                     Map<String, Object> reternData = ((TapTapComicApplication) app).controller.getPuauthorData(dataComicWall.getPuauthorUUID());
                     data.put("TextView", holder1.nickNameTv);
                     data.put("CircleImageView", holder1.userphotoIv);
-                    data.put("Name", reternData.get("name").toString());
-                    data.put("UserImageuuid", reternData.get("userphotoUUID"));
+                    data.put("Name", reternData == null || reternData.get("name") == null ? null : reternData.get("name").toString());
+                    data.put("UserImageuuid", reternData == null ? null : reternData.get("userphotoUUID"));
                     data.put("DataComicWall", dataComicWall);
                     Message message = new Message();
                     message.obj = data;
@@ -616,7 +619,9 @@ public class C_AllComicComicAdapter extends BaseAdapter {
             // String.valueOf turns the Integer count into the text that is shown and cached.
             String count = String.valueOf(((Map<String, Object>) msg.obj).get("Count"));
             String UUID = String.valueOf(((Map<String, Object>) msg.obj).get("UUID"));
-            countview.setText(count);
+            if (UUID.equals(countview.getTag())) {
+                countview.setText(count);
+            }
             switch (msg.arg1) {
                 case 0:
                     ((TapTapComicApplication) app).textLoader.setStringformUrl(UUID + "like", String.valueOf(count));
@@ -638,14 +643,19 @@ public class C_AllComicComicAdapter extends BaseAdapter {
                 TextView NameView = (TextView) ((Map<String, Object>) msg.obj).get("TextView");
                 CircleImageView userPotot = (CircleImageView) ((Map<String, Object>) msg.obj).get("CircleImageView");
                 String Name = (String) ((Map<String, Object>) msg.obj).get("Name");
-                String PhotoUUID = String.valueOf(((Map<String, Object>) msg.obj).get("UserImageuuid"));
+                String PhotoUUID = ((Map<String, Object>) msg.obj).get("UserImageuuid") == null ? null : String.valueOf(((Map<String, Object>) msg.obj).get("UserImageuuid"));
                 C_DataComicWall popularComicWall = (C_DataComicWall) ((Map<String, Object>) msg.obj).get("DataComicWall");
+                boolean bound = NameView.getTag() == popularComicWall;
                 if (Name != null) {
-                    NameView.setText(Name);
+                    if (bound) {
+                        NameView.setText(Name);
+                    }
                     popularComicWall.setPuauthor(Name);
                 }
                 if (PhotoUUID != null) {
-                    ((TapTapComicApplication) app).imageLoader.DisplayImage_UserPhoto(PhotoUUID, userPotot, mContext);
+                    if (bound) {
+                        ((TapTapComicApplication) app).imageLoader.DisplayImage_UserPhoto(PhotoUUID, userPotot, mContext);
+                    }
                     popularComicWall.setPuauthorImageUUID(PhotoUUID);
                 }
             } catch (Exception e) {
