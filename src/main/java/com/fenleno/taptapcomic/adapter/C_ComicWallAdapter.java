@@ -233,6 +233,7 @@ public class C_ComicWallAdapter extends BaseAdapter {
 								.get("StrUserPhoto").toString(), holder_head.userPhotoCiv, mContext);
 					}
 					holder_head.settingIv.setVisibility(View.VISIBLE);
+					holder_head.loginLl.setVisibility(View.GONE);
 					
 					if (AppConfig.isShowAcitivty) {
 						holder_head.flowTv.setVisibility(View.VISIBLE);
@@ -727,6 +728,7 @@ public class C_ComicWallAdapter extends BaseAdapter {
 				// runs.
 				holder.userphotoIv.setImageResource(R.drawable.common_defaultphoto);
 				holder.nickNameTv.setText("");
+				holder.nickNameTv.setTag(dataPopularComicWall);
 				// The author is fetched once per item. mHandler_showUserInfor writes the name and
 				// photo id back into the item, so the next bind takes the else branch.
 				if (dataPopularComicWall.getPuauthor() == null) {
@@ -797,11 +799,23 @@ public class C_ComicWallAdapter extends BaseAdapter {
 				holder.likeIv.setBackgroundResource(R.drawable.ic_feedback_like);
 				holder.likeTv.setTextColor(mContext.getResources().getColor(R.color.text_color));
 			}
+			if (dataPopularComicWall.getIsUnLike()) {
+				holder.unlikeIv.setBackgroundResource(R.drawable.ic_feedback_sucks_i);
+				holder.unlikeTv.setTextColor(mContext.getResources().getColor(R.color.comicwall_tab_text_click));
+			} else {
+				holder.unlikeIv.setBackgroundResource(R.drawable.ic_feedback_sucks);
+				holder.unlikeTv.setTextColor(mContext.getResources().getColor(R.color.text_color));
+			}
+			String unlikeCached = ((TapTapComicApplication) app).textLoader
+					.getStringformUrl(dataPopularComicWall.getComicwalluuid() + "unlike");
+			holder.unlikeTv.setText(unlikeCached != null ? unlikeCached : "");
 			if (comicImage != null) {
 				((TapTapComicApplication) app).imageLoader.DisplayImage(comicImage,
 						holder.comicImageRiv, mContext);
 			}
 			holder.comicNameTv.setText(comicName);
+			holder.likeTv.setTag(dataPopularComicWall.getComicwalluuid());
+			holder.wordTv.setTag(dataPopularComicWall.getComicwalluuid());
 			
 			if (((TapTapComicApplication) app).textLoader
 					.getStringformUrl(dataPopularComicWall
@@ -1240,6 +1254,7 @@ public class C_ComicWallAdapter extends BaseAdapter {
 					data.put("USERUUID", useruuid);
 				} catch (Exception e) {
 					e.printStackTrace();
+					data.put("ISDELSUCCESS", false);
 				}
 				Message msg = new Message();
 				msg.obj = data;
@@ -1330,18 +1345,22 @@ public class C_ComicWallAdapter extends BaseAdapter {
 			public void run() {
 				Map<String, Object> data = new HashMap<String, Object>();
 				long time = Utils.GetMilliSecondFromDate(AppConfig.activityTime, "yyyy/MM/dd");
+				int concern;
+				int deconcern;
+				synchronized (((TapTapComicApplication) app).controller) {
                 ((TapTapComicApplication) app).controller.doingTypeCursor = "";
     			((TapTapComicApplication) app).controller.totleCount = 0;
-				int concern = ((TapTapComicApplication) app).controller
+				concern = ((TapTapComicApplication) app).controller
 						.getTypeFromUseringdoings(
 								(String) userMap_.get("UserId"), "concern",
 								time);
 				((TapTapComicApplication) app).controller.doingTypeCursor = "";
 				((TapTapComicApplication) app).controller.totleCount = 0;
-				int deconcern = ((TapTapComicApplication) app).controller
+				deconcern = ((TapTapComicApplication) app).controller
 						.getTypeFromUseringdoings(
 								(String) userMap_.get("UserId"), "deconcern",
 								time);
+				}
 				// Clamped at zero, so 5 concerns and 7 deconcerns give 0.
 				int mConcern = concern - deconcern;
 				if (mConcern<0) {
@@ -1357,7 +1376,8 @@ public class C_ComicWallAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Main-thread sink for every count fetched in the background. It shows the count, then
+	 * Main-thread sink for every count fetched in the background. It shows the count unless the
+	 * view is now tagged with another UUID, then
 	 * msg.arg1 picks the cache suffix to store it under: 0 "comicwall", 1 "follower", 2 "concern",
 	 * 3 "collect", 4 "like", 5 "comment". Once stored, later binds read textLoader and skip the
 	 * fetch. A new arg1 value needs its own case here, or that count is fetched again on every
@@ -1369,7 +1389,9 @@ public class C_ComicWallAdapter extends BaseAdapter {
 			TextView countView = (TextView) ((Map<String, Object>) msg.obj).get("TextView");
 			String count = String.valueOf(((Map<String, Object>) msg.obj).get("Count"));
 			String UUID = String.valueOf(((Map<String, Object>) msg.obj).get("UUID"));
-			countView.setText(count);
+			if (countView.getTag() == null || UUID.equals(countView.getTag())) {
+				countView.setText(count);
+			}
 			switch (msg.arg1) {
 			case 0:
 				((TapTapComicApplication) app).textLoader.setStringformUrl(UUID + "comicwall", String.valueOf(count));
@@ -1407,22 +1429,26 @@ public class C_ComicWallAdapter extends BaseAdapter {
 						.get("CircleImageView");
 				String Name = (String) ((Map<String, Object>) msg.obj)
 						.get("Name");
-				String PhotoUUID = String
-						.valueOf(((Map<String, Object>) msg.obj)
-								.get("UserImageuuid"));
+				String PhotoUUID = (String) ((Map<String, Object>) msg.obj)
+								.get("UserImageuuid");
 				C_DataComicWall popularComicWall = (C_DataComicWall) ((Map<String, Object>) msg.obj)
 						.get("DataComicWall");
 				// The fetched values are written back into the item so later binds use them
 				// directly.
+				boolean stillBound = NameView.getTag() == popularComicWall;
 				if (Name != null) {
-					NameView.setText(Name);
+					if (stillBound) {
+						NameView.setText(Name);
+					}
 					popularComicWall.setPuauthor(Name);
 				}
 
 				if (PhotoUUID != null) {
-					((TapTapComicApplication) app).imageLoader
-							.DisplayImage_UserPhoto(PhotoUUID, PotoView,
-									mContext);
+					if (stillBound) {
+						((TapTapComicApplication) app).imageLoader
+								.DisplayImage_UserPhoto(PhotoUUID, PotoView,
+										mContext);
+					}
 					
 					popularComicWall.setPuauthorImageUUID(PhotoUUID);
 				}
