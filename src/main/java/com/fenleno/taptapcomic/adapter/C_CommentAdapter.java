@@ -49,10 +49,12 @@ public class C_CommentAdapter extends BaseAdapter {
 	private List<Comment> comments;
 	private Application app =(Application)TapTapComicApplication.getContext();
 	private String comicId;
+	private int replyCount;
 
 	public C_CommentAdapter(Context mContext, Activity activity,String comicId, List<Comment> comments, boolean isShow){
 		this.mContext = mContext;
 		this.comicId = comicId;
+		this.replyCount = comments.size();
 		inflater = LayoutInflater.from(mContext);
 		// The adapter works on its own list: an empty Comment fills row 0, and with isShow a
 		// second empty Comment is appended and counted in getCount.
@@ -112,15 +114,15 @@ public class C_CommentAdapter extends BaseAdapter {
 		        holder_TEXT.titleTv = (TextView) view.findViewById(R.id.reply_tv);
 		        String str = mContext.getString(R.string.txv_comment_reply);
 		      
-		        // Minus one excludes the header placeholder, e.g. 5 comments without isShow give 6
-		        // entries and a count of 5.
-		        String sFinal = String.format(str,comments.size() - 1 );
+		        // Only the comments passed in are counted, e.g. 5 comments give a count of 5
+		        // whether or not placeholders were added.
+		        String sFinal = String.format(str,replyCount );
 		        
 		        holder_TEXT.titleTv.setText(sFinal);
 		       
 		        //TextLoader memory store the number of replyies.
 		        
-		        ((TapTapComicApplication)app).textLoader.setStringformUrl(comicId+"comment", String.valueOf(comments.size() - 1));
+		        ((TapTapComicApplication)app).textLoader.setStringformUrl(comicId+"comment", String.valueOf(replyCount));
 				break;
 
 		case CONTENT:
@@ -155,7 +157,7 @@ public class C_CommentAdapter extends BaseAdapter {
 				        	Map<String,Object> reternData = ((TapTapComicApplication)app).controller.getPuauthorData(comment.getUserId());
 				        	data.put("TextView", holder_CONTENT.nickNameTv);
 				        	data.put("CircleImageView", holder_CONTENT.userPhotoCiv);
-							data.put("Name",  reternData.get("name").toString() );
+							data.put("Name",  reternData.get("name") == null ? null : reternData.get("name").toString() );
 							data.put("UserImageuuid", reternData.get("userphotoUUID"));
 							data.put("Comment",comment);
 				        	Message message = new Message();
@@ -314,7 +316,8 @@ public class C_CommentAdapter extends BaseAdapter {
 				TextView NameView = (TextView) ((Map<String, Object>) msg.obj).get("TextView");
 				CircleImageView userPotot = (CircleImageView) (((Map<String, Object>) msg.obj).get("CircleImageView"));
 				String Name = (String) ((Map<String, Object>) msg.obj).get("Name");
-				String PhotoUUID = String.valueOf((((Map<String, Object>) msg.obj).get("UserImageuuid")));
+				Object photoObj = ((Map<String, Object>) msg.obj).get("UserImageuuid");
+				String PhotoUUID = (photoObj == null) ? null : String.valueOf(photoObj);
 				Comment comment = (Comment) (((Map<String, Object>) msg.obj).get("Comment"));
 				
 				if (Name != null) {
