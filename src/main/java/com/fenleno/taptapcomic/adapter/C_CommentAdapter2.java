@@ -135,6 +135,8 @@ public class C_CommentAdapter2 extends BaseAdapter {
 
                 final ViewHolder_CONTENT holder_CONTENT = new ViewHolder_CONTENT();
                 convertView = inflater.inflate(R.layout.c_activity_comment_listitem4, parent, false);
+                if (showcomment.getCommentUUId() == null)
+                    break;
                 holder_CONTENT.userPhotoCiv = (CircleImageView) convertView.findViewById(R.id.userphoto_civ);//user image
                 holder_CONTENT.nickNameTv = (TextView) convertView.findViewById(R.id.nickname_tv);// user nickname
                 holder_CONTENT.replyTv = (TextView) convertView.findViewById(R.id.reply_tv);// reply button
@@ -158,11 +160,11 @@ public class C_CommentAdapter2 extends BaseAdapter {
                             Map<String, Object> reternData = ((TapTapComicApplication) app).controller.getPuauthorData(showcomment.getUserId());
                             data.put("TextView", holder_CONTENT.nickNameTv);
                             data.put("CircleImageView", holder_CONTENT.userPhotoCiv);
-                            data.put("Name", reternData.get("name").toString());// Name
+                            data.put("Name", reternData.get("name") == null ? null : reternData.get("name").toString());// Name
                             data.put("UserImageuuid", reternData.get("userphotoUUID"));
                             data.put("Comment", showcomment);
 
-                            showcomment.setNickName(reternData.get("name").toString());
+                            showcomment.setNickName((String) data.get("Name"));
 
                             Message message = new Message();
                             message.obj = data;
@@ -398,7 +400,8 @@ public class C_CommentAdapter2 extends BaseAdapter {
                 TextView NameView = (TextView) ((Map<String, Object>) msg.obj).get("TextView");
                 CircleImageView userPotot = (CircleImageView) ((Map<String, Object>) msg.obj).get("CircleImageView");
                 String Name = (String) ((Map<String, Object>) msg.obj).get("Name");
-                String PhotoUUID = String.valueOf(((Map<String, Object>) msg.obj).get("UserImageuuid"));
+                Object photo = ((Map<String, Object>) msg.obj).get("UserImageuuid");
+                String PhotoUUID = photo == null ? null : String.valueOf(photo);
                 Comment comment = (Comment) ((Map<String, Object>) msg.obj).get("Comment");
                 if (Name != null) {
                     NameView.setText(Name);
