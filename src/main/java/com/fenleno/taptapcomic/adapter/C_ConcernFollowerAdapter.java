@@ -51,6 +51,10 @@ public class C_ConcernFollowerAdapter extends BaseAdapter {
 			// Marks the status as checked, so getView shows the cached state and starts no further
 			// query for this author.
 			concernAuthor.setIsConcern(true);
+			if (concernBtn.getTag() != concernAuthor) {
+				concernAuthor.setConcern(isConcern);
+				return;
+			}
 			concernBtn.setVisibility(View.VISIBLE);
 			
 			if (isConcern) {
@@ -69,8 +73,7 @@ public class C_ConcernFollowerAdapter extends BaseAdapter {
 	 * 关注作者任务的监听
 	 * */
 	Handler mHandler_ = new Handler(){
-		// The message Map holds "ISS_" and, only on success, "CON_UUID"; the uuid is read only
-		// when "ISS_" is true.
+		// The message Map holds "ISS_" and "CON_UUID".
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -100,6 +103,13 @@ public class C_ConcernFollowerAdapter extends BaseAdapter {
 				} else {
 					((TapTapComicApplication) app).textLoader.setStringformUrl(ConcernUserUUID+"follower","1");
 				}
+			} else {
+				for (C_Author author : concernAuthors) {
+					if (ConcernUserUUID.equals(author.getUserUUID())) {
+						author.setConcern(false);
+					}
+				}
+				C_ConcernFollowerAdapter.this.notifyDataSetChanged();
 			}
 		}
 	};
@@ -107,7 +117,7 @@ public class C_ConcernFollowerAdapter extends BaseAdapter {
 	 * 取消关注作者任务的监听
 	 * */
 	Handler mHandler_d = new Handler(){
-		// The message Map holds "ISS_" and, only on success, "DECON_UUID".
+		// The message Map holds "ISS_" and "DECON_UUID".
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -137,6 +147,13 @@ public class C_ConcernFollowerAdapter extends BaseAdapter {
 				} else {
 					((TapTapComicApplication) app).textLoader.setStringformUrl(delConcernUserUUID+"follower","0");
 				}
+			} else {
+				for (C_Author author : concernAuthors) {
+					if (delConcernUserUUID.equals(author.getUserUUID())) {
+						author.setConcern(true);
+					}
+				}
+				C_ConcernFollowerAdapter.this.notifyDataSetChanged();
 			}
 		}
 	};
@@ -184,6 +201,7 @@ public class C_ConcernFollowerAdapter extends BaseAdapter {
 		}
         // The list must hold an author at every position up to getCount.
         final C_Author concernAuthor = concernAuthors.get(position);
+        holder.concernBtn.setTag(concernAuthor);
         
         //已判断过关注状态则直接显示，否则判断某用户是否已被关注
         if (concernAuthor.getIsConcern()) {
@@ -199,7 +217,8 @@ public class C_ConcernFollowerAdapter extends BaseAdapter {
 		     }
         } else {
            // This thread is started on every getView for this author until its result arrives and
-           // sets the checked flag.
+           // sets the checked flag. The button stays hidden until then.
+           holder.concernBtn.setVisibility(View.INVISIBLE);
            isConcernTask(concernAuthor, concernAuthor.getUserUUID(),holder.concernBtn);
         }
         
@@ -307,6 +326,7 @@ public class C_ConcernFollowerAdapter extends BaseAdapter {
 			@Override
 			public void run() {
 				Map<String, Object> data = new HashMap<String, Object>();
+				data.put("CON_UUID", ConcernUserUUID_);
 				try {
 					//上传关注作者数据
 					if (((TapTapComicApplication) app).controller.addConcern(ConcernUserUUID_)!=null) {
@@ -335,6 +355,7 @@ public class C_ConcernFollowerAdapter extends BaseAdapter {
 			@Override
 			public void run() {
 				Map<String, Object> data = new HashMap<String, Object>();
+				data.put("DECON_UUID", delConcernUserUUID_);
 				try {
 					//上传取消关注作者数据
 					if (((TapTapComicApplication) app).controller.delConcern(delConcernUserUUID_)!=null) {
