@@ -184,6 +184,9 @@ public class C_MineConcernAdapter extends BaseAdapter{
 			 // before the author is filled in, possibly later by a background thread.
 			 holder.userphotoIv.setImageResource(R.drawable.common_defaultphoto);
 			 holder.nickNameTv.setText("");
+			 holder.nickNameTv.setTag(dataPopularComicWall);
+			 holder.likeTv.setTag(dataPopularComicWall.getComicwalluuid());
+			 holder.wordTv.setTag(dataPopularComicWall.getComicwalluuid());
 			// With no cached author name, the author is fetched off the main thread and handed to
 			// mHandler_showUserInfor. That handler stores the name and photo UUID on this item, so
 			// later binds of the same item take the else branch.
@@ -196,10 +199,13 @@ public class C_MineConcernAdapter extends BaseAdapter{
 						Map<String, Object> data = new HashMap<String, Object>();
 						Map<String, Object> reternData = ((TapTapComicApplication)app).controller
 								.getPuauthorData(dataPopularComicWall.getPuauthorUUID());
+						if (reternData == null) {
+							return;
+						}
 						// These map keys must match the ones read in mHandler_showUserInfor.
 						data.put("TextView", holder1.nickNameTv);
 						data.put("CircleImageView", holder1.userphotoIv);
-						data.put("Name", reternData.get("name").toString());
+						data.put("Name", reternData.get("name") == null ? null : reternData.get("name").toString());
 						data.put("UserImageuuid", reternData.get("userphotoUUID"));
 						data.put("DataComicWall", dataPopularComicWall);
 						Message message = new Message();
@@ -235,6 +241,8 @@ public class C_MineConcernAdapter extends BaseAdapter{
 				holder.unlikeIv.setBackgroundResource(R.drawable.ic_feedback_sucks);
 				holder.unlikeTv.setTextColor(mContext.getResources().getColor(R.color.text_color));
 			}
+			String unlikeCached = ((TapTapComicApplication) app).textLoader.getStringformUrl(dataPopularComicWall.getComicwalluuid()+"unlike");
+			holder.unlikeTv.setText(unlikeCached == null ? "" : unlikeCached);
 			
 			holder.comicNameTv.setText(comicName);
 			
@@ -700,7 +708,9 @@ public class C_MineConcernAdapter extends BaseAdapter{
             TextView countView = (TextView) ((Map<String, Object>)msg.obj).get("TextView");
             String count = String.valueOf(((Map<String, Object>)msg.obj).get("Count"));
             String UUID = String.valueOf(((Map<String, Object>)msg.obj).get("UUID"));
-            countView.setText(count);
+            if (String.valueOf(countView.getTag()).equals(UUID)) {
+            	countView.setText(count);
+            }
             switch (msg.arg1) {
             case 0:
             	((TapTapComicApplication)app).textLoader.setStringformUrl(UUID+"like", String.valueOf(count));//添加like值
@@ -727,23 +737,28 @@ public class C_MineConcernAdapter extends BaseAdapter{
 						.get("CircleImageView");
 				String Name = (String) ((Map<String, Object>) msg.obj)
 						.get("Name");
-				String PhotoUUID = String
-						.valueOf(((Map<String, Object>) msg.obj)
-								.get("UserImageuuid"));
+				Object photoObj = ((Map<String, Object>) msg.obj)
+						.get("UserImageuuid");
+				String PhotoUUID = photoObj == null ? null : String.valueOf(photoObj);
 				C_DataComicWall popularComicWall = (C_DataComicWall) ((Map<String, Object>) msg.obj)
 						.get("DataComicWall");
 
+				boolean sameRow = NameView.getTag() == popularComicWall;
 				if (Name != null) {
-					NameView.setText(Name);
+					if (sameRow) {
+						NameView.setText(Name);
+					}
 					popularComicWall.setPuauthor(Name);
 				}
 
 				// After a successful load, the name and photo UUID are copied onto the data item
 				// so rebinding skips the network fetch.
 				if (PhotoUUID != null) {
-					((TapTapComicApplication) app).imageLoader
-							.DisplayImage_UserPhoto(PhotoUUID, userPotot,
-									mContext);
+					if (sameRow) {
+						((TapTapComicApplication) app).imageLoader
+								.DisplayImage_UserPhoto(PhotoUUID, userPotot,
+										mContext);
+					}
 					popularComicWall.setPuauthorImageUUID(PhotoUUID);
 				}
 			} catch (Exception e) {
