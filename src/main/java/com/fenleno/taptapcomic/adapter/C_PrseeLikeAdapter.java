@@ -116,6 +116,9 @@ public class C_PrseeLikeAdapter extends BaseAdapter {
 
 		holder.userphotoIv.setImageResource(R.drawable.common_defaultphoto);
 		holder.nickNameTv.setText("");
+		holder.nickNameTv.setTag(dataComicWall);
+		holder.likeTv.setTag(dataComicWall.getComicwalluuid());
+		holder.wordTv.setTag(dataComicWall.getComicwalluuid());
 		if (dataComicWall.getPuauthor() == null) {
 			new Thread(new Runnable() {
 				public void run() {
@@ -124,7 +127,7 @@ public class C_PrseeLikeAdapter extends BaseAdapter {
 							.getPuauthorData(dataComicWall.getPuauthorUUID());
 					data.put("TextView", holder.nickNameTv);
 					data.put("CircleImageView", holder.userphotoIv);
-					data.put("Name", reternData.get("name").toString());
+					data.put("Name", reternData.get("name") == null ? null : reternData.get("name").toString());
 					data.put("UserImageuuid", reternData.get("userphotoUUID"));
 					data.put("DataComicWall", dataComicWall);
 					Message message = new Message();
@@ -144,6 +147,9 @@ public class C_PrseeLikeAdapter extends BaseAdapter {
 		holder.userMessageRl.setVisibility(View.VISIBLE);
 
 		holder.unlikeIv.setBackgroundResource(R.drawable.ic_feedback_sucks);
+		String unlikeCount = ((TapTapComicApplication) app).textLoader
+				.getStringformUrl(dataComicWall.getComicwalluuid() + "unlike");
+		holder.unlikeTv.setText(unlikeCount == null ? "" : unlikeCount);
 
 		String comicImage = dataComicWall.getImageUUID();
 		final String comicName = dataComicWall.getComicName();
@@ -460,19 +466,23 @@ public class C_PrseeLikeAdapter extends BaseAdapter {
 						.get("CircleImageView");
 				String Name = (String) ((Map<String, Object>) (msg.obj))
 						.get("Name");
-				String PhotoUUID = String
-						.valueOf(((Map<String, Object>) (msg.obj))
-								.get("UserImageuuid"));
+				Object photoObj = ((Map<String, Object>) (msg.obj))
+						.get("UserImageuuid");
+				String PhotoUUID = photoObj == null ? null : String
+						.valueOf(photoObj);
 				final C_DataComicWall popularComicWall = (C_DataComicWall) ((Map<String, Object>) (msg.obj))
 						.get("DataComicWall");
+				boolean isCurrent = NameView.getTag() == popularComicWall;
 				if (Name != null) {
-					NameView.setText(Name);
+					if (isCurrent)
+						NameView.setText(Name);
 					popularComicWall.setPuauthor(Name);
 				}
 				if (PhotoUUID != null) {
-					((TapTapComicApplication) app).imageLoader
-							.DisplayImage_UserPhoto(PhotoUUID, userPotot,
-									mContext);
+					if (isCurrent)
+						((TapTapComicApplication) app).imageLoader
+								.DisplayImage_UserPhoto(PhotoUUID, userPotot,
+										mContext);
 					popularComicWall.setPuauthorImageUUID(PhotoUUID);
 				}
 			} catch (Exception e) {
@@ -490,7 +500,8 @@ public class C_PrseeLikeAdapter extends BaseAdapter {
 					.get("Count"));
 			String UUID = String.valueOf(((Map<String, Object>) (msg.obj))
 					.get("UUID"));
-			countView.setText(count);
+			if (UUID.equals(countView.getTag()))
+				countView.setText(count);
 			switch (msg.arg1) {
 			case 4:
 				((TapTapComicApplication) app).textLoader.setStringformUrl(UUID
