@@ -88,6 +88,9 @@ public class CreateComicRankAdapter extends BaseAdapter {
         	((TapTapComicApplication) app).imageLoader.DisplayImage_UserPhoto(
         			dataComicWall.getPuauthorImageUUID(), viewHolder.userphotoIv, mContext);
         	viewHolder.nickNameTv.setText(dataComicWall.getPuauthor());
+        } else {
+        	viewHolder.nickNameTv.setText("");
+        	viewHolder.userphotoIv.setImageDrawable(null);
         }
         long time = dataComicWall.getCreateDate();
         viewHolder.publishTimeTv.setText(Utils.TimeToString(mContext, 3, time));
@@ -99,6 +102,8 @@ public class CreateComicRankAdapter extends BaseAdapter {
         if (comicImage != null) {
             ((TapTapComicApplication) app).imageLoader.DisplayImage(
             		comicImage, viewHolder.comicImageRiv, mContext);
+        } else {
+            viewHolder.comicImageRiv.setImageDrawable(null);
         }
         viewHolder.comicNameTv.setText(comicName);
 
