@@ -80,6 +80,9 @@ public class ApplistActivity extends TapTapComicBaseActivity implements
 		if (showAppList != null) {
 			showAppList.clear();
 		}
+		if (mProgressDialog != null && mProgressDialog.isShowing()) {
+			mProgressDialog.dismiss();
+		}
 	}
 
 	private class RemoteDataTask extends AsyncTask<Void, Void, Void> {
@@ -140,6 +143,7 @@ public class ApplistActivity extends TapTapComicBaseActivity implements
 	}
 
 	private class LoadMoreRemoteDataTask extends AsyncTask<Void, Void, Void> {
+		private List<C_DataChangeAppList> more;
 
 		@Override
 		protected void onPreExecute() {
@@ -162,7 +166,7 @@ public class ApplistActivity extends TapTapComicBaseActivity implements
 				appList = ((TapTapComicApplication) getApplication()).controller
 						.getMoreDataChangeAppLists(time);
 
-				showAppList.addAll(appList);
+				more = appList;
 
 			}
 
@@ -172,6 +176,9 @@ public class ApplistActivity extends TapTapComicBaseActivity implements
 		@Override
 		protected void onPostExecute(Void result) {
 
+			if (more != null) {
+				showAppList.addAll(more);
+			}
 			if (isNotCached) {
 				isNotCached = false;
 			} else {
