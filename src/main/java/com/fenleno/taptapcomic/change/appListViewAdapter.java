@@ -61,6 +61,8 @@ public class appListViewAdapter extends ArrayAdapter<C_DataChangeAppList>
 		if (appicon != null) {
 			((TapTapComicApplication) app).imageLoader.DisplayImage(appicon,
 					holder.imvIcon, m_context);
+		} else {
+			holder.imvIcon.setImageDrawable(null);
 		}
 		// Visibility is set both ways because a recycled row may carry the previous item's state.
 		if (clsItem.isIsnew()) {
