@@ -254,8 +254,8 @@ public class C_ComicWallViewActivity extends TapTapComicBaseActivity {
 
 		}
 
-		// This runs after isLike was set in _init. It shows the bottom bar and sets the like icon
-		// and colour to match, but leaves the unlike icon as laid out.
+		// This runs after isLike and isunLike were set in _init. It shows the bottom bar and sets
+		// the like and unlike icons and colours to match.
 		Message message = Message.obtain();
 		mHandler.sendMessage(message);
 	}
@@ -815,6 +815,22 @@ public class C_ComicWallViewActivity extends TapTapComicBaseActivity {
 				likeIv.setBackgroundResource(R.drawable.ic_detailfeedback_like);
 				likeTv.setTextColor(mContext.getResources().getColor(
 						R.color.comicwall_tab_text_select));
+			}
+			if (isunLike) {
+				unlikeIv.setBackgroundResource(R.drawable.ic_detailfeedback_sucks_i);
+				unlikeTv.setTextColor(mContext.getResources().getColor(
+						R.color.comicwall_tab_text_click));
+			} else {
+				unlikeIv.setBackgroundResource(R.drawable.ic_detailfeedback_sucks);
+				unlikeTv.setTextColor(mContext.getResources().getColor(
+						R.color.comicwall_tab_text_select));
+			}
+			String unlike = ((TapTapComicApplication) app).textLoader
+					.getStringformUrl(comicwalluuid + "unlike");
+			if (unlike == null) {
+				new getUnlikeCountTask(comicwalluuid, unlikeTv).execute();
+			} else {
+				unlikeTv.setText(unlike);
 			}
 		};
 	};
