@@ -96,10 +96,10 @@ public class C_CreateTagsActivity extends TapTapComicBaseActivity implements XLi
 	private void RemoteDataTask() {
 		new Thread() {
 			public void run() {	
+				List<C_DataComicWall> result = null;
 				try{
-					if(comiclist!=null)comiclist.clear();
 					// Offset 0 asks for the first page of 15.
-					comiclist = ((TapTapComicApplication)getApplication()).controller.getPopularComicWallByTag(tag, 15, 0);
+					result = ((TapTapComicApplication)getApplication()).controller.getPopularComicWallByTag(tag, 15, 0);
 
 				}catch(Exception ex){
 					dismissDialog();
@@ -107,6 +107,8 @@ public class C_CreateTagsActivity extends TapTapComicBaseActivity implements XLi
 				// This message is sent even after a failure, so the handler always stops the
 				// list's refresh and load-more indicators.
 				Message message = Message.obtain();
+				message.obj = result;
+				message.arg1 = 1;
 				mHandler.sendMessage(message);
 			};
 		}.start();
@@ -118,8 +120,10 @@ public class C_CreateTagsActivity extends TapTapComicBaseActivity implements XLi
 			super.handleMessage(msg);
 			dismissDialog();
 			// A null result adds nothing, but the adapter is still notified.
-			if(comiclist!=null){
-				ShowComicList.addAll(comiclist);
+			List<C_DataComicWall> result = (List<C_DataComicWall>) msg.obj;
+			if(result!=null){
+				if(msg.arg1 == 1)ShowComicList.clear();
+				ShowComicList.addAll(result);
 			}
 			adapter.notifyDataSetChanged();
 			if(mListView!=null)onLoad();
@@ -130,12 +134,13 @@ public class C_CreateTagsActivity extends TapTapComicBaseActivity implements XLi
 		// There is no offset to page from until the first page has arrived. The offset is the
 		// count already shown, e.g. 30 after two pages.
 		if (ShowComicList.size() > 0) {
+			final int offset = ShowComicList.size();
 			try{
 				new Thread(new Runnable() {
 					public void run() {
-						if(comiclist!=null)comiclist.clear();
-						comiclist = ((TapTapComicApplication)getApplication()).controller.getPopularComicWallByTag(tag, 15, ShowComicList.size());
+						List<C_DataComicWall> result = ((TapTapComicApplication)getApplication()).controller.getPopularComicWallByTag(tag, 15, offset);
 						Message message = Message.obtain();
+						message.obj = result;
 						mHandler.sendMessage(message);							
 					}
 				}).start();
@@ -200,6 +205,7 @@ public class C_CreateTagsActivity extends TapTapComicBaseActivity implements XLi
 	};
 	@Override
 	protected void onDestroy() {
+		m_handler.removeCallbacks(displayMoreComic);
 		super.onDestroy();
 	}
 	
