@@ -202,6 +202,7 @@ public class ComicWallConcern extends Fragment implements XListView.IXListViewLi
      */
     private class LoadMoreRemoteDataTask extends AsyncTask<Void, Void, Void> {
         boolean isGetDataFormNetwoek;
+        private List<DataComicWall> moreList = new ArrayList<DataComicWall>();
     	LoadMoreRemoteDataTask(boolean getDataFormNetwork) {
     		this.isGetDataFormNetwoek = getDataFormNetwork;
     	}
@@ -333,7 +334,7 @@ public class ComicWallConcern extends Fragment implements XListView.IXListViewLi
 										}
 									}
 									
-									ShowComicList.add(map);
+									moreList.add(map);
 									
 								}
 								ob.removeAll(ShowComicList);
@@ -419,7 +420,7 @@ public class ComicWallConcern extends Fragment implements XListView.IXListViewLi
 										}
 									}
 									
-									ShowComicList.add(map);
+									moreList.add(map);
 									
 								}
 								ob.removeAll(ShowComicList);
@@ -463,12 +464,13 @@ public class ComicWallConcern extends Fragment implements XListView.IXListViewLi
 			if (isNotCached) {
 				isNotCached = false;
 			} else {		    
+				ShowComicList.addAll(moreList);
 				adapter.notifyDataSetChanged();
 				if(mListView != null) {
 					onLoad();
 				}
 				
-				mHandler.sendEmptyMessage(21);
+				m_Handler.sendEmptyMessage(21);
 			}
 		
 		}
@@ -480,6 +482,7 @@ public class ComicWallConcern extends Fragment implements XListView.IXListViewLi
       * background and copied into ShowComicList in onPostExecute.
       */
      private class RemoteDataTask extends AsyncTask<Void, Void, Void> {
+        boolean isQueryFailed;
         boolean isGetDataFormNetwoek;
     	RemoteDataTask(boolean getDataFormNetwork) {
     		this.isGetDataFormNetwoek = getDataFormNetwork;
@@ -504,6 +507,8 @@ public class ComicWallConcern extends Fragment implements XListView.IXListViewLi
 					
 				
 			} catch (ParseException e) {
+				m_handler.removeCallbacks(showConnectErrorToast);
+				m_handler.postDelayed(showConnectErrorToast, 10);
 				e.printStackTrace();
 			}
 			
@@ -512,8 +517,8 @@ public class ComicWallConcern extends Fragment implements XListView.IXListViewLi
 		}
 		
 		/**
-		 * comiclist is cleared first, so a failed query leaves it empty and onPostExecute then
-		 * shows an empty list.
+		 * comiclist is cleared first, so a failed query leaves it empty; onPostExecute then
+		 * keeps the list already shown.
 		 */
 		private void getdata() {
 			if (comiclist != null) {
@@ -696,6 +701,19 @@ public class ComicWallConcern extends Fragment implements XListView.IXListViewLi
 							} else {
 								map.setIsLike(false);
 							}
+							
+							if (unlike != null) {
+								Boolean bunlike = false;
+								for (int j = 0; j < unlike.size(); j++){
+									if (unlike.get(j).equals(ParseUser.getCurrentUser().getObjectId())) {
+										bunlike = true;
+										break;
+									}
+								}
+								map.setIsunLike(bunlike);
+							} else {
+								map.setIsunLike(false);
+							}
 						}
 						
 						comiclist.add(map);
@@ -707,6 +725,7 @@ public class ComicWallConcern extends Fragment implements XListView.IXListViewLi
 	
 				
 			} catch (ParseException e) {
+				 isQueryFailed = true;
 				 // A cache miss on the first page is retried from the network after 10 ms; any
 				 // other failure shows the connection toast.
 				 if (e.getMessage().equals("results not cached")) {
@@ -725,7 +744,7 @@ public class ComicWallConcern extends Fragment implements XListView.IXListViewLi
 		protected void onPostExecute(Void result) {
 			if (isDetached()) return;
 			
-			if (ShowComicList != null) {
+			if (ShowComicList != null && !isQueryFailed) {
 				ShowComicList.clear();
 			}
 			
