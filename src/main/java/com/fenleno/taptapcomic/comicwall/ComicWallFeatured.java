@@ -39,7 +39,7 @@ import java.util.List;
  * Fragment that lists featured comics (select is true, isDeleted is not true), newest
  * addselectdate first, in pages of QUERY_LIMITS_WALL_BOOK. RemoteDataTask fills comiclist off the
  * UI thread and copies it into ShowComicList, which is the list the adapter shows.
- * LoadMoreRemoteDataTask appends straight to ShowComicList.
+ * LoadMoreRemoteDataTask appends its results to ShowComicList on the UI thread.
  */
 public class ComicWallFeatured extends Fragment implements XListView.IXListViewListener {
 	private List<DataComicWall> comiclist = new ArrayList<DataComicWall>();
@@ -179,6 +179,8 @@ public class ComicWallFeatured extends Fragment implements XListView.IXListViewL
 	};
 
 	private class LoadMoreRemoteDataTask extends AsyncTask<Void, Void, Void> {
+
+		List<DataComicWall> moreList = new ArrayList<DataComicWall>();
 
 		boolean isGetDataFormNetwoek;
 
@@ -324,11 +326,11 @@ public class ComicWallFeatured extends Fragment implements XListView.IXListViewL
 
 						}
 
-						ShowComicList.add(map);
+						moreList.add(map);
 
 					}
 
-					comicResults.removeAll(ShowComicList);
+					comicResults.removeAll(moreList);
 				} else {
 
 					// Reads only the query cache. A cache miss raises ParseException with
@@ -430,11 +432,11 @@ public class ComicWallFeatured extends Fragment implements XListView.IXListViewL
 
 						}
 
-						ShowComicList.add(map);
+						moreList.add(map);
 
 					}
 
-					comicResults.removeAll(ShowComicList);
+					comicResults.removeAll(moreList);
 				}
 
 			} catch (ParseException e) {
@@ -471,6 +473,7 @@ public class ComicWallFeatured extends Fragment implements XListView.IXListViewL
 							// adapter is only created in RemoteDataTask.onPostExecute. Load-more
 							// is only reachable after that, because the list listener is set in
 							// the same place.
+							ShowComicList.addAll(moreList);
 							adapter.notifyDataSetChanged();
 							if (mListView != null)
 								onLoad();
@@ -509,6 +512,8 @@ public class ComicWallFeatured extends Fragment implements XListView.IXListViewL
 	};
 
 	private class RemoteDataTask extends AsyncTask<Void, Void, Void> {
+
+		boolean isQueryFailed;
 
 		boolean isGetDataFormNetwoek;
 
@@ -789,6 +794,7 @@ public class ComicWallFeatured extends Fragment implements XListView.IXListViewL
 				}
 
 			} catch (ParseException e) {
+				isQueryFailed = true;
 				// On a cache miss the network load is posted after 10 ms. This task's
 				// onPostExecute still runs with the empty comiclist first.
 				if (e.getMessage().equals("results not cached")) {
@@ -812,9 +818,9 @@ public class ComicWallFeatured extends Fragment implements XListView.IXListViewL
 		protected void onPostExecute(Void result) {
 			if (!isDetached()) {
 
-				// ShowComicList is replaced, not merged. Entries that load-more appended are
-				// dropped, and a new adapter is bound each time.
-				if (ShowComicList != null)
+				// After a successful query ShowComicList is replaced, not merged. Entries that
+				// load-more appended are dropped, and a new adapter is bound each time.
+				if (ShowComicList != null && !isQueryFailed)
 					ShowComicList.clear();
 
 				ShowComicList.addAll(comiclist);
