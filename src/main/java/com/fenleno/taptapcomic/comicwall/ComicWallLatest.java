@@ -200,6 +200,8 @@ public class ComicWallLatest extends Fragment implements
 	}
 
 	private class RemoteDataTask extends AsyncTask<Void, Void, Void> {
+		boolean isQueryFailed;
+
 		boolean isGetDataFormNetwoek;
 
 		RemoteDataTask(boolean isGetDataFormNetwoek) {
@@ -214,7 +216,7 @@ public class ComicWallLatest extends Fragment implements
 		@Override
 		protected Void doInBackground(Void... params) {
 			// Rebuilt from scratch on every run; an exception leaves it empty, and onPostExecute
-			// then shows an empty list.
+			// then keeps the list already shown.
 			if (comiclist != null) {
 				comiclist.clear();
 			}
@@ -434,6 +436,7 @@ public class ComicWallLatest extends Fragment implements
 					return null;
 				}
 			} catch (ParseException e) {
+				isQueryFailed = true;
 				// A cache miss on the first page retries from the network. removeCallbacks first
 				// keeps at most one retry pending; the delay is in milliseconds.
 				if (e.getMessage().equals("results not cached")) {
@@ -451,10 +454,10 @@ public class ComicWallLatest extends Fragment implements
 
 		@Override
 		protected void onPostExecute(Void result) {
-			// Replaces the whole list and builds a new adapter on every run, then stops the
-			// refresh and load-more indicators.
+			// After a successful query replaces the whole list; builds a new adapter on every
+			// run, then stops the refresh and load-more indicators.
 			if (!isDetached()) {
-				if (ShowComicList != null) {
+				if (ShowComicList != null && !isQueryFailed) {
 					ShowComicList.clear();
 				}
 
@@ -520,11 +523,13 @@ public class ComicWallLatest extends Fragment implements
 	}
 
 	/**
-	 * Loads the next page and appends it straight into ShowComicList from the background thread;
-	 * onPostExecute then notifies the adapter.
+	 * Loads the next page off the UI thread; onPostExecute appends it to ShowComicList and then
+	 * notifies the adapter.
 	 */
 	private class LoadMoreRemoteDataTask extends AsyncTask<Void, Void, Void> {
 		boolean isGetDataFormNetwoek;
+
+		private List<DataComicWall> loadedComics = new ArrayList<DataComicWall>();
 
 		LoadMoreRemoteDataTask(boolean isGetDataFormNetwoek) {
 			this.isGetDataFormNetwoek = isGetDataFormNetwoek;
@@ -648,10 +653,10 @@ public class ComicWallLatest extends Fragment implements
 								map.setIsunLike(false);
 							}
 						}
-						ShowComicList.add(map);
+						loadedComics.add(map);
 					}
 
-					queryResults.removeAll(ShowComicList);
+					queryResults.removeAll(loadedComics);
 
 					return null;
 				}
@@ -736,9 +741,9 @@ public class ComicWallLatest extends Fragment implements
 								map.setIsunLike(false);
 							}
 						}
-						ShowComicList.add(map);
+						loadedComics.add(map);
 					}
-					queryResults.removeAll(ShowComicList);
+					queryResults.removeAll(loadedComics);
 					return null;
 				}
 			} catch (ParseException e) {
@@ -768,6 +773,7 @@ public class ComicWallLatest extends Fragment implements
 
 					isNotCached = false;
 				} else {
+					ShowComicList.addAll(loadedComics);
 					m_activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
