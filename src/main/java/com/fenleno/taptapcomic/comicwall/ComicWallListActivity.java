@@ -119,7 +119,7 @@ public class ComicWallListActivity extends TapTapComicBaseActivity implements XL
 		}
 		Collections.sort(m_lstShowContactData,new Comparator<DataComicBook>() {
 			public int compare(DataComicBook lhs, DataComicBook rhs) {
-				return rhs.getCreateDate() > lhs.getCreateDate() ? 1 : -1;
+				return rhs.getCreateDate() > lhs.getCreateDate() ? 1 : (rhs.getCreateDate() < lhs.getCreateDate() ? -1 : 0);
 			}
 		});
 	}
@@ -197,7 +197,7 @@ public class ComicWallListActivity extends TapTapComicBaseActivity implements XL
 	
 	/**
 	 * Load-more result. An empty result only shows a toast. Success or error, the list is then
-	 * reloaded in place on the UI thread.
+	 * reloaded in place on the UI thread; when books are stored, that happens after storing ends.
 	 */
 	class WallComicBookFindCallback_reload implements FindCallback<ParseObject>{
 		
@@ -223,6 +223,7 @@ public class ComicWallListActivity extends TapTapComicBaseActivity implements XL
 					// mIsOlder true gives isUpdateAll false, so older books are merged rather than
 					// replacing all.
 					new UpdateWallComicBookFindCallback(list, mIsOlder?false:true).start();
+					return;
 				}
 			} else {
 				// error
@@ -309,7 +310,7 @@ public class ComicWallListActivity extends TapTapComicBaseActivity implements XL
 	}
 	
 	/**
-	 * Any exception only ends this thread; the UI reload in the callback is posted regardless.
+	 * An exception shows an error toast; the UI reload is posted once storing ends either way.
 	 */
 	class UpdateWallComicBookFindCallback extends Thread{
 		public UpdateWallComicBookFindCallback(List<ParseObject> list, boolean isUpdateAll){
@@ -325,7 +326,25 @@ public class ComicWallListActivity extends TapTapComicBaseActivity implements XL
 			try {
 				ParseUtils.retriveWallComicBookFromCloud( ComicWallListActivity.this, mList, mIsUpdateAll);
 			}catch (Exception e) {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(ComicWallListActivity.this,
+								getString(R.string.tos_NetworkOrServerError),
+								Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					loadBookData(false);
+					m_comicWallListAdapter.notifyDataSetChanged();
+					m_handler.removeCallbacks(reloadComicCell);
+					m_handler.postDelayed(reloadComicCell,1500);
+					onLoad();
+				}
+			});
 		}
 	}
 	
