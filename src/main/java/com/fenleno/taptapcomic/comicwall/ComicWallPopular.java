@@ -272,7 +272,7 @@ public class ComicWallPopular extends Fragment implements XListView.IXListViewLi
                  comiclist.clear();           
              try {
                   ParseQuery<DataComicWall> query = ParseQuery.getQuery(DataComicWall.class);
-                  query.orderByDescending("likelist");
+                  query.orderByDescending("likecount");
                   query.setLimit(QUERY_LIMITS_WALL_BOOK);
                   
                   if(isGetDataFormNetwoek)
@@ -499,6 +499,7 @@ public class ComicWallPopular extends Fragment implements XListView.IXListViewLi
     {
     	boolean isGetDataFormNetwoek;
     	
+    	List<DataComicWall> moreList = new ArrayList<DataComicWall>();
     	 LoadMoreRemoteDataTask(boolean getDataFormNetwork)
     	 {
     		 isGetDataFormNetwoek = getDataFormNetwork;
@@ -608,9 +609,9 @@ public class ComicWallPopular extends Fragment implements XListView.IXListViewLi
                         
                          }
                     
-                         // Rows are appended straight to the list the adapter holds. The adapter
-                         // is only told in onPostExecute.
-                         ShowComicList.add(map);
+                         // Rows are collected here and appended to the list the adapter holds
+                         // in onPostExecute.
+                         moreList.add(map);
                      }
                   }else
                   {
@@ -672,7 +673,7 @@ public class ComicWallPopular extends Fragment implements XListView.IXListViewLi
                           
                          }
                      
-                          ShowComicList.add(map);
+                          moreList.add(map);
                      }
                 	  
                   }
@@ -703,6 +704,7 @@ public class ComicWallPopular extends Fragment implements XListView.IXListViewLi
          @Override
          protected void onPostExecute(Void result) 
          {
+        	ShowComicList.addAll(moreList);
         	// While a network retry is pending, the adapter is not notified. The flag is cleared
         	// here so the retry's own completion does refresh the list.
         	if(isNotCached)
