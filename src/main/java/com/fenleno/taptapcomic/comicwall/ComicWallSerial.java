@@ -211,7 +211,8 @@ public class ComicWallSerial extends Fragment implements XListView.IXListViewLis
 	 * The count arrives asynchronously. The TextView is filled from the callback, and the returned
 	 * value is whatever result held when the query was started. The caller ignores it.
 	 */
-	private int setComicNums(String ID,final TextView view){
+	private int setComicNums(final String ID,final TextView view){
+		view.setTag(ID);
 		ParseQuery<DataComicWall> scomic= ParseQuery.getQuery(DataComicWall.class);
 		scomic.setLimit(1000);
 		scomic.whereEqualTo("SeriesId", ID);
@@ -227,7 +228,8 @@ public class ComicWallSerial extends Fragment implements XListView.IXListViewLis
 			    	getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-					    	view.setText(String.valueOf(result)+getResources().getString(R.string.txt_item));
+					    	if(ID.equals(view.getTag()))
+					    		view.setText(String.valueOf(count)+getResources().getString(R.string.txt_item));
 						}
 			    	});
 			    	
@@ -543,14 +545,13 @@ public class ComicWallSerial extends Fragment implements XListView.IXListViewLis
 	 */
 	private class AdvertisedDataTask extends AsyncTask<Void, Void, Void>{
 		boolean isGetDataFormNetwoek;
+		private List<SeriesComic> loaded = new ArrayList<SeriesComic>();
     	 AdvertisedDataTask(boolean isGetDataFormNetwoek) {
 			this.isGetDataFormNetwoek = isGetDataFormNetwoek;
 		}
 		@Override
 		protected Void doInBackground(Void... params) {
-			if (advertises != null) {
-				advertises.clear();
-	    		}
+
 	           try {
 	        	   ParseQuery<ParseObject> query = ParseQuery.getQuery("SeriesComic");
 	        	   query.orderByDescending("createdAt");
@@ -576,7 +577,7 @@ public class ComicWallSerial extends Fragment implements XListView.IXListViewLis
 		            			ParseUser o = parseUser.getFirst();
 		            			if(o!=null)
 		            				map.setAuthorName(o.getString("name"));
-		               			advertises.add(map);
+		               			loaded.add(map);
 		                    } 
 	        		   }else{
 	        			   query.setCachePolicy(ParseQuery.CachePolicy.CACHE_ONLY); 
@@ -600,7 +601,7 @@ public class ComicWallSerial extends Fragment implements XListView.IXListViewLis
 		            			ParseUser o = parseUser.getFirst();
 		            			if(o!=null)
 		            				map.setAuthorName(o.getString("name"));
-		               			advertises.add(map);
+		               			loaded.add(map);
 		                    } 
 	        		   }
 	           } catch (ParseException e) {
@@ -619,6 +620,10 @@ public class ComicWallSerial extends Fragment implements XListView.IXListViewLis
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (advertises != null) {
+				advertises.clear();
+			}
+			advertises.addAll(loaded);
 			initViewPager();
 		}
 		
@@ -654,6 +659,7 @@ public class ComicWallSerial extends Fragment implements XListView.IXListViewLis
 	 */
 	private class LoadMoreRemoteDataTask extends AsyncTask<Void, Void, Void>{
 		boolean isGetDataFormNetwoek;
+		private List<SeriesComic> loaded = new ArrayList<SeriesComic>();
     	 LoadMoreRemoteDataTask(boolean isGetDataFormNetwoek) {
 			this.isGetDataFormNetwoek = isGetDataFormNetwoek;
 		}
@@ -694,9 +700,9 @@ public class ComicWallSerial extends Fragment implements XListView.IXListViewLis
             			ParseUser o = parseUser.getFirst();
             			if(o!=null)
             				map.setAuthorName(o.getString("name"));
-               			// Rows are appended straight to the displayed list; the adapter is
-               			// notified in onPostExecute.
-               			showserialList.add(map);
+               			// Rows are collected here and appended to the displayed list in
+               			// onPostExecute, where the adapter is notified.
+               			loaded.add(map);
     				}
         	   }else{
         		   query.setCachePolicy(ParseQuery.CachePolicy.CACHE_ONLY); 
@@ -720,7 +726,7 @@ public class ComicWallSerial extends Fragment implements XListView.IXListViewLis
      				   ParseUser o = parseUser.getFirst();
      				   if(o!=null)
      					   map.setAuthorName(o.getString("name"));
-     				   showserialList.add(map);
+     				   loaded.add(map);
     					}
         	   }
 					
@@ -750,6 +756,7 @@ public class ComicWallSerial extends Fragment implements XListView.IXListViewLis
 							@Override
 							public void run() {                                                   
 								
+								showserialList.addAll(loaded);
 								myAdapter.notifyDataSetChanged();
 								if(mListView != null)  {
 					    			onLoad();
