@@ -407,6 +407,7 @@ public class ComicWallSerialDetail extends TapTapComicBaseActivity implements XL
 	private class LoadMoreRemoteDataTask extends AsyncTask<Void, Void, Void> {
 
 		boolean isGetDataFormNetwoek = false; // false的话，数据可以读取缓存，
+		private List<DataComicWall> loadedComics = new ArrayList<DataComicWall>();
 
 
 		LoadMoreRemoteDataTask(boolean getDataFormNetwork) {
@@ -424,6 +425,8 @@ public class ComicWallSerialDetail extends TapTapComicBaseActivity implements XL
 			query.orderByDescending("createdAt");
 			query.setLimit(QUERY_LIMITS_WALL_BOOK);
 			query.whereEqualTo("SeriesId",seriesId);
+			// 只取每个章节的第一条数据
+			query.whereEqualTo("SeriesChapterOrder",1) ;
 			if(showcomicWalls !=null &&showcomicWalls.size() >0 ){
 				// Pages are keyed on time rather than on an offset: only rows created strictly
 				// before the oldest row already shown are fetched. This works only because
@@ -447,7 +450,7 @@ public class ComicWallSerialDetail extends TapTapComicBaseActivity implements XL
 						else
 							map.setLikeCount("0") ;
 						map.setCreateDate(comicBook.getCreatedAt()) ;
-						showcomicWalls.add(map);
+						loadedComics.add(map);
 					}
 				} else {
 					query.setCachePolicy(ParseQuery.CachePolicy.CACHE_ONLY);
@@ -463,7 +466,7 @@ public class ComicWallSerialDetail extends TapTapComicBaseActivity implements XL
 						else
 							map.setLikeCount("0") ;
 						map.setCreateDate(comicBook.getCreatedAt()) ;
-						showcomicWalls.add(map);
+						loadedComics.add(map);
 					}
 				}
 			} catch (ParseException e) {
@@ -500,6 +503,7 @@ public class ComicWallSerialDetail extends TapTapComicBaseActivity implements XL
 				runOnUiThread(new Runnable(){
 					@Override
 					public void run() {
+						showcomicWalls.addAll(loadedComics);
 						adapter.notifyDataSetChanged();
 						
 						if(mListView !=null){
