@@ -91,6 +91,7 @@ public class ComicWallSeriesIntroduce extends TapTapComicBaseActivity {
 			// not-logged-in dialog is shown instead.
 			if (parseCurrentUser != null &&isRegistered) {	
 				if(checkNetwork()){
+					concernRl.setEnabled(false);
 					m_handler.removeCallbacks(showWaittingDialog);
 					// The dialog is created on the main thread through the handler, because this
 					// worker thread cannot create views. Removing the pending post first keeps a
@@ -100,6 +101,10 @@ public class ComicWallSeriesIntroduce extends TapTapComicBaseActivity {
 						public void run() {	
 							Log.i(TAG, "isConcern-->" + isConcern);
 							Log.i(TAG, "isConcern-->" + author);
+							if(isConcern == null){
+								isConcern = ParseUtils.isConcern(ParseUser.getCurrentUser().getObjectId(), author);
+								concernedNums = ParseUtils.concernedNums(author);
+							}
 							// The follow state and count change only after the server call
 							// returns. On a ParseException, both they and the icon keep their old
 							// values.
@@ -141,8 +146,16 @@ public class ComicWallSeriesIntroduce extends TapTapComicBaseActivity {
 								}
 							}
 							
-							if(mProgressDialog.isShowing())
-								mProgressDialog.dismiss();	
+							m_handler.removeCallbacks(showWaittingDialog);
+							ComicWallSeriesIntroduce.this.runOnUiThread(new Runnable(){
+
+								@Override
+								public void run() {
+									if(mProgressDialog != null && mProgressDialog.isShowing())
+										mProgressDialog.dismiss();
+									concernRl.setEnabled(true);
+								}
+							});
 							
 						}
 					}).start();
