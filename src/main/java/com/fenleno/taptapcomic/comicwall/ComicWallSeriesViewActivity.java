@@ -37,6 +37,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class ComicWallSeriesViewActivity extends TapTapComicBaseActivity
@@ -164,7 +165,7 @@ public class ComicWallSeriesViewActivity extends TapTapComicBaseActivity
 					else
 					{
 						// Removing before posting keeps at most one pending dialog. The dialog is
-						// created on the UI thread, and the worker thread below dismisses it.
+						// created and dismissed on the UI thread; the worker thread below posts the dismiss.
 						m_handler.removeCallbacks(showWaittingDialog);
 						m_handler.postDelayed(showWaittingDialog, 10);
 
@@ -172,10 +173,12 @@ public class ComicWallSeriesViewActivity extends TapTapComicBaseActivity
 						{
 							public void run()
 							{
+								final String oldLikeCount = likeCount;
+								final ArrayList<String> oldLikeList = likelist == null ? null : new ArrayList<String>(likelist);
 								try
 								{
 										
-									if(maps!=null)
+									if(maps!=null && !maps.isEmpty())
 									{
 										// The like is written to the first row, matching where
 										// RemoteDataTask read the like state from.
@@ -200,8 +203,8 @@ public class ComicWallSeriesViewActivity extends TapTapComicBaseActivity
 											mDataComic.put("likelist", likelist);
 											mDataComic.put("likecount", likeCount);
 										}
-										// The flag is set before save, so it is already true if
-										// the save throws.
+										// The flag is set before save; the catch below restores it
+										// if the save throws.
 										isLike=true;
 										mDataComic.save();
 										runOnUiThread(new Runnable(){
@@ -213,8 +216,11 @@ public class ComicWallSeriesViewActivity extends TapTapComicBaseActivity
 						                        txvlikecount.setText(likeCount);
 											}});
 
-										if (mProgressDialog.isShowing())
-											mProgressDialog.dismiss();
+										m_handler.post(dismissWaittingDialog);
+									}
+									else
+									{
+										m_handler.post(dismissWaittingDialog);
 									}
 
 								}
@@ -222,8 +228,10 @@ public class ComicWallSeriesViewActivity extends TapTapComicBaseActivity
 								{
 									e.printStackTrace();
 
-									if (mProgressDialog.isShowing())
-										mProgressDialog.dismiss();
+									isLike=false;
+									likeCount=oldLikeCount;
+									likelist=oldLikeList;
+									m_handler.post(dismissWaittingDialog);
 									
 									// Reported through the handler because a Toast cannot be shown
 									// from this worker thread.
@@ -278,6 +286,17 @@ public class ComicWallSeriesViewActivity extends TapTapComicBaseActivity
 		public void run()
 		{
 			mProgressDialog = ProgressDialog.show(mContext, "", mContext.getString(R.string.dlg_Wait), true);
+		}
+	};
+
+	private Runnable dismissWaittingDialog = new Runnable()
+	{
+		@Override
+		public void run()
+		{
+			m_handler.removeCallbacks(showWaittingDialog);
+			if (mProgressDialog != null && mProgressDialog.isShowing())
+				mProgressDialog.dismiss();
 		}
 	};
 
@@ -485,7 +504,8 @@ public class ComicWallSeriesViewActivity extends TapTapComicBaseActivity
 				bitmaps.add(imageLoader.getImageformUrl(image));
 			}
 			
-			Bitmap newBitmap= ImageProcess.combineBitmaps(1, bitmaps);
+			// With no page loaded the combined image would be empty, which createBitmap refuses.
+			Bitmap newBitmap= bitmaps.size() > Collections.frequency(bitmaps, null) ? ImageProcess.combineBitmaps(1, bitmaps) : null;
 			
 			if(newBitmap!=null)
 			{
@@ -506,10 +526,16 @@ public class ComicWallSeriesViewActivity extends TapTapComicBaseActivity
 					// create image file
 					File file = new File(theDir, fileName);
 					FileOutputStream out = new FileOutputStream(file);
-					// Quality 100 is the JPEG maximum, giving the largest file.
-					newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-					out.flush();
-					out.close();
+					try
+					{
+						// Quality 100 is the JPEG maximum, giving the largest file.
+						newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+						out.flush();
+					}
+					finally
+					{
+						out.close();
+					}
 				}
 				catch (FileNotFoundException e)
 				{
