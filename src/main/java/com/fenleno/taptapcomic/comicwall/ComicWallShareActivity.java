@@ -114,7 +114,9 @@ public class ComicWallShareActivity extends TapTapComicBaseActivity implements O
 			if (saveBitmap != null)
 				m_SaveImageUri = saveBitmapToJPEG(saveBitmap);
 			APPInfo info =  m_listShareAppList.get(position);
-			shareComicAction(m_SaveImageUri,info.getAppPkgName(), info.getAppLauncherClassName());
+			if (m_SaveImageUri != null)
+				shareComicAction(m_SaveImageUri,info.getAppPkgName(), info.getAppLauncherClassName());
+			m_handler.removeCallbacks(showProcessDialog);
 			if(m_ProgressDialog.isShowing())
 				m_ProgressDialog.dismiss();
 		}
@@ -886,18 +888,27 @@ public class ComicWallShareActivity extends TapTapComicBaseActivity implements O
 		} catch (OutOfMemoryError e) {  // 防止可能出现的  java.lang.OutOfMemoryError异常
 			// On OutOfMemoryError, file may still be null at this point.
 			System.gc();
-			return Uri.fromFile(file);
+			return null;
 		}
 
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			saveBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
 			out.flush();
 			out.close();
 		} catch (Exception e) {
+			return null;
 		} catch (OutOfMemoryError e) {  // 防止可能出现的   java.lang.OutOfMemoryError异常
 			System.gc();
-			return Uri.fromFile(file);
+			return null;
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 		return Uri.fromFile(file);
 	}
@@ -961,7 +972,7 @@ public class ComicWallShareActivity extends TapTapComicBaseActivity implements O
 	/**
 	 * This Handler is created with the activity on the main thread, so handleMessage already runs
 	 * there and runOnUiThread executes its Runnable at once. The message must carry a Map with a
-	 * Bitmap under "ComicImage".
+	 * Bitmap, or null, under "ComicImage".
 	 */
 	Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -1033,11 +1044,14 @@ public class ComicWallShareActivity extends TapTapComicBaseActivity implements O
 				view_container.layout(0, 0, view_container.getMeasuredWidth(),
 						view_container.getMeasuredHeight());
 
-				Bitmap newBitmap = Bitmap.createBitmap(
-						view_container.getMeasuredWidth(),
-						view_container.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
-				Canvas c = new Canvas(newBitmap);
-				view_container.draw(c);
+				Bitmap newBitmap = null;
+				if (view_container.getMeasuredWidth() > 0 && view_container.getMeasuredHeight() > 0) {
+					newBitmap = Bitmap.createBitmap(
+							view_container.getMeasuredWidth(),
+							view_container.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+					Canvas c = new Canvas(newBitmap);
+					view_container.draw(c);
+				}
 				
 				Map<String, Object> data = new HashMap<String, Object>();
 				data.put("ComicImage", newBitmap);
