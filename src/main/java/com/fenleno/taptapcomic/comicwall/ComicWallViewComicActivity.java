@@ -25,6 +25,8 @@ import com.fenleno.taptapcomic.utils.ParseUtils;
 import com.fenleno.taptapcomic.utils.Prefs;
 import com.fenleno.taptapcomic.utils.TapTapComicBaseActivity;
 import com.fenleno.taptapcomic.utils.Utils;
+import com.parse.DeleteCallback;
+import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
@@ -97,7 +99,7 @@ public class ComicWallViewComicActivity extends TapTapComicBaseActivity {
     			// Acting on the comic needs both a current user and a registered state. Otherwise
     			// the not-logged-in dialog is shown.
     			if(ParseUser.getCurrentUser() != null && ParseUtils.getIsRegistered()) {
-    				if(objectID != null && userID.equals(ParseUser.getCurrentUser().getObjectId())) {
+    				if(objectID != null && userID != null && userID.equals(ParseUser.getCurrentUser().getObjectId())) {
     					showDeleteDialog();
     				}
     				else {
@@ -130,7 +132,7 @@ public class ComicWallViewComicActivity extends TapTapComicBaseActivity {
         	
             // 寬度為750的圖片需填滿螢幕，否則用原比例顯示
     		
-        	if (comicImage.getWidth() == 750){
+        	if (comicImage != null && comicImage.getWidth() == 750){
     			scrollView.setVisibility(View.GONE);
     			comicImageView.setVisibility(View.VISIBLE);
     			comicImageView.setImageBitmap(comicImage);
@@ -153,7 +155,7 @@ public class ComicWallViewComicActivity extends TapTapComicBaseActivity {
     		}
     		else  {
     			// 如果圖片長度大於1000，則呼叫setLayerType將LayerType設為Software
-    			if (comicImage.getHeight() > 1000){
+    			if (comicImage != null && comicImage.getHeight() > 1000){
     				scrollView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     			}
         		
@@ -310,7 +312,7 @@ public class ComicWallViewComicActivity extends TapTapComicBaseActivity {
     
 	/**
 	 * The object is fetched by objectID, and then the delete runs in the background. The success
-	 * toast, the preference write and finish do not wait for that delete to end.
+	 * toast, the preference write and finish wait for that delete to succeed.
 	 */
 	private Runnable deleteComicProcess = new Runnable() {
 		@Override
@@ -319,9 +321,14 @@ public class ComicWallViewComicActivity extends TapTapComicBaseActivity {
 			// activity key.
 			if(isActivity_data) {
 				ParseQuery<ParseObject> query = ParseQuery.getQuery("DataComicWallActivity");
-				try {
-					ParseObject comicwallactivity = query.get(objectID);
-					comicwallactivity.deleteInBackground();
+				query.getInBackground(objectID, new GetCallback<ParseObject>() {
+				@Override
+				public void done(ParseObject comicwallactivity, ParseException e) {
+				if(e == null) {
+					comicwallactivity.deleteInBackground(new DeleteCallback() {
+					@Override
+					public void done(ParseException ex) {
+					if(ex == null) {
                 	Toast.makeText(ComicWallViewComicActivity.this, getString(R.string.txv_success_delete), Toast.LENGTH_SHORT).show();
                 	// 20: 搜尋頁
                 	if(pageType == 20) { 
@@ -331,18 +338,35 @@ public class ComicWallViewComicActivity extends TapTapComicBaseActivity {
                 		Prefs.savePreference(ComicWallViewComicActivity.this, "IS_DELETE_ACTIVITY_COMIC_ITEM", Integer.toString(itemnum));
                 	}
                 	ComicWallViewComicActivity.this.finish();
-				} catch (ParseException e) {
+					}
+					else {
+		        	if(mProgressDialog.isShowing())
+		        		mProgressDialog.dismiss();
+		        	m_handler.removeCallbacks(showConnectErrorToast);
+		    		m_handler.postDelayed(showConnectErrorToast, 10);
+					}
+					}
+					});
+				}
+				else {
 		        	if(mProgressDialog.isShowing())
 		        		mProgressDialog.dismiss();
 		        	m_handler.removeCallbacks(showConnectErrorToast);
 		    		m_handler.postDelayed(showConnectErrorToast, 10);    			
 				}
+				}
+				});
 			}
 			else {
 				ParseQuery<DataComicWall> query = ParseQuery.getQuery(DataComicWall.class);
-				try {
-					DataComicWall comicwall = query.get(objectID);
-					comicwall.deleteInBackground();
+				query.getInBackground(objectID, new GetCallback<DataComicWall>() {
+				@Override
+				public void done(DataComicWall comicwall, ParseException e) {
+				if(e == null) {
+					comicwall.deleteInBackground(new DeleteCallback() {
+					@Override
+					public void done(ParseException ex) {
+					if(ex == null) {
                 	Toast.makeText(ComicWallViewComicActivity.this, getString(R.string.txv_success_delete), Toast.LENGTH_SHORT).show();
                 	// 0: 最新, 1: 熱門, 3: 精選, 10: 個人, 20: 搜尋
                 	if(pageType == 0) { 
@@ -361,12 +385,24 @@ public class ComicWallViewComicActivity extends TapTapComicBaseActivity {
                 		Prefs.savePreference(ComicWallViewComicActivity.this, "IS_DELETE_SEARCH_COMIC_ITEM", Integer.toString(itemnum));
                 	}
 					ComicWallViewComicActivity.this.finish();
-				} catch (ParseException e) {
+					}
+					else {
+		        	if(mProgressDialog.isShowing())
+		        		mProgressDialog.dismiss();
+		        	m_handler.removeCallbacks(showConnectErrorToast);
+		    		m_handler.postDelayed(showConnectErrorToast, 10);
+					}
+					}
+					});
+				}
+				else {
 		        	if(mProgressDialog.isShowing())
 		        		mProgressDialog.dismiss();
 		        	m_handler.removeCallbacks(showConnectErrorToast);
 		    		m_handler.postDelayed(showConnectErrorToast, 10);
 				}
+				}
+				});
 			}
 		}
 	};
