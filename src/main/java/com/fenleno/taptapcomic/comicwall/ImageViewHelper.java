@@ -39,8 +39,9 @@ public class ImageViewHelper implements View.OnTouchListener {
 		scaleDetector.onTouchEvent(event);
 		if (event.getActionMasked() == MotionEvent.ACTION_MOVE && event.getPointerCount() == 1)
 			matrix.postTranslate(event.getX() - lastX, event.getY() - lastY);
-		lastX = event.getX();
-		lastY = event.getY();
+		int i = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP && event.getActionIndex() == 0 ? 1 : 0;
+		lastX = event.getX(i);
+		lastY = event.getY(i);
 		((ImageView) v).setImageMatrix(matrix);
 		return true;
 	}
