@@ -255,6 +255,9 @@ public class ListViewAdapter extends BaseAdapter {
 						if (DataComicWalllist.get(position).getAuthor() != null) {
 							holder1.comicAuthorName.setText(DataComicWalllist.get(position).getAuthor().getString("name"));
 						}
+					} else {
+						holder1.comicAuthorName.setText("");
+						holder1.comicAuthorImage.setImageDrawable(null);
 					}
 				}
 
@@ -309,8 +312,8 @@ public class ListViewAdapter extends BaseAdapter {
 													oj.put("likelist", list);
 													oj.put("likecount", Integer.toString(count));
 												}
-												DataComicWalllist.get(position).setIsLike(true);
 												oj.save();
+												DataComicWalllist.get(position).setIsLike(true);
 												final int i = count;
 												mActivity.runOnUiThread(new Runnable(){
 
@@ -387,8 +390,8 @@ public class ListViewAdapter extends BaseAdapter {
 													oj.put("unlikelist", list);
 													oj.put("unlikecount", count);
 												}
-												DataComicWalllist.get(position).setIsunLike(true);
 												oj.save();
+												DataComicWalllist.get(position).setIsunLike(true);
 												final int i = count;
 												mActivity.runOnUiThread(new Runnable(){
 
@@ -529,15 +532,23 @@ public class ListViewAdapter extends BaseAdapter {
 		File file = new File(theDir, fileName);
 		Bitmap bitmap = imageLoader.getImageformUrl(strUrl);
 		if (bitmap != null) {
+		  FileOutputStream out = null;
 		  try {
-		  		FileOutputStream out = new FileOutputStream(file);
+		  		out = new FileOutputStream(file);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 				out.flush();
-				out.close();
 				} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				} catch (IOException e) {
 				e.printStackTrace();
+				} finally {
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 				}
 		}
 
