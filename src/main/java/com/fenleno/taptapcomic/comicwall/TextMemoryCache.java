@@ -9,7 +9,7 @@ public class TextMemoryCache {
 	public static final String TAG = "TextMemoryCache";
 	private Map<String, String> cache = Collections
 			.synchronizedMap(new LinkedHashMap<String, String>(10, 1.5f, true));
-	private long size = 1000;
+	private long size = 0;
 	private long limit = 10000;
 
 	public TextMemoryCache() {
