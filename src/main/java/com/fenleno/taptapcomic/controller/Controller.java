@@ -564,24 +564,36 @@ public class Controller {
 		if(useruuid == null){
 			SharedPreferences prefs = mContext.getSharedPreferences("taptapcomic_pref", Context.MODE_PRIVATE);		
 			SharedPreferences.Editor mEdit1 = prefs.edit();
-		    mEdit1.putInt("USERUNLIKELIST", userUnLikeList.size());  
-			for(int i = 0; i < userUnLikeList.size(); i++)
+			List<String> remainUnLikeList = new ArrayList<String>(userUnLikeList);
+			remainUnLikeList.remove(unlikecomicUUID);
+			mEdit1.putInt("USERUNLIKELIST", remainUnLikeList.size());
+			for(int i = 0; i < remainUnLikeList.size(); i++)
 			{
-				String UserUnLikelist_ = prefs.getString("USERUNLIKELIST_" + i, null);
-				if(UserUnLikelist_.equals(unlikecomicUUID)){
-					mEdit1.remove("USERUNLIKELIST_"+i);
-					break;
-				}
+				mEdit1.putString("USERUNLIKELIST_" + i, remainUnLikeList.get(i));
 			}
+			mEdit1.remove("USERUNLIKELIST_" + remainUnLikeList.size());
 		    mEdit1.commit();  
 		    
 		    userUnLikeList.remove(unlikecomicUUID);
 		    return response;
 		}
 		
+		Map<String, Object> ulikeParams = new HashMap<String, Object>();
+		ulikeParams.put("query", "select * where comicid=" + unlikecomicUUID);
+		String ULikeUUID = null;
+		try {
+			ApiResponse ulikeResponse = client.apiRequest(HttpMethod.GET, ulikeParams, null, USERGRID_APP, "users",
+					useruuid, "userulike");
+			if (ulikeResponse != null && ulikeResponse.getFirstEntity() != null
+					&& ulikeResponse.getFirstEntity().getUuid() != null) {
+				ULikeUUID = ulikeResponse.getFirstEntity().getUuid().toString();
+			}
+		} catch (Exception e) {
+		}
+		
 		try {
 			client.apiRequest(HttpMethod.DELETE, null, null, USERGRID_APP, "users",
-						useruuid,"userulike",unlikecomicUUID);
+						useruuid,"userulike",ULikeUUID);
 		} catch (Exception e) {
 		}
 		
@@ -765,7 +777,7 @@ public class Controller {
 		} catch (Exception e) {
 		}
 		
-		if (response != null && !"invalid_grant".equals(response.getError())) {
+		if (response != null && !"invalid_grant".equals(response.getError()) && response.getUser() != null) {
             // Login successfull.
 
             user = response.getUser();
@@ -821,6 +833,11 @@ public class Controller {
 			{
 				String likeComicId = prefs.getString("USERLIKELIST_" + i, null);
 				userLikeList.add(likeComicId);
+			}
+			int unlikesize_ = prefs.getInt("USERUNLIKELIST", 0);
+			for(int i = 0; i < unlikesize_; i++)
+			{
+				userUnLikeList.add(prefs.getString("USERUNLIKELIST_" + i, null));
 			}
 		}
 		
@@ -1137,7 +1154,7 @@ public class Controller {
         } catch (Exception e) {
         }
 
-        if(response.getEntities() != null) {
+        if(response != null && response.getEntities() != null) {
 
             try {
                 dellogUUID = response.getEntities().get(0).getUuid()
@@ -1236,7 +1253,7 @@ public class Controller {
         } catch (Exception e) {
         }
 
-        if(response.getEntities() != null) {
+        if(response != null && response.getEntities() != null) {
 
 			newcomicbookUUID = response.getEntities().get(0).getUuid()
 					.toString();
@@ -1284,7 +1301,9 @@ public class Controller {
             Request request = new Request.Builder().url(reqUrl).build();
             try {
                 Response rsp = mOkHttpClient.newCall(request).execute();
-                if (rsp.isSuccessful()) {
+                if (!rsp.isSuccessful()) {
+                    rsp.body().close();
+                } else {
                     String responseAsString = rsp.body().string();
                     ObjectMapper objectMapper = new ObjectMapper();
                     response = objectMapper.readValue(responseAsString, ApiResponse.class);
@@ -1301,7 +1320,9 @@ public class Controller {
                         params);
                 Request request = new Request.Builder().url(reqUrl).build();
                 Response rsp = mOkHttpClient.newCall(request).execute();
-                if (rsp.isSuccessful()) {
+                if (!rsp.isSuccessful()) {
+                    rsp.body().close();
+                } else {
                     String responseAsString = rsp.body().string();
                     ObjectMapper objectMapper = new ObjectMapper();
                     response = objectMapper.readValue(responseAsString, ApiResponse.class);
@@ -2067,7 +2088,9 @@ public class Controller {
 		
 		        try {
 		            Response rsp = mOkHttpClient.newCall(request).execute();
-		            if (rsp.isSuccessful()) {
+		            if (!rsp.isSuccessful()) {
+		                rsp.body().close();
+		            } else {
 		                String responseAsString = rsp.body().string();
 		                ObjectMapper objectMapper = new ObjectMapper();
 		                response = objectMapper.readValue(responseAsString, ApiResponse.class);
@@ -2362,7 +2385,7 @@ public class Controller {
 
 		} catch (Exception e) {
 		}
-		if (resp.getEntities() != null) {
+		if (resp != null && resp.getEntities() != null) {
 			newcomicwallUUID = resp.getEntities().get(0).getUuid().toString();
 		}
 
@@ -2480,8 +2503,8 @@ public class Controller {
 	public int getCountConcernComicWall(long createddate) {
 		int count = 0;
 		Map<String, Object> params = new HashMap<String, Object>();
-		String query = "select * where verb='post' or verb='PostComicWall' and created>"
-				+ createddate + " order by created desc";
+		String query = "select * where verb='post' and created>" + createddate
+				+ " or verb='PostComicWall' and created>" + createddate + " order by created desc";
 		params.put("query", query);
 		params.put("limit", 10);
 
@@ -2709,7 +2732,9 @@ public class Controller {
 		try {
 			response = client1.newCall(comicwallrequest).execute();
 
-			if (response.isSuccessful()) {
+			if (!response.isSuccessful()) {
+				response.body().close();
+			} else {
 				String responseStr = response.body().string();
 
 				ObjectMapper mapper = new ObjectMapper();
@@ -2752,7 +2777,9 @@ public class Controller {
 		try {
 			response = client1.newCall(comicwallrequest).execute();
 
-			if (response.isSuccessful()) {
+			if (!response.isSuccessful()) {
+				response.body().close();
+			} else {
 				String responseStr = response.body().string();
 
 				ObjectMapper mapper = new ObjectMapper();
@@ -2845,7 +2872,9 @@ public class Controller {
 		Request request = new Request.Builder().url(requestUrl).build();
 		try {
 			Response rsp = mOkHttpClient.newCall(request).execute();
-			if (rsp.isSuccessful()) {
+			if (!rsp.isSuccessful()) {
+				rsp.body().close();
+			} else {
 				String responseAsString = rsp.body().string();
 				JSONObject json=null;
 				try {
@@ -2994,7 +3023,9 @@ public class Controller {
 		try {
 			rsp = mOkHttpClient.newCall(request).execute();
 
-			if (rsp.isSuccessful()) {
+			if (!rsp.isSuccessful()) {
+				rsp.body().close();
+			} else {
 				String responseAsString = rsp.body().string();
 				ObjectMapper objectMapper = new ObjectMapper();
 				response = objectMapper.readValue(responseAsString,
@@ -3135,7 +3166,7 @@ public class Controller {
 			JSONArray jArray = new JSONArray(jsonString);
 			for (int i = 0; i < jArray.length(); i++) {
 				JSONObject jObject = (JSONObject) jArray.getJSONObject(i);
-				JSONArray aa = new JSONArray(jObject.toString());
+				JSONArray aa = jObject.names() != null ? new JSONArray().put(jObject) : new JSONArray();
 				for (int j = 0; j < aa.length(); j++) {
 					jArray.getJSONObject(j);
 					String keyString = (String) jObject.names().get(0);
@@ -3326,7 +3357,7 @@ public class Controller {
 		} catch (Exception e) {
 		}
 
-		if (response != null) {
+		if (response != null && response.getEntities() != null) {
 			newuserprofilesUUID = response.getEntities().get(0).getUuid().toString();
 		}
 		response = null;
@@ -3759,7 +3790,9 @@ public class Controller {
 
 		try {
 			Response rsp = mOkHttpClient.newCall(request).execute();
-			if (rsp.isSuccessful()) {
+			if (!rsp.isSuccessful()) {
+				rsp.body().close();
+			} else {
 				String responseAsString = rsp.body().string();
 				ObjectMapper objectMapper = new ObjectMapper();
 				response = objectMapper.readValue(responseAsString, ApiResponse.class);
@@ -4013,7 +4046,9 @@ public class Controller {
 
 		try {
 			Response rsp = mOkHttpClient.newCall(request).execute();
-			if (rsp.isSuccessful()) {
+			if (!rsp.isSuccessful()) {
+				rsp.body().close();
+			} else {
 				String responseAsString = rsp.body().string();
 				ObjectMapper objectMapper = new ObjectMapper();
 				response = objectMapper.readValue(responseAsString, ApiResponse.class);
@@ -5125,7 +5160,7 @@ public class Controller {
                                 }
 
                                 if (entity.has("cnurl")) {
-                                    JSONArray terms = entity.getJSONArray("url");
+                                    JSONArray terms = entity.getJSONArray("cnurl");
                                     List<String> ls = new ArrayList<String>();
                                     for (int j = 0; j < terms.length(); j++) {
                                         ls.add(terms.getString(j));
