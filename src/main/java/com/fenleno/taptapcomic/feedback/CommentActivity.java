@@ -104,6 +104,7 @@ public class CommentActivity extends TapTapComicBaseActivity {
 			// The key must match the one set in sendCommentTask. A missing key would fail with a
 			// NullPointerException on unboxing.
 			boolean isS = (Boolean) data.get("ISs");
+			m_ProgressDialog.dismiss();
 			
 			if (isS) {
 				commentFeedbackStatusDialog(getResources().getString(R.string.txv_feedback_status_success));
