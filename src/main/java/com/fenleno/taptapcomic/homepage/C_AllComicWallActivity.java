@@ -209,11 +209,12 @@ public class C_AllComicWallActivity extends TapTapComicBaseActivity implements
 		}
 
 		// Bitmaps are prefetched off the main thread for every row now shown.
+		final List<C_DataComicWall> prefetchList = new ArrayList<C_DataComicWall>(ShowComicList);
 		new Thread() {
 			public void run() {
-				for (int i = 0; i < ShowComicList.size(); i++) {
+				for (int i = 0; i < prefetchList.size(); i++) {
 					((TapTapComicApplication)getApplication()).imageLoader.fetchBitmap(
-							ShowComicList.get(i).getImageUUID(), mContext);
+							prefetchList.get(i).getImageUUID(), mContext);
 				}
 
 			};
@@ -298,25 +299,21 @@ public class C_AllComicWallActivity extends TapTapComicBaseActivity implements
 
 		new Thread() {
 			public void run() {
+				Message message = new Message();
 				// No page is fetched before the first load has filled the list, but the message is
 				// still sent so isLoading gets reset.
 				if (ShowComicList.size() > 0) {
-
-					if (moreComicResult != null) {
-						moreComicResult.clear();
-					}
 
 					try {
 						moreComicResult = ((TapTapComicApplication)getApplication()).controller
 								.getAllComicWall();
 						if (moreComicResult != null) {
-							ShowComicList.addAll(moreComicResult);
+							message.obj = moreComicResult;
 						}
 					} catch (Exception e) {
 					}
 				}
 
-				Message message = new Message();
 				mHandler_more.sendMessage(message);
 			}
 
@@ -327,6 +324,9 @@ public class C_AllComicWallActivity extends TapTapComicBaseActivity implements
 	Handler mHandler_more = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			if (msg.obj != null) {
+				ShowComicList.addAll((List<C_DataComicWall>) msg.obj);
+			}
 			setMoreRemoteData();
 		};
 	};
