@@ -98,7 +98,7 @@ public class C_ComicWallActivity extends TapTapComicBaseActivity implements AbsL
         mListView.addHeaderView(headerView);
 
         Bundle mBundle = getIntent().getExtras();
-        mBundle.getBoolean("ISACTIVITYCOMIC", false);
+        mIsActivityList = mBundle.getBoolean("ISACTIVITYCOMIC", false);
 
         lgg = Locale.getDefault().getCountry();
 
@@ -204,6 +204,7 @@ public class C_ComicWallActivity extends TapTapComicBaseActivity implements AbsL
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    m_handler.post(showConnectErrorToast);
                 }
 
                 // Sent even after an exception, so setRemoteData still runs and the spinner stops.
@@ -254,11 +255,12 @@ public class C_ComicWallActivity extends TapTapComicBaseActivity implements AbsL
         }
 
         //预载入ShowComicList里的图片
+        final List<C_DataComicWall> prefetchList = new ArrayList<>(ShowComicList);
         new Thread() {
             public void run() {
-                for (int i = 0; i < ShowComicList.size(); i++) {
+                for (int i = 0; i < prefetchList.size(); i++) {
                     //下载图片
-                    ((TapTapComicApplication) getApplication()).imageLoader.fetchBitmap(ShowComicList.get(i).getImageUUID(), mContext);
+                    ((TapTapComicApplication) getApplication()).imageLoader.fetchBitmap(prefetchList.get(i).getImageUUID(), mContext);
                 }
             }
         }.start();
@@ -273,9 +275,8 @@ public class C_ComicWallActivity extends TapTapComicBaseActivity implements AbsL
         isLoading = true;
         new Thread() {
             public void run() {
-                if(moreComicResult != null){
-                    moreComicResult.clear();
-                }
+                Message message = new Message();
+                moreComicResult = null;
                 if (mIsActivityList) {
                     if (ShowComicList_activity != null
                             && ShowComicList_activity.size() > 0) {
@@ -285,7 +286,7 @@ public class C_ComicWallActivity extends TapTapComicBaseActivity implements AbsL
                                     getPopularActivityComicWall();
 
                             if(result != null) {
-                                ShowComicList_activity.addAll(result);
+                                message.obj = result;
                             }
                         } catch (Exception e) {
                         }
@@ -295,9 +296,6 @@ public class C_ComicWallActivity extends TapTapComicBaseActivity implements AbsL
                         try {
                             moreComicResult = ((TapTapComicApplication) getApplication()).controller.
                                     getPopularComicWall();
-                            if(moreComicResult != null) {
-                                ShowComicList.addAll(moreComicResult);
-                            }
                         } catch (Exception e) {
                             if (mListView != null) {
                                 onLoad();
@@ -305,7 +303,6 @@ public class C_ComicWallActivity extends TapTapComicBaseActivity implements AbsL
                         }
                     }
                 }
-                Message message = new Message();
                 mHandler_more.sendMessage(message);
             };
         }.start();
@@ -315,11 +312,17 @@ public class C_ComicWallActivity extends TapTapComicBaseActivity implements AbsL
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.obj != null) {
+                ShowComicList_activity.addAll((List<C_DataComicWall>) msg.obj);
+            }
             setMoreRemoteData();
         }
     };
 
     private void setMoreRemoteData() {
+        if(!mIsActivityList && moreComicResult != null) {
+            ShowComicList.addAll(moreComicResult);
+        }
         // When isNotCached is set, this round only clears the flag and skips the notify and
         // spinner stop.
         if(isNotCached) {
@@ -342,12 +345,13 @@ public class C_ComicWallActivity extends TapTapComicBaseActivity implements AbsL
         // Cleared here so onScroll can request the next page.
         isLoading = false;
         //预载入moreComicResult里的图片
+        final List<C_DataComicWall> fetched = moreComicResult;
         new Thread() {
             public void run() {
-                if(moreComicResult != null) {
-                    for (int i = 0; i < moreComicResult.size(); i++) {
+                if(fetched != null) {
+                    for (int i = 0; i < fetched.size(); i++) {
                         //下载图片
-                        ((TapTapComicApplication) getApplication()).imageLoader.fetchBitmap(moreComicResult.get(i).getImageUUID(),
+                        ((TapTapComicApplication) getApplication()).imageLoader.fetchBitmap(fetched.get(i).getImageUUID(),
                                 mContext);
                     }
                 }
@@ -357,7 +361,7 @@ public class C_ComicWallActivity extends TapTapComicBaseActivity implements AbsL
 
     private void onLoad(){
         // Stops the swipe spinner after a 10 ms delay.
-        new Handler().postDelayed(new Runnable() {
+        m_handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 laySwipe.setRefreshing(false);
