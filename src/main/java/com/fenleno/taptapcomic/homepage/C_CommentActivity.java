@@ -41,6 +41,7 @@ import com.fenleno.taptapcomic.utils.Utils;
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -94,10 +95,18 @@ public class C_CommentActivity extends TapTapComicBaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.c_activity_comment);
+		if (savedInstanceState != null)
+			uriFilePathName = savedInstanceState.getParcelable("uriFilePathName");
 
 		_findViewById();
 		_init();
 		_listener();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("uriFilePathName", uriFilePathName);
 	}
 
 	private void _findViewById() {
@@ -145,7 +154,7 @@ public class C_CommentActivity extends TapTapComicBaseActivity implements
 			// nothing is sent.
 			if (!Utils.isFastDoubleClick()) {
 				if (Utils.isRegist(mContext)) {
-					if (!TextUtils.isEmpty(contentEt.getText())
+					if (!TextUtils.isEmpty(contentEt.getText().toString().trim())
 							|| imageOriginal.size() >= 1)
 						new postCommentTask().execute();
 				} else
@@ -271,8 +280,17 @@ public class C_CommentActivity extends TapTapComicBaseActivity implements
 				Uri uri = pictData.getData();
 				ContentResolver cr = this.getContentResolver();
 				try {
-					bmpOriginal = BitmapFactory.decodeStream(cr
-							.openInputStream(uri));
+					InputStream in = cr.openInputStream(uri);
+					try {
+						bmpOriginal = BitmapFactory.decodeStream(in);
+					} finally {
+						try {
+							in.close();
+						} catch (IOException e) {
+						}
+					}
+					if (bmpOriginal == null)
+						break;
 					int intOrigWidth = bmpOriginal.getWidth();
 					int intOrigHeight = bmpOriginal.getHeight();
 					Bitmap bmpNewOne = null;
@@ -443,9 +461,11 @@ public class C_CommentActivity extends TapTapComicBaseActivity implements
 					if (mProgressDialog != null && mProgressDialog.isShowing())
 						mProgressDialog.dismiss();
 					e.printStackTrace();
+					commentList = null;
+					m_handler.post(showConnectErrorToast);
 				}
-				// Sent even after an exception, so setRemoteData still runs and the list shows
-				// whatever commentList holds.
+				// Sent even after an exception, so setRemoteData still runs; after a failure
+				// commentList is null and the shown comments are kept.
 				Message message = new Message();
 				mHandler_.sendMessage(message);
 			}
@@ -492,6 +512,8 @@ public class C_CommentActivity extends TapTapComicBaseActivity implements
 	Handler mHandler_more = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (msg.obj != null)
+				showCommentList.addAll((List<Comment>) msg.obj);
 			adapter.notifyDataSetChanged();
 			if (xListView != null) {
 				onLoad();
@@ -502,7 +524,7 @@ public class C_CommentActivity extends TapTapComicBaseActivity implements
 	private void setRemoteData() {
 		// Copy into showCommentList so the adapter never holds the list that a later fetch
 		// replaces.
-		if (showCommentList != null)
+		if (showCommentList != null && commentList != null)
 			showCommentList.clear();
 		if (commentList != null)
 			showCommentList.addAll(commentList);
@@ -531,7 +553,9 @@ public class C_CommentActivity extends TapTapComicBaseActivity implements
 		new Thread() {
 			public void run() {
 				// Pages by time: the createDate of the last shown comment is the cursor for the
-				// next page. With an empty list no request is made and no message is sent.
+				// next page. With an empty list no request is made, but the message is still sent
+				// to end the load-more state. Results are added on the main thread.
+				Message message = new Message();
 				if (showCommentList.size() > 0) {
 					try {
 						List<Comment> result = ((TapTapComicApplication) getApplication()).controller
@@ -540,15 +564,14 @@ public class C_CommentActivity extends TapTapComicBaseActivity implements
 												showCommentList.size() - 1)
 												.getCreateDate(), comicId);
 						if (result != null)
-							showCommentList.addAll(result);
+							message.obj = result;
 					} catch (Exception e) {
 						// Drop a pending toast so that repeated failures show one message.
 						m_handler.removeCallbacks(showConnectErrorToast);
 						m_handler.postDelayed(showConnectErrorToast, 10);
 					}
-					Message message = new Message();
-					mHandler_more.sendMessage(message);
 				}
+				mHandler_more.sendMessage(message);
 
 			}
 		}.start();
