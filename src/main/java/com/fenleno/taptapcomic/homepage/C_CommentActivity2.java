@@ -46,6 +46,7 @@ import com.fenleno.taptapcomic.utils.Utils;
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -137,9 +138,17 @@ public class C_CommentActivity2 extends TapTapComicBaseActivity implements IXLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.c_activity_comment2);
+        if (savedInstanceState != null)
+            uriFilePathName = savedInstanceState.getParcelable("uriFilePathName");
         _findViewById();
         _init();
         _listener();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("uriFilePathName", uriFilePathName);
     }
 
     private void _findViewById() {
@@ -198,10 +207,8 @@ public class C_CommentActivity2 extends TapTapComicBaseActivity implements IXLis
             // does not start a second postCommentTask.
             if (!Utils.isFastDoubleClick()) {
                 if (Utils.isRegist(mContext)) {
-                    // Posts only if there is some text or an attached image. Whitespace-only text
-                    // passes this check, but onPreExecute trims it to empty, so no "content" key
-                    // is sent.
-                    if (!TextUtils.isEmpty(contentEt.getText()) || imageOriginal.size() >= 1) {
+                    // Posts only if there is some non-blank text or an attached image.
+                    if (!TextUtils.isEmpty(contentEt.getText().toString().trim()) || imageOriginal.size() >= 1) {
                         new postCommentTask().execute();
                     }
                 } else {
@@ -320,7 +327,19 @@ public class C_CommentActivity2 extends TapTapComicBaseActivity implements IXLis
                 ContentResolver cr = this.getContentResolver();
 
                 try {
-                    bmpOriginal = BitmapFactory.decodeStream(cr.openInputStream(uri));
+                    InputStream in = cr.openInputStream(uri);
+                    try {
+                        bmpOriginal = BitmapFactory.decodeStream(in);
+                    } finally {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (bmpOriginal == null) {
+                        break;
+                    }
 
                     // check the size of bmp
                     int intOrigWidth = bmpOriginal.getWidth();
@@ -489,9 +508,6 @@ public class C_CommentActivity2 extends TapTapComicBaseActivity implements IXLis
         }
         new Thread() {
             public void run() {
-                if (firstList != null) {
-                    firstList.clear();
-                }
                 try {
 
                     // The first page is anchored at the current time. Load-more anchors at the
@@ -506,9 +522,10 @@ public class C_CommentActivity2 extends TapTapComicBaseActivity implements IXLis
                         mProgressDialog.dismiss();
                     }
                     e.printStackTrace();
+                    m_handler.post(showConnectErrorToast);
                 }
-                // Sent even after an exception, so the adapter is still rebuilt and the refresh
-                // indicators are stopped.
+                // Sent even after an exception, so the adapter is still rebuilt over the comments
+                // already shown and the refresh indicators are stopped.
                 Message message = new Message();
                 mHandler_.sendMessage(message);
             };
@@ -533,7 +550,7 @@ public class C_CommentActivity2 extends TapTapComicBaseActivity implements IXLis
 
             contentEt.setHint(strHint);
             contentEt.setText("");
-            contentEt.findFocus();
+            contentEt.requestFocus();
         }
     };
 
@@ -577,6 +594,15 @@ public class C_CommentActivity2 extends TapTapComicBaseActivity implements IXLis
     Handler mHandler_more = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
+            List<Comment> result = (List<Comment>) msg.obj;
+            if (result != null) {
+                firstList.addAll(result);
+                for (int i = 0; i < result.size(); i++) {
+                    if (result.get(i).getReplyList() != null) {
+                        replyList.addAll(result.get(i).getReplyList());
+                    }
+                }
+            }
             adapter.notifyDataSetChanged();
             if (xListView != null) {
                 onLoad();
@@ -596,31 +622,25 @@ public class C_CommentActivity2 extends TapTapComicBaseActivity implements IXLis
      * 加载更多评论
      */
     private void LoadMoreRemoteDataTask() {
-        // Does nothing when firstList is empty, because the paging cursor is the createDate of its
+        // Fetches nothing when firstList is empty, because the paging cursor is the createDate of its
         // last element. Fetched comments are appended and their replies are added to replyList.
         new Thread() {
             public void run() {
+                List<Comment> result = null;
                 if (firstList.size() > 0) {
                     try {
-                        List<Comment> result = ((TapTapComicApplication) getApplication()).controller.getCommentData(firstList.get(firstList.size() - 1).getCreateDate(), comicId);
-                        if (result != null) {
-                            firstList.addAll(result);
-                            for (int i = 0; i < result.size(); i++) {
-                                if (result.get(i).getReplyList() != null) {
-                                    replyList.addAll(result.get(i).getReplyList());
-                                }
-                            }
-                        }
+                        result = ((TapTapComicApplication) getApplication()).controller.getCommentData(firstList.get(firstList.size() - 1).getCreateDate(), comicId);
                     } catch (Exception e) {
                         // Removing any pending toast first means repeated failures show only one
                         // message.
                         m_handler.removeCallbacks(showConnectErrorToast);
                         m_handler.postDelayed(showConnectErrorToast, 10);
                     }
-                    // Sent on failure too, so stopLoadMore still runs.
-                    Message message = new Message();
-                    mHandler_more.sendMessage(message);
                 }
+                // Sent on failure too, so stopLoadMore still runs.
+                Message message = new Message();
+                message.obj = result;
+                mHandler_more.sendMessage(message);
             };
         }.start();
     }
