@@ -40,6 +40,7 @@ public class C_MineConcernActivity extends TapTapComicBaseActivity implements Ab
 	private List<C_DataComicWall> moreComicResult;
 	private boolean isRefresh;
 	private boolean isLoading;
+	private boolean isLoadFailed;
 	private ListView mListView;
 	private C_MineConcernAdapter adapter;
 
@@ -201,6 +202,7 @@ public class C_MineConcernActivity extends TapTapComicBaseActivity implements Ab
 					comiclist.clear();
 				}
 				try {
+					isLoadFailed = false;
 					// Without isRefresh, the cached list is read first, and the network is used
 					// only when the cache is empty or missing. With isRefresh, the cursor is
 					// cleared and the fetched list overwrites the cache.
@@ -218,6 +220,8 @@ public class C_MineConcernActivity extends TapTapComicBaseActivity implements Ab
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					isLoadFailed = true;
+					m_handler.post(showConnectErrorToast);
 				}
 				// The message is sent even after an exception, so setRemoteData always runs and
 				// stops the refresh spinner.
@@ -242,11 +246,11 @@ public class C_MineConcernActivity extends TapTapComicBaseActivity implements Ab
 		if (mListView != null) {
 			onLoad();
 		}
-		// An empty list shows the no-data text and disables swipe-to-refresh.
+		// An empty list shows the no-data text and disables swipe-to-refresh unless the load failed.
 		if (ShowComicList.size() <= 0) {
 			noData_tv.setVisibility(View.VISIBLE);
 
-			laySwipe.setEnabled(false);
+			laySwipe.setEnabled(isLoadFailed);
 		} else {
 			noData_tv.setVisibility(View.GONE);
 
@@ -254,12 +258,13 @@ public class C_MineConcernActivity extends TapTapComicBaseActivity implements Ab
 		}
 		// Bitmaps for every shown item are fetched off the main thread, so image loading does not
 		// block the list.
+		final List<C_DataComicWall> prefetchList = new ArrayList<C_DataComicWall>(ShowComicList);
 		new Thread() {
 			@Override
 			public void run() {
-				for (int i = 0; i < ShowComicList.size(); i++) {
+				for (int i = 0; i < prefetchList.size(); i++) {
 					((TapTapComicApplication) getApplication()).imageLoader.fetchBitmap(
-							ShowComicList.get(i).getImageUUID(), mContext);
+							prefetchList.get(i).getImageUUID(), mContext);
 				}
 			}
 		}.start();
@@ -274,16 +279,12 @@ public class C_MineConcernActivity extends TapTapComicBaseActivity implements Ab
 			public void run() {
 				// Loading more only happens once something is shown. The message is still sent
 				// either way, so isLoading is always reset.
+				moreComicResult = null;
 				if (ShowComicList.size() > 0) {
-					if (moreComicResult != null) {
-						moreComicResult.clear();
-					}
 					try {
 						moreComicResult = ((TapTapComicApplication) getApplication()).controller.getConcernComicWall();
-						if (moreComicResult != null) {
-							ShowComicList.addAll(moreComicResult);
-						}
 					} catch (Exception e) {
+						m_handler.post(showConnectErrorToast);
 					}
 				}
 				Message message = new Message();
@@ -301,6 +302,9 @@ public class C_MineConcernActivity extends TapTapComicBaseActivity implements Ab
 		if (isNotCached) {
 			isNotCached = false;
 		} else {
+			if (moreComicResult != null) {
+				ShowComicList.addAll(moreComicResult);
+			}
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();
 			}
@@ -310,12 +314,13 @@ public class C_MineConcernActivity extends TapTapComicBaseActivity implements Ab
 
 		}
 		isLoading = false;
+		final List<C_DataComicWall> fetched = moreComicResult;
 		new Thread() {
 			@Override
 			public void run() {
-				if (moreComicResult != null) {
-					for (int i = 0; i < moreComicResult.size(); i++) {
-						((TapTapComicApplication) getApplication()).imageLoader.fetchBitmap(moreComicResult.get(i)
+				if (fetched != null) {
+					for (int i = 0; i < fetched.size(); i++) {
+						((TapTapComicApplication) getApplication()).imageLoader.fetchBitmap(fetched.get(i)
 								.getImageUUID(), mContext);
 					}
 				}
