@@ -183,6 +183,8 @@ public class C_PressLikeActivity extends TapTapComicBaseActivity implements
 		new Thread() {
 			@Override
 			public void run() {
+				List<C_DataComicWall> previous = comiclist == null ? null
+						: new ArrayList<C_DataComicWall>(comiclist);
 				if (comiclist != null)
 					comiclist.clear();
 				try {
@@ -207,6 +209,9 @@ public class C_PressLikeActivity extends TapTapComicBaseActivity implements
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (comiclist == null || comiclist.isEmpty())
+						comiclist = previous;
+					m_handler.post(showConnectErrorToast);
 				}
 
 				// Sent even when the fetch threw, so the UI still rebinds and the refresh spinner
@@ -235,11 +240,12 @@ public class C_PressLikeActivity extends TapTapComicBaseActivity implements
 		}
 
 		// Bitmaps are prefetched off the main thread for every shown item.
+		final List<C_DataComicWall> prefetchList = new ArrayList<C_DataComicWall>(ShowComicList);
 		new Thread() {
 			public void run() {
-				for (int i = 0; i < ShowComicList.size(); i++) {// 异步拉取图片
+				for (int i = 0; i < prefetchList.size(); i++) {// 异步拉取图片
 					((TapTapComicApplication) getApplication()).imageLoader
-							.fetchBitmap(ShowComicList.get(i).getImageUUID(),
+							.fetchBitmap(prefetchList.get(i).getImageUUID(),
 									mContext);
 				}
 			};
@@ -255,16 +261,13 @@ public class C_PressLikeActivity extends TapTapComicBaseActivity implements
 		isLoading = true;
 		new Thread() {
 			public void run() {
+				moreComicResult = null;
 				if (ShowComicList.size() > 0) {
-					if (moreComicResult != null)
-						moreComicResult.clear();
 					try {
 						moreComicResult = ((TapTapComicApplication) getApplication()).controller
 								.getPressLikeComicWall();
-						if (moreComicResult != null)
-							ShowComicList.addAll(moreComicResult);
 					} catch (Exception e) {
-
+						m_handler.post(showConnectErrorToast);
 					}
 				}
 				Message message = new Message();
@@ -278,8 +281,10 @@ public class C_PressLikeActivity extends TapTapComicBaseActivity implements
 	 * 加载更多后，更新ListView数据
 	 */
 	private void setMoreRemoteData() {
-		// Rows appended by LoadMoreRemoteDataTask appear only after this notify. isLoading is
-		// cleared afterwards so the next scroll may load again.
+		// Rows fetched by LoadMoreRemoteDataTask are appended here and appear after this notify.
+		// isLoading is cleared afterwards so the next scroll may load again.
+		if (moreComicResult != null)
+			ShowComicList.addAll(moreComicResult);
 		if (adapter != null)
 			adapter.notifyDataSetChanged();
 		if (mListView != null) {
@@ -287,13 +292,14 @@ public class C_PressLikeActivity extends TapTapComicBaseActivity implements
 		}
 		isLoading = false;
 
+		final List<C_DataComicWall> fetched = moreComicResult;
 		new Thread() {
 			public void run() {
 				// Only the newly loaded page is prefetched, not the whole list.
-				if (moreComicResult != null) {
-					for (int i = 0; i < moreComicResult.size(); i++) {// 异步拉取图片
+				if (fetched != null) {
+					for (int i = 0; i < fetched.size(); i++) {// 异步拉取图片
 						((TapTapComicApplication) getApplication()).imageLoader
-								.fetchBitmap(moreComicResult.get(i)
+								.fetchBitmap(fetched.get(i)
 										.getImageUUID(), mContext);
 					}
 				}
