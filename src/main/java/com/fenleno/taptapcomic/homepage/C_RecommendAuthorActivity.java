@@ -121,19 +121,20 @@ public class C_RecommendAuthorActivity extends TapTapComicBaseActivity {
 														3));
 					}
 
-					// 去掉没有作品的作者
-					for (int i = 0; i < QUERY_LIMITS_USER && i < authorlist.size(); i++) {
-						if (authorlist.get(i).getDataComicWalls() == null) {
-							authorlist.remove(i);
-							i--;
-						}
-					}
-
 				} catch (Exception e) {
 					if (mProgressDialog != null && mProgressDialog.isShowing()) {
 						mProgressDialog.dismiss();
 					}
+					m_handler.post(showConnectErrorToast);
 					e.printStackTrace();
+				}
+
+				// 去掉没有作品的作者
+				for (int i = 0; i < QUERY_LIMITS_USER && i < authorlist.size(); i++) {
+					if (authorlist.get(i).getDataComicWalls() == null) {
+						authorlist.remove(i);
+						i--;
+					}
 				}
 				// Sent even after an exception, so the list is bound and the dialog is dismissed
 				// either way.
