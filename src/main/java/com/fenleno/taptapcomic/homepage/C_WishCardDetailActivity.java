@@ -311,22 +311,32 @@ public class C_WishCardDetailActivity extends TapTapComicBaseActivity implements
 			file = new File(theDir, fileName);
 		}catch(OutOfMemoryError e){
 			System.gc();
-			return Uri.fromFile(file);
+			return null;
 		}
 
+		FileOutputStream out = null;
 		try
 		{
-			FileOutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			// The JPEG is written at quality 80.
 			saveBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
 			out.flush();
-			out.close();
 	
 		}catch(Exception e){
+			return null;
 			
 		}catch(OutOfMemoryError e){
 			System.gc();
-			return Uri.fromFile(file);
+			return null;
+		}finally{
+			if(out != null)
+			{
+				try
+				{
+					out.close();
+				}catch(Exception e){
+				}
+			}
 		}
 		return Uri.fromFile(file);
 	}
@@ -823,7 +833,7 @@ public class C_WishCardDetailActivity extends TapTapComicBaseActivity implements
 									// are empty and 8 otherwise; 4 sends 4, 1 sends 6 and 2 sends
 									// 7. userlog 3 sends nothing. These logs use the template's
 									// object UUID.
-									if(datalist != null)
+									if(datalist != null && datalist.size() > 0)
 									{
 										if(userlog == 0)
 										{
@@ -916,7 +926,10 @@ public class C_WishCardDetailActivity extends TapTapComicBaseActivity implements
 			// stay.
 			APPInfo info = m_listShareAppList.get(position);
 			getBitmapFromView();
-			shareComicAction(saveBitmapToJPEG(saveBitmap), info.getAppPkgName(), info.getAppLauncherClassName());
+			Uri imageUri = saveBitmapToJPEG(saveBitmap);
+			if (imageUri == null)
+				return;
+			shareComicAction(imageUri, info.getAppPkgName(), info.getAppLauncherClassName());
 			
 			//分享年度卡片
 			new UploadDataTask(datalist.get(currentItem).getImageUUID() , AppConfig.shareWishCard).execute();
