@@ -235,6 +235,8 @@ public class LogInActivity extends TapTapComicBaseActivity {
 									
 								} catch (JSONException e) {
 									e.printStackTrace();
+									dismissDialog();
+									return;
 								}
 								
 								dismissDialog();
