@@ -35,6 +35,7 @@ import com.fenleno.taptapcomic.utils.Utils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.usergrid.android.client.response.ApiResponse;
 
@@ -49,6 +50,7 @@ public class RegistActivity extends TapTapComicBaseActivity
 	private RelativeLayout rllRePassword;
 	private ImageView imvCancel;
 	private Dialog progressDialog;
+	private registTask mRegistTask;
 
 	private int minPasswordLength;
 	private CircleImageView imvPhoto;
@@ -92,6 +94,8 @@ public class RegistActivity extends TapTapComicBaseActivity
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_regist);
+		if (savedInstanceState != null)
+			uriFilePathName = savedInstanceState.getParcelable("uriFilePathName");
 
 		cr = this.getContentResolver();
 
@@ -124,7 +128,7 @@ public class RegistActivity extends TapTapComicBaseActivity
 					{
 						Toast.makeText(RegistActivity.this, getString(R.string.tos_no_username_toast), Toast.LENGTH_SHORT).show();
 					}
-					else if (email.indexOf(" ") > 0)
+					else if (email.indexOf(" ") >= 0)
 					{
 						Toast.makeText(RegistActivity.this, getString(R.string.tos_has_space_toast), Toast.LENGTH_SHORT).show();
 					}
@@ -160,7 +164,8 @@ public class RegistActivity extends TapTapComicBaseActivity
 					{
 						progressDialog = ProgressDialog.show(RegistActivity.this, "",
 								getString(R.string.dlg_loggining), true);
-						new registTask(email, password, username).execute();
+						mRegistTask = new registTask(email, password, username);
+						mRegistTask.execute();
 					}
 				}
 				else
@@ -201,6 +206,13 @@ public class RegistActivity extends TapTapComicBaseActivity
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("uriFilePathName", uriFilePathName);
+	}
+
+	@Override
 	protected void onDestroy()
 	{
 		super.onDestroy();
@@ -215,7 +227,8 @@ public class RegistActivity extends TapTapComicBaseActivity
 			m_userPhoto.recycle();
 			m_userPhoto = null;
 		}
-		if (myphotobitmap != null)
+		if (myphotobitmap != null
+				&& (mRegistTask == null || mRegistTask.getStatus() == AsyncTask.Status.FINISHED))
 		{
 			myphotobitmap.recycle();
 		}
@@ -249,8 +262,25 @@ public class RegistActivity extends TapTapComicBaseActivity
 				ContentResolver cr = this.getContentResolver();
 				try
 				{
-					bmpOriginal = BitmapFactory.decodeStream(cr
-							.openInputStream(uri));
+					InputStream in = cr.openInputStream(uri);
+					try
+					{
+						bmpOriginal = BitmapFactory.decodeStream(in);
+					}
+					finally
+					{
+						try
+						{
+							in.close();
+						} catch (IOException e)
+						{
+							e.printStackTrace();
+						}
+					}
+					if (bmpOriginal == null)
+					{
+						break;
+					}
 					int intOrigWidth = bmpOriginal.getWidth();
 					int intOrigHeight = bmpOriginal.getHeight();
 					Bitmap bmpNewOne;
@@ -540,7 +570,7 @@ public class RegistActivity extends TapTapComicBaseActivity
 			}
 
 			if (response != null
-					&& !"duplicate_unique_property_exists".equals(response.getError()))
+					&& response.getError() == null)
 			{
 
 				Prefs.savePreference(RegistActivity.this, "KEY_USERNAME", email);
