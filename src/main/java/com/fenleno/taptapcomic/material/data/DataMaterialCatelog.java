@@ -163,8 +163,7 @@ public class DataMaterialCatelog extends JSONObject implements Comparable<DataMa
 
 
 	/**
-	 * Orders by iId. If this object has no iId the result stays -1, while a missing iId on other
-	 * counts as 0.
+	 * Orders by iId. A missing iId on this object or on other counts as 0.
 	 */
 	@Override
 	public int compareTo(DataMaterialCatelog other)
@@ -174,6 +173,7 @@ public class DataMaterialCatelog extends JSONObject implements Comparable<DataMa
 			result=getInt(Id)-other.getId();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			result=0-other.getId();
 		}
 		return result;
 	}
