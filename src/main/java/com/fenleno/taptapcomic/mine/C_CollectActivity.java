@@ -169,6 +169,8 @@ public class C_CollectActivity extends TapTapComicBaseActivity implements XListV
 				// emptied above, so the screen shows no items.
 				serieslist = ((TapTapComicApplication) getApplication()).controller.getCollectSeries(userId);
 			} catch (Exception e) {
+				e.printStackTrace();
+				m_handler.post(showConnectErrorToast);
 				if (mProgressDialog != null && mProgressDialog.isShowing()) {
 					mProgressDialog.dismiss();
 				}
