@@ -102,6 +102,7 @@ public class C_ConcernAuthorActivity extends TapTapComicBaseActivity implements 
 						authorlist.addAll(author);
 					}
 				} catch (Exception e) {
+					m_handler.post(showConnectErrorToast);
 					if (mProgressDialog != null && mProgressDialog.isShowing()) {
 						mProgressDialog.dismiss();
 					}
@@ -165,22 +166,22 @@ public class C_ConcernAuthorActivity extends TapTapComicBaseActivity implements 
 	}
 	
 	/**
-	 * Appends each load-more result directly to ShowAuthorList, the list the adapter holds. The
-	 * redraw is posted to mHandler_more on the main thread.
+	 * Hands each load-more result to mHandler_more, which appends it to ShowAuthorList, the list
+	 * the adapter holds, and redraws on the main thread.
 	 */
 	private void LoadMoreRemoteDataTask(){
 		Thread thread = new Thread(){
 			public void run(){
+				Message message = new Message();
 				// 读取远程数据
 				try {
 					List<C_Author> author = ((TapTapComicApplication) getApplication()).controller.getConcernAuthor(userId);
 					if(author!=null){
-						ShowAuthorList.addAll(author);
+						message.obj = author;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				Message message = new Message();
 				mHandler_more.sendMessage(message);
 			}	
 		};
@@ -189,8 +190,12 @@ public class C_ConcernAuthorActivity extends TapTapComicBaseActivity implements 
 	}
 	
 	Handler mHandler_more = new Handler(){
+		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg){
 			super.handleMessage(msg);
+			if(msg.obj!=null){
+				ShowAuthorList.addAll((List<C_Author>) msg.obj);
+			}
 			// Views may only change on the main thread, which is why the background fetch reports
 			// back through this handler.
 			adapter.notifyDataSetChanged();
