@@ -101,6 +101,7 @@ public class C_FollowersActivity extends TapTapComicBaseActivity implements XLis
 					Fanslist = ((TapTapComicApplication) getApplication()).controller.getFansAuthor(userId);
 					
 				} catch (Exception e) {
+					m_handler.post(showConnectErrorToast);
 					if (mProgressDialog != null && mProgressDialog.isShowing()) {
 						mProgressDialog.dismiss();
 					}
@@ -164,21 +165,20 @@ public class C_FollowersActivity extends TapTapComicBaseActivity implements XLis
 	}
 	
 	/**
-	 * Appends each load-more result to ShowFansList, the adapter's own list, then notifies through
-	 * mHandler_more on the main thread.
+	 * Hands each load-more result to mHandler_more, which appends it to ShowFansList, the adapter's
+	 * own list, and notifies on the main thread.
 	 */
 	private void LoadMoreRemoteDataTask(){
 		Thread thread = new Thread(){
 			public void run(){
+				List<C_Author> author = null;
 				try {
-					List<C_Author> author = ((TapTapComicApplication) getApplication()).controller.getFansAuthor(userId);
-					if(author!=null){
-						ShowFansList.addAll(author);
-					}
+					author = ((TapTapComicApplication) getApplication()).controller.getFansAuthor(userId);
 				} catch (Exception e) {
 						e.printStackTrace();
 				}
 				Message message = new Message();
+				message.obj = author;
 				mHandler_more.sendMessage(message);
 			}	
 		};
@@ -189,6 +189,9 @@ public class C_FollowersActivity extends TapTapComicBaseActivity implements XLis
 	Handler mHandler_more = new Handler(){
 		public void handleMessage(Message msg){
 			super.handleMessage(msg);
+			if(msg.obj!=null){
+				ShowFansList.addAll((List<C_Author>) msg.obj);
+			}
 			adapter.notifyDataSetChanged();
 			if(mListView!=null){
  				onLoad();
