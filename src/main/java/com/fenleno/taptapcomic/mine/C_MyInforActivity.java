@@ -53,6 +53,7 @@ public class C_MyInforActivity extends TapTapComicBaseActivity implements
     private boolean isNotCached;
     private boolean isTaskRunning;
     private int followerNums;
+    private boolean concernToggled;
 
 	private List<C_DataComicWall> comiclist = new ArrayList<C_DataComicWall>();
 	private List<C_DataComicWall> ShowComicList = new ArrayList<C_DataComicWall>();
@@ -163,6 +164,7 @@ public class C_MyInforActivity extends TapTapComicBaseActivity implements
 				if (Utils.checkNetwork(mContext)) {
 					List<String> tags = new ArrayList<String>();
 					tags.add(userUUId);
+					concernToggled = true;
 					// The toggle and the cached counters change at once, before the server call
 					// finishes. Counts are strings under uuid+"concern" and uuid+"follower":
 					// unfollowing turns "3" into "2", while a missing or "0" value becomes "0"
@@ -213,7 +215,9 @@ public class C_MyInforActivity extends TapTapComicBaseActivity implements
 					}
 					// The adapter is refreshed so it can show the new FollowerNums value.
 					userData.put("FollowerNums", followerNums);
-					adapter.notifyDataSetChanged();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				}
 			}
 		}
@@ -269,6 +273,9 @@ public class C_MyInforActivity extends TapTapComicBaseActivity implements
 				setRemoteData();
 				break;
 			case 2:
+				if (!concernToggled) {
+					isConcern = (Boolean) msg.obj;
+				}
 				setRemoteConcernData();
 				break;
 
@@ -282,6 +289,7 @@ public class C_MyInforActivity extends TapTapComicBaseActivity implements
 	 */
 	private void getRemoteData() {
 		isTaskRunning = true;
+		concernToggled = false;
 		if (!isRefresh) {
 			mProgressDialog = new ProgressDialog(mContext);
 			mProgressDialog.setMessage(getString(R.string.dmg_downloading));
@@ -328,10 +336,11 @@ public class C_MyInforActivity extends TapTapComicBaseActivity implements
 		Thread thread1 = new Thread() {
 			@Override
 			public void run() {
-				isConcern = ((TapTapComicApplication) getApplication()).controller
+				boolean concern = ((TapTapComicApplication) getApplication()).controller
 						.getIsConcern(userUUId);
 				Message message = new Message();
 				message.arg1 = 2;
+				message.obj = concern;
 				mHandler.sendMessage(message);
 			}
 		};
@@ -399,6 +408,9 @@ public class C_MyInforActivity extends TapTapComicBaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (msg.obj != null) {
+				ShowComicList.addAll((List<C_DataComicWall>) msg.obj);
+			}
 			setMoreRemoteData();
 
 		}
@@ -416,18 +428,20 @@ public class C_MyInforActivity extends TapTapComicBaseActivity implements
 			@Override
 			public void run() {
 
+				List<C_DataComicWall> result = null;
 				if (ShowComicList.size() > 0) {
 					try {
-						List<C_DataComicWall> result = ((TapTapComicApplication) getApplication()).controller
+						result = ((TapTapComicApplication) getApplication()).controller
 								.getMyComicWall(userUUId);
-						if (result != null) {
-							ShowComicList.addAll(result);
-						}
 					} catch (Exception e) {
+						m_handler.removeCallbacks(showConnectErrorToast);
+						m_handler.postDelayed(showConnectErrorToast, 10);
+						e.printStackTrace();
 					}
 				}
 
 				Message message = new Message();
+				message.obj = result;
 				mHandler_more.sendMessage(message);
 
 			}
