@@ -307,7 +307,6 @@ public class C_OriginalComicActivity extends TapTapComicBaseActivity implements
                 .getInstance(m_ctxContext);
 
         myComicDataAdapter.updateMyComicBooks(m_lstShowContactData);
-        m_iCurrentDataLoad = m_lstShowContactData.size();
 
         if (m_lstShowContactData.size() == (m_iCurrentDataLoad + 1)) {
             mIsMoveToTop = true;
@@ -322,7 +321,8 @@ public class C_OriginalComicActivity extends TapTapComicBaseActivity implements
         Collections.sort(m_lstShowContactData, new Comparator<DataComicBook>() {
             public int compare(DataComicBook o1, DataComicBook o2) {
                 // A larger getModifiedDate sorts first.
-                return o2.getModifiedDate() > o1.getModifiedDate() ? 1 : -1;
+                return o2.getModifiedDate() > o1.getModifiedDate() ? 1
+                        : (o2.getModifiedDate() < o1.getModifiedDate() ? -1 : 0);
             }
         });
 
@@ -542,7 +542,7 @@ public class C_OriginalComicActivity extends TapTapComicBaseActivity implements
                         public int compare(DataComicBook o1, DataComicBook o2) {
 
                             return o2.getModifiedDate() > o1.getModifiedDate() ? 1
-                                    : -1;
+                                    : (o2.getModifiedDate() < o1.getModifiedDate() ? -1 : 0);
                         }
                     });
             m_efaEfficientAdapter.notifyDataSetChanged();
@@ -770,7 +770,7 @@ public class C_OriginalComicActivity extends TapTapComicBaseActivity implements
 
     /**
      * Asks the server again and appends any books to the shown list, but only when the list is not
-     * empty. Exceptions are swallowed, and mHandler_more is always messaged. isLoading stays true
+     * empty. A failure shows a toast, and mHandler_more is always messaged. isLoading stays true
      * until setMoreRemoteData.
      */
     private void LoadMoreRemoteDataTask() {
@@ -780,12 +780,25 @@ public class C_OriginalComicActivity extends TapTapComicBaseActivity implements
             public void run() {
                 if (m_lstShowContactData.size() > 0) {
                     try {
-                        List<DataComicBook> result = ((TapTapComicApplication) getApplication()).controller
+                        final List<DataComicBook> result = ((TapTapComicApplication) getApplication()).controller
                                 .getMyComicBook();
                         if (result != null && result.size() > 0) {
-                            m_lstShowContactData.addAll(result);
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    m_lstShowContactData.addAll(result);
+                                    if (m_efaEfficientAdapter != null) {
+                                        m_efaEfficientAdapter.notifyDataSetChanged();
+                                    }
+                                }
+                            });
                         }
                     } catch (Exception e) {
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                Toast.makeText(m_ctxContext, getString(R.string.tos_NoNetwork),
+                                        Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }
                 Message message = new Message();
