@@ -202,7 +202,7 @@ public class ImageLoader {
 	}
 
 	private File cacheFile(String key) {
-		// getCacheDir makes the folder again after C_MoreFragment has cleared the app data.
+		// getCacheDir makes the folder again if it has been removed.
 		return new File(m_context.getCacheDir(), "img" + key.hashCode());
 	}
 

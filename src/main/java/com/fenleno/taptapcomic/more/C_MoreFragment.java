@@ -201,17 +201,15 @@ public class C_MoreFragment extends TapTapComicBaseActivity implements
 	}
 
 	/**
-	 * Deletes every entry in the app data directory, the parent of the cache directory, except
-	 * "lib". This covers more than images.
+	 * Deletes every entry in the cache directory except "lib".
 	 */
 	private void clearComicImageCache() {
 		File cache = mContext.getCacheDir();
-		File appDir = new File(cache.getParent());
-		if (appDir.exists()) {
-			String[] children = appDir.list();
+		if (cache.exists()) {
+			String[] children = cache.list();
 			for (String s : children) {
 				if (!s.equals("lib")) {
-					deleteDir(new File(appDir, s));
+					deleteDir(new File(cache, s));
 				}
 			}
 		}
