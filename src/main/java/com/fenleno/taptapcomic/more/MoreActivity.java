@@ -338,6 +338,8 @@ public class MoreActivity extends TapTapComicBaseActivity {
 
     private class RemoteDataTask extends AsyncTask<Void, Void, Void> {
 
+        private boolean failed = false;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -389,6 +391,7 @@ public class MoreActivity extends TapTapComicBaseActivity {
 
                 }
             } catch (ParseException e) {
+                failed = true;
                 e.printStackTrace();
             }
             return null;
@@ -398,6 +401,10 @@ public class MoreActivity extends TapTapComicBaseActivity {
         protected void onPostExecute(Void result) {
             if (mProgressDialog.isShowing()) {
                 mProgressDialog.dismiss();
+            }
+            // Without a fresh count the stored count and the badge are left as they are.
+            if (failed) {
+                return;
             }
             // An empty stored count means the discovery list has never been opened, so the badge
             // is shown and nothing else is checked.
