@@ -212,6 +212,7 @@ public class MyInforActivity extends TapTapComicBaseActivity implements
 						}
 					});
 				} catch (ParseException e1) {
+					m_handler_.post(showConnectErrorToast);
 					e1.printStackTrace();
 				}
 			}
@@ -316,6 +317,8 @@ public class MyInforActivity extends TapTapComicBaseActivity implements
 	private class RemoteDataTask extends AsyncTask<Void, Void, Void> {
 
 		boolean isGetDataFormNetwoek;
+
+		boolean isQueryFailed;
 
 		RemoteDataTask(boolean getDataFormNetwork) {
 			this.isGetDataFormNetwoek = getDataFormNetwork;
@@ -554,6 +557,7 @@ public class MyInforActivity extends TapTapComicBaseActivity implements
 					// handler so the new task starts from the UI thread.
 					m_handler_.postDelayed(reDowmloadNewDtatFormParseServer, 10);
 				} else {
+					isQueryFailed = true;
 					m_handler_.removeCallbacks(showConnectErrorToast);
 					m_handler_.postDelayed(showConnectErrorToast, 10);
 				}
@@ -578,11 +582,13 @@ public class MyInforActivity extends TapTapComicBaseActivity implements
 		@Override
 		protected void onPostExecute(Void result) {
 
-			if (ShowComicList != null) {
-				ShowComicList.clear();
-			}
+			if (!isQueryFailed) {
+				if (ShowComicList != null) {
+					ShowComicList.clear();
+				}
 
-			ShowComicList.addAll(comiclist);
+				ShowComicList.addAll(comiclist);
+			}
 
 			// mListView is only looked up here, so it stays null until the first load finishes.
 			MyInforActivity.this.mListView = (XListView) findViewById(R.id.myinfor_xListView);
@@ -620,11 +626,13 @@ public class MyInforActivity extends TapTapComicBaseActivity implements
 
 	/**
 	 * Appends the next page of QUERY_LIMITS_WALL_BOOK comics, older than the last shown one,
-	 * directly to ShowComicList.
+	 * to ShowComicList once the page has loaded.
 	 */
 	private class LoadMoreRemoteDataTask extends AsyncTask<Void, Void, Void> {
 
 		boolean isGetDataFormNetwoek;
+
+		List<DataComicWall> moreComicList = new ArrayList<DataComicWall>();
 
 		LoadMoreRemoteDataTask(boolean getDataFormNetwork) {
 			this.isGetDataFormNetwoek = getDataFormNetwork;
@@ -753,7 +761,7 @@ public class MyInforActivity extends TapTapComicBaseActivity implements
 
 						}
 
-						ShowComicList.add(map);
+						moreComicList.add(map);
 					}
 					comicResults.removeAll(ShowComicList);
 				} else {
@@ -847,7 +855,7 @@ public class MyInforActivity extends TapTapComicBaseActivity implements
 
 						}
 
-						ShowComicList.add(map);
+						moreComicList.add(map);
 					}
 					comicResults.removeAll(ShowComicList);
 				}
@@ -889,6 +897,7 @@ public class MyInforActivity extends TapTapComicBaseActivity implements
 				isNotCached = false;
 			} else {
 
+				ShowComicList.addAll(moreComicList);
 				MyInforActivity.this.runOnUiThread(new Runnable() {
 					public void run() {
 						adapter.notifyDataSetChanged();
