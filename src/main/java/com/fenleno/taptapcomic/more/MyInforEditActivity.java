@@ -28,6 +28,7 @@ import com.fenleno.taptapcomic.utils.Utils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -91,6 +92,8 @@ public class MyInforEditActivity extends TapTapComicBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_myinfor_edit);
+		if (savedInstanceState != null)
+			uriFilePathName = savedInstanceState.getParcelable("uriFilePathName");
 
 		inforEditActivity = new MyInforEditActivity();
 
@@ -151,6 +154,12 @@ public class MyInforEditActivity extends TapTapComicBaseActivity {
 
 			}
 		});
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("uriFilePathName", uriFilePathName);
 	}
 
 	@Override
@@ -233,7 +242,18 @@ public class MyInforEditActivity extends TapTapComicBaseActivity {
 				Uri uri = data.getData();
 				ContentResolver cr = this.getContentResolver();
 				try {
-					bmpOriginal = BitmapFactory.decodeStream(cr.openInputStream(uri));
+					InputStream in = cr.openInputStream(uri);
+					try {
+						bmpOriginal = BitmapFactory.decodeStream(in);
+					} finally {
+						try {
+							in.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+					if (bmpOriginal == null)
+						break;
 
 					int intOrigWidth = bmpOriginal.getWidth();
 					int intOrigHeight = bmpOriginal.getHeight();
@@ -550,6 +570,8 @@ public class MyInforEditActivity extends TapTapComicBaseActivity {
 				if (isSuccess) {
 				
 					// On success the name update runs with the uploaded photo's id.
+					if (progressDialog != null && progressDialog.isShowing())
+						progressDialog.dismiss();
 					starUploadUserName(photoUUID);
 				} else {
 					m_handler.removeCallbacks(showfailToast);
