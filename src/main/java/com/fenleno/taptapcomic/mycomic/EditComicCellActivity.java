@@ -473,7 +473,9 @@ public class EditComicCellActivity extends TapTapComicBaseActivity implements Co
 						m_DataComicCell = ComicBookUtils.generateComicCellEditor(EditComicCellActivity.this, m_DataComicCell, m_iSelectedOrder, flCellContainer, EditComicCellActivity.this, false, true);
 						m_DataTempComicCell = m_DataComicCell ;
 
-						((EfficientAdapter) m_gdvActorList.getAdapter()).notifyDataSetChanged();
+						if (m_gdvActorList.getAdapter() != null) {
+							((EfficientAdapter) m_gdvActorList.getAdapter()).notifyDataSetChanged();
+						}
 					}
 				});
 
@@ -622,7 +624,8 @@ public class EditComicCellActivity extends TapTapComicBaseActivity implements Co
 
 			}
 		} catch (Exception e) {
-
+			e.printStackTrace();
+			finish();
 		}
 
 	}
@@ -966,6 +969,7 @@ public class EditComicCellActivity extends TapTapComicBaseActivity implements Co
 			rllTemplatePanel.setVisibility(View.GONE);
 			rllActorPanel.setVisibility(View.GONE);
 			rllBubblePanel.setVisibility(View.VISIBLE);
+			bubbleCatLoc = "editcomicgrid_dialogue";
 
 			// Opening the bubble panel always shows the soft keyboard; tapping a catalog tab hides
 			// it again.
@@ -1194,6 +1198,7 @@ public class EditComicCellActivity extends TapTapComicBaseActivity implements Co
 				mProgressBarWidgetTemplate.setVisibility(View.VISIBLE);
 				m_gdvTemplateList.setAdapter(null);
 			}
+			final int iLoadScreenState = iCurrentScreenState;
 			new Thread(new Runnable() {
 
 				@Override
@@ -1204,7 +1209,7 @@ public class EditComicCellActivity extends TapTapComicBaseActivity implements Co
 					final DataMaterialCatelog dataMaterialCatelog = myComicDataAdapter.getDataMaterialCatelog(dataMaterialCatelogId);
 					// Background catalogs are refilled from storage on every load before the
 					// holders are built, so scenes added on storage show up in the grid.
-					if (iCurrentScreenState == SCREEN_STATE_BACKGROUND) {
+					if (iLoadScreenState == SCREEN_STATE_BACKGROUND) {
 						dataMaterialCatelog.getSmallPictureResourceIds().clear();
 						dataMaterialCatelog.getPictureResourceIds().clear();
 						DataGeneratorUtils.getSceneIDFromSDcard(EditComicCellActivity.this, dataMaterialCatelog.getSmallPictureResourceIds(), dataMaterialCatelog.getPictureResourceIds());
@@ -1215,14 +1220,14 @@ public class EditComicCellActivity extends TapTapComicBaseActivity implements Co
 					// The self-made actor catalog is likewise refilled from storage on every load.
 					// Its small ids are file paths, or the "ADD_ROLE" entry that the grid shows as
 					// the add-role tile.
-					if (iCurrentScreenState == SCREEN_STATE_ACTOR && dataMaterialCatelog != null && dataMaterialCatelog.getCatelogId().equals("selfmadeactor")) {
+					if (iLoadScreenState == SCREEN_STATE_ACTOR && dataMaterialCatelog != null && dataMaterialCatelog.getCatelogId().equals("selfmadeactor")) {
 						dataMaterialCatelog.getSmallPictureResourceIds().clear();
 						dataMaterialCatelog.getPictureResourceIds().clear();
 						DataGeneratorUtils.getRoleIDFromSDcard(EditComicCellActivity.this, dataMaterialCatelog.getSmallPictureResourceIds(), dataMaterialCatelog.getPictureResourceIds());
 						DataGeneratorUtils.setSelfmadeRoleDataPictureResource(EditComicCellActivity.this,myComicDataAdapter);
 					}
 					// downloaded roles are reloaded from storage
-					if (iCurrentScreenState == SCREEN_STATE_ACTOR && dataMaterialCatelog != null &&
+					if (iLoadScreenState == SCREEN_STATE_ACTOR && dataMaterialCatelog != null &&
 							         !dataMaterialCatelog.getCatelogId().equals("selfmadeactor") &&
 											 !dataMaterialCatelog.getCatelogId().equals("ozsun") &&
 											       !dataMaterialCatelog.getCatelogId().equals("office_boss") &&
@@ -1287,23 +1292,26 @@ public class EditComicCellActivity extends TapTapComicBaseActivity implements Co
 
 						@Override
 						public void run() {
-							// The grid is chosen by the screen state when this runnable runs, not
-							// when the load started. The adapter lands in whichever panel is
-							// current at that moment.
+							// The grid is chosen by the screen state when the load started, so
+							// the adapter lands in the panel that asked for it. A load of a catalog
+							// that is no longer the current one leaves the grid to the newer load.
+							if (!dataMaterialCatelog.getCatelogId().equals(m_strCurrentdataMaterialCatelogId)) {
+								return;
+							}
 							List<DataHolder> mTempDataHolders = mMapDataHolders.get(dataMaterialCatelog.getCatelogId());
-							if (iCurrentScreenState == SCREEN_STATE_ACTOR) {
+							if (iLoadScreenState == SCREEN_STATE_ACTOR) {
 								m_efaEfficientAdapter = new EfficientAdapter(EditComicCellActivity.this, mTempDataHolders);
 								m_gdvActorList.setAdapter(m_efaEfficientAdapter);
 								mProgressBarWidgetActor.setVisibility(View.GONE);
-							} else if (iCurrentScreenState == SCREEN_STATE_BUBBLE) {
+							} else if (iLoadScreenState == SCREEN_STATE_BUBBLE) {
 								m_efaEfficientAdapter = new EfficientAdapter(EditComicCellActivity.this, mTempDataHolders);
 								m_gdvBubbleList.setAdapter(m_efaEfficientAdapter);
 								mProgressBarWidgetBubble.setVisibility(View.GONE);
-							} else if (iCurrentScreenState == SCREEN_STATE_BACKGROUND) {
+							} else if (iLoadScreenState == SCREEN_STATE_BACKGROUND) {
 								m_efaEfficientAdapter = new EfficientAdapter(EditComicCellActivity.this, mTempDataHolders);
 								m_gdvBackgroundList.setAdapter(m_efaEfficientAdapter);
 								mProgressBarWidgetBackground.setVisibility(View.GONE);
-							} else if (iCurrentScreenState == SCREEN_STATE_TEMPLATE) {
+							} else if (iLoadScreenState == SCREEN_STATE_TEMPLATE) {
 								m_efaEfficientAdapter = new EfficientAdapter(EditComicCellActivity.this, mTempDataHolders);
 								m_gdvTemplateList.setAdapter(m_efaEfficientAdapter);
 								mProgressBarWidgetTemplate.setVisibility(View.GONE);
