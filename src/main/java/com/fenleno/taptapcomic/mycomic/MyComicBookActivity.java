@@ -339,11 +339,13 @@ public class MyComicBookActivity extends TapTapComicBaseActivity
         this.mProgressBarWidget43.setVisibility(android.view.View.VISIBLE);
         MyComicDataAdapter myComicDataAdapter = MyComicDataAdapter.getInstance(getApplicationContext());
 
-        // Without a "strbookid" extra, a new default book is created on every load. With one, the
-        // book comes from MyComicDataAdapter.
+        // Without a "strbookid" extra, a new default book is created on the first load and kept
+        // afterwards. With one, the book comes from MyComicDataAdapter.
         String bookId = getIntent().getStringExtra("strbookid");
         if (TextUtils.isEmpty(bookId)) {
-            m_DataComicBook = ComicBookUtils.createDefaultComicBook(this);
+            if (m_DataComicBook == null) {
+                m_DataComicBook = ComicBookUtils.createDefaultComicBook(this);
+            }
         } else {
             m_DataComicBook = myComicDataAdapter.loadMyDataComicBook(bookId);
         }
@@ -701,12 +703,13 @@ public class MyComicBookActivity extends TapTapComicBaseActivity
                 // ActionItems layout initial
                 vwhHolder.lnlComicBook.setTag(vwhHolder.lnlActionItems);
                 vwhHolder.lnlActionItems.setTag(position);
-                // m_lstActionItems keeps at most one menu layout per position; the first one
-                // registered for a position stays.
+                // m_lstActionItems keeps at most one menu layout per position; the most recently
+                // inflated one for a position replaces the earlier one.
                 boolean isFound = false;
-                for (LinearLayout lnlLayout : m_lstActionItems) {
-                    int tag = (Integer) lnlLayout.getTag();
+                for (int j = 0; j < m_lstActionItems.size(); j++) {
+                    int tag = (Integer) m_lstActionItems.get(j).getTag();
                     if (tag == position) {
+                        m_lstActionItems.set(j, vwhHolder.lnlActionItems);
                         isFound = true;
                         break;
                     }
@@ -728,11 +731,13 @@ public class MyComicBookActivity extends TapTapComicBaseActivity
                         int i = (Integer) lnlActionItems.getTag();
                         lnlActionItems.setVisibility(View.VISIBLE);
                         // ActionItems Layout Thread
-                        if (thHideActionItems != null) {
-                            thHideActionItems.resetCount(lnlActionItems);
-                        } else {
-                            thHideActionItems = new HideActionItems(lnlActionItems);
-                            thHideActionItems.start();
+                        synchronized (EfficientAdapter.this) {
+                            if (thHideActionItems != null) {
+                                thHideActionItems.resetCount(lnlActionItems);
+                            } else {
+                                thHideActionItems = new HideActionItems(lnlActionItems);
+                                thHideActionItems.start();
+                            }
                         }
                     }
                 });
@@ -764,8 +769,16 @@ public class MyComicBookActivity extends TapTapComicBaseActivity
 
             public void run() {
                 System.out.println("Start HideActionItems");
-                while (mCount < HIDE_ACTIONITEMS_COUNT) {
-                    mCount++;
+                LinearLayout hidden = null;
+                while (true) {
+                    synchronized (EfficientAdapter.this) {
+                        if (mCount >= HIDE_ACTIONITEMS_COUNT) {
+                            hidden = lnlActionItems;
+                            thHideActionItems = null;
+                            break;
+                        }
+                        mCount++;
+                    }
                     try {
                         this.sleep(1 * 1000);
                     } catch (InterruptedException e) {
@@ -774,13 +787,16 @@ public class MyComicBookActivity extends TapTapComicBaseActivity
                 }
 
                 // Visibility changes must run on the UI thread.
+                final LinearLayout layout = hidden;
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        lnlActionItems.setVisibility(View.GONE);
+                        synchronized (EfficientAdapter.this) {
+                            if (thHideActionItems == null) {
+                                layout.setVisibility(View.GONE);
+                            }
+                        }
                     }
                 });
-
-                thHideActionItems = null;
             }
         }
 
