@@ -63,7 +63,7 @@ public class MyComicBookEditActivity extends TapTapComicBaseActivity implements 
 	private int m_endIndex;
 	
     /**
-     * Set in onCreate so other screens can close this one. Nothing in this class resets it.
+     * Set in onCreate so other screens can close this one. Cleared in onDestroy while it still refers to this screen.
      */
     public static MyComicBookEditActivity instance = null;  // for closing Activity
 
@@ -583,6 +583,11 @@ public class MyComicBookEditActivity extends TapTapComicBaseActivity implements 
 			mMediaPlayer = null;
 		}
 		m_lsvList.setAdapter(null);
+		if (instance == this) {
+			instance = null;
+			m_imlclImageLoadCompleteListener = null;
+			((TapTapComicApplication)getApplication()).setSendingExitCompleteListener(null);
+		}
 		super.onDestroy();
 	}
 
@@ -982,12 +987,10 @@ public class MyComicBookEditActivity extends TapTapComicBaseActivity implements 
 					break;
 				}
 			}
-			// At most one entry is removed per call: after a removal the first pass stops. With
-			// two cells gone from the book, the second stays until the next call.
+			// Every entry whose cell is gone from the book is removed in this pass.
 			if(!blnHasSameCellId){
 				lstOldDataComicCell.remove(dccOldCell);
 				i--;
-				break;
 			}
 		}
 		if(m_DataComicBook != null){

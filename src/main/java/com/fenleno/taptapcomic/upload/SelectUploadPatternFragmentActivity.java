@@ -472,7 +472,7 @@ public class SelectUploadPatternFragmentActivity extends TapTapComicBaseActivity
                 }
                 // Listeners are notified before finish, as in mHandler's success path. The
                 // new-book listener is notified only for a new book.
-                if(isNewComicBook){
+                if(isNewComicBook && TapTapComicApplication.getSendingExitCompleteListener() != null){
                     TapTapComicApplication   application           =  
                             (TapTapComicApplication)getApplication();
                     application.getSendingExitCompleteListener().onSendingExitComplete(55);
@@ -699,7 +699,8 @@ public class SelectUploadPatternFragmentActivity extends TapTapComicBaseActivity
                 // failure; on success the normal finish path runs.
                 if(istoseeagain)
                 {
-                    MyComicBookEditActivity.instance.finish();
+                    if(MyComicBookEditActivity.instance != null)
+                        MyComicBookEditActivity.instance.finish();
                     finish();
                 }
                 if(istologin)
@@ -729,7 +730,7 @@ public class SelectUploadPatternFragmentActivity extends TapTapComicBaseActivity
                         if(m_ProgressDialog.isShowing())
                             m_ProgressDialog.dismiss();
                     
-                    if(isNewComicBook){
+                    if(isNewComicBook && TapTapComicApplication.getSendingExitCompleteListener() != null){
                         TapTapComicApplication   application           =  
                                 (TapTapComicApplication)getApplication();
                         application.getSendingExitCompleteListener().onSendingExitComplete(55);
