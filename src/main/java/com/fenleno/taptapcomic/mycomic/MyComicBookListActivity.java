@@ -190,7 +190,8 @@ public class MyComicBookListActivity extends TapTapComicBaseActivity implements
 		Collections.sort(m_lstShowContactData, new Comparator<DataComicBook>() {
 			@Override
 			public int compare(DataComicBook lhs, DataComicBook rhs) {
-				return rhs.getCreateDate() > lhs.getCreateDate() ? 1 : -1;
+				return rhs.getCreateDate() > lhs.getCreateDate() ? 1
+						: (rhs.getCreateDate() < lhs.getCreateDate() ? -1 : 0);
 			}
 		});
 		// The adapter is rebuilt when it is missing, when the list is empty, or when a single book
