@@ -109,6 +109,7 @@ public class TempMyComicMainActivity extends TapTapComicBaseActivity implements 
         m_lsvList = (ListView) findViewById(R.id.list);
 
         mProgressBarWidget43.setVisibility(View.VISIBLE);
+        m_lstLoadingContactData = new ArrayList<ContactItem>();
 
         // This is posted rather than called directly, so the load starts after onCreate returns
         // and the list listeners are already set.
@@ -176,6 +177,7 @@ public class TempMyComicMainActivity extends TapTapComicBaseActivity implements 
         }
         m_lsvList.setAdapter(null);
         m_handler.removeCallbacks(startLoadContent);
+        mHandler.removeCallbacks(startLoadContent);
 
         super.onDestroy();
     }
@@ -189,8 +191,10 @@ public class TempMyComicMainActivity extends TapTapComicBaseActivity implements 
 
     private void loadListContent(int filter) {
         // This runs on the loader thread. The list built here becomes m_lstShowContactData once it
-        // is swapped in on the UI thread.
-        m_lstLoadingContactData = new ArrayList<ContactItem>();
+        // is swapped in on the UI thread. A null field means onDestroy already ran, so it stays null.
+        if (m_lstLoadingContactData != null) {
+            m_lstLoadingContactData = new ArrayList<ContactItem>();
+        }
 
         getIMContent();
     }
