@@ -1,5 +1,6 @@
 package com.fenleno.taptapcomic.mycomic;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -119,6 +120,7 @@ public class TestMyComicBookListActivity extends Fragment implements AdapterView
 		mIsActivityDestroyed = false;
 
 		loadBookData();
+		ParseUtils.removeParseUtilsUpdateMyComicBookListener(this);
 		ParseUtils.addParseUtilsUpdateMyComicBookListener(this);
 
 		return m_view;
@@ -203,14 +205,15 @@ public class TestMyComicBookListActivity extends Fragment implements AdapterView
 		Collections.sort(m_lstShowContactData, new Comparator<DataComicBook>() {
 			@Override
 			public int compare(DataComicBook lhs, DataComicBook rhs) {
-				return rhs.getCreateDate() > lhs.getCreateDate() ? 1 : -1;
+				return rhs.getCreateDate() > lhs.getCreateDate() ? 1
+					: (rhs.getCreateDate() < lhs.getCreateDate() ? -1 : 0);
 			}
 		});
 
 		// The adapter is rebuilt on first load, when the list is empty (it was just replaced by a
-		// new ArrayList), or when one book was added. Otherwise the existing adapter already wraps
-		// m_lstShowContactData, so notifyDataSetChanged is enough.
-		if (m_efaEfficientAdapter == null || m_lstShowContactData.size() <= 0 || mIsMoveToTop) {
+		// new ArrayList), when one book was added, or when the ListView has no adapter yet. Otherwise
+		// the existing adapter already wraps m_lstShowContactData, so notifyDataSetChanged is enough.
+		if (m_efaEfficientAdapter == null || m_lsvList.getAdapter() == null || m_lstShowContactData.size() <= 0 || mIsMoveToTop) {
 			// 設定ListView的adapter
 			m_efaEfficientAdapter = new EfficientAdapter(m_ctxContext, m_lstShowContactData, TestMyComicBookListActivity.this);
 			m_lsvList.setAdapter(m_efaEfficientAdapter);
@@ -541,17 +544,22 @@ public class TestMyComicBookListActivity extends Fragment implements AdapterView
 		@Override
 		public void done(List<ParseObject> listMyComicBooks, ParseException e) {
 
+			final Activity activity = getActivity();
+			if (activity == null) {
+				return;
+			}
+
 			if (e == null) {
 				isGot = true;
 
 				if (listMyComicBooks.size() <= 0) {
 					if (mIsOlder) {
 						mIsCloudLatest = true;
-						getActivity().runOnUiThread(new Runnable() {
+						activity.runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {
-								Toast.makeText(getActivity(), getString(R.string.tos_no_older_data),
+								Toast.makeText(activity, activity.getString(R.string.tos_no_older_data),
 									Toast.LENGTH_SHORT).show();
 							}
 						});
@@ -567,10 +575,10 @@ public class TestMyComicBookListActivity extends Fragment implements AdapterView
 
 			} else {
 				isGot = false;
-				Toast.makeText(getActivity(), getString(R.string.tos_NetworkOrServerError), Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, activity.getString(R.string.tos_NetworkOrServerError), Toast.LENGTH_SHORT).show();
 			}
 
-			getActivity().runOnUiThread(new Runnable() {
+			activity.runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
