@@ -1,6 +1,11 @@
 package com.fenleno.taptapcomic.mycomic.data;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.Iterator;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -48,6 +53,8 @@ public class DataComicCell extends JSONObject implements Comparable<DataComicCel
 						setTemplateId(jsonObj.getString(DataComicCell.TemplateId));
 					if (jsonObj.has(DataComicCell.Background))
 						setBackgroundDataPictureResourceId(jsonObj.getString(DataComicCell.Background));
+					if (jsonObj.has(DataComicCell.ComicObjs))
+						setComicObjs(new JSONArray(jsonObj.getJSONArray(DataComicCell.ComicObjs).toString()));
 				}catch(JSONException e){
 					e.printStackTrace();
 				}
@@ -327,6 +334,28 @@ public class DataComicCell extends JSONObject implements Comparable<DataComicCel
 	
 	public int getHeight(){
 		return 482;
+	}
+	
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		out.writeObject(this.toString());
+	}
+	
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		String strJson = (String) in.readObject();
+		if (strJson == null)
+			return;
+		try {
+			JSONObject jsonObj = new JSONObject(strJson);
+			Iterator<?> keys = jsonObj.keys();
+			while (keys.hasNext()) {
+				String strKey = keys.next().toString();
+				this.put(strKey, jsonObj.get(strKey));
+			}
+		} catch (JSONException e) {
+			throw new InvalidObjectException(e.getMessage());
+		}
 	}
 	
 	/**
