@@ -401,6 +401,7 @@ public class DataTemplateObj extends JSONObject implements Comparable<DataTempla
         } catch (JSONException e)
         {
             e.printStackTrace();
+            iResult = -1 - obj.getOrder();
         }
         return iResult;
     }
