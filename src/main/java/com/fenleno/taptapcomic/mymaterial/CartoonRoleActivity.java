@@ -133,7 +133,11 @@ public class CartoonRoleActivity extends TapTapComicBaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (Utils.checkSDCard()){
-					saveToRoleImage(m_saveView);
+					if (!saveToRoleImage(m_saveView)) {
+						Toast.makeText(CartoonRoleActivity.this, R.string.tos_open_sdcard_permissions,
+								 Toast.LENGTH_LONG).show();
+						return;
+					}
 					if(homeLaunch)
 					{
 						Intent podcatchIntent = new Intent(CartoonRoleActivity.this, MyMaterialListActivity.class);
@@ -205,16 +209,16 @@ public class CartoonRoleActivity extends TapTapComicBaseActivity {
         imvRole_face.setLayoutParams(lparam_face);
         imvFaceContent.setLayoutParams(lparam_face);
         
-        // Set default role items
+        // Set current role items (the defaults until others are picked)
         int resId = getResources().getIdentifier("face", "drawable", getPackageName());
         imvRole_face.setImageResource(resId);
-        resId = getResources().getIdentifier("body_boy_01", "drawable", getPackageName());
+        resId = getResources().getIdentifier(strCurrentBodyResourceId, "drawable", getPackageName());
         imvRole_body.setImageResource(resId);
-        resId = getResources().getIdentifier("hair_boy_01", "drawable", getPackageName());
+        resId = getResources().getIdentifier(strCurrentHairResourceId, "drawable", getPackageName());
         imvRole_hair.setImageResource(resId);
-        resId = getResources().getIdentifier("glasses_null", "drawable", getPackageName());
+        resId = getResources().getIdentifier(strCurrentGlassesResourceId, "drawable", getPackageName());
         imvRole_glasses.setImageResource(resId);
-        resId = getResources().getIdentifier("bg_null", "drawable", getPackageName());
+        resId = getResources().getIdentifier(strCurrentBgResourceId, "drawable", getPackageName());
         // No image is set for the top background layer here. It only gets one when a bg_top item
         // is picked.
         imvRole_bg_bottom.setImageResource(resId);        
@@ -295,6 +299,8 @@ public class CartoonRoleActivity extends TapTapComicBaseActivity {
             				@Override
             				public void run()
             				{
+            					if (!dataMaterialCatelogId.equals(m_strCurrentdataMaterialCatelogId))
+            						return;
             					final List<DataHolder> mTempDataHolders = mMapDataHolders
             							.get(dataMaterialCatelog.getCatelogId());
 								// create adapter
@@ -394,7 +400,8 @@ public class CartoonRoleActivity extends TapTapComicBaseActivity {
 		}
 	}
 	
-	private void saveToRoleImage(View view){
+	private boolean saveToRoleImage(View view){
+		boolean saved = true;
 		if (Utils.checkSDCard()) {
 			// Names have one-second precision, so two saves within the same second write to the
 			// same file. The thumbnail reuses the same name in its own folder.
@@ -416,9 +423,10 @@ public class CartoonRoleActivity extends TapTapComicBaseActivity {
 			// is always scaled to 350x350 whatever its on-screen size.
 			view.setDrawingCacheEnabled(true);
 			Bitmap bitmap = null;
+			FileOutputStream out = null;
 			try {
 				bitmap = view.getDrawingCache();
-				FileOutputStream out = new FileOutputStream(file);
+				out = new FileOutputStream(file);
 				getResizedBitmap(bitmap, 350, 350).compress(
 						Bitmap.CompressFormat.PNG, 100, out);
 				// A copy of the cache bitmap is kept because the cache bitmap itself is recycled
@@ -427,9 +435,15 @@ public class CartoonRoleActivity extends TapTapComicBaseActivity {
 				out.flush();
 				out.close();
 			} catch (FileNotFoundException e) {
+				saved = false;
 				e.printStackTrace();
 			} catch (Exception e) {
+				saved = false;
 				e.printStackTrace();
+			} finally {
+				if (out != null) {
+					try { out.close(); } catch (Exception e) { }
+				}
 			}
 			
 			// thumbnail image
@@ -444,15 +458,22 @@ public class CartoonRoleActivity extends TapTapComicBaseActivity {
 			// The thumbnail side is 142 / (2 / density), which is 71 px per density unit. For
 			// example, density 2 gives 142 px and density 3 gives 213 px.
 			int RESIZESCENE = (int) (142.0f / (2.0f/metrics.density)) ;
+			FileOutputStream out_thumnail = null;
 			try {
-				FileOutputStream out_thumnail = new FileOutputStream(file_thumnail);
+				out_thumnail = new FileOutputStream(file_thumnail);
 				getResizedBitmap(bitmap, RESIZESCENE, RESIZESCENE).compress(Bitmap.CompressFormat.PNG, 100, out_thumnail);
 				out_thumnail.flush();
 				out_thumnail.close();
 			} catch (FileNotFoundException e) {
+				saved = false;
 				e.printStackTrace();
 			} catch (Exception e) {
+				saved = false;
 				e.printStackTrace();
+			} finally {
+				if (out_thumnail != null) {
+					try { out_thumnail.close(); } catch (Exception e) { }
+				}
 			}
 			
 			// The source bitmap is recycled only after both the image and the thumbnail have been
@@ -462,7 +483,9 @@ public class CartoonRoleActivity extends TapTapComicBaseActivity {
 			
 		}else{
 			Toast.makeText(this, getString(R.string.tos_no_sdcard), Toast.LENGTH_LONG).show();
+			saved = false;
 		}
+		return saved;
 	}
 	
 	private Bitmap getResizedBitmap(Bitmap bm, int newWidth, int newHeight) {
@@ -588,7 +611,7 @@ public class CartoonRoleActivity extends TapTapComicBaseActivity {
 	
 	
 	/**
-	 * These hold the worn item of each layer. They start as the defaults set in onResume and are
+	 * These hold the worn item of each layer. They start as the defaults, are applied in onResume and are
 	 * compared against grid items for highlighting.
 	 */
 	String strCurrentBodyResourceId = "body_boy_01";
