@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.fenleno.taptapcomic.R;
 import com.fenleno.taptapcomic.utils.TapTapComicBaseActivity;
@@ -24,6 +25,7 @@ import java.util.Date;
  */
 public class CartoonSceneActivity extends TapTapComicBaseActivity {
 	private Bitmap m_scene;
+	private boolean m_saveFailed;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -53,9 +55,14 @@ public class CartoonSceneActivity extends TapTapComicBaseActivity {
 				// Same thumbnail width as a role thumbnail: 71 px per density unit.
 				int thumbW = (int) (142.0f / (2.0f / getResources().getDisplayMetrics().density));
 				String fileName = "scene_" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".png";
+				m_saveFailed = false;
 				saveScene(m_scene, "TapTapComic/scene/image", fileName);
 				saveScene(Utils.getResizedBitmapToNewWH(m_scene, thumbW, thumbW * 482 / 594),
 						"TapTapComic/scene/thumbnail", fileName);
+				if (m_saveFailed) {
+					Toast.makeText(CartoonSceneActivity.this, R.string.tos_open_sdcard_permissions, Toast.LENGTH_LONG).show();
+					return;
+				}
 				setResult(RESULT_OK);
 				if (getIntent().getBooleanExtra("ISHOMELAUNCH", true)) {
 					Intent intent = new Intent(CartoonSceneActivity.this, MyMaterialListActivity.class);
@@ -74,9 +81,12 @@ public class CartoonSceneActivity extends TapTapComicBaseActivity {
 		dir.mkdirs();
 		try {
 			FileOutputStream out = new FileOutputStream(new File(dir, fileName));
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+				m_saveFailed = true;
+			}
 			out.close();
 		} catch (IOException e) {
+			m_saveFailed = true;
 			e.printStackTrace();
 		}
 	}
