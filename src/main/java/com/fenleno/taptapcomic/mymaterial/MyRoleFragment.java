@@ -171,13 +171,13 @@ public class MyRoleFragment extends Fragment
 			for (int j = 0; j < imageList_thumbnail.length; j++)
 			{
 			    thumbnailIndex = imageList_thumbnail[j].getAbsolutePath().indexOf("/role_");
-			    // The key starts 7 characters after the index of "/role_": the six characters of
-			    // "/role_" plus one more. For ".../role_a1.png" the key is "1.png". If "/role_" is
-			    // absent, indexOf gives -1 and the key starts at index 6.
-			    thumbnailFileName = imageList_thumbnail[j].getAbsolutePath().substring(thumbnailIndex + 7);
+			    // The key starts 6 characters after the index of "/role_", just past the six
+			    // characters of "/role_". For ".../role_a1.png" the key is "a1.png". If "/role_" is
+			    // absent, indexOf gives -1 and the key starts at index 5.
+			    thumbnailFileName = imageList_thumbnail[j].getAbsolutePath().substring(thumbnailIndex + 6);
 
 			    imageIndex = imageList[i].getAbsolutePath().indexOf("/role_");
-			    imageFileName = imageList[i].getAbsolutePath().substring(imageIndex + 7);
+			    imageFileName = imageList[i].getAbsolutePath().substring(imageIndex + 6);
 
 			    if (imageFileName.equals(thumbnailFileName))
 			    {
@@ -201,10 +201,10 @@ public class MyRoleFragment extends Fragment
 			{
 
 			    imageIndex = imageList[j].getAbsolutePath().indexOf("/role_");
-			    imageFileName = imageList[j].getAbsolutePath().substring(imageIndex + 7);
+			    imageFileName = imageList[j].getAbsolutePath().substring(imageIndex + 6);
 
 			    thumbnailIndex = imageList_thumbnail[i].getAbsolutePath().indexOf("/role_");
-			    thumbnailFileName = imageList_thumbnail[i].getAbsolutePath().substring(thumbnailIndex + 7);
+			    thumbnailFileName = imageList_thumbnail[i].getAbsolutePath().substring(thumbnailIndex + 6);
 
 			    if (thumbnailFileName.equals(imageFileName))
 			    {
@@ -350,17 +350,30 @@ public class MyRoleFragment extends Fragment
 		    // Resolves the picked content URI to a filesystem path through the DATA column,
 		    // because FacialDetectorActivity receives a path.
 		    Cursor cursor = m_container.getContext().getContentResolver().query(selectedImage, filePathColume, null, null, null);
-		    cursor.moveToFirst();
-		    int columnIndex = cursor.getColumnIndex(filePathColume[0]);
-		    picturePath = cursor.getString(columnIndex);
-		    cursor.close();
+		    if (cursor != null)
+		    {
+			try
+			{
+			    int columnIndex = cursor.getColumnIndex(filePathColume[0]);
+			    if (cursor.moveToFirst() && columnIndex >= 0)
+			    {
+				picturePath = cursor.getString(columnIndex);
+			    }
+			} finally
+			{
+			    cursor.close();
+			}
+		    }
 
-		    Intent intent = new Intent(getActivity(), FacialDetectorActivity.class);
-		    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		    if (picturePath != null)
+		    {
+			Intent intent = new Intent(getActivity(), FacialDetectorActivity.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-		    intent.putExtra("TEMP_ROLE_PATH", picturePath);
-		    intent.putExtra("ISHOMELAUNCH", false);
-		    startActivity(intent);
+			intent.putExtra("TEMP_ROLE_PATH", picturePath);
+			intent.putExtra("ISHOMELAUNCH", false);
+			startActivity(intent);
+		    }
 
 		}
 
