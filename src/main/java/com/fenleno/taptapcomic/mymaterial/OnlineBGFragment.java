@@ -55,6 +55,7 @@ public class OnlineBGFragment extends Fragment implements XListView.IXListViewLi
         @Override  
         public void handleMessage(Message msg) {
             super.handleMessage(msg);  
+            scenelist = (List<DataOnlineScene>) msg.obj;
             setRemoteData();
         }  
     };  
@@ -93,8 +94,8 @@ public class OnlineBGFragment extends Fragment implements XListView.IXListViewLi
     }
     
     /**
-     * Clears scenelist, then replaces it with the controller's result. If the fetch throws, the
-     * cleared list is shown. The message is sent either way, so the refresh indicators always
+     * Replaces scenelist on the UI thread with the controller's result. If the fetch throws, an
+     * empty list is shown. The message is sent either way, so the refresh indicators always
      * stop.
      */
     private void RemoteDataTask() {
@@ -103,19 +104,18 @@ public class OnlineBGFragment extends Fragment implements XListView.IXListViewLi
             @Override
             public void run()
             {
-            	if(scenelist != null)
-            	{
-            		scenelist.clear();
-            	}            	
+            	List<DataOnlineScene> result = new ArrayList<DataOnlineScene>();
         		try {
         			Application app =  (Application) TapTapComicApplication.getContext();
-        			scenelist = ((TapTapComicApplication)app).controller.getOnlineSceneData();
+        			result = ((TapTapComicApplication)app).controller.getOnlineSceneData();
         			
         		} catch (Exception e) {
         			e.printStackTrace();
+        			m_handler.post(showConnectErrorToast);
         		}
                 // Hand the result over to the UI thread
                 Message message = new Message();
+                message.obj = result;
                 mHandler_.sendMessage(message);
             }//end of run
         }.start();  
