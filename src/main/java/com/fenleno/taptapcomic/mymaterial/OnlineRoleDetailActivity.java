@@ -46,6 +46,7 @@ public class OnlineRoleDetailActivity extends TapTapComicBaseActivity {
 	private ProgressBar mProgressBarWidget;
 	private ImageView RoleImage;
 	private boolean isDownloaded, isDownloading;
+	private volatile boolean downloadCancelled;
 	private View DownloadBtn, download_bar, DeleteBtn;
 	private ProgressBar download_status_bar;
 	private TextView download_status_bar_text, txvDownloadBtn;
@@ -108,6 +109,10 @@ public class OnlineRoleDetailActivity extends TapTapComicBaseActivity {
 								Toast.makeText(OnlineRoleDetailActivity.this,
 										getString(R.string.tos_no_sdcard),
 										Toast.LENGTH_LONG).show();
+								isDownloading = false;
+								download_bar.setVisibility(View.GONE);
+								DownloadBtn.setVisibility(View.VISIBLE);
+								txvDownloadBtn.setText(getString(R.string.txv_download));
 							}
 						} else {
 							Toast.makeText(OnlineRoleDetailActivity.this,
@@ -280,9 +285,18 @@ public class OnlineRoleDetailActivity extends TapTapComicBaseActivity {
 					if (!(checkIfImageExists(roleDownloadList.get(i)
 							.getRoleSerialName(), roleDownloadList.get(i)
 							.getRoleType()))) {
-						saveRoleImage(bitmap, roleDownloadList.get(i)
-								.getRoleSerialName(), roleDownloadList.get(i)
-								.getRoleType());
+						if (bitmap == null) {
+							m_handler.removeCallbacks(showConnectErrorToast);
+							m_handler.postDelayed(showConnectErrorToast, 10);
+							continue;
+						}
+						synchronized (OnlineRoleDetailActivity.this) {
+							if (downloadCancelled)
+								break;
+							saveRoleImage(bitmap, roleDownloadList.get(i)
+									.getRoleSerialName(), roleDownloadList.get(i)
+									.getRoleType());
+						}
 						// Dropping any pending update before posting keeps at most one progress
 						// update queued. Progress only moves when an image was actually saved.
 						m_handler.removeCallbacks(setDownloadPercent);
@@ -304,13 +318,19 @@ public class OnlineRoleDetailActivity extends TapTapComicBaseActivity {
 					MyComicDataAdapter
 							.getInstance(getApplicationContext()));
 			
-			// Leaves the download state as it is unless every expected file is now on disk.
+			// Marks the role downloaded when every expected file is on disk; otherwise resets the
+			// download state so it can be started again.
 			if (RoleImageCount.equals(Integer.toString(checkImageCount()))) {
 				txvDownloadBtn.setText(getString(R.string.txv_downloaded));
 				isDownloaded = true;
 				isDownloading = false;
 				download_bar.setVisibility(View.GONE);
 				DownloadBtn.setVisibility(View.VISIBLE);
+			} else {
+				isDownloading = false;
+				download_bar.setVisibility(View.GONE);
+				DownloadBtn.setVisibility(View.VISIBLE);
+				txvDownloadBtn.setText(getString(R.string.txv_download));
 			}
 			
 		}
@@ -364,7 +384,7 @@ public class OnlineRoleDetailActivity extends TapTapComicBaseActivity {
 			sDirName = "TapTapComic/Download/Role/" + RoleFileName
 					+ "/title";
 		}
-		String fileName = imageName;
+		String fileName = imageName + ".png";
 		String tSDPath = Utils.getSDCardPath();
 		File theDir = new File(tSDPath, sDirName); // imagePath
 		File file = new File(theDir, fileName);// savePicFile PicPath
@@ -422,6 +442,10 @@ public class OnlineRoleDetailActivity extends TapTapComicBaseActivity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try { out.close(); } catch (IOException e) { }
+			}
 		}
 
 	}
@@ -510,6 +534,7 @@ public class OnlineRoleDetailActivity extends TapTapComicBaseActivity {
 							// whole folder, including images already saved.
 							public void onClick(DialogInterface dialog,
 									int which) {
+								downloadCancelled = true;
 								if (roleDownloadList != null) {
 									roleDownloadList.clear();
 								}
@@ -522,8 +547,10 @@ public class OnlineRoleDetailActivity extends TapTapComicBaseActivity {
 								File theDir = new File(tSDPath, sDirName); // imagePath
 								// Deletes only when the role folder resolves inside the download
 								// root.
-								if (isInsideDir(new File(tSDPath, "TapTapComic/Download/Role"), theDir)) {
-									deleteDir(theDir);
+								synchronized (OnlineRoleDetailActivity.this) {
+									if (isInsideDir(new File(tSDPath, "TapTapComic/Download/Role"), theDir)) {
+										deleteDir(theDir);
+									}
 								}
 								finish();
 							}
