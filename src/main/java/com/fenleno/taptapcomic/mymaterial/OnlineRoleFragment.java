@@ -96,21 +96,21 @@ public class OnlineRoleFragment extends Fragment implements XListView.IXListView
 		Thread thread = new Thread() {
 			public void run() {
 				
-				if(rolelist != null)
-					rolelist.clear();
+				List<DataOnlineRole> result = new ArrayList<DataOnlineRole>();
 
 				try {
 					Application taptapcomicapplication = (Application) TapTapComicApplication.getContext();
-					// If the fetch throws, rolelist stays as the list that was just cleared, so
-					// the screen shows an empty list.
-					rolelist = ((TapTapComicApplication) taptapcomicapplication).controller.getOnlineRoleData() ;
+					// If the fetch throws, result stays empty, so the screen shows an empty list.
+					result = ((TapTapComicApplication) taptapcomicapplication).controller.getOnlineRoleData() ;
 				} catch (Exception e) {
 					e.printStackTrace();
+					m_handler.post(showConnectErrorToast);
 				}
 
 				// Hand the result back to the UI thread
 				Message message = new Message();
-				// The message carries no data; the handler reads the rolelist field instead.
+				// The message carries the result; the handler stores it in rolelist on the UI thread.
+				message.obj = result;
 				mHandler_.sendMessage(message);
 			}
 		};
@@ -126,6 +126,7 @@ public class OnlineRoleFragment extends Fragment implements XListView.IXListView
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			
+			rolelist = (List<DataOnlineRole>) msg.obj;
 			setRemoteData() ;	
 		}
 	};
@@ -187,7 +188,9 @@ public class OnlineRoleFragment extends Fragment implements XListView.IXListView
 		// Without a network the header spinner is stopped at once so it does not stay in the
 		// refreshing state.
 		if (checkNetwork()) {
+			isRefresh = true;
 			RemoteDataTask();
+			isRefresh = false;
 		}else {
 			mListView.stopRefresh();
 			Toast.makeText(m_container.getContext(),m_container.getContext().getString(R.string.txv_NoNetwork), Toast.LENGTH_SHORT).show();
