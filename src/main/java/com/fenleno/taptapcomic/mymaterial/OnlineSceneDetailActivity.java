@@ -53,6 +53,7 @@ public class OnlineSceneDetailActivity extends TapTapComicBaseActivity {
 	private TextView txvDownloadBtn,download_status_bar_text;
 	private List<DataOnlineSceneList>ob;
 	private boolean isDownloading,isDownloaded;
+	private volatile boolean downloadCancelled;
 	
 	private int percent ;
 	private Handler m_handler = new Handler();
@@ -122,6 +123,7 @@ public class OnlineSceneDetailActivity extends TapTapComicBaseActivity {
 	    					}
 	    					else{
 	    						Toast.makeText(OnlineSceneDetailActivity.this, getString(R.string.tos_no_sdcard), Toast.LENGTH_LONG).show();
+	    						resetDownloadState();
 	    					}
 						}
 						else
@@ -253,6 +255,13 @@ public class OnlineSceneDetailActivity extends TapTapComicBaseActivity {
 			return false;
 		}
 	}
+	private void resetDownloadState()
+	{
+		isDownloading = false;
+		txvDownloadBtn.setText(getString(R.string.txv_download));
+		download_bar.setVisibility(View.GONE);
+		DownloadBtn.setVisibility(View.VISIBLE);
+	}
 	/**
 	 * 取得檔案內容，開始下載
 	 */
@@ -317,8 +326,9 @@ public class OnlineSceneDetailActivity extends TapTapComicBaseActivity {
 	        theDir.mkdirs();
 	    }
 	    
+	    FileOutputStream out = null;
 	    try {
-	    		FileOutputStream out = new FileOutputStream(file);
+	    		out = new FileOutputStream(file);
 	    		b.compress(Bitmap.CompressFormat.PNG, 100, out);
 	    		out.flush();
 	    		out.close();
@@ -326,6 +336,14 @@ public class OnlineSceneDetailActivity extends TapTapComicBaseActivity {
 	    		e.printStackTrace();
 	    } catch (IOException e) {
 	    		e.printStackTrace();
+	    } finally {
+	    		if (out != null) {
+	    			try {
+	    				out.close();
+	    			} catch (IOException e) {
+	    				e.printStackTrace();
+	    			}
+	    		}
 	    }
 	}
 	/**
@@ -345,7 +363,7 @@ public class OnlineSceneDetailActivity extends TapTapComicBaseActivity {
 		else
 			sDirName = "TapTapComic/Download/Scene/" + SceneFileName + "/thumbnail";
 	    
-		String fileName = imageName;
+		String fileName = imageName + ".png";
 		
 		String tSDPath = Utils.getSDCardPath();
 	    
@@ -399,6 +417,7 @@ public class OnlineSceneDetailActivity extends TapTapComicBaseActivity {
 					public void onClick(DialogInterface dialog, int which) {
 						// Confirming the cancel removes the whole scene folder, including images
 						// already saved, and closes the screen.
+						downloadCancelled = true;
 						if(sceneDownloadList != null){
 							sceneDownloadList.clear();
 						}
@@ -413,8 +432,10 @@ public class OnlineSceneDetailActivity extends TapTapComicBaseActivity {
 					    
 					    File theDir = new File(tSDPath, sDirName);
 					    
-					    if (isInsideDir(new File(tSDPath, "TapTapComic/Download/Scene"), theDir))
-					        deleteDir(theDir);
+					    synchronized (OnlineSceneDetailActivity.this) {
+					        if (isInsideDir(new File(tSDPath, "TapTapComic/Download/Scene"), theDir))
+					            deleteDir(theDir);
+					    }
 					    
 						finish();
 					}
@@ -477,10 +498,18 @@ public class OnlineSceneDetailActivity extends TapTapComicBaseActivity {
 					bitmap = ((TapTapComicApplication)getApplication()).imageLoader.getBitmap(sceneDownloadList.get(i).getSceneSerialImageUrl());
 					if(checkIfImageExists(sceneDownloadList.get(i).getSceneSerialName(), sceneDownloadList.get(i).getSceneType()))
 					{	
+					}else if(bitmap == null)
+					{
+						m_handler.removeCallbacks(showConnectErrorToast);
+						m_handler.postDelayed(showConnectErrorToast, 10);
 					}else
 					{
-						saveSceneImage(bitmap, 
-							sceneDownloadList.get(i).getSceneSerialName(), sceneDownloadList.get(i).getSceneType());
+						synchronized (OnlineSceneDetailActivity.this) {
+							if(downloadCancelled)
+								break;
+							saveSceneImage(bitmap, 
+								sceneDownloadList.get(i).getSceneSerialName(), sceneDownloadList.get(i).getSceneType());
+						}
 							// The progress bar is only refreshed on the UI thread after an image
 							// is actually saved, so images that already exist do not move it.
 							// Removing first keeps at most one refresh pending.
@@ -498,7 +527,7 @@ public class OnlineSceneDetailActivity extends TapTapComicBaseActivity {
 		@Override
 		protected void onPostExecute(Object result) {
 			// Marks the scene downloaded only when the file count on disk matches the expected
-			// count. Otherwise the downloading state stays as it is.
+			// count. Otherwise the downloading state is reset so the download can be tried again.
 			if(SceneImageCount.equals(Integer.toString(checkImageCount())))
 			{
 				txvDownloadBtn.setText(getString(R.string.txv_downloaded));
@@ -506,6 +535,10 @@ public class OnlineSceneDetailActivity extends TapTapComicBaseActivity {
 				isDownloading = false;
 				download_bar.setVisibility(View.GONE);
 				DownloadBtn.setVisibility(View.VISIBLE);
+			}
+			else
+			{
+				resetDownloadState();
 			}
 		}
 	}
