@@ -19,6 +19,7 @@ import com.fenleno.taptapcomic.utils.CircleImageView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -43,14 +44,14 @@ public class NotificationAdapter extends BaseAdapter {
 	private ExecutorService mExecutorService;
 
 	public NotificationAdapter(Context context, List<Notifications> list) {
-		// "kk" counts hours 1 to 24, so a time just after midnight shows as 24:05, not 00:05.
-		mDateFormat = new SimpleDateFormat("yyyy-MM-dd kk:mm");
+		// "HH" counts hours 0 to 23, so a time just after midnight shows as 00:05.
+		mDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		mContext = context;
 		mInflater = LayoutInflater.from(mContext);
 		mDataList = list;
 		mApp = TapTapComicApplication.getInstance();
 		mExecutorService = Executors.newFixedThreadPool(5);
-		mItemDataMap = new HashMap<String, Object>();
+		mItemDataMap = Collections.synchronizedMap(new HashMap<String, Object>());
 	}
 
 	public void setDataList(List<Notifications> list) {
@@ -181,6 +182,8 @@ public class NotificationAdapter extends BaseAdapter {
 
 		// no data, get from server
 		if (!isFound) {
+			holder.userphotoCiv
+					.setImageResource(R.drawable.common_defaultphoto);
 			String userId = notif.getSender_id();
 			if (!TextUtils.isEmpty(userId)) {
 				GetAuthorDataRunner runner = new GetAuthorDataRunner(uuid,
@@ -208,6 +211,8 @@ public class NotificationAdapter extends BaseAdapter {
 
 		// no data, get from server
 		if (!isFound) {
+			holder.userphotoCiv
+					.setImageResource(R.drawable.common_defaultphoto);
 			String seriesComicId = null;
 			try {
 				JSONObject json = new JSONObject(notif.getData());
