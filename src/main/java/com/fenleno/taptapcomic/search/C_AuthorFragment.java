@@ -68,8 +68,8 @@ public class C_AuthorFragment extends Fragment {
 				List<C_Author> dataComicWalls = ((TapTapComicApplication) (getActivity()
 						.getApplication())).controller.getSearchAuthor(query,
 						0);
-				showauthors.addAll(dataComicWalls);
 				Message message = Message.obtain();
+				message.obj = dataComicWalls;
 				// arg1 tells mHandler what to show: 1 means an empty first page and shows the
 				// no-result text; 2 hides it and refreshes the list.
 				if (dataComicWalls.size() == 0) {
@@ -106,8 +106,8 @@ public class C_AuthorFragment extends Fragment {
 							List<C_Author> dataComicWalls = ((TapTapComicApplication) (getActivity()
 									.getApplication())).controller
 									.getSearchAuthor(query, showauthors.size());
-							showauthors.addAll(dataComicWalls);
 							Message message = Message.obtain();
+							message.obj = dataComicWalls;
 							// Always 2, so an empty later page only refreshes the list and never
 							// shows the no-result text.
 							message.arg1 = 2;
@@ -131,6 +131,7 @@ public class C_AuthorFragment extends Fragment {
 				noDataTv.setVisibility(View.VISIBLE);
 			} else if (msg.arg1 == 2) {
 				noDataTv.setVisibility(View.GONE);
+				showauthors.addAll((List<C_Author>) msg.obj);
 				adapter.notifyDataSetChanged();
 			}
 		}
