@@ -87,8 +87,8 @@ public class C_CreateComicFragment extends Fragment {
 				List<C_DataComicWall> dataComicWalls = ((TapTapComicApplication) (getActivity()
 						.getApplication())).controller.getSearchComic(query,
 						0);
-				showdataComicWalls.addAll(dataComicWalls);
 				Message message = Message.obtain();
+				message.obj = dataComicWalls;
 				// arg1 tells mHandler what to show: 1 means an empty first page and shows the
 				// no-result text; 2 hides it and refreshes the grid.
 				if (dataComicWalls.size() == 0) {
@@ -124,8 +124,8 @@ public class C_CreateComicFragment extends Fragment {
 							List<C_DataComicWall> dataComicWalls = ((TapTapComicApplication) (getActivity()
 									.getApplication())).controller
 									.getSearchComic(query, showdataComicWalls.size());
-							showdataComicWalls.addAll(dataComicWalls);
 							Message message = Message.obtain();
+							message.obj = dataComicWalls;
 							// Always 2, so an empty later page only refreshes the grid and never
 							// shows the no-result text.
 							message.arg1 = 2;
@@ -145,6 +145,9 @@ public class C_CreateComicFragment extends Fragment {
 			// The dialog only shows for the first search, so this does nothing for load-more
 			// messages.
 			dismissDialog();
+			if (msg.obj != null) {
+				showdataComicWalls.addAll((List<C_DataComicWall>) msg.obj);
+			}
 			if (msg.arg1 == 1) {
 				noDataTv.setVisibility(View.VISIBLE);
 			} else if (msg.arg1 == 2) {
@@ -159,9 +162,13 @@ public class C_CreateComicFragment extends Fragment {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// msg.obj is the map built in getUserDataTask. "TextView" holds the row's nickname
-			// view and "NAME" holds the name looked up for it.
+			// view, "UUID" the author it was looked up for and "NAME" the name looked up for it.
 			TextView authorName = (TextView) ((Map<String, Object>) msg.obj)
 					.get("TextView");
+			Object uuid = ((Map<String, Object>) msg.obj).get("UUID");
+			if (uuid == null ? authorName.getTag() != null : !uuid.equals(authorName.getTag())) {
+				return;
+			}
 			String name = (String) ((Map<String, Object>) msg.obj)
 					.get("NAME");
 			authorName.setText(name);
@@ -219,11 +226,15 @@ public class C_CreateComicFragment extends Fragment {
 				holder.comicNameTv = (TextView) view
 						.findViewById(R.id.comicname_tv);
 				view.setTag(holder);
-				// The nickname lookup runs only when a row view is first inflated, not when an
-				// existing one is reused.
-				getUserDataTask(comicWall.getPuauthorUUID(), holder.nickNameTv);
 			} else {
 				holder = (ComicHolder) view.getTag();
+			}
+			// The nickname lookup runs whenever a row is bound to another author; the view's tag
+			// marks which author it shows.
+			if (holder.nickNameTv.getTag() == null || !holder.nickNameTv.getTag().equals(comicWall.getPuauthorUUID())) {
+				holder.nickNameTv.setText("");
+				holder.nickNameTv.setTag(comicWall.getPuauthorUUID());
+				getUserDataTask(comicWall.getPuauthorUUID(), holder.nickNameTv);
 			}
 			((TapTapComicApplication) getActivity().getApplication()).imageLoader
 					.DisplayImage_Rect(comicWall.getImageUUID(),
@@ -301,6 +312,7 @@ public class C_CreateComicFragment extends Fragment {
 				}
 				data.put("NAME", name);
 				data.put("TextView", authorName);
+				data.put("UUID", puauthorUUID);
 				Message message = new Message();
 				message.obj = data;
 				mHandler_setName.sendMessage(message);
