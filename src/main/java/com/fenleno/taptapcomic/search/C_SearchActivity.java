@@ -217,6 +217,8 @@ public class C_SearchActivity extends TapTapComicBaseActivity {
     private void saveSearchHistory(final String key) {
         // A null or empty key saves nothing and sends nothing.
         if (!TextUtils.isEmpty(key) && key !=null) {
+            // Commas separate stored entries, so any comma inside the key is stored as a space.
+            String entry = key.replace(",", " ");
             ArrayList<String> history;
             if (savedHistory == null) {
                 history = new ArrayList<String>();
@@ -233,21 +235,21 @@ public class C_SearchActivity extends TapTapComicBaseActivity {
                 // With five entries stored, a repeated key is moved rather than duplicated, and
                 // otherwise the oldest entry is dropped. For example, "a,b,c,d,e" plus "f" gives
                 // "b,c,d,e,f", and "a,b,c,d,e" plus "c" gives "a,b,d,e,c".
-                if (history.contains(key)) {
-                    history.remove(key);
+                if (history.contains(entry)) {
+                    history.remove(entry);
                 }else {
                     history.remove(0);
                 }
             } else if (history.size() > 0 && history.size() < 5){
                 // Below five entries nothing is dropped, but an existing copy of the key is still
                 // removed so the key appears only once, at the end.
-                if (history.contains(key)) {
-                    history.remove(key);
+                if (history.contains(entry)) {
+                    history.remove(entry);
                 }
             }
 
             //使用新值
-            history.add(key);
+            history.add(entry);
             // 保存新值
             StringBuilder buffer = new StringBuilder();
             for (String item : history) {
@@ -376,12 +378,12 @@ public class C_SearchActivity extends TapTapComicBaseActivity {
                 keyword4Ll.setVisibility(View.VISIBLE);
                 keyword5Ll.setVisibility(View.GONE);
                 clearHistoryLl.setVisibility(View.VISIBLE);
-            } else if (size == 5) {
-                keyword1Tv.setText(history.get(4));
-                keyword2Tv.setText(history.get(3));
-                keyword3Tv.setText(history.get(2));
-                keyword4Tv.setText(history.get(1));
-                keyword5Tv.setText(history.get(0));
+            } else if (size >= 5) {
+                keyword1Tv.setText(history.get(size - 1));
+                keyword2Tv.setText(history.get(size - 2));
+                keyword3Tv.setText(history.get(size - 3));
+                keyword4Tv.setText(history.get(size - 4));
+                keyword5Tv.setText(history.get(size - 5));
                 historyLl.setVisibility(View.VISIBLE);
                 keyword1Ll.setVisibility(View.VISIBLE);
                 keyword2Ll.setVisibility(View.VISIBLE);
@@ -468,7 +470,8 @@ public class C_SearchActivity extends TapTapComicBaseActivity {
             } else { // 提示关键字
                 // The typed text is URI-encoded before being appended to the query path. Every
                 // non-empty edit starts its own request.
-                String path = URLADDRESS + TABLE + Uri.encode(s.toString());
+                final String query = s.toString();
+                String path = URLADDRESS + TABLE + Uri.encode(query);
                 AsyncHttpClient client = new AsyncHttpClient();
                 // The handler is created on the UI thread, where the library delivers its
                 // callbacks, so onSuccess can touch views directly.
@@ -487,6 +490,10 @@ public class C_SearchActivity extends TapTapComicBaseActivity {
                     public void onSuccess(String content) {
                         super.onSuccess(content);
                         Log.d(TAG, content);
+                        // Responses for text that is no longer in the box are ignored.
+                        if (!query.equals(editText.getText().toString())) {
+                            return;
+                        }
                         // The suggestion list and the search buttons are shown only after a
                         // successful response. A failure leaves the current views as they are.
                         clearWordIv.setVisibility(View.VISIBLE);
