@@ -86,8 +86,8 @@ public class C_SeriesComicFragment extends Fragment {
 				// The network fetch runs off the main thread. Offset 0 requests the first page of
 				// results.
 				List<SeriesComic> dataComicWalls = ((TapTapComicApplication)getActivity().getApplication()).controller.getSearchSeries(query, 0);
-				showseriesComics.addAll(dataComicWalls);
 				Message message = Message.obtain(); 
+				message.obj = dataComicWalls;
 				// arg1 tells the handler what to show: 1 shows the no-result text, 2 hides it and
 				// refreshes the grid.
 				if(dataComicWalls.size() == 0){
@@ -123,10 +123,16 @@ public class C_SeriesComicFragment extends Fragment {
 					@Override
 					public void run() {
 					
-						List<SeriesComic> dataComicWalls = ((TapTapComicApplication)getActivity().getApplication()).controller.getSearchSeries(query, showseriesComics.size());
-						showseriesComics.addAll(dataComicWalls);
+						final List<SeriesComic> dataComicWalls = ((TapTapComicApplication)getActivity().getApplication()).controller.getSearchSeries(query, showseriesComics.size());
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								showseriesComics.addAll(dataComicWalls);
+								adapter.notifyDataSetChanged();
+							}
+						});
 						// arg1 stays 0 here, so the handler only dismisses the dialog and leaves
-						// the no-result text and adapter as they are.
+						// the no-result text as it is; the posted runnable refreshes the adapter.
 						mHandler.sendMessage(Message.obtain());
 					}
 				}).start();
@@ -221,6 +227,9 @@ public class C_SeriesComicFragment extends Fragment {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			dismissDialog();
+			if(msg.obj != null){
+				showseriesComics.addAll((List<SeriesComic>) msg.obj);
+			}
 			if(msg.arg1 == 1){
 				noDataTv.setVisibility(View.VISIBLE);
 			}else if(msg.arg1 == 2){
