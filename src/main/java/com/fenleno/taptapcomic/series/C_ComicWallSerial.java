@@ -39,6 +39,7 @@ public class C_ComicWallSerial extends TapTapComicBaseActivity implements
 	private Handler m_handler = new Handler();
 	private boolean isRefresh;
 	private boolean isTradition;
+	private boolean isLoading;
 
 	private XListView mListView;
 	private MyAdapter myAdapter;
@@ -106,6 +107,10 @@ public class C_ComicWallSerial extends TapTapComicBaseActivity implements
 		}
 		// The first load prefers the cached list and fetches only when the cache is missing or
 		// empty. A refresh always fetches and overwrites the cache for the current kind.
+		if (isLoading) {
+			return;
+		}
+		isLoading = true;
 		Thread thread = new Thread() {
 			public void run() {
 				if (serialList != null) {
@@ -181,12 +186,15 @@ public class C_ComicWallSerial extends TapTapComicBaseActivity implements
 	}
 
 	private void setRemoteData() {
+		isLoading = false;
 		if (showserialList != null) {
 			showserialList.clear();
 		}
 		// The adapter is bound to showserialList, a separate copy, so the worker can clear and
 		// reassign serialList without changing the shown rows.
-		showserialList.addAll(serialList);
+		if (serialList != null) {
+			showserialList.addAll(serialList);
+		}
 
 		// Removing first keeps a single pending run when loads finish in quick succession.
 		m_handler.removeCallbacks(advertiseThread);
