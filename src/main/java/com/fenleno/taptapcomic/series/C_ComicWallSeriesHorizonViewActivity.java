@@ -200,11 +200,17 @@ public class C_ComicWallSeriesHorizonViewActivity extends
 				imvSunNightMode.setBackgroundResource(R.drawable.btn_nigh);
 				Prefs.savePreference(mContext, "KEY_SUN_NIGHT_MODE", "NIGHT");
 			} else {
-				// Leaving night mode restores the last slider value. That value stays 0 if no
-				// brightness was ever saved, which gives a screenBrightness of 0.0.
+				// Leaving night mode restores the last slider value. If no brightness was ever
+				// saved, the system default brightness is restored instead.
 				setbrightness = socllBrightness;
 				imvSunNightMode.setBackgroundResource(R.drawable.btn_sun);
 				Prefs.savePreference(mContext, "KEY_SUN_NIGHT_MODE", "SUN");
+				if (TextUtils.isEmpty(Prefs.getPreference(mContext, "KEY_BRIGHTNESS"))) {
+					WindowManager.LayoutParams lp = getWindow().getAttributes();
+					lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
+					getWindow().setAttributes(lp);
+					return;
+				}
 			}
 
 			Map<String, Object> data = new HashMap<String, Object>();
@@ -230,8 +236,11 @@ public class C_ComicWallSeriesHorizonViewActivity extends
 						String filename = "bitmap.png";
 						FileOutputStream stream = openFileOutput(filename,
 								MODE_PRIVATE);
-						bm.compress(Bitmap.CompressFormat.PNG, 100, stream);
-						stream.close();
+						try {
+							bm.compress(Bitmap.CompressFormat.PNG, 100, stream);
+						} finally {
+							stream.close();
+						}
 
 						Intent in1 = new Intent(
 								C_ComicWallSeriesHorizonViewActivity.this,
@@ -248,8 +257,11 @@ public class C_ComicWallSeriesHorizonViewActivity extends
 						String filename = "bitmap.png";
 						FileOutputStream stream = openFileOutput(filename,
 								MODE_PRIVATE);
-						bm.compress(Bitmap.CompressFormat.PNG, 100, stream);
-						stream.close();
+						try {
+							bm.compress(Bitmap.CompressFormat.PNG, 100, stream);
+						} finally {
+							stream.close();
+						}
 
 						Intent in1 = new Intent(
 								C_ComicWallSeriesHorizonViewActivity.this,
@@ -408,6 +420,7 @@ public class C_ComicWallSeriesHorizonViewActivity extends
 									+ "like", Integer.toString(likec));
 				}
 				pressLikeTask(maps.get(0).getComicwalluuid(), true, likec);
+				return true;
 			}
 			// false leaves the long press unconsumed.
 			return false;
@@ -1384,12 +1397,13 @@ public class C_ComicWallSeriesHorizonViewActivity extends
 		}
 
 		// Prefetches every image of the chapter off the main thread, one at a time in list order.
+		final List<String> prefetchImages = new ArrayList<String>(strImage);
 		new Thread() {
 			@Override
 			public void run() {
-				for (int i = 0; i < strImage.size(); i++) {
+				for (int i = 0; i < prefetchImages.size(); i++) {
 					((TapTapComicApplication) getApplication()).imageLoader
-							.fetchBitmap(strImage.get(i), mContext);
+							.fetchBitmap(prefetchImages.get(i), mContext);
 				}
 			}
 		}.start();
@@ -1433,12 +1447,16 @@ public class C_ComicWallSeriesHorizonViewActivity extends
 					Map<String, Object> data = new HashMap<String, Object>();
 					if (seriesNum <= SeriesComicNums) {
 						try {
+							int nextNum;
 							if (flag) {
-								seriesNum = maps.get(maps.size() - 1)
+								nextNum = maps.get(maps.size() - 1)
 										.getSeriesChapter() + 1;
 							} else {
-								seriesNum = maps.get(0).getSeriesChapter() - 1;
+								nextNum = maps.get(0).getSeriesChapter() - 1;
 							}
+							List<C_DataComicWall> dataComicWalls = ((TapTapComicApplication) getApplication()).controller
+									.getSeriesDetailImage(seriesId, nextNum);
+							seriesNum = nextNum;
 
 							// Saves the chapter after the current one, unless that would go past
 							// SeriesCount. Example: chapter 3 of 5 stores 4, and chapter 5 of 5
@@ -1455,8 +1473,6 @@ public class C_ComicWallSeriesHorizonViewActivity extends
 							Prefs.savePreference(mContext, "bookmark"
 									+ seriesId, String.valueOf(seriesNum));// 書籤也在這edit
 
-							List<C_DataComicWall> dataComicWalls = ((TapTapComicApplication) getApplication()).controller
-									.getSeriesDetailImage(seriesId, seriesNum);
 							data.put("DataComicWalls", dataComicWalls);
 							data.put("Flag", flag);
 						} catch (Exception e) {
@@ -1464,6 +1480,7 @@ public class C_ComicWallSeriesHorizonViewActivity extends
 									&& mProgressDialog.isShowing()) {
 								mProgressDialog.dismiss();
 							}
+							m_handler.post(showConnectErrorToast);
 						}
 						Message message = new Message();
 						message.obj = data;
