@@ -210,6 +210,7 @@ public class C_ComicWallSeriesIntroduce extends TapTapComicBaseActivity {
 					}
 
 					e.printStackTrace();
+					m_handler.post(showConnectErrorToast);
 				}
 				// Sent even after a failure, so the handler still dismisses the progress dialog.
 				Message message = new Message();
