@@ -207,6 +207,7 @@ public class C_ComicWallSeriesViewActivity extends TapTapComicBaseActivity imple
 							maps.get(0).getComicwalluuid() + "like", Integer.toString(likec));
 				}
 				new pressMultiLikeTask(maps.get(0).getComicwalluuid(),likec,true).execute();
+				return true;
 			}
 			return false;
 		}
@@ -375,10 +376,12 @@ public class C_ComicWallSeriesViewActivity extends TapTapComicBaseActivity imple
 							break;
 						} else {
 							isNextBtVisable = true;
+							if (SeriesCount != seriesNum) {
 							if(mBottomLayout.getVisibility() == View.VISIBLE)
 							txvnext_1.setVisibility(View.VISIBLE);
 							else
 							txvnext.setVisibility(View.VISIBLE);
+							}
 						}
 					}
 
@@ -388,10 +391,12 @@ public class C_ComicWallSeriesViewActivity extends TapTapComicBaseActivity imple
 
 					if (mListView.getTop() == firstItemView.getTop()) {
 						isUpBtVisable = true;
+						if (seriesNum > 1) {
 						if(mLayout.getVisibility() == View.VISIBLE)
 						txvup_1.setVisibility(View.VISIBLE);
 						else
 						txvup.setVisibility(View.VISIBLE);
+						}
 						}
 				}
 
@@ -469,7 +474,7 @@ public class C_ComicWallSeriesViewActivity extends TapTapComicBaseActivity imple
 		List<Bitmap> bitmaps = new ArrayList<Bitmap>(); // 圖片list
 
 		String s = "";
-		if (strImage != null) {
+		if (strImage != null && !strImage.isEmpty()) {
 			for (String image : strImage) {
 				bitmaps.add(((TapTapComicApplication) getApplication()).imageLoader
 						.getImageformUrl(image));
