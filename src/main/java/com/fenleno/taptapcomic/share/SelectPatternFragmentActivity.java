@@ -45,6 +45,7 @@ import com.fenleno.taptapcomic.utils.TapTapComicBaseActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -195,6 +196,11 @@ public class SelectPatternFragmentActivity extends TapTapComicBaseActivity imple
 
 	@Override
 	public void onClick(View v) {
+		// Page-indicator dots carry their page index as tag.
+		if (v.getTag() instanceof Integer) {
+			m_ViewPager.setCurrentItem((Integer) v.getTag());
+			return;
+		}
 		m_handler.removeCallbacks(showProcessDialog);
 		m_handler.postDelayed(showProcessDialog, 10);
 		// A share item's view id is its index in m_listShareAppList, set in setShareScreen;
@@ -484,16 +490,18 @@ public class SelectPatternFragmentActivity extends TapTapComicBaseActivity imple
 		public void run() {
 
 			if (isInsertSDCard()) {
-				m_listShareAppList = getShareAppList();
-				setShareScreen(m_listShareAppList);
-				m_viewSelectshartTarget.setVisibility(View.VISIBLE);
-				m_viewSelectshartTarget.startAnimation(m_amnShowAnim);
 				// Saves the full-size render of the page the dots mark as current, not the
 				// screen-scaled copy.
 				m_SaveImageUri = saveBitmapToJPEG(m_ViewList_bitmap_save.get(m_intCurrentIndex));
+				if (m_SaveImageUri != null) {
+					m_listShareAppList = getShareAppList();
+					setShareScreen(m_listShareAppList);
+					m_viewSelectshartTarget.setVisibility(View.VISIBLE);
+					m_viewSelectshartTarget.startAnimation(m_amnShowAnim);
 
-				Toast.makeText(SelectPatternFragmentActivity.this,
-						getResources().getString(R.string.dlg_saveed), Toast.LENGTH_SHORT).show();
+					Toast.makeText(SelectPatternFragmentActivity.this,
+							getResources().getString(R.string.dlg_saveed), Toast.LENGTH_SHORT).show();
+				}
 			} else
 				showNoSDCardDialog();
 
@@ -617,6 +625,9 @@ public class SelectPatternFragmentActivity extends TapTapComicBaseActivity imple
 				if (m_ProgressDialog.isShowing()) {
 					m_ProgressDialog.dismiss();
 				}
+			} else {
+				m_ProgressDialog.dismiss();
+				finish();
 			}
 		}
 	};
@@ -683,10 +694,9 @@ public class SelectPatternFragmentActivity extends TapTapComicBaseActivity imple
 
 	private Uri saveBitmapToJPEG(Bitmap bitmap) {
 
-		// The name carries only hours, minutes and seconds, so a save at the same clock second, on
-		// the same day or any later day, overwrites the earlier file. Example: 14:03:05 gives
-		// img_TapTapComic_140305.jpg.
-		SimpleDateFormat sdf = new SimpleDateFormat("HHmmss");
+		// The name carries the date and time to the second. Example: 2015-06-01 14:03:05 gives
+		// img_TapTapComic_20150601140305.jpg.
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 		Date dt = new Date();
 		String dts = sdf.format(dt);
 
@@ -700,15 +710,24 @@ public class SelectPatternFragmentActivity extends TapTapComicBaseActivity imple
 
 		File file = new File(theDir, fileName);
 
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			// JPEG quality 60.
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
+			if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out)) {
+				return null;
+			}
 			out.flush();
-			out.close();
 
 		} catch (Exception e) {
-
+			return null;
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 		return Uri.fromFile(file);
