@@ -24,8 +24,8 @@ public class C_TagData {
 					// Applies only if the key is present, so a missing localized name leaves
 					// "tagname" in place. A JSONException is logged and leaves whatever name was
 					// already set.
-					if (obj.has("cntagname ")) {
-						setTagName(obj.getString("cntagname "));
+					if (obj.has("cntagname")) {
+						setTagName(obj.getString("cntagname"));
 					}
 				}
 			} catch (JSONException e) {
