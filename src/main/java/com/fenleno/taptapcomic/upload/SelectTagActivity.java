@@ -84,6 +84,7 @@ public class SelectTagActivity extends TapTapComicBaseActivity{
 					if (mProgressDialog != null && mProgressDialog.isShowing())
 						mProgressDialog.dismiss();
 					e.printStackTrace();
+					mHandler.post(showConnectErrorToast);
 				}
 
 				Message message = new Message();
