@@ -312,12 +312,15 @@ public class SelectUploadPatternFragmentActivity extends TapTapComicBaseActivity
         
         m_handler.removeCallbacks(SelectPattern);
         m_handler.postDelayed(SelectPattern, 500);
-        // A new book starts with the default tag. An existing book copies its tags, so the temp
-        // book must be non-null on this path.
+        // A new book starts with the default tag. An existing book copies its tags, and is loaded
+        // by bookId first if no temp book was handed over.
         if(isNewComicBook)
             taglist.add(getString(R.string.default_tag));
         else
         {
+            if(m_DataComicBook == null) {
+                m_DataComicBook = myComicDataAdapter.loadWallDataComicBook(bookId);
+            }
             List<String> temp=m_DataComicBook.getTagList();
             if(temp!=null)
                 for(int i=0;i<temp.size();i++)
@@ -463,6 +466,9 @@ public class SelectUploadPatternFragmentActivity extends TapTapComicBaseActivity
                    
                 } catch(Exception ex) {
                     ex.printStackTrace();
+                    // upload fail
+                    m_handler.removeCallbacks(showfailUploadToast);
+                    m_handler.postDelayed(showfailUploadToast, 100);
                 }
                 
                 if(m_ProgressDialog != null) {
@@ -671,7 +677,7 @@ public class SelectUploadPatternFragmentActivity extends TapTapComicBaseActivity
                 // upload fail and not saved locally yet
                 if(isNewComicBook && m_DataComicBook.getLocalFileName().equals("")){
                     Map<String, Object> bookData = (Map<String, Object>)((Map<String, Object>)msg.obj).get("BookData");
-                    SimpleDateFormat sdf = new SimpleDateFormat("HHmmss");
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
                     Date dt = new Date();
                     String fileName = sdf.format(dt)+".data";    
                     bookData.put("modified", System.currentTimeMillis());
