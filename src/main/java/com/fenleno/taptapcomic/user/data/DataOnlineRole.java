@@ -266,8 +266,8 @@ public class DataOnlineRole extends JSONObject implements
     }
 
     /**
-     * Orders by iId ascending; for example, ids 7 and 3 give 4. If this object has no iId the
-     * result is -1. If only the other lacks it, its id counts as 0.
+     * Orders by iId ascending; for example, ids 7 and 3 give 4. If this object has no iId its
+     * id counts as 0. If only the other lacks it, its id counts as 0.
      */
     @Override
     public int compareTo(DataOnlineRole another) {
@@ -275,6 +275,7 @@ public class DataOnlineRole extends JSONObject implements
         try {
             intId = this.getInt(Id) - another.getId();
         } catch (JSONException e) {
+            intId = -another.getId();
 
             e.printStackTrace();
         }
