@@ -476,10 +476,13 @@ public class ComicBookUtils
 								
 								// The cast assumes the bubble drawable is a nine-patch. Its
 								// intrinsic size is then treated as padding around the text.
+								if (resId !=0)
+								{
 								NinePatchDrawable bubbleDrawable = (NinePatchDrawable)i_Activity.getResources().getDrawable(resId);
         
 							    bubbleDrawableWidth = bubbleDrawable.getIntrinsicWidth();
 							    bubbleDrawableHeight = bubbleDrawable.getIntrinsicHeight();
+								}
 							}
 							else
 							{
@@ -853,6 +856,7 @@ public class ComicBookUtils
 			    			setReversePicture(i_Activity,imvActorView, resId);
 			    		}
 			    		else{
+			    			 imvActorView.setBackgroundResource(0);
 			    			 imvActorView.setImageResource(resId);
 			    		}
 			      }else {
@@ -1487,11 +1491,11 @@ public class ComicBookUtils
 
 	/**
 	 * Always mirrors horizontally and sets the result as the view's background. The view's current
-	 * image bitmaps are recycled first.
+	 * image is cleared first.
 	 */
 	public static void setReversePicture(Context i_Context,ImageView i_imvActorView,int resId){
 		
-		recycleImagesFromView(i_imvActorView);
+		i_imvActorView.setImageDrawable(null);
 		
 	    Bitmap mySourceBmp =BitmapFactory.decodeResource(i_Context.getResources(), resId);
 		int widthOrig = mySourceBmp.getWidth();
