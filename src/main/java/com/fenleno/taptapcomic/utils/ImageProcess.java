@@ -66,13 +66,19 @@ public class ImageProcess {
 		}
 		File file = new File(theDir, fileName);
 		
-		FileOutputStream fOut;
+		FileOutputStream fOut = null;
 		try {
 			fOut = new FileOutputStream(file);
 			b.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 			fOut.flush();
-			fOut.close();
 		} catch (Exception e) {
+		} finally {
+			if (fOut != null) {
+				try {
+					fOut.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		// The bitmap is recycled after writing, so it must not be used again.
 		if(b != null)
@@ -94,13 +100,19 @@ public class ImageProcess {
 		}
 		File file = new File(theDir, fileName);
 		
-		FileOutputStream fOut;
+		FileOutputStream fOut = null;
 		try {
 			fOut = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 60, fOut);
 			fOut.flush();
-			fOut.close();
 		} catch (Exception e) {
+		} finally {
+			if (fOut != null) {
+				try {
+					fOut.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 	}
 	
@@ -486,6 +498,8 @@ public class ImageProcess {
 				index = x * columns + y;
 				if (index >= bitmaps.size())
 					break;
+				if (bitmaps.get(index) == null)
+					continue;
 
 				// Each call allocates a new full-size bitmap and returns it in place of the old
 				// one. x counts rows and y counts columns.
