@@ -118,7 +118,13 @@ public class ObjectAccess {
 	}
 
 	private static void writeObject(OutputStream out, Serializable object) throws Exception {
-		ObjectOutputStream oos = new ObjectOutputStream(out);
+		ObjectOutputStream oos;
+		try {
+			oos = new ObjectOutputStream(out);
+		} catch (Exception e) {
+			out.close();
+			throw e;
+		}
 		try {
 			oos.writeObject(object);
 		} finally {
@@ -127,7 +133,13 @@ public class ObjectAccess {
 	}
 
 	private static Object readObject(InputStream in) throws Exception {
-		ObjectInputStream ois = new ObjectInputStream(in);
+		ObjectInputStream ois;
+		try {
+			ois = new ObjectInputStream(in);
+		} catch (Exception e) {
+			in.close();
+			throw e;
+		}
 		try {
 			return ois.readObject();
 		} finally {
