@@ -456,6 +456,7 @@ public static void getCloudNewerWallComicBooks(long latestTime,FindCallback find
 	if(queryWallDataComicBook != null){
 		queryWallDataComicBook.whereEqualTo("iPrivacy", 1);
 		queryWallDataComicBook.whereGreaterThan("lCreateDate", latestTime);	
+		queryWallDataComicBook.orderByAscending("lCreateDate");
 		queryWallDataComicBook.setLimit(QUERY_LIMITS_WALL_BOOK);
 		queryWallDataComicBook.findInBackground(findCallback);
 	}
@@ -467,6 +468,7 @@ public static void getCloudNewerWallComicBooks(FindCallback findCallback){
 	ParseQuery<ParseObject> queryWallDataComicBook = ParseQuery.getQuery("DataComicBook") ;
 	if(queryWallDataComicBook != null){
 		queryWallDataComicBook.whereEqualTo("iPrivacy", 1);
+		queryWallDataComicBook.orderByDescending("lCreateDate");
 		queryWallDataComicBook.setLimit(QUERY_LIMITS_WALL_BOOK);
 		queryWallDataComicBook.findInBackground(findCallback);
 	}
@@ -937,7 +939,7 @@ public static int countDiscoveryNums() throws ParseException{
 public static boolean isstrUserIdExsitInstallation(String strUserId) throws ParseException{
 	boolean result = false ;
 	ParseQuery<ParseInstallation> query = ParseInstallation.getQuery();
-	query.whereEqualTo("strUserID", strUserId);	
+	query.whereEqualTo("strUserId", strUserId);	
 	int count = query.count();
 	if(count == 0){
 		result = false;
