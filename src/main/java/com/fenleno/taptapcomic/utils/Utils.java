@@ -165,18 +165,24 @@ public final class Utils {
 	}
 
 	public static byte[] downloadImageToByte(String url) {
+		InputStream is = null;
 		try {
-			InputStream is = new URL(url).openStream();
+			is = new URL(url).openStream();
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
 			int n;
 			while ((n = is.read(buffer)) != -1)
 				bos.write(buffer, 0, n);
-			is.close();
 			return bos.toByteArray();
 		} catch (Exception e) {
 			Log.e(TAG, "downloadImageToByte: " + url, e);
 			return null;
+		} finally {
+			try {
+				if (is != null)
+					is.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 
@@ -192,7 +198,7 @@ public final class Utils {
 			height += item.getMeasuredHeight();
 		}
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
-		params.height = height + listView.getDividerHeight() * (adapter.getCount() - 1);
+		params.height = height + listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
 		listView.setLayoutParams(params);
 	}
 
