@@ -47,12 +47,12 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 
-/** Issue 10: the start-up and account jobs (2-11), each from the app's start. */
+/** The start-up and account jobs, each from the app's start. */
 public class AccountJobsTest extends AppTest {
 
 	private final TapTapComicApplication app = (TapTapComicApplication) RuntimeEnvironment.getApplication();
 
-	/** Job 2: a launch seeds missing templates, is recorded in Parse and the custom API, and is routed by first run and sneak peek. */
+	/** A launch seeds missing templates, is recorded in Parse and the custom API, and is routed by first run and sneak peek. */
 	@Test
 	public void launchIsRecordedAndRouted() throws Exception {
 		String device = "device" + System.nanoTime();
@@ -79,7 +79,7 @@ public class AccountJobsTest extends AppTest {
 		assertEquals(MainFrameActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Job 3: the first-run guide shows three pages with dots and leads on to login. */
+	/** The first-run guide shows three pages with dots and leads on to login. */
 	@Test
 	public void guideLeadsToLogin() throws Exception {
 		Robolectric.buildActivity(MainActivity.class).setup();
@@ -98,7 +98,7 @@ public class AccountJobsTest extends AppTest {
 		assertEquals(LogInActivity.class, startNext().getClass());
 	}
 
-	/** Job 4: a deep link without data opens home; with a link the MagicWindow router hands it to the launcher. */
+	/** A deep link without data opens home; with a link the MagicWindow router hands it to the launcher. */
 	@Test
 	public void deepLinkEntryOpensHomeOrRoutesTheLink() throws Exception {
 		Robolectric.buildActivity(JumpActivity.class).setup();
@@ -110,7 +110,7 @@ public class AccountJobsTest extends AppTest {
 		assertEquals(link, next.getData());
 	}
 
-	/** Job 5: "try it first" on the login screen opens home as a guest. */
+	/** "try it first" on the login screen opens home as a guest. */
 	@Test
 	public void guestBrowsesHome() throws Exception {
 		Prefs.savePreference(app, "IS_APP_FIRSTRUN", "NO");
@@ -122,7 +122,7 @@ public class AccountJobsTest extends AppTest {
 		assertEquals(app.getString(R.string.txv_not_login), ((TextView) home.findViewById(R.id.nickname_tv)).getText().toString());
 	}
 
-	/** Job 6: each social platform signs in through ShareSDK and the server's /auth/{platform}, then opens home. */
+	/** Each social platform signs in through ShareSDK and the server's /auth/{platform}, then opens home. */
 	@Test
 	public void socialLoginsOpenHome() throws Exception {
 		Prefs.savePreference(app, "IS_APP_FIRSTRUN", "NO");
@@ -139,7 +139,7 @@ public class AccountJobsTest extends AppTest {
 		}
 	}
 
-	/** Job 7: registering with e-mail, password, nickname and a gallery photo makes the account and opens home. */
+	/** Registering with e-mail, password, nickname and a gallery photo makes the account and opens home. */
 	@Test
 	public void registerWithPhoto() throws Exception {
 		Prefs.savePreference(app, "IS_APP_FIRSTRUN", "NO");
@@ -163,7 +163,7 @@ public class AccountJobsTest extends AppTest {
 		assertEquals(email, Prefs.getPreference(app, "KEY_USERNAME"));
 	}
 
-	/** Job 8: an account still on the default password signs in with the new one, which replaces it. */
+	/** An account still on the default password signs in with the new one, which replaces it. */
 	@Test
 	public void emailLoginUpgradesTheDefaultPassword() throws Exception {
 		String email = newUser("Dora");
@@ -184,7 +184,7 @@ public class AccountJobsTest extends AppTest {
 		assertFalse(signsIn(email, "dfpassword"));
 	}
 
-	/** Job 9: the reset screen, given the e-mail, sets a new password on a default-password account. */
+	/** The reset screen, given the e-mail, sets a new password on a default-password account. */
 	@Test
 	public void resetPasswordSetsTheNewOne() throws Exception {
 		String email = newUser("Rex");
@@ -201,7 +201,7 @@ public class AccountJobsTest extends AppTest {
 		assertTrue(signsIn(email, "fresh12"));
 	}
 
-	/** Job 10: home signs the saved e-mail user in again, shows the name and reports the login and the device. */
+	/** Home signs the saved e-mail user in again, shows the name and reports the login and the device. */
 	@Test
 	public void homeSignsInAgainSilently() throws Exception {
 		String email = newUser("Sam");
@@ -213,7 +213,7 @@ public class AccountJobsTest extends AppTest {
 		waitFor(() -> server(HttpMethod.GET, null, "users", uuid, "devices").getEntities().stream().anyMatch(device -> device.getJson().has("channel_id")));
 	}
 
-	/** Job 11: from home the own profile's settings open the editor; it refuses an empty name, then a new name and photo reach the server. */
+	/** From home the own profile's settings open the editor; it refuses an empty name, then a new name and photo reach the server. */
 	@Test
 	public void editMyProfile() throws Exception {
 		String email = newUser("Ann");

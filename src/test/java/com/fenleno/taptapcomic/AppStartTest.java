@@ -10,7 +10,7 @@ import com.fenleno.taptapcomic.utils.C_ServerConstants;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the process start sets up the settings and seeds the default comic data. */
+/** The process start sets up the settings and seeds the default comic data. */
 public class AppStartTest extends AppTest {
 
 	@Test

@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
-/** Job 46: join an activity from the home banner by filling the speech bubbles of its picture. */
+/** Join an activity from the home banner by filling the speech bubbles of its picture. */
 public class AttendActivityJobsTest extends AppTest {
 
 	String series = UUID.randomUUID().toString();
@@ -80,7 +80,7 @@ public class AttendActivityJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job46UploadsTheFilledPictureAndExits() throws Exception {
+	public void uploadsTheFilledPictureAndExits() throws Exception {
 		C_AttActivity att = attend();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
@@ -93,7 +93,7 @@ public class AttendActivityJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job46ViewsTheActivitySeriesAfterUpload() throws Exception {
+	public void viewsTheActivitySeriesAfterUpload() throws Exception {
 		attend();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -8,7 +8,7 @@ import org.springframework.http.HttpMethod;
 
 import java.util.UUID;
 
-/** Server data and screen helpers for the jobs of issue 12. */
+/** Server data and screen helpers for the jobs' tests. */
 public abstract class JobsBase extends AppTest {
 	/** A fresh word per test, so its data is found among everyone's on the shared server. */
 	final String tag = UUID.randomUUID().toString().substring(0, 8);

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
-/** Jobs 54-57: the material library, reached from home through "more", and the role preview. */
+/** The material library, reached from home through "more", and the role preview. */
 public class MaterialJobsTest extends ServerDataTest {
 
 	private Activity list;

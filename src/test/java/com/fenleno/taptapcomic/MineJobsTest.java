@@ -34,10 +34,10 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Jobs 31-37: the "me" area, from the home screen. */
+/** The "me" area, from the home screen. */
 public class MineJobsTest extends JobsBase {
 
-	/** Job 31: my profile shows my comics and counts; a followed author's profile shows theirs. */
+	/** My profile shows my comics and counts; a followed author's profile shows theirs. */
 	@Test
 	public void myProfileAndAnotherUsersComics() throws Exception {
 		String me = newUser("me" + tag), other = newUser("other" + tag);
@@ -59,7 +59,7 @@ public class MineJobsTest extends JobsBase {
 		assertEquals(-1, rowAt(theirList, "mine" + tag));
 	}
 
-	/** Job 32: following and unfollowing an author from their profile changes the server's connection. */
+	/** Following and unfollowing an author from their profile changes the server's connection. */
 	@Test
 	public void followAndUnfollowAnAuthor() throws Exception {
 		String me = newUser("me" + tag), fan = newUser("fan" + tag);
@@ -80,7 +80,7 @@ public class MineJobsTest extends JobsBase {
 		waitFor(() -> !follows(uuid(me), uuid(fan)));
 	}
 
-	/** Job 33: the followers and following lists show who they hold; their button follows back. */
+	/** The followers and following lists show who they hold; their button follows back. */
 	@Test
 	public void followersAndFollowingLists() throws Exception {
 		String me = newUser("me" + tag), fan = newUser("fan" + tag), idol = newUser("idol" + tag);
@@ -103,7 +103,7 @@ public class MineJobsTest extends JobsBase {
 		waitFor(() -> follows(uuid(me), uuid(fan)));
 	}
 
-	/** Job 34: my collected series are listed; one opens the series detail. */
+	/** My collected series are listed; one opens the series detail. */
 	@Test
 	public void collectedSeriesOpenTheirDetail() throws Exception {
 		String me = newUser("me" + tag);
@@ -121,7 +121,7 @@ public class MineJobsTest extends JobsBase {
 		assertEquals("series" + tag, text(detail, R.id.name));
 	}
 
-	/** Job 35: an unclaimed award shows in my profile; opening it shows its codes, where to use them, and marks it read. */
+	/** An unclaimed award shows in my profile; opening it shows its codes, where to use them, and marks it read. */
 	@Test
 	public void awardResultsAndCodes() throws Exception {
 		String me = newUser("me" + tag);
@@ -149,7 +149,7 @@ public class MineJobsTest extends JobsBase {
 				.getFirstEntity().getProperties().get("isRead").getBooleanValue()));
 	}
 
-	/** Job 36: the event banner opens the rules, yesterday's winners and today's rank list. */
+	/** The event banner opens the rules, yesterday's winners and today's rank list. */
 	@Test
 	public void eventRulesWinnersAndRankList() throws Exception {
 		String winner = uuid(newUser("winner" + tag));
@@ -184,7 +184,7 @@ public class MineJobsTest extends JobsBase {
 				"lstcells", new ArrayList<Object>(Arrays.asList(new ObjectMapper().readValue(book.getCells().get(0).toString(), HashMap.class))));
 	}
 
-	/** Job 37: my original books, local and on the server: open, share, upload, delete. */
+	/** My original books, local and on the server: open, share, upload, delete. */
 	@Test
 	public void myOriginalComicBooks() throws Exception {
 		String me = newUser("me" + tag);

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
-/** Jobs 48-53: the "more" screen, from the home screen. */
+/** The "more" screen, from the home screen. */
 public class MoreJobsTest extends JobsBase {
 
 	static Activity more(C_HomePageFragment home) throws Exception {
@@ -44,7 +44,7 @@ public class MoreJobsTest extends JobsBase {
 		return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
 	}
 
-	/** Job 48: feedback from a logged-in user reaches the server. */
+	/** Feedback from a logged-in user reaches the server. */
 	@Test
 	public void feedbackReachesTheServer() throws Exception {
 		String me = newUser("me" + tag);
@@ -76,7 +76,7 @@ public class MoreJobsTest extends JobsBase {
 		assertEquals(LogInActivity.class, startNext().getClass());
 	}
 
-	/** Job 49: sharing the app offers its store link to the apps that can send text. */
+	/** Sharing the app offers its store link to the apps that can send text. */
 	@Test
 	public void shareTheApp() throws Exception {
 		more().findViewById(R.id.more_share).performClick();
@@ -87,7 +87,7 @@ public class MoreJobsTest extends JobsBase {
 		assertEquals("https://play.google.com/store/apps/details?id=com.fenleno.taptapcomic", send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
-	/** Job 50: a recommended app is listed, shown, and its download opens its link. */
+	/** A recommended app is listed, shown, and its download opens its link. */
 	@Test
 	public void discoverRecommendedApps() throws Exception {
 		post(map("shelfing", true, "appname", "app" + tag, "applink", "market://details?id=app" + tag, "appsize", "1 MB",
@@ -116,7 +116,7 @@ public class MoreJobsTest extends JobsBase {
 		waitFor(() -> true);
 	}
 
-	/** Job 51: the push switch stops and starts push; both receivers follow the setting. */
+	/** The push switch stops and starts push; both receivers follow the setting. */
 	@Test
 	public void pushOnAndOff() throws Exception {
 		Activity more = more();
@@ -136,7 +136,7 @@ public class MoreJobsTest extends JobsBase {
 		assertEquals(1, shadowOf(notifications).size());
 	}
 
-	/** Job 52: clearing the cache removes the cached images. */
+	/** Clearing the cache removes the cached images. */
 	@Test
 	public void clearTheImageCache() throws Exception {
 		Activity more = more();
@@ -146,7 +146,7 @@ public class MoreJobsTest extends JobsBase {
 		assertFalse(image.exists());
 	}
 
-	/** Job 53: "my materials" opens the material list on the online roles page. */
+	/** "my materials" opens the material list on the online roles page. */
 	@Test
 	public void myMaterials() throws Exception {
 		more().findViewById(R.id.more_material).performClick();
@@ -155,7 +155,7 @@ public class MoreJobsTest extends JobsBase {
 		assertEquals(1, ((android.support.v4.view.ViewPager) materials.findViewById(R.id.mymaterial_viewPager)).getCurrentItem());
 	}
 
-	/** Job 53: "how to use" is on the More tab of the main frame, where the launcher takes a guest. */
+	/** "how to use" is on the More tab of the main frame, where the launcher takes a guest. */
 	@Test
 	public void howToUse() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();

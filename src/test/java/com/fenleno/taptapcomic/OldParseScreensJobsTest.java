@@ -65,7 +65,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
-/** Jobs 72-81: the old Parse-era screens, on parse-server data. */
+/** The old Parse-era screens, on parse-server data. */
 public class OldParseScreensJobsTest extends AppTest {
 
 	private final TapTapComicApplication app = (TapTapComicApplication) RuntimeEnvironment.getApplication();
@@ -142,7 +142,7 @@ public class OldParseScreensJobsTest extends AppTest {
 		return page.getView().findViewById(R.id.xListView);
 	}
 
-	/** Job 72: tabs switch, the create button asks a guest to log in, back twice leaves. */
+	/** Tabs switch, the create button asks a guest to log in, back twice leaves. */
 	@Test
 	public void mainFrameTabsCreateAndBackTwice() throws Exception {
 		MainFrameActivity frame = mainFrame();
@@ -157,7 +157,7 @@ public class OldParseScreensJobsTest extends AppTest {
 		assertTrue(frame.isFinishing());
 	}
 
-	/** Job 73: a new comic is on the latest and featured pages, and on the followed page once its author is followed. */
+	/** A new comic is on the latest and featured pages, and on the followed page once its author is followed. */
 	@Test
 	public void oldWallListsLatestFeaturedAndFollowed() throws Exception {
 		ParseUser author = signUp("author");
@@ -173,7 +173,7 @@ public class OldParseScreensJobsTest extends AppTest {
 		}
 	}
 
-	/** Jobs 73, 75: later visits read the wall and the profile from the query cache the first visit filled (the SDK rejects the local-datastore reads), so they show a comic the server no longer has. */
+	/** Later visits read the wall and the profile from the query cache the first visit filled (the SDK rejects the local-datastore reads), so they show a comic the server no longer has. */
 	@Test
 	public void laterVisitsReadTheQueryCache() throws Exception {
 		ParseUser author = signUp("author");
@@ -192,7 +192,7 @@ public class OldParseScreensJobsTest extends AppTest {
 		}
 	}
 
-	/** Job 74: on a wall row, like and unlike reach the server, report files a report, share, author and image open their screens. */
+	/** On a wall row, like and unlike reach the server, report files a report, share, author and image open their screens. */
 	@Test
 	public void oldWallRowActions() throws Exception {
 		ParseUser author = signUp("author");
@@ -224,7 +224,7 @@ public class OldParseScreensJobsTest extends AppTest {
 		assertEquals(name, ((TextView) startNext().findViewById(R.id.comicname_tv)).getText().toString());
 	}
 
-	/** Job 74: my comic, opened from my old profile, is deleted on the server and leaves the profile's list. */
+	/** My comic, opened from my old profile, is deleted on the server and leaves the profile's list. */
 	@Test
 	public void deleteMyComicFromMyOldProfile() throws Exception {
 		DataComicWall comic = comic(signUp("me"), name);
@@ -244,7 +244,7 @@ public class OldParseScreensJobsTest extends AppTest {
 		waitRunning(() -> count(ParseQuery.getQuery("DataComicWall").whereEqualTo("objectId", comic.getObjectId())) == 0);
 	}
 
-	/** Job 75: the author's old profile lists their comics; follow and unfollow reach the server. */
+	/** The author's old profile lists their comics; follow and unfollow reach the server. */
 	@Test
 	public void oldProfileFollowAndUnfollow() throws Exception {
 		ParseUser author = signUp("author");
@@ -269,7 +269,7 @@ public class OldParseScreensJobsTest extends AppTest {
 		assertEquals(0, count(follows));
 	}
 
-	/** Job 76: the old search (its button is hidden: started as that button would) finds a comic by its name. */
+	/** The old search (its button is hidden: started as that button would) finds a comic by its name. */
 	@Test
 	public void oldSearchFindsAComicByName() throws Exception {
 		comic(signUp("author"), name);
@@ -283,7 +283,7 @@ public class OldParseScreensJobsTest extends AppTest {
 		assertEquals(name, ((DataComicWall) list.getAdapter().getItem(1)).getComicName());
 	}
 
-	/** Job 77: the old More tab shows the user's name and counts, keeps the push choice and opens its entries. */
+	/** The old More tab shows the user's name and counts, keeps the push choice and opens its entries. */
 	@Test
 	public void oldMoreTab() throws Exception {
 		ParseUser author = signUp("author");
@@ -307,7 +307,7 @@ public class OldParseScreensJobsTest extends AppTest {
 		assertEquals(MyInforEditActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Job 78: the promotion icon on the More tab opens the free-tel dialog; "sure" starts a new comic. */
+	/** The promotion icon on the More tab opens the free-tel dialog; "sure" starts a new comic. */
 	@Test
 	public void freeTelPromotionStartsANewComic() throws Exception {
 		signUp("me");
@@ -321,7 +321,7 @@ public class OldParseScreensJobsTest extends AppTest {
 		assertTrue(startNext() instanceof MyComicBookEditActivity);
 	}
 
-	/** Job 79: a series (its list is never hosted: started as that list would) lists its chapter; follow the series and its author, read, like and share the chapter. */
+	/** A series (its list is never hosted: started as that list would) lists its chapter; follow the series and its author, read, like and share the chapter. */
 	@Test
 	public void oldSeriesAndChapter() throws Exception {
 		ParseUser author = signUp("author");
@@ -378,7 +378,7 @@ public class OldParseScreensJobsTest extends AppTest {
 		assertTrue(new File(sent.getPath()).length() > 0);
 	}
 
-	/** Job 80: the public wall of comic books (its lists are never started: started as Android would) that the launcher fetched; like a book, view it, share it as a pattern. */
+	/** The public wall of comic books (its lists are never started: started as Android would) that the launcher fetched; like a book, view it, share it as a pattern. */
 	@Test
 	public void oldWallOfComicBooks() throws Exception {
 		signUp("author");
@@ -441,7 +441,7 @@ public class OldParseScreensJobsTest extends AppTest {
 		assertTrue(new File(((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
 	}
 
-	/** Job 81: the main frame's "Mine" tab lists the books the launcher fetched for the user; one opens in the book screen. */
+	/** The main frame's "Mine" tab lists the books the launcher fetched for the user; one opens in the book screen. */
 	@Test
 	public void oldMyComicsTab() throws Exception {
 		signUp("me");

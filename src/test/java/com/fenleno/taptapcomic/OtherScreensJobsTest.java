@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
-/** Jobs 63-66: screens nothing in the app starts, started the way Android would with the extras they read. */
+/** Screens nothing in the app starts, started the way Android would with the extras they read. */
 public class OtherScreensJobsTest extends ServerDataTest {
 
 	private static <T extends Activity> T start(Class<T> screen, Intent extras) {
@@ -148,7 +148,7 @@ public class OtherScreensJobsTest extends ServerDataTest {
 		server(HttpMethod.PUT, map("hometype", "topactivitycomic", "data", Arrays.asList(
 				map("uuid", comics[0], "strcomicname", "Top 0 " + ID, "comicimage", img),
 				map("uuid", comics[1], "strcomicname", "Top 1 " + ID, "comicimage", img))),
-				"homedata", "job14_topactivitycomic");
+				"homedata", "test_topactivitycomic");
 		popular(); // loads the home data
 		waitFor(() -> C_HomePageFragment.topReplys.size() == 2 && comics[1].equals(C_HomePageFragment.topReplys.get(1).getComicwalluuid()));
 

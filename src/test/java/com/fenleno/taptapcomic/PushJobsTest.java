@@ -26,7 +26,7 @@ import org.usergrid.android.client.entities.Entity;
 
 import java.util.UUID;
 
-/** Jobs 67-71: Baidu and Parse pushes reaching the app's receivers. */
+/** Baidu and Parse pushes reaching the app's receivers. */
 public class PushJobsTest extends AppTest {
 
 	private static final String BAIDU = "com.baidu.android.pushservice.action.";
@@ -39,7 +39,7 @@ public class PushJobsTest extends AppTest {
 				.putExtra("custom_content", new JSONObject().put("data", data.toString()).toString()));
 	}
 
-	/** Job 67: the home page starts push; the bind registers this device on the server and joins it to the signed-in user. */
+	/** The home page starts push; the bind registers this device on the server and joins it to the signed-in user. */
 	@Test
 	public void bindRegistersTheDevice() throws Exception {
 		login(newUser("Reader"));
@@ -55,7 +55,7 @@ public class PushJobsTest extends AppTest {
 		assertEquals(channel, device.getProperties().get("channel_id").getTextValue());
 	}
 
-	/** Job 68: an arriving push is stored and lights the home page's red dot. */
+	/** An arriving push is stored and lights the home page's red dot. */
 	@Test
 	public void arrivingPushIsStoredAndLightsTheDot() throws Exception {
 		Activity home = home();
@@ -69,7 +69,7 @@ public class PushJobsTest extends AppTest {
 		assertEquals("A follows you", row.getNoti_desc());
 	}
 
-	/** Job 69: tapping a comment notification opens the comments of that comic. */
+	/** Tapping a comment notification opens the comments of that comic. */
 	@Test
 	public void tappingACommentPushOpensItsComments() throws Exception {
 		home();
@@ -83,7 +83,7 @@ public class PushJobsTest extends AppTest {
 		assertEquals(name, ((TextView) comments.findViewById(R.id.title_tv)).getText().toString());
 	}
 
-	/** Job 70: a Parse push with a new version and a message shows both notifications. */
+	/** A Parse push with a new version and a message shows both notifications. */
 	@Test
 	public void parsePushShowsItsNotifications() throws Exception {
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -92,7 +92,7 @@ public class PushJobsTest extends AppTest {
 		assertEquals("hello", shadowOf(manager).getNotification(101).extras.getString(Notification.EXTRA_TEXT));
 	}
 
-	/** Job 71: the upgrade action opens the store page and clears the notice; the message opens home. */
+	/** The upgrade action opens the store page and clears the notice; the message opens home. */
 	@Test
 	public void actingOnTheNotificationsOpensTheirScreens() throws Exception {
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.springframework.http.HttpMethod;
 
-/** Jobs 38-39: search, from the home screen. */
+/** Search, from the home screen. */
 public class SearchJobsTest extends JobsBase {
 
 	static Activity search() throws Exception {
@@ -28,7 +28,7 @@ public class SearchJobsTest extends JobsBase {
 		return startNext();
 	}
 
-	/** Job 38: typing suggests hot keywords; a search is kept in the history and logged; hot tags search too. */
+	/** Typing suggests hot keywords; a search is kept in the history and logged; hot tags search too. */
 	@Test
 	public void searchHistoryHotTagsAndSuggestions() throws Exception {
 		post(map("tagname", "tag" + tag), "taglists");
@@ -73,7 +73,7 @@ public class SearchJobsTest extends JobsBase {
 		find("search_logs", "searchtext='c'");
 	}
 
-	/** Job 39: the results show matching comics, series and authors, each opening its screen. */
+	/** The results show matching comics, series and authors, each opening its screen. */
 	@Test
 	public void searchResultsComicsSeriesAuthors() throws Exception {
 		String author = uuid(newUser("author" + tag));

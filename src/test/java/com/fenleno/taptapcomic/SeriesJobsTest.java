@@ -31,7 +31,7 @@ import org.usergrid.android.client.response.ApiResponse;
 
 import java.util.Arrays;
 
-/** Jobs 58-62: reading a series, from home through the series detail. */
+/** Reading a series, from home through the series detail. */
 public class SeriesJobsTest extends ServerDataTest {
 
 	private final String name = "Series " + ID;

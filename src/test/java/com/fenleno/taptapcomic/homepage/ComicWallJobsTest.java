@@ -36,7 +36,7 @@ import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 19-30: the home's showtime tab (comic walls) and what its rows open. */
+/** The home's showtime tab (comic walls) and what its rows open. */
 public class ComicWallJobsTest extends JobsTest {
 
 	/** The home's showtime tab: the wall's tab host. */

@@ -43,7 +43,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 12-18: the home screen's pages, prompts and notifications, reached as guest or after e-mail login. */
+/** The home screen's pages, prompts and notifications, reached as guest or after e-mail login. */
 public class HomeJobsTest extends JobsTest {
 
 	private final List<String> sections = new ArrayList<String>();
@@ -180,7 +180,7 @@ public class HomeJobsTest extends JobsTest {
 
 	@Test
 	public void newerVersionIsOffered() throws Exception {
-		server(HttpMethod.PUT, map("versioncode", 2, "url", "http://example.com/app.apk"), "dataversioncodes", "job11");
+		server(HttpMethod.PUT, map("versioncode", 2, "url", "http://example.com/app.apk"), "dataversioncodes", "versioncheck");
 		try {
 			guestHome();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -191,7 +191,7 @@ public class HomeJobsTest extends JobsTest {
 			assertEquals(Intent.ACTION_VIEW, store.getAction());
 			assertEquals("http://example.com/app.apk", store.getDataString());
 		} finally {
-			server(HttpMethod.PUT, map("versioncode", 1), "dataversioncodes", "job11");
+			server(HttpMethod.PUT, map("versioncode", 1), "dataversioncodes", "versioncheck");
 		}
 	}
 

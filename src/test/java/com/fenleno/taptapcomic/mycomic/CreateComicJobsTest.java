@@ -50,7 +50,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.UUID;
 
-/** Jobs 40-44: making a comic book from the home create button. */
+/** Making a comic book from the home create button. */
 public class CreateComicJobsTest extends AppTest {
 
 	static MyComicDataAdapter data() {
@@ -134,7 +134,7 @@ public class CreateComicJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job40CreatesABookFromTheDefaultTemplate() throws Exception {
+	public void createsABookFromTheDefaultTemplate() throws Exception {
 		MyComicBookEditActivity editor = openEditor();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		ListView list = (ListView) editor.findViewById(R.id.list);
@@ -159,7 +159,7 @@ public class CreateComicJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job41EditsACell() throws Exception {
+	public void editsACell() throws Exception {
 		EditComicCellActivity cell = openCell().get();
 		String template = pick(cell, R.id.gdvTemplateList, 2);
 		cell.findViewById(R.id.vBackground).performClick();
@@ -193,7 +193,7 @@ public class CreateComicJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job41AddsOwnRoleFromTheActorPanel() throws Exception {
+	public void addsOwnRoleFromTheActorPanel() throws Exception {
 		ActivityController<EditComicCellActivity> controller = openCell();
 		EditComicCellActivity cell = controller.get();
 		cell.findViewById(R.id.editcell_index).performClick();
@@ -219,7 +219,7 @@ public class CreateComicJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job42PicksTags() throws Exception {
+	public void picksTags() throws Exception {
 		String tag = "tag" + UUID.randomUUID().toString().substring(0, 8);
 		post("taglists", "tagname", tag);
 		login(newUser("Reader"));
@@ -250,7 +250,7 @@ public class CreateComicJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job43SavesAndUploadsABookToTheWall() throws Exception {
+	public void savesAndUploadsABookToTheWall() throws Exception {
 		login(newUser("Reader"));
 		String me = controller().getMyUUID();
 		String name = "Cats " + UUID.randomUUID();
@@ -270,7 +270,7 @@ public class CreateComicJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job43NotLoggedInPromptsAndKeepsTheBookLocally() throws Exception {
+	public void notLoggedInPromptsAndKeepsTheBookLocally() throws Exception {
 		MyComicBookEditActivity editor = openEditor();
 		SelectUploadPatternFragmentActivity save = save(editor);
 		assertFalse(((CheckBox) save.findViewById(R.id.cb_upload)).isChecked());
@@ -284,7 +284,7 @@ public class CreateComicJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job44ReopensAndEditsABook() throws Exception {
+	public void reopensAndEditsABook() throws Exception {
 		login(newUser("Reader"));
 		String me = controller().getMyUUID();
 		String name = "Dogs " + UUID.randomUUID();

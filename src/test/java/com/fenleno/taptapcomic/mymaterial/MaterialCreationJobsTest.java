@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 
-/** Jobs 45 and 47: a scene or a role made from a photo, from the home create button. */
+/** A scene or a role made from a photo, from the home create button. */
 public class MaterialCreationJobsTest extends AppTest {
 
 	/** Home create button item 0 (scene) or 1 (role), from the album. */
@@ -52,7 +52,7 @@ public class MaterialCreationJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job45CreatesASceneFromAPhoto() throws Exception {
+	public void createsASceneFromAPhoto() throws Exception {
 		createFromHome(0);
 		Activity scene = startNext();
 		scene.findViewById(R.id.scene_done).performClick();
@@ -63,7 +63,7 @@ public class MaterialCreationJobsTest extends AppTest {
 	}
 
 	@Test
-	public void job47CreatesARoleFromAFacePhoto() throws Exception {
+	public void createsARoleFromAFacePhoto() throws Exception {
 		createFromHome(1);
 		startNext().findViewById(R.id.facial_done).performClick();
 		Activity role = startNext();
