@@ -181,7 +181,7 @@ public class WallComicBookListActivity extends TapTapComicBaseActivity implement
 				// Sorts newest first, so index 0 is the newest book and the last index the oldest.
 				// UpdateNewerBookData and UpdateOlderBookData use those two ends as their date
 				// cursors.
-				return (dcbData2.getCreateDate() > dcbData1.getCreateDate() ? 1 : -1);
+				return (dcbData2.getCreateDate() > dcbData1.getCreateDate() ? 1 : (dcbData2.getCreateDate() < dcbData1.getCreateDate() ? -1 : 0));
 			}
 		});
 		
