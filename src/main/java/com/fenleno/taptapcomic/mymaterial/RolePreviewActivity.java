@@ -214,19 +214,21 @@ public class RolePreviewActivity extends TapTapComicBaseActivity implements OnCl
     }
 
     /**
-     * Builds the share grid, shows the panel and saves newBitmap, which sets m_SaveImageUri before
-     * any app can be picked. The progress dialog is dismissed on both the card and no-card paths.
+     * Saves newBitmap, which sets m_SaveImageUri, and only if that worked builds the share grid and
+     * shows the panel. The progress dialog is dismissed on both the card and no-card paths.
      */
     private Runnable runShearSelect = new Runnable() {
         public void run() {
             if (isInsertSDCard()) {
-                m_listShareAppList = getShareAppList();
-                setShareScreen(m_listShareAppList);
-                m_viewSelectshartTarget.setVisibility(View.VISIBLE);
-                m_viewSelectshartTarget.startAnimation(m_amnShowAnim);
                 m_SaveImageUri = saveBitmapToPNG(newBitmap);
-                Toast.makeText(RolePreviewActivity.this, RolePreviewActivity.this.getResources().getString(R.string.dlg_saveed),
-                        Toast.LENGTH_SHORT).show();
+                if (m_SaveImageUri != null) {
+                    m_listShareAppList = getShareAppList();
+                    setShareScreen(m_listShareAppList);
+                    m_viewSelectshartTarget.setVisibility(View.VISIBLE);
+                    m_viewSelectshartTarget.startAnimation(m_amnShowAnim);
+                    Toast.makeText(RolePreviewActivity.this, RolePreviewActivity.this.getResources().getString(R.string.dlg_saveed),
+                            Toast.LENGTH_SHORT).show();
+                }
             } else {
                 showNoSDCardDialog();
             }
@@ -448,6 +450,7 @@ public class RolePreviewActivity extends TapTapComicBaseActivity implements OnCl
         m_handler.postDelayed(showProcessDialog, 10);
         shareComicAction(m_SaveImageUri, m_listShareAppList.get(v.getId()).getAppPkgName(), m_listShareAppList.get(v.getId())
                 .getAppLauncherClassName());
+        m_handler.removeCallbacks(showProcessDialog);
         if (m_ProgressDialog.isShowing()) {
             m_ProgressDialog.dismiss();
         }
@@ -472,9 +475,9 @@ public class RolePreviewActivity extends TapTapComicBaseActivity implements OnCl
     // 储存被容器只是抓图的图片
     private Uri saveBitmapToPNG(Bitmap bitmap) {
 
-        // The name uses only the time of day, e.g. 14:05:09 gives img_TapTapComic_140509.png. A
-        // save at the same clock time writes over the existing file of that name.
-        SimpleDateFormat sdf = new SimpleDateFormat("HHmmss");
+        // The name carries the date and time to the second, e.g. 2015-06-01 14:05:09 gives
+        // img_TapTapComic_20150601140509.png.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         Date dt = new Date();
         String dts = sdf.format(dt);
 
@@ -486,14 +489,23 @@ public class RolePreviewActivity extends TapTapComicBaseActivity implements OnCl
             theDir.mkdirs();
         }
         File file = new File(theDir, fileName);
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out = new FileOutputStream(file);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                return null;
+            }
             out.flush();
-            out.close();
         } catch (Exception e) {
+            return null;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception e) {
+                }
+            }
         }
-        // Errors while writing are ignored, and the file Uri is returned either way.
         return Uri.fromFile(file);
     }
 
