@@ -102,7 +102,7 @@ public class DataMaterialType extends JSONObject implements Comparable<DataMater
 	
 	
 	/**
-	 * Same ordering as DataMaterialCatelog: by iId, and -1 when this object lacks iId.
+	 * Same ordering as DataMaterialCatelog: by iId, a missing iId on either side counting as 0.
 	 */
 	@Override
 	public int compareTo(DataMaterialType other)
@@ -112,6 +112,7 @@ public class DataMaterialType extends JSONObject implements Comparable<DataMater
 			result=getInt(Id)-other.getId();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			result=0-other.getId();
 		}
 		return result;
 	}
