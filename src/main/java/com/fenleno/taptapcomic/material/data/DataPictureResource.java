@@ -233,8 +233,7 @@ public class DataPictureResource extends JSONObject implements Comparable<DataPi
 
 
 	/**
-	 * Orders by iId. The result is -1 when this object lacks iId, and 0 is used for a missing iId
-	 * on other.
+	 * Orders by iId. A missing iId on this object or on other counts as 0.
 	 */
 	@Override
 	public int compareTo(DataPictureResource other)
@@ -244,6 +243,7 @@ public class DataPictureResource extends JSONObject implements Comparable<DataPi
 			result = getInt(Id) - other.getId();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			result = -other.getId();
 		}
 		return result;
 	}

@@ -743,12 +743,12 @@ public class DataComicBook extends JSONObject implements Comparable<DataComicBoo
     public int compareTo(DataComicBook another) {
         try {
             // Sorts ascending by id: ids 7 and 3 give 4, so id 7 comes after 3. A book with no id
-            // compares as less than any other.
+            // counts as id 0, as getId reads it.
             return getInt(Id) - another.getId();
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return -1;
+        return -another.getId();
     }
 }

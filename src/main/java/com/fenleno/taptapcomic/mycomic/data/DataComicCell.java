@@ -359,8 +359,8 @@ public class DataComicCell extends JSONObject implements Comparable<DataComicCel
 	}
 	
 	/**
-	 * Sorts by id in ascending order, e.g. ids 3 and 7 give -4. Returns -1 when this cell has no
-	 * int id.
+	 * Sorts by id in ascending order, e.g. ids 3 and 7 give -4. A missing int id counts as -1 on
+	 * either side, as getId reads it.
 	 */
 	@Override
 	public int compareTo(DataComicCell arg0) {
@@ -369,6 +369,7 @@ public class DataComicCell extends JSONObject implements Comparable<DataComicCel
 			iRet = this.getInt(DataComicCell.Id)-arg0.getId();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			iRet = -1-arg0.getId();
 		}
 		return iRet;
 	}

@@ -251,8 +251,8 @@ public class DataComicObj extends JSONObject implements Comparable<DataComicObj>
 	}
 
 	/**
-	 * Sorts by order in ascending order, e.g. orders 2 and 5 give -3. Returns -1 when this object
-	 * has no int order.
+	 * Sorts by order in ascending order, e.g. orders 2 and 5 give -3. A missing int order counts
+	 * as -1 on either side, as getOrder reads it.
 	 */
 	@Override
 	public int compareTo(DataComicObj arg0) {
@@ -261,6 +261,7 @@ public class DataComicObj extends JSONObject implements Comparable<DataComicObj>
 			iRet = this.getInt(DataComicObj.Order)-arg0.getOrder();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			iRet = -1-arg0.getOrder();
 		}
 		return iRet;
 	}

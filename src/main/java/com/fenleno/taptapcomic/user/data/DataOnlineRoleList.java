@@ -186,8 +186,8 @@ public class DataOnlineRoleList extends JSONObject implements Comparable<DataOnl
 
 
     /**
-     * Orders by iId ascending; for example, 2 against 5 gives -3. A missing iId on this side
-     * returns -1. On the other side a missing iId counts as 0.
+     * Orders by iId ascending; for example, 2 against 5 gives -3. A missing iId on either side
+     * counts as 0.
      */
     @Override
     public int compareTo(DataOnlineRoleList another) {
@@ -195,6 +195,7 @@ public class DataOnlineRoleList extends JSONObject implements Comparable<DataOnl
         try {
             intId = this.getInt(Id) - another.getId();
         } catch (JSONException e) {
+            intId = -another.getId();
             e.printStackTrace();
         }
         return intId;

@@ -278,8 +278,8 @@ public class DataOnlineScene extends JSONObject implements
     }
 
     /**
-     * Orders by iId ascending; for example, 4 against 9 gives -5. A missing iId on this side
-     * returns -1. On the other side a missing iId counts as 0.
+     * Orders by iId ascending; for example, 4 against 9 gives -5. A missing iId on either side
+     * counts as 0.
      */
     @Override
     public int compareTo(DataOnlineScene another) {
@@ -287,6 +287,7 @@ public class DataOnlineScene extends JSONObject implements
         try {
             intId = this.getInt(Id) - another.getId();
         } catch (JSONException e) {
+            intId = -another.getId();
             e.printStackTrace();
         }
         return intId;

@@ -145,13 +145,12 @@ public class DataOnlineSceneList extends JSONObject implements Comparable<DataOn
 	@Override
 	public int compareTo(DataOnlineSceneList another) {
 		try {
-			// Ordered by iId. If this object has no iId, the result is -1. A missing iId on the
-			// other object counts as 0.
+			// Ordered by iId. A missing iId on either object counts as 0.
 			return this.getInt(Id)-another.getId();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return -1;
+		return -another.getId();
 	}
 
 }

@@ -52,13 +52,12 @@ public class DataUserConcernV2 extends JSONObject implements Comparable<DataUser
 	@Override
 	public int compareTo(DataUserConcernV2 another) {
 		try {
-			// Ordered by iId. A missing iId here gives -1, and a missing one on the other side
-			// counts as 0.
+			// Ordered by iId. A missing iId on either side counts as 0.
 			return this.getInt(Id)-another.getId();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return -1;
+		return -another.getId();
 	}
 	
 }

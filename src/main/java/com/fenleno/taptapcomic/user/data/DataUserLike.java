@@ -41,12 +41,12 @@ public class DataUserLike extends JSONObject implements Comparable<DataUserLike>
 	@Override
 	public int compareTo(DataUserLike another) {
 		try {
-			// Ordered by iId. This side missing gives -1, and the other side missing counts as 0.
+			// Ordered by iId. A missing iId on either side counts as 0.
 			return this.getInt(Id)-another.getId();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return -1;
+		return -another.getId();
 	}
 	
 	
