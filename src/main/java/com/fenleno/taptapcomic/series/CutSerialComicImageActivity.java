@@ -69,8 +69,9 @@ public class CutSerialComicImageActivity extends TapTapComicBaseActivity {
 				matrix.postTranslate(event.getX() - lastX, event.getY() - lastY);
 				imageIv.setImageMatrix(matrix);
 			}
-			lastX = event.getX();
-			lastY = event.getY();
+			int i = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP && event.getActionIndex() == 0 ? 1 : 0;
+			lastX = event.getX(i);
+			lastY = event.getY(i);
 			return true;
 		}
 	};

@@ -80,8 +80,9 @@ public class TouchImageView extends ImageView {
 			mMatrix.postTranslate(ev.getX() - mLastX, ev.getY() - mLastY);
 			setImageMatrix(mMatrix);
 		}
-		mLastX = ev.getX();
-		mLastY = ev.getY();
+		int i = ev.getActionMasked() == MotionEvent.ACTION_POINTER_UP && ev.getActionIndex() == 0 ? 1 : 0;
+		mLastX = ev.getX(i);
+		mLastY = ev.getY(i);
 		return true;
 	}
 }
