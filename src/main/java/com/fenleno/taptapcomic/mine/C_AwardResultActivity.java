@@ -232,15 +232,19 @@ public class C_AwardResultActivity extends TapTapComicBaseActivity {
 				// 获取活动的时间
 				long time = Utils.GetMilliSecondFromDate(
 						AppConfig.activityTime, "yyyy/MM/dd");
+				int concern;
+				int deconcern;
+				synchronized (((TapTapComicApplication) getApplication()).controller) {
 				((TapTapComicApplication) getApplication()).controller.doingTypeCursor = "";// 清空数据
 				((TapTapComicApplication) getApplication()).controller.totleCount = 0;
-				int concern = ((TapTapComicApplication) getApplication()).controller
+				concern = ((TapTapComicApplication) getApplication()).controller
 						.getTypeFromUseringdoings(myuuid, "concern", time);
 
 				((TapTapComicApplication) getApplication()).controller.doingTypeCursor = "";// 清空数据
 				((TapTapComicApplication) getApplication()).controller.totleCount = 0;
-				int deconcern = ((TapTapComicApplication) getApplication()).controller
+				deconcern = ((TapTapComicApplication) getApplication()).controller
 						.getTypeFromUseringdoings(myuuid, "deconcern", time);
+				}
 				mConcern = concern - deconcern;
 				if (mConcern < 0) {
 					mConcern = 0;
