@@ -760,10 +760,15 @@ public class C_HomePageFragment extends FragmentActivity implements
 					String[] filePathColume = { MediaStore.Images.Media.DATA };
 					Cursor cursor = getContentResolver().query(selectedImage,
 							filePathColume, null, null, null);
-					cursor.moveToFirst();
-					int columnIndex = cursor.getColumnIndex(filePathColume[0]);
-					String picturePath = cursor.getString(columnIndex);
-					cursor.close();
+					String picturePath = null;
+					if (cursor != null) {
+						int columnIndex = cursor.getColumnIndex(filePathColume[0]);
+						if (cursor.moveToFirst() && columnIndex >= 0)
+							picturePath = cursor.getString(columnIndex);
+						cursor.close();
+					}
+					if (picturePath == null)
+						break;
 					Intent intent = new Intent(this,
 							CartoonSceneActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -803,10 +808,15 @@ public class C_HomePageFragment extends FragmentActivity implements
 					String[] filePathColume = { MediaStore.Images.Media.DATA };
 					Cursor cursor = getContentResolver().query(selectedImage,
 							filePathColume, null, null, null);
-					cursor.moveToFirst();
-					int columnIndex = cursor.getColumnIndex(filePathColume[0]);
-					String picturePath = cursor.getString(columnIndex);
-					cursor.close();
+					String picturePath = null;
+					if (cursor != null) {
+						int columnIndex = cursor.getColumnIndex(filePathColume[0]);
+						if (cursor.moveToFirst() && columnIndex >= 0)
+							picturePath = cursor.getString(columnIndex);
+						cursor.close();
+					}
+					if (picturePath == null)
+						break;
 					Intent intent = new Intent(this,
 							FacialDetectorActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -327,11 +327,15 @@ public class MyBGFragment extends Fragment {
 							.getContentResolver()
 							.query(selectedImage, filePathColume, null, null,
 									null);// 從圖片唯一識別碼返回數據庫路徑
-					cursor.moveToFirst();
-
-					int columnIndex = cursor.getColumnIndex(filePathColume[0]);// 獲取圖片路徑位置
-					String picturePath = cursor.getString(columnIndex);
-					cursor.close();
+					String picturePath = null;
+					if (cursor != null) {
+						int columnIndex = cursor.getColumnIndex(filePathColume[0]);// 獲取圖片路徑位置
+						if (cursor.moveToFirst() && columnIndex >= 0)
+							picturePath = cursor.getString(columnIndex);
+						cursor.close();
+					}
+					if (picturePath == null)
+						break;
 
 					Intent i = new Intent(getActivity(),
 							CartoonSceneActivity.class);
