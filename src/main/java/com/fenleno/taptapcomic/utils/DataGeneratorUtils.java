@@ -5983,14 +5983,13 @@ public class DataGeneratorUtils {
                         for (int i=0;i<imageList.length;i++){
                             for(int j=0;j<imageList_thumbnail.length;j++){
                                 int thumbnailIndex=imageList_thumbnail[j].getAbsolutePath().indexOf("/role_");
-                                // The key is the rest of the absolute path starting 7 characters
-                                // after the '/' of "/role_", so it skips the character right after
-                                // "role_". For example ".../role_a_01.png" gives "_01.png" and
-                                // matches ".../role_b_01.png". A path without "/role_" gets -1
-                                // here, so the key starts at index 6.
-                                String thumbnailFileName =imageList_thumbnail[j].getAbsolutePath().substring(thumbnailIndex+7);
+                                // The key is the rest of the absolute path starting 6 characters
+                                // after the '/' of "/role_", just past "role_". For example
+                                // ".../role_a_01.png" gives "a_01.png". A path without "/role_"
+                                // gets -1 here, so the key starts at index 5.
+                                String thumbnailFileName =imageList_thumbnail[j].getAbsolutePath().substring(thumbnailIndex+6);
                                 int imageIndex=imageList[i].getAbsolutePath().indexOf("/role_");
-                                String imageFileName= imageList[i].getAbsolutePath().substring(imageIndex+7);
+                                String imageFileName= imageList[i].getAbsolutePath().substring(imageIndex+6);
                                 if(imageFileName.equals(thumbnailFileName)) {
                                     lstPictureResourceIds.add(imageList[i].getAbsolutePath());
                                     lstSmallPictureResourceIds.add(imageList_thumbnail[j].getAbsolutePath());
@@ -6003,9 +6002,9 @@ public class DataGeneratorUtils {
                         for (int i=0;i<imageList_thumbnail.length;i++){
                             for(int j=0;j<imageList.length;j++){
                                 int imageIndex=imageList[j].getAbsolutePath().indexOf("/role_");
-                                String imageFileName= imageList[j].getAbsolutePath().substring(imageIndex+7);
+                                String imageFileName= imageList[j].getAbsolutePath().substring(imageIndex+6);
                                 int thumbnailIndex=imageList_thumbnail[i].getAbsolutePath().indexOf("/role_");
-                                String thumbnailFileName =imageList_thumbnail[i].getAbsolutePath().substring(thumbnailIndex+7);
+                                String thumbnailFileName =imageList_thumbnail[i].getAbsolutePath().substring(thumbnailIndex+6);
                                 if(thumbnailFileName.equals(imageFileName)){
                                     lstSmallPictureResourceIds.add(imageList_thumbnail[i].getAbsolutePath());
                                     lstPictureResourceIds.add(imageList[j].getAbsolutePath());
@@ -6126,9 +6125,9 @@ public class DataGeneratorUtils {
                         for (int i=0;i<imageList.length;i++){
                             for(int j=0;j<imageList_thumbnail.length;j++){
                                 int thumbnailIndex=imageList_thumbnail[j].getAbsolutePath().indexOf("/role_");
-                                String thumbnailFileName =imageList_thumbnail[j].getAbsolutePath().substring(thumbnailIndex+7);
+                                String thumbnailFileName =imageList_thumbnail[j].getAbsolutePath().substring(thumbnailIndex+6);
                                 int imageIndex=imageList[i].getAbsolutePath().indexOf("/role_");
-                                String imageFileName= imageList[i].getAbsolutePath().substring(imageIndex+7);
+                                String imageFileName= imageList[i].getAbsolutePath().substring(imageIndex+6);
                                 if(imageFileName.equals(thumbnailFileName)) {
                                     DataPictureResource dataPictureResource = new DataPictureResource();
                                     // The id is the adapter's size read right before each add, so
@@ -6154,9 +6153,9 @@ public class DataGeneratorUtils {
                         for (int i=0;i<imageList_thumbnail.length;i++){
                             for(int j=0;j<imageList.length;j++){
                                 int imageIndex=imageList[j].getAbsolutePath().indexOf("/role_");
-                                String imageFileName= imageList[j].getAbsolutePath().substring(imageIndex+7);
+                                String imageFileName= imageList[j].getAbsolutePath().substring(imageIndex+6);
                                 int thumbnailIndex=imageList_thumbnail[i].getAbsolutePath().indexOf("/role_");
-                                String thumbnailFileName =imageList_thumbnail[i].getAbsolutePath().substring(thumbnailIndex+7);
+                                String thumbnailFileName =imageList_thumbnail[i].getAbsolutePath().substring(thumbnailIndex+6);
                                 if(thumbnailFileName.equals(imageFileName)){
                                     DataPictureResource dataSmallPictureResource = new DataPictureResource();
                                     dataSmallPictureResource.setId(myComicDataAdapter.getDataPictureResourcesSize());
