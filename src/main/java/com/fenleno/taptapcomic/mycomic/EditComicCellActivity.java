@@ -189,11 +189,15 @@ public class EditComicCellActivity extends TapTapComicBaseActivity implements Co
 					// The file path comes from the MediaStore DATA column of the picked image's
 					// content URI.
 					Cursor cursor = getContentResolver().query(selectedImage, filePathColume, null, null, null);
-					cursor.moveToFirst();
-
-					int columnIndex = cursor.getColumnIndex(filePathColume[0]);
-					String picturePath = cursor.getString(columnIndex);
-					cursor.close();
+					String picturePath = null;
+					if (cursor != null) {
+						int columnIndex = cursor.getColumnIndex(filePathColume[0]);
+						if (cursor.moveToFirst() && columnIndex >= 0)
+							picturePath = cursor.getString(columnIndex);
+						cursor.close();
+					}
+					if (picturePath == null)
+						break;
 					Intent intent2 = new Intent(EditComicCellActivity.this, FacialDetectorActivity.class);
 					intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					intent2.putExtra("TEMP_ROLE_PATH", picturePath);
