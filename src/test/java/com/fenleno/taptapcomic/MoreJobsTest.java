@@ -142,8 +142,12 @@ public class MoreJobsTest extends JobsBase {
 		Activity more = more();
 		File image = new File(more.getCacheDir(), "img" + tag);
 		assertTrue(image.createNewFile());
+		File kept = new File(more.getFilesDir(), "kept" + tag);
+		assertTrue(kept.createNewFile());
 		more.findViewById(R.id.clear_cache).performClick();
 		assertFalse(image.exists());
+		// only the cache goes: the app's own files stay
+		assertTrue(kept.exists());
 	}
 
 	/** "my materials" opens the material list on the online roles page. */

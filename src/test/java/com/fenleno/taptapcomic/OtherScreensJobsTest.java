@@ -40,6 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.UUID;
 
 /** Screens nothing in the app starts, started the way Android would with the extras they read. */
 public class OtherScreensJobsTest extends ServerDataTest {
@@ -169,5 +170,13 @@ public class OtherScreensJobsTest extends ServerDataTest {
 		waitFor(() -> found.getAdapter().getCount() > 2);
 		row(found, "Top 0 " + ID);
 		assertFalse(hasText(found.getAdapter().getView(found.getAdapter().getCount() - 2, null, found), "Top 1 " + ID));
+
+		// a pull to refresh replaces the rows with the new first page
+		String later = UUID.randomUUID().toString();
+		client().apiRequest(HttpMethod.POST, null, map("uuid", later, "strcomicname", "Top 2 " + ID, "comicimage", img,
+				"tags", tag, "isselect", true, "issuperselect", true), Controller.USERGRID_APP_FOR_SERACH, "comicwall", later);
+		((C_CreateTagsActivity) tagged).onRefresh();
+		row(found, "Top 2 " + ID);
+		assertEquals(4, found.getAdapter().getCount());
 	}
 }

@@ -33,6 +33,10 @@ import org.usergrid.android.client.entities.Entity;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -83,6 +87,29 @@ public class ComicWallJobsTest extends JobsTest {
 		assertEquals(C_AllComicWallActivity.class, latest.getContext().getClass());
 		row(latest, older);
 		assertTrue(rowAt(latest, newer) < rowAt(latest, older));
+	}
+
+	@Test
+	public void latestShowsAComicWhoseAuthorIsGone() throws Exception {
+		String orphan = unique("Orphan ");
+		comic(orphan, UUID.randomUUID().toString());
+		List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try {
+			Activity wall = wall(guestHome());
+			wall.findViewById(R.id.new_comic).performClick();
+			View row = row(list(wall), orphan);
+			// the author lookup runs on its own thread; give it time to answer
+			for (int i = 0; i < 20; i++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				Thread.sleep(50);
+			}
+			assertEquals("", ((TextView) row.findViewById(R.id.nickname)).getText().toString());
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		assertEquals(new ArrayList<Throwable>(), crashes);
 	}
 
 	@Test
@@ -155,6 +182,8 @@ public class ComicWallJobsTest extends JobsTest {
 		waitFor(() -> server(HttpMethod.GET, null, "users", email, "userlike").getEntityCount() == 0 && controller().getCount(id, 3) == 0);
 		row(list, name).findViewById(R.id.unlike_ll).performClick();
 		waitFor(() -> server(HttpMethod.GET, null, "users", email, "userulike").getEntityCount() == 1 && controller().getCount(id, 4) == 1);
+		row(list, name).findViewById(R.id.unlike_ll).performClick();
+		waitFor(() -> server(HttpMethod.GET, null, "users", email, "userulike").getEntityCount() == 0);
 	}
 
 	@Test
