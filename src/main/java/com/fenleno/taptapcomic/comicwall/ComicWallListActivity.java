@@ -272,7 +272,7 @@ public class ComicWallListActivity extends TapTapComicBaseActivity implements XL
 				isGot = true;
 				// Runs on the callback's own thread, unlike load-more, which starts a separate
 				// thread.
-				UpdateWallComicBookFindCallback11(list, mIsOlder?false:true);
+				storeWallComicBooks(list, mIsOlder?false:true);
 				
 			} else {
 				// error
@@ -305,7 +305,7 @@ public class ComicWallListActivity extends TapTapComicBaseActivity implements XL
 		}
 	}
 	
-	private void UpdateWallComicBookFindCallback11(List<ParseObject> list, boolean isUpdateAll){
+	private void storeWallComicBooks(List<ParseObject> list, boolean isUpdateAll){
 		ParseUtils.retriveWallComicBookFromCloud(ComicWallListActivity.this, list, isUpdateAll);
 	}
 	
