@@ -5020,20 +5020,20 @@ public class Controller {
     /**
      * 搜索漫画
      *
-     * @param seikekey
+     * @param keyword
      * @param page
      *            分页标识
      * @return
      */
 
-    public List<C_DataComicWall> getSearchComic(String seikekey, int page) {
+    public List<C_DataComicWall> getSearchComic(String keyword, int page) {
         List<C_DataComicWall> results = new ArrayList<C_DataComicWall>();
 
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("from", page);
         params.put("size", 10);
         Map<String, Object> valueMap = new HashMap<String, Object>();
-        valueMap.put("_all", seikekey);
+        valueMap.put("_all", keyword);
         Map<String, Object> matchPhraseMap = new HashMap<String, Object>();
         matchPhraseMap.put("match_phrase", valueMap);
         Map<String, Object> queryMap = new HashMap<String, Object>();
