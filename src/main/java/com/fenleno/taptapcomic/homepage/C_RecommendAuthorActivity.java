@@ -118,7 +118,7 @@ public class C_RecommendAuthorActivity extends TapTapComicBaseActivity {
 										((TapTapComicApplication) getApplication()).controller
 												.getComicWall(authorlist.get(i)
 														.getUserUUID(),
-														3));
+														QUERY_LIMITS_WALL_BOOK));
 					}
 
 				} catch (Exception e) {

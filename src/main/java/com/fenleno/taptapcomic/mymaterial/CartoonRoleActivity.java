@@ -47,7 +47,7 @@ public class CartoonRoleActivity extends TapTapComicBaseActivity {
 	PointF start = new PointF();
 	PointF mid = new PointF();
 	float oldDist = 1.0F;
-	int mode = 0;
+	int mode = NONE;
 
 	private FrameLayout m_saveView;
 	private RelativeLayout m_RoleContentView;

@@ -889,14 +889,14 @@ public class DataGeneratorUtils {
 		// shifts the ID of every entry after it.
 		dp02.setId(dataAdapter.getDataPictureResourcesSize());
 		// Every built-in entry uses this same update date value.
-		dp02.setUpdateDate(1407208488000l);
+		dp02.setUpdateDate(UPDATE_DATE);
 		dp02.setPictureResourceId("bubble01");
 		dataAdapter.addDataPictureResource(dp02);
 		
 		// 对话框素材（带翻转图与内边距）
 		DataPictureResource dp03 =new DataPictureResource();
 		dp03.setId(dataAdapter.getDataPictureResourcesSize());
-		dp03.setUpdateDate(1407208488000l);
+		dp03.setUpdateDate(UPDATE_DATE);
 		dp03.setPictureResourceId("editcomicgrid_dialogue01");
 		// Only editcomicgrid_dialogue01 to 06 get a reversed resource and equal padding on all
 		// four sides. Every other entry keeps whatever DataPictureResource holds by default for
@@ -910,7 +910,7 @@ public class DataGeneratorUtils {
 
 		DataPictureResource dp04 =new DataPictureResource();
 		dp04.setId(dataAdapter.getDataPictureResourcesSize());
-		dp04.setUpdateDate(1407208488000l);
+		dp04.setUpdateDate(UPDATE_DATE);
 		dp04.setPictureResourceId("editcomicgrid_dialogue02");
 		dp04.setReversedPictureResourceId("editcomicgrid_dialogue02_1");
 		dp04.setPaddingLeft(3);
@@ -921,7 +921,7 @@ public class DataGeneratorUtils {
 
 		DataPictureResource dp05 =new DataPictureResource();
 		dp05.setId(dataAdapter.getDataPictureResourcesSize());
-		dp05.setUpdateDate(1407208488000l);
+		dp05.setUpdateDate(UPDATE_DATE);
 		dp05.setPictureResourceId("editcomicgrid_dialogue03");
 		dp05.setReversedPictureResourceId("editcomicgrid_dialogue03_1");
 		dp05.setPaddingLeft(3);
@@ -932,7 +932,7 @@ public class DataGeneratorUtils {
 
 		DataPictureResource dp06 =new DataPictureResource();
 		dp06.setId(dataAdapter.getDataPictureResourcesSize());
-		dp06.setUpdateDate(1407208488000l);
+		dp06.setUpdateDate(UPDATE_DATE);
 		dp06.setPictureResourceId("editcomicgrid_dialogue04");
 		dp06.setReversedPictureResourceId("editcomicgrid_dialogue04_1");
 		dp06.setPaddingLeft(3);
@@ -943,7 +943,7 @@ public class DataGeneratorUtils {
 
 		DataPictureResource dp07 =new DataPictureResource();
 		dp07.setId(dataAdapter.getDataPictureResourcesSize());
-		dp07.setUpdateDate(1407208488000l);
+		dp07.setUpdateDate(UPDATE_DATE);
 		dp07.setPictureResourceId("editcomicgrid_dialogue05");
 		dp07.setReversedPictureResourceId("editcomicgrid_dialogue05_1");
 		dp07.setPaddingLeft(3);
@@ -954,7 +954,7 @@ public class DataGeneratorUtils {
 
 		DataPictureResource dp08 =new DataPictureResource();
 		dp08.setId(dataAdapter.getDataPictureResourcesSize());
-		dp08.setUpdateDate(1407208488000l);
+		dp08.setUpdateDate(UPDATE_DATE);
 		dp08.setPictureResourceId("editcomicgrid_dialogue06");
 		dp08.setReversedPictureResourceId("editcomicgrid_dialogue06_1");
 		dp08.setPaddingLeft(3);
@@ -967,235 +967,235 @@ public class DataGeneratorUtils {
 		// background01 comes after the dialogue entries even though its variable is dp01.
 		DataPictureResource dp01 = new DataPictureResource();
 		dp01.setId(dataAdapter.getDataPictureResourcesSize());
-		dp01.setUpdateDate(1407208488000l);
+		dp01.setUpdateDate(UPDATE_DATE);
 		dp01.setPictureResourceId("background01");
 		dataAdapter.addDataPictureResource(dp01);
 
 		DataPictureResource dp001 = new DataPictureResource();
 		dp001.setId(dataAdapter.getDataPictureResourcesSize());
-		dp001.setUpdateDate(1407208488000l);
+		dp001.setUpdateDate(UPDATE_DATE);
 		dp001.setPictureResourceId("editcomicgrid_l_comicbg01");
 		dataAdapter.addDataPictureResource(dp001);
 		
 		DataPictureResource dp002 = new DataPictureResource();
 		dp002.setId(dataAdapter.getDataPictureResourcesSize());
-		dp002.setUpdateDate(1407208488000l);
+		dp002.setUpdateDate(UPDATE_DATE);
 		dp002.setPictureResourceId("editcomicgrid_l_comicbg02");
 		dataAdapter.addDataPictureResource(dp002);
 		
 		DataPictureResource dp003 = new DataPictureResource();
 		dp003.setId(dataAdapter.getDataPictureResourcesSize());
-		dp003.setUpdateDate(1407208488000l);
+		dp003.setUpdateDate(UPDATE_DATE);
 		dp003.setPictureResourceId("editcomicgrid_l_comicbg03");
 		dataAdapter.addDataPictureResource(dp003);
 		
 		DataPictureResource dp010 = new DataPictureResource();
 		dp010.setId(dataAdapter.getDataPictureResourcesSize());
-		dp010.setUpdateDate(1407208488000l);
+		dp010.setUpdateDate(UPDATE_DATE);
 		dp010.setPictureResourceId("editcomicgrid_l_comicbg10");
 		dataAdapter.addDataPictureResource(dp010);
 	
 		DataPictureResource dp019 = new DataPictureResource();
 		dp019.setId(dataAdapter.getDataPictureResourcesSize());
-		dp019.setUpdateDate(1407208488000l);
+		dp019.setUpdateDate(UPDATE_DATE);
 		dp019.setPictureResourceId("editcomicgrid_l_comicbg19");
 		dataAdapter.addDataPictureResource(dp019);
 		
 		DataPictureResource dp020 = new DataPictureResource();
 		dp020.setId(dataAdapter.getDataPictureResourcesSize());
-		dp020.setUpdateDate(1407208488000l);
+		dp020.setUpdateDate(UPDATE_DATE);
 		dp020.setPictureResourceId("editcomicgrid_l_comicbg20");
 		dataAdapter.addDataPictureResource(dp020);
 		
 		DataPictureResource dp021 = new DataPictureResource();
 		dp021.setId(dataAdapter.getDataPictureResourcesSize());
-		dp021.setUpdateDate(1407208488000l);
+		dp021.setUpdateDate(UPDATE_DATE);
 		dp021.setPictureResourceId("editcomicgrid_l_comicbg21");
 		dataAdapter.addDataPictureResource(dp021);
 		
 		DataPictureResource dp024 = new DataPictureResource();
 		dp024.setId(dataAdapter.getDataPictureResourcesSize());
-		dp024.setUpdateDate(1407208488000l);
+		dp024.setUpdateDate(UPDATE_DATE);
 		dp024.setPictureResourceId("editcomicgrid_l_comicbg24");
 		dataAdapter.addDataPictureResource(dp024);
 		
 		DataPictureResource dp027 = new DataPictureResource();
 		dp027.setId(dataAdapter.getDataPictureResourcesSize());
-		dp027.setUpdateDate(1407208488000l);
+		dp027.setUpdateDate(UPDATE_DATE);
 		dp027.setPictureResourceId("editcomicgrid_l_comicbg27");
 		dataAdapter.addDataPictureResource(dp027);
 		
 		DataPictureResource dp028 = new DataPictureResource();
 		dp028.setId(dataAdapter.getDataPictureResourcesSize());
-		dp028.setUpdateDate(1407208488000l);
+		dp028.setUpdateDate(UPDATE_DATE);
 		dp028.setPictureResourceId("editcomicgrid_l_comicbg28");
 		dataAdapter.addDataPictureResource(dp028);
 		
 		DataPictureResource dp033 = new DataPictureResource();
 		dp033.setId(dataAdapter.getDataPictureResourcesSize());
-		dp033.setUpdateDate(1407208488000l);
+		dp033.setUpdateDate(UPDATE_DATE);
 		dp033.setPictureResourceId("editcomicgrid_l_comicbg33");
 		dataAdapter.addDataPictureResource(dp033);
 		
 		DataPictureResource dp035 = new DataPictureResource();
 		dp035.setId(dataAdapter.getDataPictureResourcesSize());
-		dp035.setUpdateDate(1407208488000l);
+		dp035.setUpdateDate(UPDATE_DATE);
 		dp035.setPictureResourceId("editcomicgrid_l_comicbg35");
 		dataAdapter.addDataPictureResource(dp035);
 		
 		DataPictureResource dp037 = new DataPictureResource();
 		dp037.setId(dataAdapter.getDataPictureResourcesSize());
-		dp037.setUpdateDate(1407208488000l);
+		dp037.setUpdateDate(UPDATE_DATE);
 		dp037.setPictureResourceId("editcomicgrid_l_comicbg37");
 		dataAdapter.addDataPictureResource(dp037);
 		
 		DataPictureResource dp038 = new DataPictureResource();
 		dp038.setId(dataAdapter.getDataPictureResourcesSize());
-		dp038.setUpdateDate(1407208488000l);
+		dp038.setUpdateDate(UPDATE_DATE);
 		dp038.setPictureResourceId("editcomicgrid_l_comicbg38");
 		dataAdapter.addDataPictureResource(dp038);
 		
 		DataPictureResource dp040 = new DataPictureResource();
 		dp040.setId(dataAdapter.getDataPictureResourcesSize());
-		dp040.setUpdateDate(1407208488000l);
+		dp040.setUpdateDate(UPDATE_DATE);
 		dp040.setPictureResourceId("editcomicgrid_l_comicbg40");
 		dataAdapter.addDataPictureResource(dp040);
 		
 		DataPictureResource dp041 = new DataPictureResource();
 		dp041.setId(dataAdapter.getDataPictureResourcesSize());
-		dp041.setUpdateDate(1407208488000l);
+		dp041.setUpdateDate(UPDATE_DATE);
 		dp041.setPictureResourceId("editcomicgrid_l_comicbg41");
 		dataAdapter.addDataPictureResource(dp041);
 		
 		DataPictureResource dp042 = new DataPictureResource();
 		dp042.setId(dataAdapter.getDataPictureResourcesSize());
-		dp042.setUpdateDate(1407208488000l);
+		dp042.setUpdateDate(UPDATE_DATE);
 		dp042.setPictureResourceId("editcomicgrid_l_comicbg42");
 		dataAdapter.addDataPictureResource(dp042);
 		
 		DataPictureResource dp045 = new DataPictureResource();
 		dp045.setId(dataAdapter.getDataPictureResourcesSize());
-		dp045.setUpdateDate(1407208488000l);
+		dp045.setUpdateDate(UPDATE_DATE);
 		dp045.setPictureResourceId("editcomicgrid_l_comicbg45");
 		dataAdapter.addDataPictureResource(dp045);
 		
 		DataPictureResource dp046 = new DataPictureResource();
 		dp046.setId(dataAdapter.getDataPictureResourcesSize());
-		dp046.setUpdateDate(1407208488000l);
+		dp046.setUpdateDate(UPDATE_DATE);
 		dp046.setPictureResourceId("editcomicgrid_l_comicbg46");
 		dataAdapter.addDataPictureResource(dp046);
 		
 		DataPictureResource dp050 = new DataPictureResource();
 		dp050.setId(dataAdapter.getDataPictureResourcesSize());
-		dp050.setUpdateDate(1407208488000l);
+		dp050.setUpdateDate(UPDATE_DATE);
 		dp050.setPictureResourceId("editcomicgrid_l_comicbg50");
 		dataAdapter.addDataPictureResource(dp050);
 		
 		DataPictureResource dp051 = new DataPictureResource();
 		dp051.setId(dataAdapter.getDataPictureResourcesSize());
-		dp051.setUpdateDate(1407208488000l);
+		dp051.setUpdateDate(UPDATE_DATE);
 		dp051.setPictureResourceId("editcomicgrid_l_comicbg51");
 		dataAdapter.addDataPictureResource(dp051);
 		
 		DataPictureResource dp052 = new DataPictureResource();
 		dp052.setId(dataAdapter.getDataPictureResourcesSize());
-		dp052.setUpdateDate(1407208488000l);
+		dp052.setUpdateDate(UPDATE_DATE);
 		dp052.setPictureResourceId("editcomicgrid_l_comicbg52");
 		dataAdapter.addDataPictureResource(dp052);
 		
 		DataPictureResource dp053 = new DataPictureResource();
 		dp053.setId(dataAdapter.getDataPictureResourcesSize());
-		dp053.setUpdateDate(1407208488000l);
+		dp053.setUpdateDate(UPDATE_DATE);
 		dp053.setPictureResourceId("editcomicgrid_l_comicbg53");
 		dataAdapter.addDataPictureResource(dp053);
 		
 		DataPictureResource dp054 = new DataPictureResource();
 		dp054.setId(dataAdapter.getDataPictureResourcesSize());
-		dp054.setUpdateDate(1407208488000l);
+		dp054.setUpdateDate(UPDATE_DATE);
 		dp054.setPictureResourceId("editcomicgrid_l_comicbg54");
 		dataAdapter.addDataPictureResource(dp054);
 		
 		DataPictureResource dp055 = new DataPictureResource();
 		dp055.setId(dataAdapter.getDataPictureResourcesSize());
-		dp055.setUpdateDate(1407208488000l);
+		dp055.setUpdateDate(UPDATE_DATE);
 		dp055.setPictureResourceId("editcomicgrid_l_comicbg55");
 		dataAdapter.addDataPictureResource(dp055);
 		
 		DataPictureResource dp056 = new DataPictureResource();
 		dp056.setId(dataAdapter.getDataPictureResourcesSize());
-		dp056.setUpdateDate(1407208488000l);
+		dp056.setUpdateDate(UPDATE_DATE);
 		dp056.setPictureResourceId("editcomicgrid_l_comicbg56");
 		dataAdapter.addDataPictureResource(dp056);
 		
 		DataPictureResource dp057 = new DataPictureResource();
 		dp057.setId(dataAdapter.getDataPictureResourcesSize());
-		dp057.setUpdateDate(1407208488000l);
+		dp057.setUpdateDate(UPDATE_DATE);
 		dp057.setPictureResourceId("editcomicgrid_l_comicbg57");
 		dataAdapter.addDataPictureResource(dp057);
 		
 		DataPictureResource dp058 = new DataPictureResource();
 		dp058.setId(dataAdapter.getDataPictureResourcesSize());
-		dp058.setUpdateDate(1407208488000l);
+		dp058.setUpdateDate(UPDATE_DATE);
 		dp058.setPictureResourceId("editcomicgrid_l_comicbg58");
 		dataAdapter.addDataPictureResource(dp058);
 		
 		DataPictureResource dp059 = new DataPictureResource();
 		dp059.setId(dataAdapter.getDataPictureResourcesSize());
-		dp059.setUpdateDate(1407208488000l);
+		dp059.setUpdateDate(UPDATE_DATE);
 		dp059.setPictureResourceId("editcomicgrid_l_comicbg59");
 		dataAdapter.addDataPictureResource(dp059);
 		
 		DataPictureResource dp060 = new DataPictureResource();
 		dp060.setId(dataAdapter.getDataPictureResourcesSize());
-		dp060.setUpdateDate(1407208488000l);
+		dp060.setUpdateDate(UPDATE_DATE);
 		dp060.setPictureResourceId("editcomicgrid_l_comicbg60");
 		dataAdapter.addDataPictureResource(dp060);
 		
 		DataPictureResource dp061 = new DataPictureResource();
 		dp061.setId(dataAdapter.getDataPictureResourcesSize());
-		dp061.setUpdateDate(1407208488000l);
+		dp061.setUpdateDate(UPDATE_DATE);
 		dp061.setPictureResourceId("editcomicgrid_l_comicbg61");
 		dataAdapter.addDataPictureResource(dp061);
 		
 		DataPictureResource dp062 = new DataPictureResource();
 		dp062.setId(dataAdapter.getDataPictureResourcesSize());
-		dp062.setUpdateDate(1407208488000l);
+		dp062.setUpdateDate(UPDATE_DATE);
 		dp062.setPictureResourceId("editcomicgrid_l_comicbg62");
 		dataAdapter.addDataPictureResource(dp062);
 		
 		DataPictureResource dp063 = new DataPictureResource();
 		dp063.setId(dataAdapter.getDataPictureResourcesSize());
-		dp063.setUpdateDate(1407208488000l);
+		dp063.setUpdateDate(UPDATE_DATE);
 		dp063.setPictureResourceId("editcomicgrid_l_comicbg63");
 		dataAdapter.addDataPictureResource(dp063);
 		
 		DataPictureResource dp064 = new DataPictureResource();
 		dp064.setId(dataAdapter.getDataPictureResourcesSize());
-		dp064.setUpdateDate(1407208488000l);
+		dp064.setUpdateDate(UPDATE_DATE);
 		dp064.setPictureResourceId("editcomicgrid_l_comicbg64");
 		dataAdapter.addDataPictureResource(dp064);
 		
 		DataPictureResource dp065 = new DataPictureResource();
 		dp065.setId(dataAdapter.getDataPictureResourcesSize());
-		dp065.setUpdateDate(1407208488000l);
+		dp065.setUpdateDate(UPDATE_DATE);
 		dp065.setPictureResourceId("editcomicgrid_l_comicbg65");
 		dataAdapter.addDataPictureResource(dp065);
 		
 		DataPictureResource dps01 = new DataPictureResource();
 		dps01.setId(dataAdapter.getDataPictureResourcesSize());
-		dps01.setUpdateDate(1407208488000l);
+		dps01.setUpdateDate(UPDATE_DATE);
 		dps01.setPictureResourceId("editcomicgrid_s_comicbg01");
 		dataAdapter.addDataPictureResource(dps01);
 		
 		DataPictureResource dps02 = new DataPictureResource();
 		dps02.setId(dataAdapter.getDataPictureResourcesSize());
-		dps02.setUpdateDate(1407208488000l);
+		dps02.setUpdateDate(UPDATE_DATE);
 		dps02.setPictureResourceId("editcomicgrid_s_comicbg02");
 		dataAdapter.addDataPictureResource(dps02);
 		
 		DataPictureResource dps03 = new DataPictureResource();
 		dps03.setId(dataAdapter.getDataPictureResourcesSize());
-		dps03.setUpdateDate(1407208488000l);
+		dps03.setUpdateDate(UPDATE_DATE);
 		dps03.setPictureResourceId("editcomicgrid_s_comicbg03");
 		dataAdapter.addDataPictureResource(dps03);
 		
@@ -1204,192 +1204,192 @@ public class DataGeneratorUtils {
 		// This entry still takes an ID slot. Removing it would move editcomicgrid_s_comicbg10 and
 		// every later entry down by one ID.
 		dpsNoId.setId(dataAdapter.getDataPictureResourcesSize());
-		dpsNoId.setUpdateDate(1407208488000l);
+		dpsNoId.setUpdateDate(UPDATE_DATE);
 		dataAdapter.addDataPictureResource(dpsNoId);
 		
 		DataPictureResource dps10 = new DataPictureResource();
 		dps10.setId(dataAdapter.getDataPictureResourcesSize());
-		dps10.setUpdateDate(1407208488000l);
+		dps10.setUpdateDate(UPDATE_DATE);
 		dps10.setPictureResourceId("editcomicgrid_s_comicbg10");
 		dataAdapter.addDataPictureResource(dps10);
 		
 		DataPictureResource dps19 = new DataPictureResource();
 		dps19.setId(dataAdapter.getDataPictureResourcesSize());
-		dps19.setUpdateDate(1407208488000l);
+		dps19.setUpdateDate(UPDATE_DATE);
 		dps19.setPictureResourceId("editcomicgrid_s_comicbg19");
 		dataAdapter.addDataPictureResource(dps19);
 		
 		DataPictureResource dps20 = new DataPictureResource();
 		dps20.setId(dataAdapter.getDataPictureResourcesSize());
-		dps20.setUpdateDate(1407208488000l);
+		dps20.setUpdateDate(UPDATE_DATE);
 		dps20.setPictureResourceId("editcomicgrid_s_comicbg20");
 		dataAdapter.addDataPictureResource(dps20);
 		
 		DataPictureResource dps21 = new DataPictureResource();
 		dps21.setId(dataAdapter.getDataPictureResourcesSize());
-		dps21.setUpdateDate(1407208488000l);
+		dps21.setUpdateDate(UPDATE_DATE);
 		dps21.setPictureResourceId("editcomicgrid_s_comicbg21");
 		dataAdapter.addDataPictureResource(dps21);
 		
 		DataPictureResource dps24= new DataPictureResource();
 		dps24.setId(dataAdapter.getDataPictureResourcesSize());
-		dps24.setUpdateDate(1407208488000l);
+		dps24.setUpdateDate(UPDATE_DATE);
 		dps24.setPictureResourceId("editcomicgrid_s_comicbg24");
 		dataAdapter.addDataPictureResource(dps24);
 		
 		DataPictureResource dps27= new DataPictureResource();
 		dps27.setId(dataAdapter.getDataPictureResourcesSize());
-		dps27.setUpdateDate(1407208488000l);
+		dps27.setUpdateDate(UPDATE_DATE);
 		dps27.setPictureResourceId("editcomicgrid_s_comicbg27");
 		dataAdapter.addDataPictureResource(dps27);
 		
 		DataPictureResource dps28= new DataPictureResource();
 		dps28.setId(dataAdapter.getDataPictureResourcesSize());
-		dps28.setUpdateDate(1407208488000l);
+		dps28.setUpdateDate(UPDATE_DATE);
 		dps28.setPictureResourceId("editcomicgrid_s_comicbg28");
 		dataAdapter.addDataPictureResource(dps28);
 		
 		DataPictureResource dps33= new DataPictureResource();
 		dps33.setId(dataAdapter.getDataPictureResourcesSize());
-		dps33.setUpdateDate(1407208488000l);
+		dps33.setUpdateDate(UPDATE_DATE);
 		dps33.setPictureResourceId("editcomicgrid_s_comicbg33");
 		dataAdapter.addDataPictureResource(dps33);
 		
 		DataPictureResource dps35= new DataPictureResource();
 		dps35.setId(dataAdapter.getDataPictureResourcesSize());
-		dps35.setUpdateDate(1407208488000l);
+		dps35.setUpdateDate(UPDATE_DATE);
 		dps35.setPictureResourceId("editcomicgrid_s_comicbg35");
 		dataAdapter.addDataPictureResource(dps35);
 		
 		DataPictureResource dps37= new DataPictureResource();
 		dps37.setId(dataAdapter.getDataPictureResourcesSize());
-		dps37.setUpdateDate(1407208488000l);
+		dps37.setUpdateDate(UPDATE_DATE);
 		dps37.setPictureResourceId("editcomicgrid_s_comicbg37");
 		dataAdapter.addDataPictureResource(dps37);
 		
 		DataPictureResource dps38= new DataPictureResource();
 		dps38.setId(dataAdapter.getDataPictureResourcesSize());
-		dps38.setUpdateDate(1407208488000l);
+		dps38.setUpdateDate(UPDATE_DATE);
 		dps38.setPictureResourceId("editcomicgrid_s_comicbg38");
 		dataAdapter.addDataPictureResource(dps38);
 		
 		DataPictureResource dps40= new DataPictureResource();
 		dps40.setId(dataAdapter.getDataPictureResourcesSize());
-		dps40.setUpdateDate(1407208488000l);
+		dps40.setUpdateDate(UPDATE_DATE);
 		dps40.setPictureResourceId("editcomicgrid_s_comicbg40");
 		dataAdapter.addDataPictureResource(dps40);
 		
 		DataPictureResource dps41= new DataPictureResource();
 		dps41.setId(dataAdapter.getDataPictureResourcesSize());
-		dps41.setUpdateDate(1407208488000l);
+		dps41.setUpdateDate(UPDATE_DATE);
 		dps41.setPictureResourceId("editcomicgrid_s_comicbg41");
 		dataAdapter.addDataPictureResource(dps41);
 		
 		DataPictureResource dps42= new DataPictureResource();
 		dps42.setId(dataAdapter.getDataPictureResourcesSize());
-		dps42.setUpdateDate(1407208488000l);
+		dps42.setUpdateDate(UPDATE_DATE);
 		dps42.setPictureResourceId("editcomicgrid_s_comicbg42");
 		dataAdapter.addDataPictureResource(dps42);
 		
 		DataPictureResource dps45= new DataPictureResource();
 		dps45.setId(dataAdapter.getDataPictureResourcesSize());
-		dps45.setUpdateDate(1407208488000l);
+		dps45.setUpdateDate(UPDATE_DATE);
 		dps45.setPictureResourceId("editcomicgrid_s_comicbg45");
 		dataAdapter.addDataPictureResource(dps45);
 		
 		DataPictureResource dps46= new DataPictureResource();
 		dps46.setId(dataAdapter.getDataPictureResourcesSize());
-		dps46.setUpdateDate(1407208488000l);
+		dps46.setUpdateDate(UPDATE_DATE);
 		dps46.setPictureResourceId("editcomicgrid_s_comicbg46");
 		dataAdapter.addDataPictureResource(dps46);
 		
 		DataPictureResource dps50= new DataPictureResource();
 		dps50.setId(dataAdapter.getDataPictureResourcesSize());
-		dps50.setUpdateDate(1407208488000l);
+		dps50.setUpdateDate(UPDATE_DATE);
 		dps50.setPictureResourceId("editcomicgrid_s_comicbg50");
 		dataAdapter.addDataPictureResource(dps50);
 		
 		DataPictureResource dps51= new DataPictureResource();
 		dps51.setId(dataAdapter.getDataPictureResourcesSize());
-		dps51.setUpdateDate(1407208488000l);
+		dps51.setUpdateDate(UPDATE_DATE);
 		dps51.setPictureResourceId("editcomicgrid_s_comicbg51");
 		dataAdapter.addDataPictureResource(dps51);
 		
 		DataPictureResource dps52= new DataPictureResource();
 		dps52.setId(dataAdapter.getDataPictureResourcesSize());
-		dps52.setUpdateDate(1407208488000l);
+		dps52.setUpdateDate(UPDATE_DATE);
 		dps52.setPictureResourceId("editcomicgrid_s_comicbg52");
 		dataAdapter.addDataPictureResource(dps52);
 		
 		DataPictureResource dps53= new DataPictureResource();
 		dps53.setId(dataAdapter.getDataPictureResourcesSize());
-		dps53.setUpdateDate(1407208488000l);
+		dps53.setUpdateDate(UPDATE_DATE);
 		dps53.setPictureResourceId("editcomicgrid_s_comicbg53");
 		dataAdapter.addDataPictureResource(dps53);
 		
 		DataPictureResource dps54= new DataPictureResource();
 		dps54.setId(dataAdapter.getDataPictureResourcesSize());
-		dps54.setUpdateDate(1407208488000l);
+		dps54.setUpdateDate(UPDATE_DATE);
 		dps54.setPictureResourceId("editcomicgrid_s_comicbg54");
 		dataAdapter.addDataPictureResource(dps54);
 		
 		DataPictureResource dps55= new DataPictureResource();
 		dps55.setId(dataAdapter.getDataPictureResourcesSize());
-		dps55.setUpdateDate(1407208488000l);
+		dps55.setUpdateDate(UPDATE_DATE);
 		dps55.setPictureResourceId("editcomicgrid_s_comicbg55");
 		dataAdapter.addDataPictureResource(dps55);
 		
 		DataPictureResource dps56= new DataPictureResource();
 		dps56.setId(dataAdapter.getDataPictureResourcesSize());
-		dps56.setUpdateDate(1407208488000l);
+		dps56.setUpdateDate(UPDATE_DATE);
 		dps56.setPictureResourceId("editcomicgrid_s_comicbg56");
 		dataAdapter.addDataPictureResource(dps56);
 		
 		DataPictureResource dps57= new DataPictureResource();
 		dps57.setId(dataAdapter.getDataPictureResourcesSize());
-		dps57.setUpdateDate(1407208488000l);
+		dps57.setUpdateDate(UPDATE_DATE);
 		dps57.setPictureResourceId("editcomicgrid_s_comicbg57");
 		dataAdapter.addDataPictureResource(dps57);
 		
 		DataPictureResource dps58= new DataPictureResource();
 		dps58.setId(dataAdapter.getDataPictureResourcesSize());
-		dps58.setUpdateDate(1407208488000l);
+		dps58.setUpdateDate(UPDATE_DATE);
 		dps58.setPictureResourceId("editcomicgrid_s_comicbg58");
 		dataAdapter.addDataPictureResource(dps58);
 		
 		DataPictureResource dps59= new DataPictureResource();
 		dps59.setId(dataAdapter.getDataPictureResourcesSize());
-		dps59.setUpdateDate(1407208488000l);
+		dps59.setUpdateDate(UPDATE_DATE);
 		dps59.setPictureResourceId("editcomicgrid_s_comicbg59");
 		dataAdapter.addDataPictureResource(dps59);
 		
 		DataPictureResource dps60= new DataPictureResource();
 		dps60.setId(dataAdapter.getDataPictureResourcesSize());
-		dps60.setUpdateDate(1407208488000l);
+		dps60.setUpdateDate(UPDATE_DATE);
 		dps60.setPictureResourceId("editcomicgrid_s_comicbg60");
 		dataAdapter.addDataPictureResource(dps60);
 		
 		DataPictureResource dps61= new DataPictureResource();
 		dps61.setId(dataAdapter.getDataPictureResourcesSize());
-		dps61.setUpdateDate(1407208488000l);
+		dps61.setUpdateDate(UPDATE_DATE);
 		dps61.setPictureResourceId("editcomicgrid_s_comicbg61");
 		dataAdapter.addDataPictureResource(dps61);
 		
 		DataPictureResource dps62= new DataPictureResource();
 		dps62.setId(dataAdapter.getDataPictureResourcesSize());
-		dps62.setUpdateDate(1407208488000l);
+		dps62.setUpdateDate(UPDATE_DATE);
 		dps62.setPictureResourceId("editcomicgrid_s_comicbg62");
 		dataAdapter.addDataPictureResource(dps62);
 		
 		DataPictureResource dps63= new DataPictureResource();
 		dps63.setId(dataAdapter.getDataPictureResourcesSize());
-		dps63.setUpdateDate(1407208488000l);
+		dps63.setUpdateDate(UPDATE_DATE);
 		dps63.setPictureResourceId("editcomicgrid_s_comicbg63");
 		dataAdapter.addDataPictureResource(dps63);
 		
 		DataPictureResource dps64= new DataPictureResource();
 		dps64.setId(dataAdapter.getDataPictureResourcesSize());
-		dps64.setUpdateDate(1407208488000l);
+		dps64.setUpdateDate(UPDATE_DATE);
 		dps64.setPictureResourceId("editcomicgrid_s_comicbg64");
 		dataAdapter.addDataPictureResource(dps64);
 		
@@ -1397,890 +1397,890 @@ public class DataGeneratorUtils {
 		// the numbered dialogue entries.
 		DataPictureResource dp118 = new DataPictureResource();
 		dp118.setId(dataAdapter.getDataPictureResourcesSize());
-		dp118.setUpdateDate(1407208488000l);
+		dp118.setUpdateDate(UPDATE_DATE);
 		dp118.setPictureResourceId("editcomicgrid_dialogue");
 		dataAdapter.addDataPictureResource(dp118);
 
 		DataPictureResource dp084 = new DataPictureResource();
 		dp084.setId(dataAdapter.getDataPictureResourcesSize());
-		dp084.setUpdateDate(1407208488000l);
+		dp084.setUpdateDate(UPDATE_DATE);
 		dp084.setPictureResourceId("template01");
 		dataAdapter.addDataPictureResource(dp084);
 
 		DataPictureResource dp085 = new DataPictureResource();
 		dp085.setId(dataAdapter.getDataPictureResourcesSize());
-		dp085.setUpdateDate(1407208488000l);
+		dp085.setUpdateDate(UPDATE_DATE);
 		dp085.setPictureResourceId("editcomicgrid_template01");
 		dataAdapter.addDataPictureResource(dp085);
 		
 		DataPictureResource dp086 = new DataPictureResource();
 		dp086.setId(dataAdapter.getDataPictureResourcesSize());
-		dp086.setUpdateDate(1407208488000l);
+		dp086.setUpdateDate(UPDATE_DATE);
 		dp086.setPictureResourceId("editcomicgrid_template02");
 		dataAdapter.addDataPictureResource(dp086);
 		
 		DataPictureResource dp087 = new DataPictureResource();
 		dp087.setId(dataAdapter.getDataPictureResourcesSize());
-		dp087.setUpdateDate(1407208488000l);
+		dp087.setUpdateDate(UPDATE_DATE);
 		dp087.setPictureResourceId("editcomicgrid_template03");
 		dataAdapter.addDataPictureResource(dp087);
 		
 		DataPictureResource dp088 = new DataPictureResource();
 		dp088.setId(dataAdapter.getDataPictureResourcesSize());
-		dp088.setUpdateDate(1407208488000l);
+		dp088.setUpdateDate(UPDATE_DATE);
 		dp088.setPictureResourceId("editcomicgrid_template04");
 		dataAdapter.addDataPictureResource(dp088);
 		
 		DataPictureResource dp089 = new DataPictureResource();
 		dp089.setId(dataAdapter.getDataPictureResourcesSize());
-		dp089.setUpdateDate(1407208488000l);
+		dp089.setUpdateDate(UPDATE_DATE);
 		dp089.setPictureResourceId("editcomicgrid_template05");
 		dataAdapter.addDataPictureResource(dp089);
 		
 		DataPictureResource dp0810 = new DataPictureResource();
 		dp0810.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0810.setUpdateDate(1407208488000l);
+		dp0810.setUpdateDate(UPDATE_DATE);
 		dp0810.setPictureResourceId("editcomicgrid_template06");
 		dataAdapter.addDataPictureResource(dp0810);
 		
 		DataPictureResource dp0811 = new DataPictureResource();
 		dp0811.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0811.setUpdateDate(1407208488000l);
+		dp0811.setUpdateDate(UPDATE_DATE);
 		dp0811.setPictureResourceId("editcomicgrid_template07");
 		dataAdapter.addDataPictureResource(dp0811);
 		
 		DataPictureResource dp0812 = new DataPictureResource();
 		dp0812.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0812.setUpdateDate(1407208488000l);
+		dp0812.setUpdateDate(UPDATE_DATE);
 		dp0812.setPictureResourceId("editcomicgrid_template08");
 		dataAdapter.addDataPictureResource(dp0812);
 		
 		DataPictureResource dp0813 = new DataPictureResource();
 		dp0813.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0813.setUpdateDate(1407208488000l);
+		dp0813.setUpdateDate(UPDATE_DATE);
 		dp0813.setPictureResourceId("editcomicgrid_template09");
 		dataAdapter.addDataPictureResource(dp0813);
 		
 		DataPictureResource dp0814 = new DataPictureResource();
 		dp0814.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0814.setUpdateDate(1407208488000l);
+		dp0814.setUpdateDate(UPDATE_DATE);
 		dp0814.setPictureResourceId("editcomicgrid_template10");
 		dataAdapter.addDataPictureResource(dp0814);
 		
 		DataPictureResource dp0815 = new DataPictureResource();
 		dp0815.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0815.setUpdateDate(1407208488000l);
+		dp0815.setUpdateDate(UPDATE_DATE);
 		dp0815.setPictureResourceId("editcomicgrid_template11");
 		dataAdapter.addDataPictureResource(dp0815);
 		
 		DataPictureResource dp0816 = new DataPictureResource();
 		dp0816.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0816.setUpdateDate(1407208488000l);
+		dp0816.setUpdateDate(UPDATE_DATE);
 		dp0816.setPictureResourceId("editcomicgrid_template12");
 		dataAdapter.addDataPictureResource(dp0816);
 		
 		DataPictureResource dp0817 = new DataPictureResource();
 		dp0817.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0817.setUpdateDate(1407208488000l);
+		dp0817.setUpdateDate(UPDATE_DATE);
 		dp0817.setPictureResourceId("editcomicgrid_template13");
 		dataAdapter.addDataPictureResource(dp0817);
 		
 		DataPictureResource dp0818 = new DataPictureResource();
 		dp0818.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0818.setUpdateDate(1407208488000l);
+		dp0818.setUpdateDate(UPDATE_DATE);
 		dp0818.setPictureResourceId("editcomicgrid_template14");
 		dataAdapter.addDataPictureResource(dp0818);
 		
 		DataPictureResource dp0819 = new DataPictureResource();
 		dp0819.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0819.setUpdateDate(1407208488000l);
+		dp0819.setUpdateDate(UPDATE_DATE);
 		dp0819.setPictureResourceId("editcomicgrid_template15");
 		dataAdapter.addDataPictureResource(dp0819);
 		
 		DataPictureResource dp0820 = new DataPictureResource();
 		dp0820.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0820.setUpdateDate(1407208488000l);
+		dp0820.setUpdateDate(UPDATE_DATE);
 		dp0820.setPictureResourceId("editcomicgrid_template16");
 		dataAdapter.addDataPictureResource(dp0820);
 		
 		DataPictureResource dp0821 = new DataPictureResource();
 		dp0821.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0821.setUpdateDate(1407208488000l);
+		dp0821.setUpdateDate(UPDATE_DATE);
 		dp0821.setPictureResourceId("editcomicgrid_template17");
 		dataAdapter.addDataPictureResource(dp0821);
 		
 		DataPictureResource dp0822 = new DataPictureResource();
 		dp0822.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0822.setUpdateDate(1407208488000l);
+		dp0822.setUpdateDate(UPDATE_DATE);
 		dp0822.setPictureResourceId("editcomicgrid_template18");
 		dataAdapter.addDataPictureResource(dp0822);
 		
 		DataPictureResource dp0823 = new DataPictureResource();
 		dp0823.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0823.setUpdateDate(1407208488000l);
+		dp0823.setUpdateDate(UPDATE_DATE);
 		dp0823.setPictureResourceId("editcomicgrid_template19");
 		dataAdapter.addDataPictureResource(dp0823);
 		
 		DataPictureResource dp321 = new DataPictureResource();
 		dp321.setId(dataAdapter.getDataPictureResourcesSize());
-		dp321.setUpdateDate(1407208488000l);
+		dp321.setUpdateDate(UPDATE_DATE);
 		dp321.setPictureResourceId("editcomicgrid_s_dialogue01");
 		dataAdapter.addDataPictureResource(dp321);
 		
 		DataPictureResource dp322 = new DataPictureResource();
 		dp322.setId(dataAdapter.getDataPictureResourcesSize());
-		dp322.setUpdateDate(1407208488000l);
+		dp322.setUpdateDate(UPDATE_DATE);
 		dp322.setPictureResourceId("editcomicgrid_s_dialogue02");
 		dataAdapter.addDataPictureResource(dp322);
 		
 		DataPictureResource dp323 = new DataPictureResource();
 		dp323.setId(dataAdapter.getDataPictureResourcesSize());
-		dp323.setUpdateDate(1407208488000l);
+		dp323.setUpdateDate(UPDATE_DATE);
 		dp323.setPictureResourceId("editcomicgrid_s_dialogue03");
 		dataAdapter.addDataPictureResource(dp323);
 		
 		DataPictureResource dp324 = new DataPictureResource();
 		dp324.setId(dataAdapter.getDataPictureResourcesSize());
-		dp324.setUpdateDate(1407208488000l);
+		dp324.setUpdateDate(UPDATE_DATE);
 		dp324.setPictureResourceId("editcomicgrid_s_dialogue04");
 		dataAdapter.addDataPictureResource(dp324);
 		
 		DataPictureResource dp325 = new DataPictureResource();
 		dp325.setId(dataAdapter.getDataPictureResourcesSize());
-		dp325.setUpdateDate(1407208488000l);
+		dp325.setUpdateDate(UPDATE_DATE);
 		dp325.setPictureResourceId("editcomicgrid_s_dialogue05");
 		dataAdapter.addDataPictureResource(dp325);
 		
 		DataPictureResource dp326 = new DataPictureResource();
 		dp326.setId(dataAdapter.getDataPictureResourcesSize());
-		dp326.setUpdateDate(1407208488000l);
+		dp326.setUpdateDate(UPDATE_DATE);
 		dp326.setPictureResourceId("editcomicgrid_s_dialogue06");
 		dataAdapter.addDataPictureResource(dp326);
 
 		DataPictureResource dp150 = new DataPictureResource();
 		dp150.setId(dataAdapter.getDataPictureResourcesSize());
-		dp150.setUpdateDate(1407208488000l);
+		dp150.setUpdateDate(UPDATE_DATE);
 		dp150.setPictureResourceId("myrole");
 		dataAdapter.addDataPictureResource(dp150);
 
 		DataPictureResource dp151 = new DataPictureResource();
 		dp151.setId(dataAdapter.getDataPictureResourcesSize());
-		dp151.setUpdateDate(1407208488000l);
+		dp151.setUpdateDate(UPDATE_DATE);
 		dp151.setPictureResourceId("ozsun");
 		dataAdapter.addDataPictureResource(dp151);
 
 		DataPictureResource dp0152 = new DataPictureResource();
 		dp0152.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0152.setUpdateDate(1407208488000l);
+		dp0152.setUpdateDate(UPDATE_DATE);
 		dp0152.setPictureResourceId("ozsun1");
 		dataAdapter.addDataPictureResource(dp0152);
 
 		DataPictureResource dp0153 = new DataPictureResource();
 		dp0153.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0153.setUpdateDate(1407208488000l);
+		dp0153.setUpdateDate(UPDATE_DATE);
 		dp0153.setPictureResourceId("ozsun2");
 		dataAdapter.addDataPictureResource(dp0153);
 
 		DataPictureResource dp0154 = new DataPictureResource();
 		dp0154.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0154.setUpdateDate(1407208488000l);
+		dp0154.setUpdateDate(UPDATE_DATE);
 		dp0154.setPictureResourceId("ozsun3");
 		dataAdapter.addDataPictureResource(dp0154);
 
 		DataPictureResource dp0155= new DataPictureResource();
 		dp0155.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0155.setUpdateDate(1407208488000l);
+		dp0155.setUpdateDate(UPDATE_DATE);
 		dp0155.setPictureResourceId("ozsun4");
 		dataAdapter.addDataPictureResource(dp0155);
 
 		DataPictureResource dp0157 = new DataPictureResource();
 		dp0157.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0157.setUpdateDate(1407208488000l);
+		dp0157.setUpdateDate(UPDATE_DATE);
 		dp0157.setPictureResourceId("ozsun5");
 		dataAdapter.addDataPictureResource(dp0157);
 
 		DataPictureResource dp0159 = new DataPictureResource();
 		dp0159.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0159.setUpdateDate(1407208488000l);
+		dp0159.setUpdateDate(UPDATE_DATE);
 		dp0159.setPictureResourceId("ozsun6");
 		dataAdapter.addDataPictureResource(dp0159);
 
 		DataPictureResource dp0160 = new DataPictureResource();
 		dp0160.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0160.setUpdateDate(1407208488000l);
+		dp0160.setUpdateDate(UPDATE_DATE);
 		dp0160.setPictureResourceId("ozsun7");
 		dataAdapter.addDataPictureResource(dp0160);
 
 		DataPictureResource dp0161 = new DataPictureResource();
 		dp0161.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0161.setUpdateDate(1407208488000l);
+		dp0161.setUpdateDate(UPDATE_DATE);
 		dp0161.setPictureResourceId("ozsun8");
 		dataAdapter.addDataPictureResource(dp0161);
 
 		DataPictureResource  dp0162= new DataPictureResource();
 		dp0162.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0162.setUpdateDate(1407208488000l);
+		dp0162.setUpdateDate(UPDATE_DATE);
 		dp0162.setPictureResourceId("ozsun9");
 		dataAdapter.addDataPictureResource(dp0162);
 
 		DataPictureResource dp0163 = new DataPictureResource();
 		dp0163.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0163.setUpdateDate(1407208488000l);
+		dp0163.setUpdateDate(UPDATE_DATE);
 		dp0163.setPictureResourceId("ozsun10");
 		dataAdapter.addDataPictureResource(dp0163);
 
 		DataPictureResource dp0164 = new DataPictureResource();
 		dp0164.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0164.setUpdateDate(1407208488000l);
+		dp0164.setUpdateDate(UPDATE_DATE);
 		dp0164.setPictureResourceId("ozsun11");
 		dataAdapter.addDataPictureResource(dp0164);
 
 		DataPictureResource dp0165 = new DataPictureResource();
 		dp0165.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0165.setUpdateDate(1407208488000l);
+		dp0165.setUpdateDate(UPDATE_DATE);
 		dp0165.setPictureResourceId("ozsun12");
 		dataAdapter.addDataPictureResource(dp0165);
 
 		DataPictureResource dp0166 = new DataPictureResource();
 		dp0166.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0166.setUpdateDate(1407208488000l);
+		dp0166.setUpdateDate(UPDATE_DATE);
 		dp0166.setPictureResourceId("ozsun13");
 		dataAdapter.addDataPictureResource(dp0166);
 
 		DataPictureResource dp0167 = new DataPictureResource();
 		dp0167.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0167.setUpdateDate(1407208488000l);
+		dp0167.setUpdateDate(UPDATE_DATE);
 		dp0167.setPictureResourceId("ozsun14");
 		dataAdapter.addDataPictureResource(dp0167);
 
 		DataPictureResource dp0168 = new DataPictureResource();
 		dp0168.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0168.setUpdateDate(1407208488000l);
+		dp0168.setUpdateDate(UPDATE_DATE);
 		dp0168.setPictureResourceId("ozsun15");
 		dataAdapter.addDataPictureResource(dp0168);
 
 		DataPictureResource dp0169 = new DataPictureResource();
 		dp0169.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0169.setUpdateDate(1407208488000l);
+		dp0169.setUpdateDate(UPDATE_DATE);
 		dp0169.setPictureResourceId("ozsun16");
 		dataAdapter.addDataPictureResource(dp0169);
 
 		DataPictureResource dp0170 = new DataPictureResource();
 		dp0170.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0170.setUpdateDate(1407208488000l);
+		dp0170.setUpdateDate(UPDATE_DATE);
 		dp0170.setPictureResourceId("ozsun17");
 		dataAdapter.addDataPictureResource(dp0170);
 
 		DataPictureResource dp0171 = new DataPictureResource();
 		dp0171.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0171.setUpdateDate(1407208488000l);
+		dp0171.setUpdateDate(UPDATE_DATE);
 		dp0171.setPictureResourceId("ozsun18");
 		dataAdapter.addDataPictureResource(dp0171);
 
 		DataPictureResource dp0172 = new DataPictureResource();
 		dp0172.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0172.setUpdateDate(1407208488000l);
+		dp0172.setUpdateDate(UPDATE_DATE);
 		dp0172.setPictureResourceId("ozsun19");
 		dataAdapter.addDataPictureResource(dp0172);
 
 		DataPictureResource dp0173 = new DataPictureResource();
 		dp0173.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0173.setUpdateDate(1407208488000l);
+		dp0173.setUpdateDate(UPDATE_DATE);
 		dp0173.setPictureResourceId("ozsun20");
 		dataAdapter.addDataPictureResource(dp0173);
 
 		DataPictureResource dp0174 = new DataPictureResource();
 		dp0174.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0174.setUpdateDate(1407208488000l);
+		dp0174.setUpdateDate(UPDATE_DATE);
 		dp0174.setPictureResourceId("ozsun21");
 		dataAdapter.addDataPictureResource(dp0174);
 
 		DataPictureResource dp0175 = new DataPictureResource();
 		dp0175.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0175.setUpdateDate(1407208488000l);
+		dp0175.setUpdateDate(UPDATE_DATE);
 		dp0175.setPictureResourceId("ozsun22");
 		dataAdapter.addDataPictureResource(dp0175);
 
 		DataPictureResource dp0176 = new DataPictureResource();
 		dp0176.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0176.setUpdateDate(1407208488000l);
+		dp0176.setUpdateDate(UPDATE_DATE);
 		dp0176.setPictureResourceId("ozsun23");
 		dataAdapter.addDataPictureResource(dp0176);
 
 		DataPictureResource dp0177 = new DataPictureResource();
 		dp0177.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0177.setUpdateDate(1407208488000l);
+		dp0177.setUpdateDate(UPDATE_DATE);
 		dp0177.setPictureResourceId("ozsun24");
 		dataAdapter.addDataPictureResource(dp0177);
 
 		DataPictureResource dp0178 = new DataPictureResource();
 		dp0178.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0178.setUpdateDate(1407208488000l);
+		dp0178.setUpdateDate(UPDATE_DATE);
 		dp0178.setPictureResourceId("ozsun25");
 		dataAdapter.addDataPictureResource(dp0178);
 
 		DataPictureResource dp0179 = new DataPictureResource();
 		dp0179.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0179.setUpdateDate(1407208488000l);
+		dp0179.setUpdateDate(UPDATE_DATE);
 		dp0179.setPictureResourceId("ozsun26");
 		dataAdapter.addDataPictureResource(dp0179);
 
 		DataPictureResource dp0180 = new DataPictureResource();
 		dp0180.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0180.setUpdateDate(1407208488000l);
+		dp0180.setUpdateDate(UPDATE_DATE);
 		dp0180.setPictureResourceId("ozsun27");
 		dataAdapter.addDataPictureResource(dp0180);
 
 		DataPictureResource dp0181 = new DataPictureResource();
 		dp0181.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0181.setUpdateDate(1407208488000l);
+		dp0181.setUpdateDate(UPDATE_DATE);
 		dp0181.setPictureResourceId("ozsun28");
 		dataAdapter.addDataPictureResource(dp0181);
 
 		DataPictureResource dp0182 = new DataPictureResource();
 		dp0182.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0182.setUpdateDate(1407208488000l);
+		dp0182.setUpdateDate(UPDATE_DATE);
 		dp0182.setPictureResourceId("ozsun29");
 		dataAdapter.addDataPictureResource(dp0182);
 
 		DataPictureResource dp0183 = new DataPictureResource();
 		dp0183.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0183.setUpdateDate(1407208488000l);
+		dp0183.setUpdateDate(UPDATE_DATE);
 		dp0183.setPictureResourceId("ozsun30");
 		dataAdapter.addDataPictureResource(dp0183);
 
 		DataPictureResource dp0184 = new DataPictureResource();
 		dp0184.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0184.setUpdateDate(1407208488000l);
+		dp0184.setUpdateDate(UPDATE_DATE);
 		dp0184.setPictureResourceId("ozsun31");
 		dataAdapter.addDataPictureResource(dp0184);
 
 		DataPictureResource dp0186 = new DataPictureResource();
 		dp0186.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0186.setUpdateDate(1407208488000l);
+		dp0186.setUpdateDate(UPDATE_DATE);
 		dp0186.setPictureResourceId("ozsun32");
 		dataAdapter.addDataPictureResource(dp0186);
 
 		DataPictureResource dp0187 = new DataPictureResource();
 		dp0187.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0187.setUpdateDate(1407208488000l);
+		dp0187.setUpdateDate(UPDATE_DATE);
 		dp0187.setPictureResourceId("ozsun33");
 		dataAdapter.addDataPictureResource(dp0187);
 
 		DataPictureResource dp0188 = new DataPictureResource();
 		dp0188.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0188.setUpdateDate(1407208488000l);
+		dp0188.setUpdateDate(UPDATE_DATE);
 		dp0188.setPictureResourceId("ozsun34");
 		dataAdapter.addDataPictureResource(dp0188);
 
 		DataPictureResource dp0189 = new DataPictureResource();
 		dp0189.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0189.setUpdateDate(1407208488000l);
+		dp0189.setUpdateDate(UPDATE_DATE);
 		dp0189.setPictureResourceId("ozsun35");
 		dataAdapter.addDataPictureResource(dp0189);
 
 		DataPictureResource dp0190 = new DataPictureResource();
 		dp0190.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0190.setUpdateDate(1407208488000l);
+		dp0190.setUpdateDate(UPDATE_DATE);
 		dp0190.setPictureResourceId("ozsun36");
 		dataAdapter.addDataPictureResource(dp0190);
 
 		// The ozsun thumbnails are listed in the same numeric order as ozsun1 to ozsun36 above.
 		DataPictureResource dp0191 = new DataPictureResource();
 		dp0191.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0191.setUpdateDate(1407208488000l);
+		dp0191.setUpdateDate(UPDATE_DATE);
 		dp0191.setPictureResourceId("ozsun1_s");
 		dataAdapter.addDataPictureResource(dp0191);
 
 		DataPictureResource dp0192 = new DataPictureResource();
 		dp0192.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0192.setUpdateDate(1407208488000l);
+		dp0192.setUpdateDate(UPDATE_DATE);
 		dp0192.setPictureResourceId("ozsun2_s");
 		dataAdapter.addDataPictureResource(dp0192);
 
 		DataPictureResource dp0193 = new DataPictureResource();
 		dp0193.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0193.setUpdateDate(1407208488000l);
+		dp0193.setUpdateDate(UPDATE_DATE);
 		dp0193.setPictureResourceId("ozsun3_s");
 		dataAdapter.addDataPictureResource(dp0193);
 
 		DataPictureResource dp0194 = new DataPictureResource();
 		dp0194.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0194.setUpdateDate(1407208488000l);
+		dp0194.setUpdateDate(UPDATE_DATE);
 		dp0194.setPictureResourceId("ozsun4_s");
 		dataAdapter.addDataPictureResource(dp0194);
 
 		DataPictureResource dp0195 = new DataPictureResource();
 		dp0195.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0195.setUpdateDate(1407208488000l);
+		dp0195.setUpdateDate(UPDATE_DATE);
 		dp0195.setPictureResourceId("ozsun5_s");
 		dataAdapter.addDataPictureResource(dp0195);
 
 		DataPictureResource dp0196 = new DataPictureResource();
 		dp0196.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0196.setUpdateDate(1407208488000l);
+		dp0196.setUpdateDate(UPDATE_DATE);
 		dp0196.setPictureResourceId("ozsun6_s");
 		dataAdapter.addDataPictureResource(dp0196);
 
 		DataPictureResource dp0197 = new DataPictureResource();
 		dp0197.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0197.setUpdateDate(1407208488000l);
+		dp0197.setUpdateDate(UPDATE_DATE);
 		dp0197.setPictureResourceId("ozsun7_s");
 		dataAdapter.addDataPictureResource(dp0197);
 
 		DataPictureResource dp0198 = new DataPictureResource();
 		dp0198.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0198.setUpdateDate(1407208488000l);
+		dp0198.setUpdateDate(UPDATE_DATE);
 		dp0198.setPictureResourceId("ozsun8_s");
 		dataAdapter.addDataPictureResource(dp0198);
 
 		DataPictureResource dp0199 = new DataPictureResource();
 		dp0199.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0199.setUpdateDate(1407208488000l);
+		dp0199.setUpdateDate(UPDATE_DATE);
 		dp0199.setPictureResourceId("ozsun9_s");
 		dataAdapter.addDataPictureResource(dp0199);
 
 		DataPictureResource dp0200 = new DataPictureResource();
 		dp0200.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0200.setUpdateDate(1407208488000l);
+		dp0200.setUpdateDate(UPDATE_DATE);
 		dp0200.setPictureResourceId("ozsun10_s");
 		dataAdapter.addDataPictureResource(dp0200);
 
 		DataPictureResource dp0201 = new DataPictureResource();
 		dp0201.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0201.setUpdateDate(1407208488000l);
+		dp0201.setUpdateDate(UPDATE_DATE);
 		dp0201.setPictureResourceId("ozsun11_s");
 		dataAdapter.addDataPictureResource(dp0201);
 
 		DataPictureResource dp0202 = new DataPictureResource();
 		dp0202.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0202.setUpdateDate(1407208488000l);
+		dp0202.setUpdateDate(UPDATE_DATE);
 		dp0202.setPictureResourceId("ozsun12_s");
 		dataAdapter.addDataPictureResource(dp0202);
 
 		DataPictureResource dp0203 = new DataPictureResource();
 		dp0203.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0203.setUpdateDate(1407208488000l);
+		dp0203.setUpdateDate(UPDATE_DATE);
 		dp0203.setPictureResourceId("ozsun13_s");
 		dataAdapter.addDataPictureResource(dp0203);
 
 		DataPictureResource dp0204 = new DataPictureResource();
 		dp0204.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0204.setUpdateDate(1407208488000l);
+		dp0204.setUpdateDate(UPDATE_DATE);
 		dp0204.setPictureResourceId("ozsun14_s");
 		dataAdapter.addDataPictureResource(dp0204);
 
 		DataPictureResource dp0205 = new DataPictureResource();
 		dp0205.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0205.setUpdateDate(1407208488000l);
+		dp0205.setUpdateDate(UPDATE_DATE);
 		dp0205.setPictureResourceId("ozsun15_s");
 		dataAdapter.addDataPictureResource(dp0205);
 
 		DataPictureResource dp0206 = new DataPictureResource();
 		dp0206.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0206.setUpdateDate(1407208488000l);
+		dp0206.setUpdateDate(UPDATE_DATE);
 		dp0206.setPictureResourceId("ozsun16_s");
 		dataAdapter.addDataPictureResource(dp0206);
 
 		DataPictureResource dp0207 = new DataPictureResource();
 		dp0207.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0207.setUpdateDate(1407208488000l);
+		dp0207.setUpdateDate(UPDATE_DATE);
 		dp0207.setPictureResourceId("ozsun17_s");
 		dataAdapter.addDataPictureResource(dp0207);
 
 		DataPictureResource dp0208 = new DataPictureResource();
 		dp0208.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0208.setUpdateDate(1407208488000l);
+		dp0208.setUpdateDate(UPDATE_DATE);
 		dp0208.setPictureResourceId("ozsun18_s");
 		dataAdapter.addDataPictureResource(dp0208);
 
 		DataPictureResource dp0209 = new DataPictureResource();
 		dp0209.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0209.setUpdateDate(1407208488000l);
+		dp0209.setUpdateDate(UPDATE_DATE);
 		dp0209.setPictureResourceId("ozsun19_s");
 		dataAdapter.addDataPictureResource(dp0209);
 
 		DataPictureResource dp0210 = new DataPictureResource();
 		dp0210.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0210.setUpdateDate(1407208488000l);
+		dp0210.setUpdateDate(UPDATE_DATE);
 		dp0210.setPictureResourceId("ozsun20_s");
 		dataAdapter.addDataPictureResource(dp0210);
 
 		DataPictureResource dp0211 = new DataPictureResource();
 		dp0211.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0211.setUpdateDate(1407208488000l);
+		dp0211.setUpdateDate(UPDATE_DATE);
 		dp0211.setPictureResourceId("ozsun21_s");
 		dataAdapter.addDataPictureResource(dp0211);
 
 		DataPictureResource dp0212 = new DataPictureResource();
 		dp0212.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0212.setUpdateDate(1407208488000l);
+		dp0212.setUpdateDate(UPDATE_DATE);
 		dp0212.setPictureResourceId("ozsun22_s");
 		dataAdapter.addDataPictureResource(dp0212);
 
 		DataPictureResource dp0213 = new DataPictureResource();
 		dp0213.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0213.setUpdateDate(1407208488000l);
+		dp0213.setUpdateDate(UPDATE_DATE);
 		dp0213.setPictureResourceId("ozsun23_s");
 		dataAdapter.addDataPictureResource(dp0213);
 
 		DataPictureResource dp0214 = new DataPictureResource();
 		dp0214.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0214.setUpdateDate(1407208488000l);
+		dp0214.setUpdateDate(UPDATE_DATE);
 		dp0214.setPictureResourceId("ozsun24_s");
 		dataAdapter.addDataPictureResource(dp0214);
 
 		DataPictureResource dp0215 = new DataPictureResource();
 		dp0215.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0215.setUpdateDate(1407208488000l);
+		dp0215.setUpdateDate(UPDATE_DATE);
 		dp0215.setPictureResourceId("ozsun25_s");
 		dataAdapter.addDataPictureResource(dp0215);
 
 		DataPictureResource dp0216 = new DataPictureResource();
 		dp0216.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0216.setUpdateDate(1407208488000l);
+		dp0216.setUpdateDate(UPDATE_DATE);
 		dp0216.setPictureResourceId("ozsun26_s");
 		dataAdapter.addDataPictureResource(dp0216);
 
 		DataPictureResource dp0217 = new DataPictureResource();
 		dp0217.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0217.setUpdateDate(1407208488000l);
+		dp0217.setUpdateDate(UPDATE_DATE);
 		dp0217.setPictureResourceId("ozsun27_s");
 		dataAdapter.addDataPictureResource(dp0217);
 
 		DataPictureResource dp0218 = new DataPictureResource();
 		dp0218.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0218.setUpdateDate(1407208488000l);
+		dp0218.setUpdateDate(UPDATE_DATE);
 		dp0218.setPictureResourceId("ozsun28_s");
 		dataAdapter.addDataPictureResource(dp0218);
 
 		DataPictureResource dp0219 = new DataPictureResource();
 		dp0219.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0219.setUpdateDate(1407208488000l);
+		dp0219.setUpdateDate(UPDATE_DATE);
 		dp0219.setPictureResourceId("ozsun29_s");
 		dataAdapter.addDataPictureResource(dp0219);
 
 		DataPictureResource dp0220 = new DataPictureResource();
 		dp0220.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0220.setUpdateDate(1407208488000l);
+		dp0220.setUpdateDate(UPDATE_DATE);
 		dp0220.setPictureResourceId("ozsun30_s");
 		dataAdapter.addDataPictureResource(dp0220);
 
 		DataPictureResource dp0221 = new DataPictureResource();
 		dp0221.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0221.setUpdateDate(1407208488000l);
+		dp0221.setUpdateDate(UPDATE_DATE);
 		dp0221.setPictureResourceId("ozsun31_s");
 		dataAdapter.addDataPictureResource(dp0221);
 
 		DataPictureResource dp0222 = new DataPictureResource();
 		dp0222.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0222.setUpdateDate(1407208488000l);
+		dp0222.setUpdateDate(UPDATE_DATE);
 		dp0222.setPictureResourceId("ozsun32_s");
 		dataAdapter.addDataPictureResource(dp0222);
 
 		DataPictureResource dp0223_ = new DataPictureResource();
 		dp0223_.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0223_.setUpdateDate(1407208488000l);
+		dp0223_.setUpdateDate(UPDATE_DATE);
 		dp0223_.setPictureResourceId("ozsun33_s");
 		dataAdapter.addDataPictureResource(dp0223_);
 
 		DataPictureResource dp0224 = new DataPictureResource();
 		dp0224.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0224.setUpdateDate(1407208488000l);
+		dp0224.setUpdateDate(UPDATE_DATE);
 		dp0224.setPictureResourceId("ozsun34_s");
 		dataAdapter.addDataPictureResource(dp0224);
 
 		DataPictureResource dp0225 = new DataPictureResource();
 		dp0225.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0225.setUpdateDate(1407208488000l);
+		dp0225.setUpdateDate(UPDATE_DATE);
 		dp0225.setPictureResourceId("ozsun35_s");
 		dataAdapter.addDataPictureResource(dp0225);
 
 		DataPictureResource dp0226 = new DataPictureResource();
 		dp0226.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0226.setUpdateDate(1407208488000l);
+		dp0226.setUpdateDate(UPDATE_DATE);
 		dp0226.setPictureResourceId("ozsun36_s");
 		dataAdapter.addDataPictureResource(dp0226);
 
 		DataPictureResource dp0227 = new DataPictureResource();
 		dp0227.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0227.setUpdateDate(1407208488000l);
+		dp0227.setUpdateDate(UPDATE_DATE);
 		dp0227.setPictureResourceId("office_boss");
 		dataAdapter.addDataPictureResource(dp0227);
 
         DataPictureResource dp0228 = new DataPictureResource();
         dp0228.setId(dataAdapter.getDataPictureResourcesSize());
-        dp0228.setUpdateDate(1407208488000l);
+        dp0228.setUpdateDate(UPDATE_DATE);
         dp0228.setPictureResourceId("office_girl");
         dataAdapter.addDataPictureResource(dp0228);
 
 		DataPictureResource dp0229 = new DataPictureResource();
 		dp0229.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229.setUpdateDate(1407208488000l);
+		dp0229.setUpdateDate(UPDATE_DATE);
 		dp0229.setPictureResourceId("office_boy");
 		dataAdapter.addDataPictureResource(dp0229);
 
 		DataPictureResource dp0229_01 = new DataPictureResource();
 		dp0229_01.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_01.setUpdateDate(1407208488000l);
+		dp0229_01.setUpdateDate(UPDATE_DATE);
 		dp0229_01.setPictureResourceId("office_boss_01");
 		dataAdapter.addDataPictureResource(dp0229_01);
 
 		DataPictureResource dp0229_02 = new DataPictureResource();
 		dp0229_02.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_02.setUpdateDate(1407208488000l);
+		dp0229_02.setUpdateDate(UPDATE_DATE);
 		dp0229_02.setPictureResourceId("office_boss_02");
 		dataAdapter.addDataPictureResource(dp0229_02);
 
 		DataPictureResource dp0229_03 = new DataPictureResource();
 		dp0229_03.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_03.setUpdateDate(1407208488000l);
+		dp0229_03.setUpdateDate(UPDATE_DATE);
 		dp0229_03.setPictureResourceId("office_boss_03");
 		dataAdapter.addDataPictureResource(dp0229_03);
 
 		DataPictureResource dp0229_04 = new DataPictureResource();
 		dp0229_04.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_04.setUpdateDate(1407208488000l);
+		dp0229_04.setUpdateDate(UPDATE_DATE);
 		dp0229_04.setPictureResourceId("office_boss_04");
 		dataAdapter.addDataPictureResource(dp0229_04);
 
 		DataPictureResource dp0229_05 = new DataPictureResource();
 		dp0229_05.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_05.setUpdateDate(1407208488000l);
+		dp0229_05.setUpdateDate(UPDATE_DATE);
 		dp0229_05.setPictureResourceId("office_boss_05");
 		dataAdapter.addDataPictureResource(dp0229_05);
 
 		DataPictureResource dp0229_06 = new DataPictureResource();
 		dp0229_06.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_06.setUpdateDate(1407208488000l);
+		dp0229_06.setUpdateDate(UPDATE_DATE);
 		dp0229_06.setPictureResourceId("office_boss_06");
 		dataAdapter.addDataPictureResource(dp0229_06);
 
 		DataPictureResource dp0229_07 = new DataPictureResource();
 		dp0229_07.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_07.setUpdateDate(1407208488000l);
+		dp0229_07.setUpdateDate(UPDATE_DATE);
 		dp0229_07.setPictureResourceId("office_boss_07");
 		dataAdapter.addDataPictureResource(dp0229_07);
 
 		DataPictureResource dp0229_08 = new DataPictureResource();
 		dp0229_08.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_08.setUpdateDate(1407208488000l);
+		dp0229_08.setUpdateDate(UPDATE_DATE);
 		dp0229_08.setPictureResourceId("office_boss_08");
 		dataAdapter.addDataPictureResource(dp0229_08);
 
 		DataPictureResource dp0229_09 = new DataPictureResource();
 		dp0229_09.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_09.setUpdateDate(1407208488000l);
+		dp0229_09.setUpdateDate(UPDATE_DATE);
 		dp0229_09.setPictureResourceId("office_boss_09");
 		dataAdapter.addDataPictureResource(dp0229_09);
 
 		DataPictureResource dp0229_10 = new DataPictureResource();
 		dp0229_10.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_10.setUpdateDate(1407208488000l);
+		dp0229_10.setUpdateDate(UPDATE_DATE);
 		dp0229_10.setPictureResourceId("office_boss_10");
 		dataAdapter.addDataPictureResource(dp0229_10);
 
 		DataPictureResource dp0229_11 = new DataPictureResource();
 		dp0229_11.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_11.setUpdateDate(1407208488000l);
+		dp0229_11.setUpdateDate(UPDATE_DATE);
 		dp0229_11.setPictureResourceId("office_boss_11");
 		dataAdapter.addDataPictureResource(dp0229_11);
 
 		DataPictureResource dp0229_12 = new DataPictureResource();
 		dp0229_12.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_12.setUpdateDate(1407208488000l);
+		dp0229_12.setUpdateDate(UPDATE_DATE);
 		dp0229_12.setPictureResourceId("office_boss_12");
 		dataAdapter.addDataPictureResource(dp0229_12);
 
 		DataPictureResource dp0229_13 = new DataPictureResource();
 		dp0229_13.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_13.setUpdateDate(1407208488000l);
+		dp0229_13.setUpdateDate(UPDATE_DATE);
 		dp0229_13.setPictureResourceId("office_boss_13");
 		dataAdapter.addDataPictureResource(dp0229_13);
 
 		DataPictureResource dp0229_14 = new DataPictureResource();
 		dp0229_14.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_14.setUpdateDate(1407208488000l);
+		dp0229_14.setUpdateDate(UPDATE_DATE);
 		dp0229_14.setPictureResourceId("office_boss_14");
 		dataAdapter.addDataPictureResource(dp0229_14);
 
 		DataPictureResource dp0229_15 = new DataPictureResource();
 		dp0229_15.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_15.setUpdateDate(1407208488000l);
+		dp0229_15.setUpdateDate(UPDATE_DATE);
 		dp0229_15.setPictureResourceId("office_boss_15");
 		dataAdapter.addDataPictureResource(dp0229_15);
 
 		DataPictureResource dp0229_16 = new DataPictureResource();
 		dp0229_16.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_16.setUpdateDate(1407208488000l);
+		dp0229_16.setUpdateDate(UPDATE_DATE);
 		dp0229_16.setPictureResourceId("office_boss_16");
 		dataAdapter.addDataPictureResource(dp0229_16);
 
 		DataPictureResource dp0229_2a1 = new DataPictureResource();
 		dp0229_2a1.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_2a1.setUpdateDate(1407208488000l);
+		dp0229_2a1.setUpdateDate(UPDATE_DATE);
 		dp0229_2a1.setPictureResourceId("office_boy_01");
 		dataAdapter.addDataPictureResource(dp0229_2a1);
 
 		DataPictureResource dp0229_2a2 = new DataPictureResource();
 		dp0229_2a2.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_2a2.setUpdateDate(1407208488000l);
+		dp0229_2a2.setUpdateDate(UPDATE_DATE);
 		dp0229_2a2.setPictureResourceId("office_boy_02");
 		dataAdapter.addDataPictureResource(dp0229_2a2);
 
 		DataPictureResource dp0229_2a3 = new DataPictureResource();
 		dp0229_2a3.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_2a3.setUpdateDate(1407208488000l);
+		dp0229_2a3.setUpdateDate(UPDATE_DATE);
 		dp0229_2a3.setPictureResourceId("office_boy_03");
 		dataAdapter.addDataPictureResource(dp0229_2a3);
 
 		DataPictureResource dp0229_2a4 = new DataPictureResource();
 		dp0229_2a4.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_2a4.setUpdateDate(1407208488000l);
+		dp0229_2a4.setUpdateDate(UPDATE_DATE);
 		dp0229_2a4.setPictureResourceId("office_boy_04");
 		dataAdapter.addDataPictureResource(dp0229_2a4);
 
 		DataPictureResource dp0229_2a5 = new DataPictureResource();
 		dp0229_2a5.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_2a5.setUpdateDate(1407208488000l);
+		dp0229_2a5.setUpdateDate(UPDATE_DATE);
 		dp0229_2a5.setPictureResourceId("office_boy_05");
 		dataAdapter.addDataPictureResource(dp0229_2a5);
 
 		DataPictureResource dp0229_2a6 = new DataPictureResource();
 		dp0229_2a6.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_2a6.setUpdateDate(1407208488000l);
+		dp0229_2a6.setUpdateDate(UPDATE_DATE);
 		dp0229_2a6.setPictureResourceId("office_boy_06");
 		dataAdapter.addDataPictureResource(dp0229_2a6);
 
 		DataPictureResource dp0229_2a7 = new DataPictureResource();
 		dp0229_2a7.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_2a7.setUpdateDate(1407208488000l);
+		dp0229_2a7.setUpdateDate(UPDATE_DATE);
 		dp0229_2a7.setPictureResourceId("office_boy_07");
 		dataAdapter.addDataPictureResource(dp0229_2a7);
 
 		DataPictureResource dp0229_2a8 = new DataPictureResource();
 		dp0229_2a8.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_2a8.setUpdateDate(1407208488000l);
+		dp0229_2a8.setUpdateDate(UPDATE_DATE);
 		dp0229_2a8.setPictureResourceId("office_boy_08");
 		dataAdapter.addDataPictureResource(dp0229_2a8);
 
 		DataPictureResource dp0229_2a9 = new DataPictureResource();
 		dp0229_2a9.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_2a9.setUpdateDate(1407208488000l);
+		dp0229_2a9.setUpdateDate(UPDATE_DATE);
 		dp0229_2a9.setPictureResourceId("office_boy_09");
 		dataAdapter.addDataPictureResource(dp0229_2a9);
 
 		DataPictureResource dp0229_2a10 = new DataPictureResource();
 		dp0229_2a10.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_2a10.setUpdateDate(1407208488000l);
+		dp0229_2a10.setUpdateDate(UPDATE_DATE);
 		dp0229_2a10.setPictureResourceId("office_boy_10");
 		dataAdapter.addDataPictureResource(dp0229_2a10);
 
 		DataPictureResource dp0229_2a11 = new DataPictureResource();
 		dp0229_2a11.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_2a11.setUpdateDate(1407208488000l);
+		dp0229_2a11.setUpdateDate(UPDATE_DATE);
 		dp0229_2a11.setPictureResourceId("office_boy_11");
 		dataAdapter.addDataPictureResource(dp0229_2a11);
 
 		DataPictureResource dp0229_2a12 = new DataPictureResource();
 		dp0229_2a12.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_2a12.setUpdateDate(1407208488000l);
+		dp0229_2a12.setUpdateDate(UPDATE_DATE);
 		dp0229_2a12.setPictureResourceId("office_boy_12");
 		dataAdapter.addDataPictureResource(dp0229_2a12);
 
 		DataPictureResource dp0229_2a13 = new DataPictureResource();
 		dp0229_2a13.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_2a13.setUpdateDate(1407208488000l);
+		dp0229_2a13.setUpdateDate(UPDATE_DATE);
 		dp0229_2a13.setPictureResourceId("office_boy_13");
 		dataAdapter.addDataPictureResource(dp0229_2a13);
 
 		DataPictureResource dp0229_2g1 = new DataPictureResource();
 		dp0229_2g1.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_2g1.setUpdateDate(1407208488000l);
+		dp0229_2g1.setUpdateDate(UPDATE_DATE);
 		dp0229_2g1.setPictureResourceId("office_girl_01");
 		dataAdapter.addDataPictureResource(dp0229_2g1);
 
 		DataPictureResource dp0229_2g2 = new DataPictureResource();
 		dp0229_2g2.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_2g2.setUpdateDate(1407208488000l);
+		dp0229_2g2.setUpdateDate(UPDATE_DATE);
 		dp0229_2g2.setPictureResourceId("office_girl_02");
 		dataAdapter.addDataPictureResource(dp0229_2g2);
 
 		DataPictureResource dp0229_2g3 = new DataPictureResource();
 		dp0229_2g3.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_2g3.setUpdateDate(1407208488000l);
+		dp0229_2g3.setUpdateDate(UPDATE_DATE);
 		dp0229_2g3.setPictureResourceId("office_girl_03");
 		dataAdapter.addDataPictureResource(dp0229_2g3);
 
 		DataPictureResource dp0229_2g4 = new DataPictureResource();
 		dp0229_2g4.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_2g4.setUpdateDate(1407208488000l);
+		dp0229_2g4.setUpdateDate(UPDATE_DATE);
 		dp0229_2g4.setPictureResourceId("office_girl_04");
 		dataAdapter.addDataPictureResource(dp0229_2g4);
 
 		DataPictureResource dp0229_2g5 = new DataPictureResource();
 		dp0229_2g5.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_2g5.setUpdateDate(1407208488000l);
+		dp0229_2g5.setUpdateDate(UPDATE_DATE);
 		dp0229_2g5.setPictureResourceId("office_girl_05");
 		dataAdapter.addDataPictureResource(dp0229_2g5);
 
 		DataPictureResource dp0229_2g6 = new DataPictureResource();
 		dp0229_2g6.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_2g6.setUpdateDate(1407208488000l);
+		dp0229_2g6.setUpdateDate(UPDATE_DATE);
 		dp0229_2g6.setPictureResourceId("office_girl_06");
 		dataAdapter.addDataPictureResource(dp0229_2g6);
 
 		DataPictureResource dp0229_2g7 = new DataPictureResource();
 		dp0229_2g7.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_2g7.setUpdateDate(1407208488000l);
+		dp0229_2g7.setUpdateDate(UPDATE_DATE);
 		dp0229_2g7.setPictureResourceId("office_girl_07");
 		dataAdapter.addDataPictureResource(dp0229_2g7);
 
 		DataPictureResource dp0229_2g8 = new DataPictureResource();
 		dp0229_2g8.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_2g8.setUpdateDate(1407208488000l);
+		dp0229_2g8.setUpdateDate(UPDATE_DATE);
 		dp0229_2g8.setPictureResourceId("office_girl_08");
 		dataAdapter.addDataPictureResource(dp0229_2g8);
 
 		DataPictureResource dp0229_2g9 = new DataPictureResource();
 		dp0229_2g9.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_2g9.setUpdateDate(1407208488000l);
+		dp0229_2g9.setUpdateDate(UPDATE_DATE);
 		dp0229_2g9.setPictureResourceId("office_girl_09");
 		dataAdapter.addDataPictureResource(dp0229_2g9);
 
 		DataPictureResource dp0229_2g10 = new DataPictureResource();
 		dp0229_2g10.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_2g10.setUpdateDate(1407208488000l);
+		dp0229_2g10.setUpdateDate(UPDATE_DATE);
 		dp0229_2g10.setPictureResourceId("office_girl_10");
 		dataAdapter.addDataPictureResource(dp0229_2g10);
 
 		DataPictureResource dp0229_2g11= new DataPictureResource();
 		dp0229_2g11.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_2g11.setUpdateDate(1407208488000l);
+		dp0229_2g11.setUpdateDate(UPDATE_DATE);
 		dp0229_2g11.setPictureResourceId("office_girl_11");
 		dataAdapter.addDataPictureResource(dp0229_2g11);
 
 		DataPictureResource dp0229_2g12= new DataPictureResource();
 		dp0229_2g12.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_2g12.setUpdateDate(1407208488000l);
+		dp0229_2g12.setUpdateDate(UPDATE_DATE);
 		dp0229_2g12.setPictureResourceId("office_girl_12");
 		dataAdapter.addDataPictureResource(dp0229_2g12);
 
 		DataPictureResource dp0229_2g13= new DataPictureResource();
 		dp0229_2g13.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_2g13.setUpdateDate(1407208488000l);
+		dp0229_2g13.setUpdateDate(UPDATE_DATE);
 		dp0229_2g13.setPictureResourceId("office_girl_13");
 		dataAdapter.addDataPictureResource(dp0229_2g13);
 
 		DataPictureResource dp0229_2g14= new DataPictureResource();
 		dp0229_2g14.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_2g14.setUpdateDate(1407208488000l);
+		dp0229_2g14.setUpdateDate(UPDATE_DATE);
 		dp0229_2g14.setPictureResourceId("office_girl_14");
 		dataAdapter.addDataPictureResource(dp0229_2g14);
 
 		DataPictureResource dp0229_2g15= new DataPictureResource();
 		dp0229_2g15.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_2g15.setUpdateDate(1407208488000l);
+		dp0229_2g15.setUpdateDate(UPDATE_DATE);
 		dp0229_2g15.setPictureResourceId("office_girl_15");
 		dataAdapter.addDataPictureResource(dp0229_2g15);
 
@@ -2289,265 +2289,265 @@ public class DataGeneratorUtils {
 		// The thumbnails follow the same member order as the full entries above. Adding a full
 		// entry in the middle of that group also shifts the IDs of every thumbnail after it.
 		dp0229_boss_01.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_boss_01.setUpdateDate(1407208488000l);
+		dp0229_boss_01.setUpdateDate(UPDATE_DATE);
 		dp0229_boss_01.setPictureResourceId("office_boss_01_s");
 		dataAdapter.addDataPictureResource(dp0229_boss_01);
 
 		DataPictureResource dp0229_boss_02= new DataPictureResource();
 		dp0229_boss_02.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_boss_02.setUpdateDate(1407208488000l);
+		dp0229_boss_02.setUpdateDate(UPDATE_DATE);
 		dp0229_boss_02.setPictureResourceId("office_boss_02_s");
 		dataAdapter.addDataPictureResource(dp0229_boss_02);
 
 		DataPictureResource dp0229_boss_03= new DataPictureResource();
 		dp0229_boss_03.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_boss_03.setUpdateDate(1407208488000l);
+		dp0229_boss_03.setUpdateDate(UPDATE_DATE);
 		dp0229_boss_03.setPictureResourceId("office_boss_03_s");
 		dataAdapter.addDataPictureResource(dp0229_boss_03);
 
 		DataPictureResource dp0229_boss_04= new DataPictureResource();
 		dp0229_boss_04.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_boss_04.setUpdateDate(1407208488000l);
+		dp0229_boss_04.setUpdateDate(UPDATE_DATE);
 		dp0229_boss_04.setPictureResourceId("office_boss_04_s");
 		dataAdapter.addDataPictureResource(dp0229_boss_04);
 
 		DataPictureResource dp0229_boss_05= new DataPictureResource();
 		dp0229_boss_05.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_boss_05.setUpdateDate(1407208488000l);
+		dp0229_boss_05.setUpdateDate(UPDATE_DATE);
 		dp0229_boss_05.setPictureResourceId("office_boss_05_s");
 		dataAdapter.addDataPictureResource(dp0229_boss_05);
 
 		DataPictureResource dp0229_boss_06= new DataPictureResource();
 		dp0229_boss_06.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_boss_06.setUpdateDate(1407208488000l);
+		dp0229_boss_06.setUpdateDate(UPDATE_DATE);
 		dp0229_boss_06.setPictureResourceId("office_boss_06_s");
 		dataAdapter.addDataPictureResource(dp0229_boss_06);
 
 		DataPictureResource dp0229_boss_07= new DataPictureResource();
 		dp0229_boss_07.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_boss_07.setUpdateDate(1407208488000l);
+		dp0229_boss_07.setUpdateDate(UPDATE_DATE);
 		dp0229_boss_07.setPictureResourceId("office_boss_07_s");
 		dataAdapter.addDataPictureResource(dp0229_boss_07);
 
 		DataPictureResource dp0229_boss_08= new DataPictureResource();
 		dp0229_boss_08.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_boss_08.setUpdateDate(1407208488000l);
+		dp0229_boss_08.setUpdateDate(UPDATE_DATE);
 		dp0229_boss_08.setPictureResourceId("office_boss_08_s");
 		dataAdapter.addDataPictureResource(dp0229_boss_08);
 
 		DataPictureResource dp0229_boss_09= new DataPictureResource();
 		dp0229_boss_09.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_boss_09.setUpdateDate(1407208488000l);
+		dp0229_boss_09.setUpdateDate(UPDATE_DATE);
 		dp0229_boss_09.setPictureResourceId("office_boss_09_s");
 		dataAdapter.addDataPictureResource(dp0229_boss_09);
 
 		DataPictureResource dp0229_boss_10= new DataPictureResource();
 		dp0229_boss_10.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_boss_10.setUpdateDate(1407208488000l);
+		dp0229_boss_10.setUpdateDate(UPDATE_DATE);
 		dp0229_boss_10.setPictureResourceId("office_boss_10_s");
 		dataAdapter.addDataPictureResource(dp0229_boss_10);
 
 		DataPictureResource dp0229_boss_11= new DataPictureResource();
 		dp0229_boss_11.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_boss_11.setUpdateDate(1407208488000l);
+		dp0229_boss_11.setUpdateDate(UPDATE_DATE);
 		dp0229_boss_11.setPictureResourceId("office_boss_11_s");
 		dataAdapter.addDataPictureResource(dp0229_boss_11);
 
 		DataPictureResource dp0229_boss_12= new DataPictureResource();
 		dp0229_boss_12.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_boss_12.setUpdateDate(1407208488000l);
+		dp0229_boss_12.setUpdateDate(UPDATE_DATE);
 		dp0229_boss_12.setPictureResourceId("office_boss_12_s");
 		dataAdapter.addDataPictureResource(dp0229_boss_12);
 
 		DataPictureResource dp0229_boss_13= new DataPictureResource();
 		dp0229_boss_13.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_boss_13.setUpdateDate(1407208488000l);
+		dp0229_boss_13.setUpdateDate(UPDATE_DATE);
 		dp0229_boss_13.setPictureResourceId("office_boss_13_s");
 		dataAdapter.addDataPictureResource(dp0229_boss_13);
 
 		DataPictureResource dp0229_boss_14= new DataPictureResource();
 		dp0229_boss_14.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_boss_14.setUpdateDate(1407208488000l);
+		dp0229_boss_14.setUpdateDate(UPDATE_DATE);
 		dp0229_boss_14.setPictureResourceId("office_boss_14_s");
 		dataAdapter.addDataPictureResource(dp0229_boss_14);
 
 		DataPictureResource dp0229_boss_15= new DataPictureResource();
 		dp0229_boss_15.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_boss_15.setUpdateDate(1407208488000l);
+		dp0229_boss_15.setUpdateDate(UPDATE_DATE);
 		dp0229_boss_15.setPictureResourceId("office_boss_15_s");
 		dataAdapter.addDataPictureResource(dp0229_boss_15);
 
 		DataPictureResource dp0229_boss_16= new DataPictureResource();
 		dp0229_boss_16.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_boss_16.setUpdateDate(1407208488000l);
+		dp0229_boss_16.setUpdateDate(UPDATE_DATE);
 		dp0229_boss_16.setPictureResourceId("office_boss_16_s");
 		dataAdapter.addDataPictureResource(dp0229_boss_16);
 
 		DataPictureResource dp0229_boy_01= new DataPictureResource();
 		dp0229_boy_01.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_boy_01.setUpdateDate(1407208488000l);
+		dp0229_boy_01.setUpdateDate(UPDATE_DATE);
 		dp0229_boy_01.setPictureResourceId("office_boy_01_s");
 		dataAdapter.addDataPictureResource(dp0229_boy_01);
 
 		DataPictureResource dp0229_boy_02= new DataPictureResource();
 		dp0229_boy_02.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_boy_02.setUpdateDate(1407208488000l);
+		dp0229_boy_02.setUpdateDate(UPDATE_DATE);
 		dp0229_boy_02.setPictureResourceId("office_boy_02_s");
 		dataAdapter.addDataPictureResource(dp0229_boy_02);
 
 		DataPictureResource dp0229_boy_03= new DataPictureResource();
 		dp0229_boy_03.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_boy_03.setUpdateDate(1407208488000l);
+		dp0229_boy_03.setUpdateDate(UPDATE_DATE);
 		dp0229_boy_03.setPictureResourceId("office_boy_03_s");
 		dataAdapter.addDataPictureResource(dp0229_boy_03);
 
 		DataPictureResource dp0229_boy_04= new DataPictureResource();
 		dp0229_boy_04.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_boy_04.setUpdateDate(1407208488000l);
+		dp0229_boy_04.setUpdateDate(UPDATE_DATE);
 		dp0229_boy_04.setPictureResourceId("office_boy_04_s");
 		dataAdapter.addDataPictureResource(dp0229_boy_04);
 
 		DataPictureResource dp0229_boy_05= new DataPictureResource();
 		dp0229_boy_05.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_boy_05.setUpdateDate(1407208488000l);
+		dp0229_boy_05.setUpdateDate(UPDATE_DATE);
 		dp0229_boy_05.setPictureResourceId("office_boy_05_s");
 		dataAdapter.addDataPictureResource(dp0229_boy_05);
 
 		DataPictureResource dp0229_boy_06= new DataPictureResource();
 		dp0229_boy_06.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_boy_06.setUpdateDate(1407208488000l);
+		dp0229_boy_06.setUpdateDate(UPDATE_DATE);
 		dp0229_boy_06.setPictureResourceId("office_boy_06_s");
 		dataAdapter.addDataPictureResource(dp0229_boy_06);
 
 		DataPictureResource dp0229_boy_07= new DataPictureResource();
 		dp0229_boy_07.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_boy_07.setUpdateDate(1407208488000l);
+		dp0229_boy_07.setUpdateDate(UPDATE_DATE);
 		dp0229_boy_07.setPictureResourceId("office_boy_07_s");
 		dataAdapter.addDataPictureResource(dp0229_boy_07);
 
 		DataPictureResource dp0229_boy_08= new DataPictureResource();
 		dp0229_boy_08.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_boy_08.setUpdateDate(1407208488000l);
+		dp0229_boy_08.setUpdateDate(UPDATE_DATE);
 		dp0229_boy_08.setPictureResourceId("office_boy_08_s");
 		dataAdapter.addDataPictureResource(dp0229_boy_08);
 
 		DataPictureResource dp0229_boy_09= new DataPictureResource();
 		dp0229_boy_09.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_boy_09.setUpdateDate(1407208488000l);
+		dp0229_boy_09.setUpdateDate(UPDATE_DATE);
 		dp0229_boy_09.setPictureResourceId("office_boy_09_s");
 		dataAdapter.addDataPictureResource(dp0229_boy_09);
 
 		DataPictureResource dp0229_boy_10= new DataPictureResource();
 		dp0229_boy_10.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_boy_10.setUpdateDate(1407208488000l);
+		dp0229_boy_10.setUpdateDate(UPDATE_DATE);
 		dp0229_boy_10.setPictureResourceId("office_boy_10_s");
 		dataAdapter.addDataPictureResource(dp0229_boy_10);
 
 		DataPictureResource dp0229_boy_11= new DataPictureResource();
 		dp0229_boy_11.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_boy_11.setUpdateDate(1407208488000l);
+		dp0229_boy_11.setUpdateDate(UPDATE_DATE);
 		dp0229_boy_11.setPictureResourceId("office_boy_11_s");
 		dataAdapter.addDataPictureResource(dp0229_boy_11);
 
 		DataPictureResource dp0229_boy_12= new DataPictureResource();
 		dp0229_boy_12.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_boy_12.setUpdateDate(1407208488000l);
+		dp0229_boy_12.setUpdateDate(UPDATE_DATE);
 		dp0229_boy_12.setPictureResourceId("office_boy_12_s");
 		dataAdapter.addDataPictureResource(dp0229_boy_12);
 
 		DataPictureResource dp0229_boy_13= new DataPictureResource();
 		dp0229_boy_13.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_boy_13.setUpdateDate(1407208488000l);
+		dp0229_boy_13.setUpdateDate(UPDATE_DATE);
 		dp0229_boy_13.setPictureResourceId("office_boy_13_s");
 		dataAdapter.addDataPictureResource(dp0229_boy_13);
 
 		DataPictureResource dp0229_girl_01= new DataPictureResource();
 		dp0229_girl_01.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_girl_01.setUpdateDate(1407208488000l);
+		dp0229_girl_01.setUpdateDate(UPDATE_DATE);
 		dp0229_girl_01.setPictureResourceId("office_girl_01_s");
 		dataAdapter.addDataPictureResource(dp0229_girl_01);
 
 		DataPictureResource dp0229_girl_02= new DataPictureResource();
 		dp0229_girl_02.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_girl_02.setUpdateDate(1407208488000l);
+		dp0229_girl_02.setUpdateDate(UPDATE_DATE);
 		dp0229_girl_02.setPictureResourceId("office_girl_02_s");
 		dataAdapter.addDataPictureResource(dp0229_girl_02);
 
 		DataPictureResource dp0229_girl_03= new DataPictureResource();
 		dp0229_girl_03.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_girl_03.setUpdateDate(1407208488000l);
+		dp0229_girl_03.setUpdateDate(UPDATE_DATE);
 		dp0229_girl_03.setPictureResourceId("office_girl_03_s");
 		dataAdapter.addDataPictureResource(dp0229_girl_03);
 
 		DataPictureResource dp0229_girl_04= new DataPictureResource();
 		dp0229_girl_04.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_girl_04.setUpdateDate(1407208488000l);
+		dp0229_girl_04.setUpdateDate(UPDATE_DATE);
 		dp0229_girl_04.setPictureResourceId("office_girl_04_s");
 		dataAdapter.addDataPictureResource(dp0229_girl_04);
 
 		DataPictureResource dp0229_girl_05= new DataPictureResource();
 		dp0229_girl_05.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_girl_05.setUpdateDate(1407208488000l);
+		dp0229_girl_05.setUpdateDate(UPDATE_DATE);
 		dp0229_girl_05.setPictureResourceId("office_girl_05_s");
 		dataAdapter.addDataPictureResource(dp0229_girl_05);
 
 		DataPictureResource dp0229_girl_06= new DataPictureResource();
 		dp0229_girl_06.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_girl_06.setUpdateDate(1407208488000l);
+		dp0229_girl_06.setUpdateDate(UPDATE_DATE);
 		dp0229_girl_06.setPictureResourceId("office_girl_06_s");
 		dataAdapter.addDataPictureResource(dp0229_girl_06);
 
 		DataPictureResource dp0229_girl_07= new DataPictureResource();
 		dp0229_girl_07.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_girl_07.setUpdateDate(1407208488000l);
+		dp0229_girl_07.setUpdateDate(UPDATE_DATE);
 		dp0229_girl_07.setPictureResourceId("office_girl_07_s");
 		dataAdapter.addDataPictureResource(dp0229_girl_07);
 
 		DataPictureResource dp0229_girl_08= new DataPictureResource();
 		dp0229_girl_08.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_girl_08.setUpdateDate(1407208488000l);
+		dp0229_girl_08.setUpdateDate(UPDATE_DATE);
 		dp0229_girl_08.setPictureResourceId("office_girl_08_s");
 		dataAdapter.addDataPictureResource(dp0229_girl_08);
 
 		DataPictureResource dp0229_girl_09= new DataPictureResource();
 		dp0229_girl_09.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_girl_09.setUpdateDate(1407208488000l);
+		dp0229_girl_09.setUpdateDate(UPDATE_DATE);
 		dp0229_girl_09.setPictureResourceId("office_girl_09_s");
 		dataAdapter.addDataPictureResource(dp0229_girl_09);
 
 		DataPictureResource dp0229_girl_10= new DataPictureResource();
 		dp0229_girl_10.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_girl_10.setUpdateDate(1407208488000l);
+		dp0229_girl_10.setUpdateDate(UPDATE_DATE);
 		dp0229_girl_10.setPictureResourceId("office_girl_10_s");
 		dataAdapter.addDataPictureResource(dp0229_girl_10);
 
 		DataPictureResource dp0229_girl_11= new DataPictureResource();
 		dp0229_girl_11.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_girl_11.setUpdateDate(1407208488000l);
+		dp0229_girl_11.setUpdateDate(UPDATE_DATE);
 		dp0229_girl_11.setPictureResourceId("office_girl_11_s");
 		dataAdapter.addDataPictureResource(dp0229_girl_11);
 
 		DataPictureResource dp0229_girl_12= new DataPictureResource();
 		dp0229_girl_12.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_girl_12.setUpdateDate(1407208488000l);
+		dp0229_girl_12.setUpdateDate(UPDATE_DATE);
 		dp0229_girl_12.setPictureResourceId("office_girl_12_s");
 		dataAdapter.addDataPictureResource(dp0229_girl_12);
 
 		DataPictureResource dp0229_girl_13= new DataPictureResource();
 		dp0229_girl_13.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_girl_13.setUpdateDate(1407208488000l);
+		dp0229_girl_13.setUpdateDate(UPDATE_DATE);
 		dp0229_girl_13.setPictureResourceId("office_girl_13_s");
 		dataAdapter.addDataPictureResource(dp0229_girl_13);
 
 		DataPictureResource dp0229_girl_14= new DataPictureResource();
 		dp0229_girl_14.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_girl_14.setUpdateDate(1407208488000l);
+		dp0229_girl_14.setUpdateDate(UPDATE_DATE);
 		dp0229_girl_14.setPictureResourceId("office_girl_14_s");
 		dataAdapter.addDataPictureResource(dp0229_girl_14);
 
 		DataPictureResource dp0229_girl_15= new DataPictureResource();
 		dp0229_girl_15.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0229_girl_15.setUpdateDate(1407208488000l);
+		dp0229_girl_15.setUpdateDate(UPDATE_DATE);
 		dp0229_girl_15.setPictureResourceId("office_girl_15_s");
 		dataAdapter.addDataPictureResource(dp0229_girl_15);
 
@@ -2555,237 +2555,237 @@ public class DataGeneratorUtils {
 		// thumbnails.
 		DataPictureResource famous_role= new DataPictureResource();
 		famous_role.setId(dataAdapter.getDataPictureResourcesSize());
-		famous_role.setUpdateDate(1407208488000l);
+		famous_role.setUpdateDate(UPDATE_DATE);
 		famous_role.setPictureResourceId("famousroles");
 		dataAdapter.addDataPictureResource(famous_role);
 
 		DataPictureResource famous_role1= new DataPictureResource();
 		famous_role1.setId(dataAdapter.getDataPictureResourcesSize());
-		famous_role1.setUpdateDate(1407208488000l);
+		famous_role1.setUpdateDate(UPDATE_DATE);
 		famous_role1.setPictureResourceId("famous_entertainment_chou_01");
 		dataAdapter.addDataPictureResource(famous_role1);
 
 		DataPictureResource famous_role2= new DataPictureResource();
 		famous_role2.setId(dataAdapter.getDataPictureResourcesSize());
-		famous_role2.setUpdateDate(1407208488000l);
+		famous_role2.setUpdateDate(UPDATE_DATE);
 		famous_role2.setPictureResourceId("famous_entertainment_chou_02");
 		dataAdapter.addDataPictureResource(famous_role2);
 
 		DataPictureResource famous_role3= new DataPictureResource();
 		famous_role3.setId(dataAdapter.getDataPictureResourcesSize());
-		famous_role3.setUpdateDate(1407208488000l);
+		famous_role3.setUpdateDate(UPDATE_DATE);
 		famous_role3.setPictureResourceId("famous_entertainment_jin_01");
 		dataAdapter.addDataPictureResource(famous_role3);
 
 		DataPictureResource famous_role4= new DataPictureResource();
 		famous_role4.setId(dataAdapter.getDataPictureResourcesSize());
-		famous_role4.setUpdateDate(1407208488000l);
+		famous_role4.setUpdateDate(UPDATE_DATE);
 		famous_role4.setPictureResourceId("famous_entertainment_psy_01");
 		dataAdapter.addDataPictureResource(famous_role4);
 
 		DataPictureResource famous_role5= new DataPictureResource();
 		famous_role5.setId(dataAdapter.getDataPictureResourcesSize());
-		famous_role5.setUpdateDate(1407208488000l);
+		famous_role5.setUpdateDate(UPDATE_DATE);
 		famous_role5.setPictureResourceId("famous_entertainment_swallow_01");
 		dataAdapter.addDataPictureResource(famous_role5);
 
 		DataPictureResource famous_role6= new DataPictureResource();
 		famous_role6.setId(dataAdapter.getDataPictureResourcesSize());
-		famous_role6.setUpdateDate(1407208488000l);
+		famous_role6.setUpdateDate(UPDATE_DATE);
 		famous_role6.setPictureResourceId("famous_entertainment_swallow_02");
 		dataAdapter.addDataPictureResource(famous_role6);
 
 		DataPictureResource famous_role7= new DataPictureResource();
 		famous_role7.setId(dataAdapter.getDataPictureResourcesSize());
-		famous_role7.setUpdateDate(1407208488000l);
+		famous_role7.setUpdateDate(UPDATE_DATE);
 		famous_role7.setPictureResourceId("famous_entertainment_swallow_03");
 		dataAdapter.addDataPictureResource(famous_role7);
 
 		DataPictureResource famous_role8= new DataPictureResource();
 		famous_role8.setId(dataAdapter.getDataPictureResourcesSize());
-		famous_role8.setUpdateDate(1407208488000l);
+		famous_role8.setUpdateDate(UPDATE_DATE);
 		famous_role8.setPictureResourceId("famous_entertainment_swallow_04");
 		dataAdapter.addDataPictureResource(famous_role8);
 
 		DataPictureResource famous_role9= new DataPictureResource();
 		famous_role9.setId(dataAdapter.getDataPictureResourcesSize());
-		famous_role9.setUpdateDate(1407208488000l);
+		famous_role9.setUpdateDate(UPDATE_DATE);
 		famous_role9.setPictureResourceId("famous_entertainment_swallow_05");
 		dataAdapter.addDataPictureResource(famous_role9);
 
 		DataPictureResource famous_role10= new DataPictureResource();
 		famous_role10.setId(dataAdapter.getDataPictureResourcesSize());
-		famous_role10.setUpdateDate(1407208488000l);
+		famous_role10.setUpdateDate(UPDATE_DATE);
 		famous_role10.setPictureResourceId("famous_entertainment_swallow_06");
 		dataAdapter.addDataPictureResource(famous_role10);
 
 		DataPictureResource famous_role11= new DataPictureResource();
 		famous_role11.setId(dataAdapter.getDataPictureResourcesSize());
-		famous_role11.setUpdateDate(1407208488000l);
+		famous_role11.setUpdateDate(UPDATE_DATE);
 		famous_role11.setPictureResourceId("famous_kao_01");
 		dataAdapter.addDataPictureResource(famous_role11);
 
 		DataPictureResource famous_role12= new DataPictureResource();
 		famous_role12.setId(dataAdapter.getDataPictureResourcesSize());
-		famous_role12.setUpdateDate(1407208488000l);
+		famous_role12.setUpdateDate(UPDATE_DATE);
 		famous_role12.setPictureResourceId("famous_kao_02");
 		dataAdapter.addDataPictureResource(famous_role12);
 
 		DataPictureResource famous_role13= new DataPictureResource();
 		famous_role13.setId(dataAdapter.getDataPictureResourcesSize());
-		famous_role13.setUpdateDate(1407208488000l);
+		famous_role13.setUpdateDate(UPDATE_DATE);
 		famous_role13.setPictureResourceId("famous_kao_03");
 		dataAdapter.addDataPictureResource(famous_role13);
 
 		DataPictureResource famous_role14= new DataPictureResource();
 		famous_role14.setId(dataAdapter.getDataPictureResourcesSize());
-		famous_role14.setUpdateDate(1407208488000l);
+		famous_role14.setUpdateDate(UPDATE_DATE);
 		famous_role14.setPictureResourceId("famous_kongzi_01");
 		dataAdapter.addDataPictureResource(famous_role14);
 
 		DataPictureResource famous_role15= new DataPictureResource();
 		famous_role15.setId(dataAdapter.getDataPictureResourcesSize());
-		famous_role15.setUpdateDate(1407208488000l);
+		famous_role15.setUpdateDate(UPDATE_DATE);
 		famous_role15.setPictureResourceId("famous_pe_ming_01");
 		dataAdapter.addDataPictureResource(famous_role15);
 
 		DataPictureResource famous_role16= new DataPictureResource();
 		famous_role16.setId(dataAdapter.getDataPictureResourcesSize());
-		famous_role16.setUpdateDate(1407208488000l);
+		famous_role16.setUpdateDate(UPDATE_DATE);
 		famous_role16.setPictureResourceId("famous_politics_kew_01");
 		dataAdapter.addDataPictureResource(famous_role16);
 
 		DataPictureResource famous_role17= new DataPictureResource();
 		famous_role17.setId(dataAdapter.getDataPictureResourcesSize());
-		famous_role17.setUpdateDate(1407208488000l);
+		famous_role17.setUpdateDate(UPDATE_DATE);
 		famous_role17.setPictureResourceId("famous_politics_lian_01");
 		dataAdapter.addDataPictureResource(famous_role17);
 
 		DataPictureResource famous_role18= new DataPictureResource();
 		famous_role18.setId(dataAdapter.getDataPictureResourcesSize());
-		famous_role18.setUpdateDate(1407208488000l);
+		famous_role18.setUpdateDate(UPDATE_DATE);
 		famous_role18.setPictureResourceId("famous_politics_obama_01");
 		dataAdapter.addDataPictureResource(famous_role18);
 
 		//缩略
 		DataPictureResource famous_role19= new DataPictureResource();
 		famous_role19.setId(dataAdapter.getDataPictureResourcesSize());
-		famous_role19.setUpdateDate(1407208488000l);
+		famous_role19.setUpdateDate(UPDATE_DATE);
 		famous_role19.setPictureResourceId("famous_entertainment_chou_01_s");
 		dataAdapter.addDataPictureResource(famous_role19);
 
 		DataPictureResource famous_role20= new DataPictureResource();
 		famous_role20.setId(dataAdapter.getDataPictureResourcesSize());
-		famous_role20.setUpdateDate(1407208488000l);
+		famous_role20.setUpdateDate(UPDATE_DATE);
 		famous_role20.setPictureResourceId("famous_entertainment_chou_02_s");
 		dataAdapter.addDataPictureResource(famous_role20);
 
 		DataPictureResource famous_role21= new DataPictureResource();
 		famous_role21.setId(dataAdapter.getDataPictureResourcesSize());
-		famous_role21.setUpdateDate(1407208488000l);
+		famous_role21.setUpdateDate(UPDATE_DATE);
 		famous_role21.setPictureResourceId("famous_entertainment_jin_01_s");
 		dataAdapter.addDataPictureResource(famous_role21);
 
 		DataPictureResource famous_role22= new DataPictureResource();
 		famous_role22.setId(dataAdapter.getDataPictureResourcesSize());
-		famous_role22.setUpdateDate(1407208488000l);
+		famous_role22.setUpdateDate(UPDATE_DATE);
 		famous_role22.setPictureResourceId("famous_entertainment_psy_01_s");
 		dataAdapter.addDataPictureResource(famous_role22);
 
 		DataPictureResource famous_role23= new DataPictureResource();
 		famous_role23.setId(dataAdapter.getDataPictureResourcesSize());
-		famous_role23.setUpdateDate(1407208488000l);
+		famous_role23.setUpdateDate(UPDATE_DATE);
 		famous_role23.setPictureResourceId("famous_entertainment_swallow_01_s");
 		dataAdapter.addDataPictureResource(famous_role23);
 
 		DataPictureResource famous_role24= new DataPictureResource();
 		famous_role24.setId(dataAdapter.getDataPictureResourcesSize());
-		famous_role24.setUpdateDate(1407208488000l);
+		famous_role24.setUpdateDate(UPDATE_DATE);
 		famous_role24.setPictureResourceId("famous_entertainment_swallow_02_s");
 		dataAdapter.addDataPictureResource(famous_role24);
 
 		DataPictureResource famous_role25= new DataPictureResource();
 		famous_role25.setId(dataAdapter.getDataPictureResourcesSize());
-		famous_role25.setUpdateDate(1407208488000l);
+		famous_role25.setUpdateDate(UPDATE_DATE);
 		famous_role25.setPictureResourceId("famous_entertainment_swallow_03_s");
 		dataAdapter.addDataPictureResource(famous_role25);
 
 		DataPictureResource famous_role26= new DataPictureResource();
 		famous_role26.setId(dataAdapter.getDataPictureResourcesSize());
-		famous_role26.setUpdateDate(1407208488000l);
+		famous_role26.setUpdateDate(UPDATE_DATE);
 		famous_role26.setPictureResourceId("famous_entertainment_swallow_04_s");
 		dataAdapter.addDataPictureResource(famous_role26);
 
 		DataPictureResource famous_role27= new DataPictureResource();
 		famous_role27.setId(dataAdapter.getDataPictureResourcesSize());
-		famous_role27.setUpdateDate(1407208488000l);
+		famous_role27.setUpdateDate(UPDATE_DATE);
 		famous_role27.setPictureResourceId("famous_entertainment_swallow_05_s");
 		dataAdapter.addDataPictureResource(famous_role27);
 
 		DataPictureResource famous_role28= new DataPictureResource();
 		famous_role28.setId(dataAdapter.getDataPictureResourcesSize());
-		famous_role28.setUpdateDate(1407208488000l);
+		famous_role28.setUpdateDate(UPDATE_DATE);
 		famous_role28.setPictureResourceId("famous_entertainment_swallow_06_s");
 		dataAdapter.addDataPictureResource(famous_role28);
 
 		DataPictureResource famous_role29= new DataPictureResource();
 		famous_role29.setId(dataAdapter.getDataPictureResourcesSize());
-		famous_role29.setUpdateDate(1407208488000l);
+		famous_role29.setUpdateDate(UPDATE_DATE);
 		famous_role29.setPictureResourceId("famous_kao_01_s");
 		dataAdapter.addDataPictureResource(famous_role29);
 
 		DataPictureResource famous_role30= new DataPictureResource();
 		famous_role30.setId(dataAdapter.getDataPictureResourcesSize());
-		famous_role30.setUpdateDate(1407208488000l);
+		famous_role30.setUpdateDate(UPDATE_DATE);
 		famous_role30.setPictureResourceId("famous_kao_02_s");
 		dataAdapter.addDataPictureResource(famous_role30);
 
 		DataPictureResource famous_role31= new DataPictureResource();
 		famous_role31.setId(dataAdapter.getDataPictureResourcesSize());
-		famous_role31.setUpdateDate(1407208488000l);
+		famous_role31.setUpdateDate(UPDATE_DATE);
 		famous_role31.setPictureResourceId("famous_kao_03_s");
 		dataAdapter.addDataPictureResource(famous_role31);
 
 		DataPictureResource famous_role32= new DataPictureResource();
 		famous_role32.setId(dataAdapter.getDataPictureResourcesSize());
-		famous_role32.setUpdateDate(1407208488000l);
+		famous_role32.setUpdateDate(UPDATE_DATE);
 		famous_role32.setPictureResourceId("famous_kongzi_01_s");
 		dataAdapter.addDataPictureResource(famous_role32);
 
 		DataPictureResource famous_role33= new DataPictureResource();
 		famous_role33.setId(dataAdapter.getDataPictureResourcesSize());
-		famous_role33.setUpdateDate(1407208488000l);
+		famous_role33.setUpdateDate(UPDATE_DATE);
 		famous_role33.setPictureResourceId("famous_pe_ming_01_s");
 		dataAdapter.addDataPictureResource(famous_role33);
 
 		DataPictureResource famous_role34= new DataPictureResource();
 		famous_role34.setId(dataAdapter.getDataPictureResourcesSize());
-		famous_role34.setUpdateDate(1407208488000l);
+		famous_role34.setUpdateDate(UPDATE_DATE);
 		famous_role34.setPictureResourceId("famous_politics_kew_01_s");
 		dataAdapter.addDataPictureResource(famous_role34);
 
 		DataPictureResource famous_role35= new DataPictureResource();
 		famous_role35.setId(dataAdapter.getDataPictureResourcesSize());
-		famous_role35.setUpdateDate(1407208488000l);
+		famous_role35.setUpdateDate(UPDATE_DATE);
 		famous_role35.setPictureResourceId("famous_politics_lian_01_s");
 		dataAdapter.addDataPictureResource(famous_role35);
 
 		DataPictureResource famous_role36= new DataPictureResource();
 		famous_role36.setId(dataAdapter.getDataPictureResourcesSize());
-		famous_role36.setUpdateDate(1407208488000l);
+		famous_role36.setUpdateDate(UPDATE_DATE);
 		famous_role36.setPictureResourceId("famous_politics_obama_01_s");
 		dataAdapter.addDataPictureResource(famous_role36);
 
 		// Unlike dialogue01 to 06, this dialogue entry sets no reversed resource and no padding.
 		DataPictureResource dp0223_7 = new DataPictureResource();
 		dp0223_7.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0223_7.setUpdateDate(1407208488000l);
+		dp0223_7.setUpdateDate(UPDATE_DATE);
 		dp0223_7.setPictureResourceId("editcomicgrid_dialogue07");
 		dataAdapter.addDataPictureResource(dp0223_7);
 
 		DataPictureResource dp0223_8 = new DataPictureResource();
 		dp0223_8.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0223_8.setUpdateDate(1407208488000l);
+		dp0223_8.setUpdateDate(UPDATE_DATE);
 		dp0223_8.setPictureResourceId("editcomicgrid_s_dialogue07");
 		dataAdapter.addDataPictureResource(dp0223_8);
 
@@ -2794,476 +2794,476 @@ public class DataGeneratorUtils {
 		// in the same order.
 		DataPictureResource select_role1= new DataPictureResource();
 		select_role1.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1.setUpdateDate(1407208488000l);
+		select_role1.setUpdateDate(UPDATE_DATE);
 		select_role1.setPictureResourceId("role_body");
 		dataAdapter.addDataPictureResource(select_role1);
 
 		DataPictureResource select_role1_boy_01= new DataPictureResource();
 		select_role1_boy_01.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_boy_01.setUpdateDate(1407208488000l);
+		select_role1_boy_01.setUpdateDate(UPDATE_DATE);
 		select_role1_boy_01.setPictureResourceId("body_boy_01");
 		dataAdapter.addDataPictureResource(select_role1_boy_01);
 
 		DataPictureResource select_role1_boy_02= new DataPictureResource();
 		select_role1_boy_02.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_boy_02.setUpdateDate(1407208488000l);
+		select_role1_boy_02.setUpdateDate(UPDATE_DATE);
 		select_role1_boy_02.setPictureResourceId("body_boy_02");
 		dataAdapter.addDataPictureResource(select_role1_boy_02);
 
 		DataPictureResource select_role1_boy_03= new DataPictureResource();
 		select_role1_boy_03.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_boy_03.setUpdateDate(1407208488000l);
+		select_role1_boy_03.setUpdateDate(UPDATE_DATE);
 		select_role1_boy_03.setPictureResourceId("body_boy_03");
 		dataAdapter.addDataPictureResource(select_role1_boy_03);
 
 		DataPictureResource select_role1_boy_04= new DataPictureResource();
 		select_role1_boy_04.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_boy_04.setUpdateDate(1407208488000l);
+		select_role1_boy_04.setUpdateDate(UPDATE_DATE);
 		select_role1_boy_04.setPictureResourceId("body_boy_04");
 		dataAdapter.addDataPictureResource(select_role1_boy_04);
 
 		DataPictureResource select_role1_boy_05= new DataPictureResource();
 		select_role1_boy_05.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_boy_05.setUpdateDate(1407208488000l);
+		select_role1_boy_05.setUpdateDate(UPDATE_DATE);
 		select_role1_boy_05.setPictureResourceId("body_boy_05");
 		dataAdapter.addDataPictureResource(select_role1_boy_05);
 
 		DataPictureResource select_role1_boy_06= new DataPictureResource();
 		select_role1_boy_06.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_boy_06.setUpdateDate(1407208488000l);
+		select_role1_boy_06.setUpdateDate(UPDATE_DATE);
 		select_role1_boy_06.setPictureResourceId("body_boy_06");
 		dataAdapter.addDataPictureResource(select_role1_boy_06);
 
 		DataPictureResource select_role1_boy_07= new DataPictureResource();
 		select_role1_boy_07.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_boy_07.setUpdateDate(1407208488000l);
+		select_role1_boy_07.setUpdateDate(UPDATE_DATE);
 		select_role1_boy_07.setPictureResourceId("body_boy_07");
 		dataAdapter.addDataPictureResource(select_role1_boy_07);
 
 		DataPictureResource select_role1_boy_08= new DataPictureResource();
 		select_role1_boy_08.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_boy_08.setUpdateDate(1407208488000l);
+		select_role1_boy_08.setUpdateDate(UPDATE_DATE);
 		select_role1_boy_08.setPictureResourceId("body_boy_08");
 		dataAdapter.addDataPictureResource(select_role1_boy_08);
 
 		DataPictureResource select_role1_boy_09= new DataPictureResource();
 		select_role1_boy_09.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_boy_09.setUpdateDate(1407208488000l);
+		select_role1_boy_09.setUpdateDate(UPDATE_DATE);
 		select_role1_boy_09.setPictureResourceId("body_boy_09");
 		dataAdapter.addDataPictureResource(select_role1_boy_09);
 
 		DataPictureResource select_role1_boy_10= new DataPictureResource();
 		select_role1_boy_10.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_boy_10.setUpdateDate(1407208488000l);
+		select_role1_boy_10.setUpdateDate(UPDATE_DATE);
 		select_role1_boy_10.setPictureResourceId("body_boy_10");
 		dataAdapter.addDataPictureResource(select_role1_boy_10);
 
 		DataPictureResource select_role1_boy_11= new DataPictureResource();
 		select_role1_boy_11.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_boy_11.setUpdateDate(1407208488000l);
+		select_role1_boy_11.setUpdateDate(UPDATE_DATE);
 		select_role1_boy_11.setPictureResourceId("body_boy_11");
 		dataAdapter.addDataPictureResource(select_role1_boy_11);
 
 		DataPictureResource select_role1_boy_12= new DataPictureResource();
 		select_role1_boy_12.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_boy_12.setUpdateDate(1407208488000l);
+		select_role1_boy_12.setUpdateDate(UPDATE_DATE);
 		select_role1_boy_12.setPictureResourceId("body_boy_12");
 		dataAdapter.addDataPictureResource(select_role1_boy_12);
 
 		DataPictureResource select_role1_boy_13= new DataPictureResource();
 		select_role1_boy_13.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_boy_13.setUpdateDate(1407208488000l);
+		select_role1_boy_13.setUpdateDate(UPDATE_DATE);
 		select_role1_boy_13.setPictureResourceId("body_boy_13");
 		dataAdapter.addDataPictureResource(select_role1_boy_13);
 
 		DataPictureResource select_role1_boy_14= new DataPictureResource();
 		select_role1_boy_14.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_boy_14.setUpdateDate(1407208488000l);
+		select_role1_boy_14.setUpdateDate(UPDATE_DATE);
 		select_role1_boy_14.setPictureResourceId("body_boy_14");
 		dataAdapter.addDataPictureResource(select_role1_boy_14);
 
 		DataPictureResource select_role1_girl_01= new DataPictureResource();
 		select_role1_girl_01.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_girl_01.setUpdateDate(1407208488000l);
+		select_role1_girl_01.setUpdateDate(UPDATE_DATE);
 		select_role1_girl_01.setPictureResourceId("body_girl_01");
 		dataAdapter.addDataPictureResource(select_role1_girl_01);
 
 		DataPictureResource select_role1_girl_02= new DataPictureResource();
 		select_role1_girl_02.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_girl_02.setUpdateDate(1407208488000l);
+		select_role1_girl_02.setUpdateDate(UPDATE_DATE);
 		select_role1_girl_02.setPictureResourceId("body_girl_02");
 		dataAdapter.addDataPictureResource(select_role1_girl_02);
 
 		DataPictureResource select_role1_girl_03= new DataPictureResource();
 		select_role1_girl_03.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_girl_03.setUpdateDate(1407208488000l);
+		select_role1_girl_03.setUpdateDate(UPDATE_DATE);
 		select_role1_girl_03.setPictureResourceId("body_girl_03");
 		dataAdapter.addDataPictureResource(select_role1_girl_03);
 
 		DataPictureResource select_role1_girl_04= new DataPictureResource();
 		select_role1_girl_04.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_girl_04.setUpdateDate(1407208488000l);
+		select_role1_girl_04.setUpdateDate(UPDATE_DATE);
 		select_role1_girl_04.setPictureResourceId("body_girl_04");
 		dataAdapter.addDataPictureResource(select_role1_girl_04);
 
 		DataPictureResource select_role1_girl_05= new DataPictureResource();
 		select_role1_girl_05.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_girl_05.setUpdateDate(1407208488000l);
+		select_role1_girl_05.setUpdateDate(UPDATE_DATE);
 		select_role1_girl_05.setPictureResourceId("body_girl_05");
 		dataAdapter.addDataPictureResource(select_role1_girl_05);
 
 		DataPictureResource select_role1_girl_06= new DataPictureResource();
 		select_role1_girl_06.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_girl_06.setUpdateDate(1407208488000l);
+		select_role1_girl_06.setUpdateDate(UPDATE_DATE);
 		select_role1_girl_06.setPictureResourceId("body_girl_06");
 		dataAdapter.addDataPictureResource(select_role1_girl_06);
 
 		DataPictureResource select_role1_girl_07= new DataPictureResource();
 		select_role1_girl_07.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_girl_07.setUpdateDate(1407208488000l);
+		select_role1_girl_07.setUpdateDate(UPDATE_DATE);
 		select_role1_girl_07.setPictureResourceId("body_girl_07");
 		dataAdapter.addDataPictureResource(select_role1_girl_07);
 
 		DataPictureResource select_role1_girl_08= new DataPictureResource();
 		select_role1_girl_08.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_girl_08.setUpdateDate(1407208488000l);
+		select_role1_girl_08.setUpdateDate(UPDATE_DATE);
 		select_role1_girl_08.setPictureResourceId("body_girl_08");
 		dataAdapter.addDataPictureResource(select_role1_girl_08);
 
 		DataPictureResource select_role1_girl_09= new DataPictureResource();
 		select_role1_girl_09.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_girl_09.setUpdateDate(1407208488000l);
+		select_role1_girl_09.setUpdateDate(UPDATE_DATE);
 		select_role1_girl_09.setPictureResourceId("body_girl_09");
 		dataAdapter.addDataPictureResource(select_role1_girl_09);
 
 		DataPictureResource select_role1_spec_01= new DataPictureResource();
 		select_role1_spec_01.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_spec_01.setUpdateDate(1407208488000l);
+		select_role1_spec_01.setUpdateDate(UPDATE_DATE);
 		select_role1_spec_01.setPictureResourceId("body_spec_01");
 		dataAdapter.addDataPictureResource(select_role1_spec_01);
 
 		DataPictureResource select_role1_spec_02= new DataPictureResource();
 		select_role1_spec_02.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_spec_02.setUpdateDate(1407208488000l);
+		select_role1_spec_02.setUpdateDate(UPDATE_DATE);
 		select_role1_spec_02.setPictureResourceId("body_spec_02");
 		dataAdapter.addDataPictureResource(select_role1_spec_02);
 
 		DataPictureResource select_role1_spec_03= new DataPictureResource();
 		select_role1_spec_03.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_spec_03.setUpdateDate(1407208488000l);
+		select_role1_spec_03.setUpdateDate(UPDATE_DATE);
 		select_role1_spec_03.setPictureResourceId("body_spec_03");
 		dataAdapter.addDataPictureResource(select_role1_spec_03);
 
 		DataPictureResource select_role1_spec_04= new DataPictureResource();
 		select_role1_spec_04.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_spec_04.setUpdateDate(1407208488000l);
+		select_role1_spec_04.setUpdateDate(UPDATE_DATE);
 		select_role1_spec_04.setPictureResourceId("body_spec_04");
 		dataAdapter.addDataPictureResource(select_role1_spec_04);
 
 		DataPictureResource select_role1_spec_05= new DataPictureResource();
 		select_role1_spec_05.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_spec_05.setUpdateDate(1407208488000l);
+		select_role1_spec_05.setUpdateDate(UPDATE_DATE);
 		select_role1_spec_05.setPictureResourceId("body_spec_05");
 		dataAdapter.addDataPictureResource(select_role1_spec_05);
 
 		DataPictureResource select_role1_spec_06= new DataPictureResource();
 		select_role1_spec_06.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_spec_06.setUpdateDate(1407208488000l);
+		select_role1_spec_06.setUpdateDate(UPDATE_DATE);
 		select_role1_spec_06.setPictureResourceId("body_spec_06");
 		dataAdapter.addDataPictureResource(select_role1_spec_06);
 
 		DataPictureResource select_role1_spec_07= new DataPictureResource();
 		select_role1_spec_07.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_spec_07.setUpdateDate(1407208488000l);
+		select_role1_spec_07.setUpdateDate(UPDATE_DATE);
 		select_role1_spec_07.setPictureResourceId("body_spec_07");
 		dataAdapter.addDataPictureResource(select_role1_spec_07);
 
 		DataPictureResource select_role1_spec_08= new DataPictureResource();
 		select_role1_spec_08.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_spec_08.setUpdateDate(1407208488000l);
+		select_role1_spec_08.setUpdateDate(UPDATE_DATE);
 		select_role1_spec_08.setPictureResourceId("body_spec_08");
 		dataAdapter.addDataPictureResource(select_role1_spec_08);
 
 		DataPictureResource select_role1_spec_09= new DataPictureResource();
 		select_role1_spec_09.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_spec_09.setUpdateDate(1407208488000l);
+		select_role1_spec_09.setUpdateDate(UPDATE_DATE);
 		select_role1_spec_09.setPictureResourceId("body_spec_09");
 		dataAdapter.addDataPictureResource(select_role1_spec_09);
 
 		DataPictureResource select_role1_spec_10= new DataPictureResource();
 		select_role1_spec_10.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_spec_10.setUpdateDate(1407208488000l);
+		select_role1_spec_10.setUpdateDate(UPDATE_DATE);
 		select_role1_spec_10.setPictureResourceId("body_spec_10");
 		dataAdapter.addDataPictureResource(select_role1_spec_10);
 
 		DataPictureResource select_role1_spec_11= new DataPictureResource();
 		select_role1_spec_11.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_spec_11.setUpdateDate(1407208488000l);
+		select_role1_spec_11.setUpdateDate(UPDATE_DATE);
 		select_role1_spec_11.setPictureResourceId("body_spec_11");
 		dataAdapter.addDataPictureResource(select_role1_spec_11);
 
 		DataPictureResource select_role1_spec_12= new DataPictureResource();
 		select_role1_spec_12.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_spec_12.setUpdateDate(1407208488000l);
+		select_role1_spec_12.setUpdateDate(UPDATE_DATE);
 		select_role1_spec_12.setPictureResourceId("body_spec_12");
 		dataAdapter.addDataPictureResource(select_role1_spec_12);
 
 		DataPictureResource select_role1_spec_13= new DataPictureResource();
 		select_role1_spec_13.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_spec_13.setUpdateDate(1407208488000l);
+		select_role1_spec_13.setUpdateDate(UPDATE_DATE);
 		select_role1_spec_13.setPictureResourceId("body_spec_13");
 		dataAdapter.addDataPictureResource(select_role1_spec_13);
 
 		DataPictureResource select_role1_spec_14= new DataPictureResource();
 		select_role1_spec_14.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_spec_14.setUpdateDate(1407208488000l);
+		select_role1_spec_14.setUpdateDate(UPDATE_DATE);
 		select_role1_spec_14.setPictureResourceId("body_spec_14");
 		dataAdapter.addDataPictureResource(select_role1_spec_14);
 
 		DataPictureResource select_role1_spec_15= new DataPictureResource();
 		select_role1_spec_15.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_spec_15.setUpdateDate(1407208488000l);
+		select_role1_spec_15.setUpdateDate(UPDATE_DATE);
 		select_role1_spec_15.setPictureResourceId("body_spec_15");
 		dataAdapter.addDataPictureResource(select_role1_spec_15);
 
 		DataPictureResource select_role1_spec_16= new DataPictureResource();
 		select_role1_spec_16.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_spec_16.setUpdateDate(1407208488000l);
+		select_role1_spec_16.setUpdateDate(UPDATE_DATE);
 		select_role1_spec_16.setPictureResourceId("body_spec_16");
 		dataAdapter.addDataPictureResource(select_role1_spec_16);
 
 		//缩略
 		DataPictureResource select_role1_boy_01_s= new DataPictureResource();
 		select_role1_boy_01_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_boy_01_s.setUpdateDate(1407208488000l);
+		select_role1_boy_01_s.setUpdateDate(UPDATE_DATE);
 		select_role1_boy_01_s.setPictureResourceId("body_boy_01_s");
 		dataAdapter.addDataPictureResource(select_role1_boy_01_s);
 
 		DataPictureResource select_role1_boy_02_s= new DataPictureResource();
 		select_role1_boy_02_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_boy_02_s.setUpdateDate(1407208488000l);
+		select_role1_boy_02_s.setUpdateDate(UPDATE_DATE);
 		select_role1_boy_02_s.setPictureResourceId("body_boy_02_s");
 		dataAdapter.addDataPictureResource(select_role1_boy_02_s);
 
 		DataPictureResource select_role1_boy_03_s= new DataPictureResource();
 		select_role1_boy_03_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_boy_03_s.setUpdateDate(1407208488000l);
+		select_role1_boy_03_s.setUpdateDate(UPDATE_DATE);
 		select_role1_boy_03_s.setPictureResourceId("body_boy_03_s");
 		dataAdapter.addDataPictureResource(select_role1_boy_03_s);
 
 		DataPictureResource select_role1_boy_04_s= new DataPictureResource();
 		select_role1_boy_04_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_boy_04_s.setUpdateDate(1407208488000l);
+		select_role1_boy_04_s.setUpdateDate(UPDATE_DATE);
 		select_role1_boy_04_s.setPictureResourceId("body_boy_04_s");
 		dataAdapter.addDataPictureResource(select_role1_boy_04_s);
 
 		DataPictureResource select_role1_boy_05_s= new DataPictureResource();
 		select_role1_boy_05_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_boy_05_s.setUpdateDate(1407208488000l);
+		select_role1_boy_05_s.setUpdateDate(UPDATE_DATE);
 		select_role1_boy_05_s.setPictureResourceId("body_boy_05_s");
 		dataAdapter.addDataPictureResource(select_role1_boy_05_s);
 
 		DataPictureResource select_role1_boy_06_s= new DataPictureResource();
 		select_role1_boy_06_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_boy_06_s.setUpdateDate(1407208488000l);
+		select_role1_boy_06_s.setUpdateDate(UPDATE_DATE);
 		select_role1_boy_06_s.setPictureResourceId("body_boy_06_s");
 		dataAdapter.addDataPictureResource(select_role1_boy_06_s);
 
 		DataPictureResource select_role1_boy_07_s= new DataPictureResource();
 		select_role1_boy_07_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_boy_07_s.setUpdateDate(1407208488000l);
+		select_role1_boy_07_s.setUpdateDate(UPDATE_DATE);
 		select_role1_boy_07_s.setPictureResourceId("body_boy_07_s");
 		dataAdapter.addDataPictureResource(select_role1_boy_07_s);
 
 		DataPictureResource select_role1_boy_08_s= new DataPictureResource();
 		select_role1_boy_08_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_boy_08_s.setUpdateDate(1407208488000l);
+		select_role1_boy_08_s.setUpdateDate(UPDATE_DATE);
 		select_role1_boy_08_s.setPictureResourceId("body_boy_08_s");
 		dataAdapter.addDataPictureResource(select_role1_boy_08_s);
 
 		DataPictureResource select_role1_boy_09_s= new DataPictureResource();
 		select_role1_boy_09_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_boy_09_s.setUpdateDate(1407208488000l);
+		select_role1_boy_09_s.setUpdateDate(UPDATE_DATE);
 		select_role1_boy_09_s.setPictureResourceId("body_boy_09_s");
 		dataAdapter.addDataPictureResource(select_role1_boy_09_s);
 
 		DataPictureResource select_role1_boy_10_s= new DataPictureResource();
 		select_role1_boy_10_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_boy_10_s.setUpdateDate(1407208488000l);
+		select_role1_boy_10_s.setUpdateDate(UPDATE_DATE);
 		select_role1_boy_10_s.setPictureResourceId("body_boy_10_s");
 		dataAdapter.addDataPictureResource(select_role1_boy_10_s);
 
 		DataPictureResource select_role1_boy_11_s= new DataPictureResource();
 		select_role1_boy_11_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_boy_11_s.setUpdateDate(1407208488000l);
+		select_role1_boy_11_s.setUpdateDate(UPDATE_DATE);
 		select_role1_boy_11_s.setPictureResourceId("body_boy_11_s");
 		dataAdapter.addDataPictureResource(select_role1_boy_11_s);
 
 		DataPictureResource select_role1_boy_12_s= new DataPictureResource();
 		select_role1_boy_12_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_boy_12_s.setUpdateDate(1407208488000l);
+		select_role1_boy_12_s.setUpdateDate(UPDATE_DATE);
 		select_role1_boy_12_s.setPictureResourceId("body_boy_12_s");
 		dataAdapter.addDataPictureResource(select_role1_boy_12_s);
 
 		DataPictureResource select_role1_boy_13_s= new DataPictureResource();
 		select_role1_boy_13_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_boy_13_s.setUpdateDate(1407208488000l);
+		select_role1_boy_13_s.setUpdateDate(UPDATE_DATE);
 		select_role1_boy_13_s.setPictureResourceId("body_boy_13_s");
 		dataAdapter.addDataPictureResource(select_role1_boy_13_s);
 
 		DataPictureResource select_role1_boy_14_s= new DataPictureResource();
 		select_role1_boy_14_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_boy_14_s.setUpdateDate(1407208488000l);
+		select_role1_boy_14_s.setUpdateDate(UPDATE_DATE);
 		select_role1_boy_14_s.setPictureResourceId("body_boy_14_s");
 		dataAdapter.addDataPictureResource(select_role1_boy_14_s);
 
 		DataPictureResource select_role1_girl_01_s= new DataPictureResource();
 		select_role1_girl_01_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_girl_01_s.setUpdateDate(1407208488000l);
+		select_role1_girl_01_s.setUpdateDate(UPDATE_DATE);
 		select_role1_girl_01_s.setPictureResourceId("body_girl_01_s");
 		dataAdapter.addDataPictureResource(select_role1_girl_01_s);
 
 		DataPictureResource select_role1_girl_02_s= new DataPictureResource();
 		select_role1_girl_02_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_girl_02_s.setUpdateDate(1407208488000l);
+		select_role1_girl_02_s.setUpdateDate(UPDATE_DATE);
 		select_role1_girl_02_s.setPictureResourceId("body_girl_02_s");
 		dataAdapter.addDataPictureResource(select_role1_girl_02_s);
 
 		DataPictureResource select_role1_girl_03_s= new DataPictureResource();
 		select_role1_girl_03_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_girl_03_s.setUpdateDate(1407208488000l);
+		select_role1_girl_03_s.setUpdateDate(UPDATE_DATE);
 		select_role1_girl_03_s.setPictureResourceId("body_girl_03_s");
 		dataAdapter.addDataPictureResource(select_role1_girl_03_s);
 
 		DataPictureResource select_role1_girl_04_s= new DataPictureResource();
 		select_role1_girl_04_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_girl_04_s.setUpdateDate(1407208488000l);
+		select_role1_girl_04_s.setUpdateDate(UPDATE_DATE);
 		select_role1_girl_04_s.setPictureResourceId("body_girl_04_s");
 		dataAdapter.addDataPictureResource(select_role1_girl_04_s);
 
 		DataPictureResource select_role1_girl_05_s= new DataPictureResource();
 		select_role1_girl_05_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_girl_05_s.setUpdateDate(1407208488000l);
+		select_role1_girl_05_s.setUpdateDate(UPDATE_DATE);
 		select_role1_girl_05_s.setPictureResourceId("body_girl_05_s");
 		dataAdapter.addDataPictureResource(select_role1_girl_05_s);
 
 		DataPictureResource select_role1_girl_06_s= new DataPictureResource();
 		select_role1_girl_06_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_girl_06_s.setUpdateDate(1407208488000l);
+		select_role1_girl_06_s.setUpdateDate(UPDATE_DATE);
 		select_role1_girl_06_s.setPictureResourceId("body_girl_06_s");
 		dataAdapter.addDataPictureResource(select_role1_girl_06_s);
 
 		DataPictureResource select_role1_girl_07_s= new DataPictureResource();
 		select_role1_girl_07_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_girl_07_s.setUpdateDate(1407208488000l);
+		select_role1_girl_07_s.setUpdateDate(UPDATE_DATE);
 		select_role1_girl_07_s.setPictureResourceId("body_girl_07_s");
 		dataAdapter.addDataPictureResource(select_role1_girl_07_s);
 
 		DataPictureResource select_role1_girl_08_s= new DataPictureResource();
 		select_role1_girl_08_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_girl_08_s.setUpdateDate(1407208488000l);
+		select_role1_girl_08_s.setUpdateDate(UPDATE_DATE);
 		select_role1_girl_08_s.setPictureResourceId("body_girl_08_s");
 		dataAdapter.addDataPictureResource(select_role1_girl_08_s);
 
 		DataPictureResource select_role1_girl_09_s= new DataPictureResource();
 		select_role1_girl_09_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_girl_09_s.setUpdateDate(1407208488000l);
+		select_role1_girl_09_s.setUpdateDate(UPDATE_DATE);
 		select_role1_girl_09_s.setPictureResourceId("body_girl_09_s");
 		dataAdapter.addDataPictureResource(select_role1_girl_09_s);
 
 		DataPictureResource select_role1_spec_01_s= new DataPictureResource();
 		select_role1_spec_01_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_spec_01_s.setUpdateDate(1407208488000l);
+		select_role1_spec_01_s.setUpdateDate(UPDATE_DATE);
 		select_role1_spec_01_s.setPictureResourceId("body_spec_01_s");
 		dataAdapter.addDataPictureResource(select_role1_spec_01_s);
 
 		DataPictureResource select_role1_spec_02_s= new DataPictureResource();
 		select_role1_spec_02_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_spec_02_s.setUpdateDate(1407208488000l);
+		select_role1_spec_02_s.setUpdateDate(UPDATE_DATE);
 		select_role1_spec_02_s.setPictureResourceId("body_spec_02_s");
 		dataAdapter.addDataPictureResource(select_role1_spec_02_s);
 
 		DataPictureResource select_role1_spec_03_s= new DataPictureResource();
 		select_role1_spec_03_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_spec_03_s.setUpdateDate(1407208488000l);
+		select_role1_spec_03_s.setUpdateDate(UPDATE_DATE);
 		select_role1_spec_03_s.setPictureResourceId("body_spec_03_s");
 		dataAdapter.addDataPictureResource(select_role1_spec_03_s);
 
 		DataPictureResource select_role1_spec_04_s= new DataPictureResource();
 		select_role1_spec_04_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_spec_04_s.setUpdateDate(1407208488000l);
+		select_role1_spec_04_s.setUpdateDate(UPDATE_DATE);
 		select_role1_spec_04_s.setPictureResourceId("body_spec_04_s");
 		dataAdapter.addDataPictureResource(select_role1_spec_04_s);
 
 		DataPictureResource select_role1_spec_05_s= new DataPictureResource();
 		select_role1_spec_05_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_spec_05_s.setUpdateDate(1407208488000l);
+		select_role1_spec_05_s.setUpdateDate(UPDATE_DATE);
 		select_role1_spec_05_s.setPictureResourceId("body_spec_05_s");
 		dataAdapter.addDataPictureResource(select_role1_spec_05_s);
 
 		DataPictureResource select_role1_spec_06_s= new DataPictureResource();
 		select_role1_spec_06_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_spec_06_s.setUpdateDate(1407208488000l);
+		select_role1_spec_06_s.setUpdateDate(UPDATE_DATE);
 		select_role1_spec_06_s.setPictureResourceId("body_spec_06_s");
 		dataAdapter.addDataPictureResource(select_role1_spec_06_s);
 
 		DataPictureResource select_role1_spec_07_s= new DataPictureResource();
 		select_role1_spec_07_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_spec_07_s.setUpdateDate(1407208488000l);
+		select_role1_spec_07_s.setUpdateDate(UPDATE_DATE);
 		select_role1_spec_07_s.setPictureResourceId("body_spec_07_s");
 		dataAdapter.addDataPictureResource(select_role1_spec_07_s);
 
 		DataPictureResource select_role1_spec_08_s= new DataPictureResource();
 		select_role1_spec_08_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_spec_08_s.setUpdateDate(1407208488000l);
+		select_role1_spec_08_s.setUpdateDate(UPDATE_DATE);
 		select_role1_spec_08_s.setPictureResourceId("body_spec_08_s");
 		dataAdapter.addDataPictureResource(select_role1_spec_08_s);
 
 		DataPictureResource select_role1_spec_09_s= new DataPictureResource();
 		select_role1_spec_09_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_spec_09_s.setUpdateDate(1407208488000l);
+		select_role1_spec_09_s.setUpdateDate(UPDATE_DATE);
 		select_role1_spec_09_s.setPictureResourceId("body_spec_09_s");
 		dataAdapter.addDataPictureResource(select_role1_spec_09_s);
 
 		DataPictureResource select_role1_spec_10_s= new DataPictureResource();
 		select_role1_spec_10_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_spec_10_s.setUpdateDate(1407208488000l);
+		select_role1_spec_10_s.setUpdateDate(UPDATE_DATE);
 		select_role1_spec_10_s.setPictureResourceId("body_spec_10_s");
 		dataAdapter.addDataPictureResource(select_role1_spec_10_s);
 
 		DataPictureResource select_role1_spec_11_s= new DataPictureResource();
 		select_role1_spec_11_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_spec_11_s.setUpdateDate(1407208488000l);
+		select_role1_spec_11_s.setUpdateDate(UPDATE_DATE);
 		select_role1_spec_11_s.setPictureResourceId("body_spec_11_s");
 		dataAdapter.addDataPictureResource(select_role1_spec_11_s);
 
 		DataPictureResource select_role1_spec_12_s= new DataPictureResource();
 		select_role1_spec_12_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_spec_12_s.setUpdateDate(1407208488000l);
+		select_role1_spec_12_s.setUpdateDate(UPDATE_DATE);
 		select_role1_spec_12_s.setPictureResourceId("body_spec_12_s");
 		dataAdapter.addDataPictureResource(select_role1_spec_12_s);
 
 		DataPictureResource select_role1_spec_13_s= new DataPictureResource();
 		select_role1_spec_13_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_spec_13_s.setUpdateDate(1407208488000l);
+		select_role1_spec_13_s.setUpdateDate(UPDATE_DATE);
 		select_role1_spec_13_s.setPictureResourceId("body_spec_13_s");
 		dataAdapter.addDataPictureResource(select_role1_spec_13_s);
 
 		DataPictureResource select_role1_spec_14_s= new DataPictureResource();
 		select_role1_spec_14_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_spec_14_s.setUpdateDate(1407208488000l);
+		select_role1_spec_14_s.setUpdateDate(UPDATE_DATE);
 		select_role1_spec_14_s.setPictureResourceId("body_spec_14_s");
 		dataAdapter.addDataPictureResource(select_role1_spec_14_s);
 
 		DataPictureResource select_role1_spec_15_s= new DataPictureResource();
 		select_role1_spec_15_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_spec_15_s.setUpdateDate(1407208488000l);
+		select_role1_spec_15_s.setUpdateDate(UPDATE_DATE);
 		select_role1_spec_15_s.setPictureResourceId("body_spec_15_s");
 		dataAdapter.addDataPictureResource(select_role1_spec_15_s);
 
 		DataPictureResource select_role1_spec_16_s= new DataPictureResource();
 		select_role1_spec_16_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role1_spec_16_s.setUpdateDate(1407208488000l);
+		select_role1_spec_16_s.setUpdateDate(UPDATE_DATE);
 		select_role1_spec_16_s.setPictureResourceId("body_spec_16_s");
 		dataAdapter.addDataPictureResource(select_role1_spec_16_s);
 
@@ -3271,752 +3271,752 @@ public class DataGeneratorUtils {
 		// change to the body group shifts all hair IDs.
 		DataPictureResource select_role2= new DataPictureResource();
 		select_role2.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2.setUpdateDate(1407208488000l);
+		select_role2.setUpdateDate(UPDATE_DATE);
 		select_role2.setPictureResourceId("role_hair");
 		dataAdapter.addDataPictureResource(select_role2);
 
 		DataPictureResource select_role2_role_boy_01= new DataPictureResource();
 		select_role2_role_boy_01.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_boy_01.setUpdateDate(1407208488000l);
+		select_role2_role_boy_01.setUpdateDate(UPDATE_DATE);
 		select_role2_role_boy_01.setPictureResourceId("hair_boy_01");
 		dataAdapter.addDataPictureResource(select_role2_role_boy_01);
 
 		DataPictureResource select_role2_role_boy_02= new DataPictureResource();
 		select_role2_role_boy_02.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_boy_02.setUpdateDate(1407208488000l);
+		select_role2_role_boy_02.setUpdateDate(UPDATE_DATE);
 		select_role2_role_boy_02.setPictureResourceId("hair_boy_02");
 		dataAdapter.addDataPictureResource(select_role2_role_boy_02);
 
 		DataPictureResource select_role2_role_boy_03= new DataPictureResource();
 		select_role2_role_boy_03.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_boy_03.setUpdateDate(1407208488000l);
+		select_role2_role_boy_03.setUpdateDate(UPDATE_DATE);
 		select_role2_role_boy_03.setPictureResourceId("hair_boy_03");
 		dataAdapter.addDataPictureResource(select_role2_role_boy_03);
 
 		DataPictureResource select_role2_role_boy_04= new DataPictureResource();
 		select_role2_role_boy_04.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_boy_04.setUpdateDate(1407208488000l);
+		select_role2_role_boy_04.setUpdateDate(UPDATE_DATE);
 		select_role2_role_boy_04.setPictureResourceId("hair_boy_04");
 		dataAdapter.addDataPictureResource(select_role2_role_boy_04);
 
 		DataPictureResource select_role2_role_boy_05= new DataPictureResource();
 		select_role2_role_boy_05.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_boy_05.setUpdateDate(1407208488000l);
+		select_role2_role_boy_05.setUpdateDate(UPDATE_DATE);
 		select_role2_role_boy_05.setPictureResourceId("hair_boy_05");
 		dataAdapter.addDataPictureResource(select_role2_role_boy_05);
 
 		DataPictureResource select_role2_role_boy_06= new DataPictureResource();
 		select_role2_role_boy_06.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_boy_06.setUpdateDate(1407208488000l);
+		select_role2_role_boy_06.setUpdateDate(UPDATE_DATE);
 		select_role2_role_boy_06.setPictureResourceId("hair_boy_06");
 		dataAdapter.addDataPictureResource(select_role2_role_boy_06);
 
 		DataPictureResource select_role2_role_boy_07= new DataPictureResource();
 		select_role2_role_boy_07.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_boy_07.setUpdateDate(1407208488000l);
+		select_role2_role_boy_07.setUpdateDate(UPDATE_DATE);
 		select_role2_role_boy_07.setPictureResourceId("hair_boy_07");
 		dataAdapter.addDataPictureResource(select_role2_role_boy_07);
 
 		DataPictureResource select_role2_role_boy_08= new DataPictureResource();
 		select_role2_role_boy_08.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_boy_08.setUpdateDate(1407208488000l);
+		select_role2_role_boy_08.setUpdateDate(UPDATE_DATE);
 		select_role2_role_boy_08.setPictureResourceId("hair_boy_08");
 		dataAdapter.addDataPictureResource(select_role2_role_boy_08);
 
 		DataPictureResource select_role2_role_boy_09= new DataPictureResource();
 		select_role2_role_boy_09.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_boy_09.setUpdateDate(1407208488000l);
+		select_role2_role_boy_09.setUpdateDate(UPDATE_DATE);
 		select_role2_role_boy_09.setPictureResourceId("hair_boy_09");
 		dataAdapter.addDataPictureResource(select_role2_role_boy_09);
 
 		DataPictureResource select_role2_role_boy_10= new DataPictureResource();
 		select_role2_role_boy_10.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_boy_10.setUpdateDate(1407208488000l);
+		select_role2_role_boy_10.setUpdateDate(UPDATE_DATE);
 		select_role2_role_boy_10.setPictureResourceId("hair_boy_10");
 		dataAdapter.addDataPictureResource(select_role2_role_boy_10);
 
 		DataPictureResource select_role2_role_boy_11= new DataPictureResource();
 		select_role2_role_boy_11.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_boy_11.setUpdateDate(1407208488000l);
+		select_role2_role_boy_11.setUpdateDate(UPDATE_DATE);
 		select_role2_role_boy_11.setPictureResourceId("hair_boy_11");
 		dataAdapter.addDataPictureResource(select_role2_role_boy_11);
 
 		DataPictureResource select_role2_role_boy_12= new DataPictureResource();
 		select_role2_role_boy_12.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_boy_12.setUpdateDate(1407208488000l);
+		select_role2_role_boy_12.setUpdateDate(UPDATE_DATE);
 		select_role2_role_boy_12.setPictureResourceId("hair_boy_12");
 		dataAdapter.addDataPictureResource(select_role2_role_boy_12);
 
 		DataPictureResource select_role2_role_boy_13= new DataPictureResource();
 		select_role2_role_boy_13.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_boy_13.setUpdateDate(1407208488000l);
+		select_role2_role_boy_13.setUpdateDate(UPDATE_DATE);
 		select_role2_role_boy_13.setPictureResourceId("hair_boy_13");
 		dataAdapter.addDataPictureResource(select_role2_role_boy_13);
 
 		DataPictureResource select_role2_role_boy_14= new DataPictureResource();
 		select_role2_role_boy_14.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_boy_14.setUpdateDate(1407208488000l);
+		select_role2_role_boy_14.setUpdateDate(UPDATE_DATE);
 		select_role2_role_boy_14.setPictureResourceId("hair_boy_14");
 		dataAdapter.addDataPictureResource(select_role2_role_boy_14);
 
 		DataPictureResource select_role2_role_boy_15= new DataPictureResource();
 		select_role2_role_boy_15.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_boy_15.setUpdateDate(1407208488000l);
+		select_role2_role_boy_15.setUpdateDate(UPDATE_DATE);
 		select_role2_role_boy_15.setPictureResourceId("hair_boy_15");
 		dataAdapter.addDataPictureResource(select_role2_role_boy_15);
 
 		DataPictureResource select_role2_role_boy_16= new DataPictureResource();
 		select_role2_role_boy_16.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_boy_16.setUpdateDate(1407208488000l);
+		select_role2_role_boy_16.setUpdateDate(UPDATE_DATE);
 		select_role2_role_boy_16.setPictureResourceId("hair_boy_16");
 		dataAdapter.addDataPictureResource(select_role2_role_boy_16);
 
 		DataPictureResource select_role2_role_boy_17= new DataPictureResource();
 		select_role2_role_boy_17.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_boy_17.setUpdateDate(1407208488000l);
+		select_role2_role_boy_17.setUpdateDate(UPDATE_DATE);
 		select_role2_role_boy_17.setPictureResourceId("hair_boy_17");
 		dataAdapter.addDataPictureResource(select_role2_role_boy_17);
 
 		DataPictureResource select_role2_role_boy_18= new DataPictureResource();
 		select_role2_role_boy_18.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_boy_18.setUpdateDate(1407208488000l);
+		select_role2_role_boy_18.setUpdateDate(UPDATE_DATE);
 		select_role2_role_boy_18.setPictureResourceId("hair_boy_18");
 		dataAdapter.addDataPictureResource(select_role2_role_boy_18);
 
 		DataPictureResource select_role2_role_boy_19= new DataPictureResource();
 		select_role2_role_boy_19.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_boy_19.setUpdateDate(1407208488000l);
+		select_role2_role_boy_19.setUpdateDate(UPDATE_DATE);
 		select_role2_role_boy_19.setPictureResourceId("hair_boy_19");
 		dataAdapter.addDataPictureResource(select_role2_role_boy_19);
 
 		DataPictureResource select_role2_role_boy_20= new DataPictureResource();
 		select_role2_role_boy_20.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_boy_20.setUpdateDate(1407208488000l);
+		select_role2_role_boy_20.setUpdateDate(UPDATE_DATE);
 		select_role2_role_boy_20.setPictureResourceId("hair_boy_20");
 		dataAdapter.addDataPictureResource(select_role2_role_boy_20);
 
 		DataPictureResource select_role2_role_boy_21= new DataPictureResource();
 		select_role2_role_boy_21.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_boy_21.setUpdateDate(1407208488000l);
+		select_role2_role_boy_21.setUpdateDate(UPDATE_DATE);
 		select_role2_role_boy_21.setPictureResourceId("hair_boy_21");
 		dataAdapter.addDataPictureResource(select_role2_role_boy_21);
 
 		DataPictureResource select_role2_role_boy_22= new DataPictureResource();
 		select_role2_role_boy_22.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_boy_22.setUpdateDate(1407208488000l);
+		select_role2_role_boy_22.setUpdateDate(UPDATE_DATE);
 		select_role2_role_boy_22.setPictureResourceId("hair_boy_22");
 		dataAdapter.addDataPictureResource(select_role2_role_boy_22);
 
 		DataPictureResource select_role2_role_boy_23= new DataPictureResource();
 		select_role2_role_boy_23.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_boy_23.setUpdateDate(1407208488000l);
+		select_role2_role_boy_23.setUpdateDate(UPDATE_DATE);
 		select_role2_role_boy_23.setPictureResourceId("hair_boy_23");
 		dataAdapter.addDataPictureResource(select_role2_role_boy_23);
 
 		DataPictureResource select_role2_role_boy_24= new DataPictureResource();
 		select_role2_role_boy_24.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_boy_24.setUpdateDate(1407208488000l);
+		select_role2_role_boy_24.setUpdateDate(UPDATE_DATE);
 		select_role2_role_boy_24.setPictureResourceId("hair_boy_24");
 		dataAdapter.addDataPictureResource(select_role2_role_boy_24);
 
 		DataPictureResource select_role2_role_girl_01= new DataPictureResource();
 		select_role2_role_girl_01.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_girl_01.setUpdateDate(1407208488000l);
+		select_role2_role_girl_01.setUpdateDate(UPDATE_DATE);
 		select_role2_role_girl_01.setPictureResourceId("hair_girl_01");
 		dataAdapter.addDataPictureResource(select_role2_role_girl_01);
 
 		DataPictureResource select_role2_role_girl_02= new DataPictureResource();
 		select_role2_role_girl_02.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_girl_02.setUpdateDate(1407208488000l);
+		select_role2_role_girl_02.setUpdateDate(UPDATE_DATE);
 		select_role2_role_girl_02.setPictureResourceId("hair_girl_02");
 		dataAdapter.addDataPictureResource(select_role2_role_girl_02);
 
 		DataPictureResource select_role2_role_girl_03= new DataPictureResource();
 		select_role2_role_girl_03.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_girl_03.setUpdateDate(1407208488000l);
+		select_role2_role_girl_03.setUpdateDate(UPDATE_DATE);
 		select_role2_role_girl_03.setPictureResourceId("hair_girl_03");
 		dataAdapter.addDataPictureResource(select_role2_role_girl_03);
 
 		DataPictureResource select_role2_role_girl_04= new DataPictureResource();
 		select_role2_role_girl_04.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_girl_04.setUpdateDate(1407208488000l);
+		select_role2_role_girl_04.setUpdateDate(UPDATE_DATE);
 		select_role2_role_girl_04.setPictureResourceId("hair_girl_04");
 		dataAdapter.addDataPictureResource(select_role2_role_girl_04);
 
 		DataPictureResource select_role2_role_girl_05= new DataPictureResource();
 		select_role2_role_girl_05.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_girl_05.setUpdateDate(1407208488000l);
+		select_role2_role_girl_05.setUpdateDate(UPDATE_DATE);
 		select_role2_role_girl_05.setPictureResourceId("hair_girl_05");
 		dataAdapter.addDataPictureResource(select_role2_role_girl_05);
 
 		DataPictureResource select_role2_role_girl_06= new DataPictureResource();
 		select_role2_role_girl_06.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_girl_06.setUpdateDate(1407208488000l);
+		select_role2_role_girl_06.setUpdateDate(UPDATE_DATE);
 		select_role2_role_girl_06.setPictureResourceId("hair_girl_06");
 		dataAdapter.addDataPictureResource(select_role2_role_girl_06);
 
 		DataPictureResource select_role2_role_girl_07= new DataPictureResource();
 		select_role2_role_girl_07.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_girl_07.setUpdateDate(1407208488000l);
+		select_role2_role_girl_07.setUpdateDate(UPDATE_DATE);
 		select_role2_role_girl_07.setPictureResourceId("hair_girl_07");
 		dataAdapter.addDataPictureResource(select_role2_role_girl_07);
 
 		DataPictureResource select_role2_role_girl_08= new DataPictureResource();
 		select_role2_role_girl_08.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_girl_08.setUpdateDate(1407208488000l);
+		select_role2_role_girl_08.setUpdateDate(UPDATE_DATE);
 		select_role2_role_girl_08.setPictureResourceId("hair_girl_08");
 		dataAdapter.addDataPictureResource(select_role2_role_girl_08);
 
 		DataPictureResource select_role2_role_girl_09= new DataPictureResource();
 		select_role2_role_girl_09.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_girl_09.setUpdateDate(1407208488000l);
+		select_role2_role_girl_09.setUpdateDate(UPDATE_DATE);
 		select_role2_role_girl_09.setPictureResourceId("hair_girl_09");
 		dataAdapter.addDataPictureResource(select_role2_role_girl_09);
 
 		DataPictureResource select_role2_role_girl_10= new DataPictureResource();
 		select_role2_role_girl_10.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_girl_10.setUpdateDate(1407208488000l);
+		select_role2_role_girl_10.setUpdateDate(UPDATE_DATE);
 		select_role2_role_girl_10.setPictureResourceId("hair_girl_10");
 		dataAdapter.addDataPictureResource(select_role2_role_girl_10);
 
 		DataPictureResource select_role2_role_girl_11= new DataPictureResource();
 		select_role2_role_girl_11.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_girl_11.setUpdateDate(1407208488000l);
+		select_role2_role_girl_11.setUpdateDate(UPDATE_DATE);
 		select_role2_role_girl_11.setPictureResourceId("hair_girl_11");
 		dataAdapter.addDataPictureResource(select_role2_role_girl_11);
 
 		DataPictureResource select_role2_role_girl_12= new DataPictureResource();
 		select_role2_role_girl_12.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_girl_12.setUpdateDate(1407208488000l);
+		select_role2_role_girl_12.setUpdateDate(UPDATE_DATE);
 		select_role2_role_girl_12.setPictureResourceId("hair_girl_12");
 		dataAdapter.addDataPictureResource(select_role2_role_girl_12);
 
 		DataPictureResource select_role2_role_girl_13= new DataPictureResource();
 		select_role2_role_girl_13.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_girl_13.setUpdateDate(1407208488000l);
+		select_role2_role_girl_13.setUpdateDate(UPDATE_DATE);
 		select_role2_role_girl_13.setPictureResourceId("hair_girl_13");
 		dataAdapter.addDataPictureResource(select_role2_role_girl_13);
 
 		DataPictureResource select_role2_role_girl_14= new DataPictureResource();
 		select_role2_role_girl_14.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_girl_14.setUpdateDate(1407208488000l);
+		select_role2_role_girl_14.setUpdateDate(UPDATE_DATE);
 		select_role2_role_girl_14.setPictureResourceId("hair_girl_14");
 		dataAdapter.addDataPictureResource(select_role2_role_girl_14);
 
 		DataPictureResource select_role2_role_girl_15= new DataPictureResource();
 		select_role2_role_girl_15.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_girl_15.setUpdateDate(1407208488000l);
+		select_role2_role_girl_15.setUpdateDate(UPDATE_DATE);
 		select_role2_role_girl_15.setPictureResourceId("hair_girl_15");
 		dataAdapter.addDataPictureResource(select_role2_role_girl_15);
 
 		DataPictureResource select_role2_role_girl_16= new DataPictureResource();
 		select_role2_role_girl_16.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_girl_16.setUpdateDate(1407208488000l);
+		select_role2_role_girl_16.setUpdateDate(UPDATE_DATE);
 		select_role2_role_girl_16.setPictureResourceId("hair_girl_16");
 		dataAdapter.addDataPictureResource(select_role2_role_girl_16);
 
 		DataPictureResource select_role2_role_girl_17= new DataPictureResource();
 		select_role2_role_girl_17.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_girl_17.setUpdateDate(1407208488000l);
+		select_role2_role_girl_17.setUpdateDate(UPDATE_DATE);
 		select_role2_role_girl_17.setPictureResourceId("hair_girl_17");
 		dataAdapter.addDataPictureResource(select_role2_role_girl_17);
 
 		DataPictureResource select_role2_role_girl_18= new DataPictureResource();
 		select_role2_role_girl_18.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_girl_18.setUpdateDate(1407208488000l);
+		select_role2_role_girl_18.setUpdateDate(UPDATE_DATE);
 		select_role2_role_girl_18.setPictureResourceId("hair_girl_18");
 		dataAdapter.addDataPictureResource(select_role2_role_girl_18);
 
 		DataPictureResource select_role2_role_girl_19= new DataPictureResource();
 		select_role2_role_girl_19.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_girl_19.setUpdateDate(1407208488000l);
+		select_role2_role_girl_19.setUpdateDate(UPDATE_DATE);
 		select_role2_role_girl_19.setPictureResourceId("hair_girl_19");
 		dataAdapter.addDataPictureResource(select_role2_role_girl_19);
 
 		DataPictureResource select_role2_role_girl_20= new DataPictureResource();
 		select_role2_role_girl_20.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_girl_20.setUpdateDate(1407208488000l);
+		select_role2_role_girl_20.setUpdateDate(UPDATE_DATE);
 		select_role2_role_girl_20.setPictureResourceId("hair_girl_20");
 		dataAdapter.addDataPictureResource(select_role2_role_girl_20);
 
 		DataPictureResource select_role2_role_girl_21= new DataPictureResource();
 		select_role2_role_girl_21.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_girl_21.setUpdateDate(1407208488000l);
+		select_role2_role_girl_21.setUpdateDate(UPDATE_DATE);
 		select_role2_role_girl_21.setPictureResourceId("hair_girl_21");
 		dataAdapter.addDataPictureResource(select_role2_role_girl_21);
 
 		DataPictureResource select_role2_role_girl_22= new DataPictureResource();
 		select_role2_role_girl_22.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_girl_22.setUpdateDate(1407208488000l);
+		select_role2_role_girl_22.setUpdateDate(UPDATE_DATE);
 		select_role2_role_girl_22.setPictureResourceId("hair_girl_22");
 		dataAdapter.addDataPictureResource(select_role2_role_girl_22);
 
 		DataPictureResource select_role2_role_girl_23= new DataPictureResource();
 		select_role2_role_girl_23.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_girl_23.setUpdateDate(1407208488000l);
+		select_role2_role_girl_23.setUpdateDate(UPDATE_DATE);
 		select_role2_role_girl_23.setPictureResourceId("hair_girl_23");
 		dataAdapter.addDataPictureResource(select_role2_role_girl_23);
 
 		DataPictureResource select_role2_role_girl_24= new DataPictureResource();
 		select_role2_role_girl_24.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_girl_24.setUpdateDate(1407208488000l);
+		select_role2_role_girl_24.setUpdateDate(UPDATE_DATE);
 		select_role2_role_girl_24.setPictureResourceId("hair_girl_24");
 		dataAdapter.addDataPictureResource(select_role2_role_girl_24);
 
 		DataPictureResource select_role2_role_spec_01= new DataPictureResource();
 		select_role2_role_spec_01.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_spec_01.setUpdateDate(1407208488000l);
+		select_role2_role_spec_01.setUpdateDate(UPDATE_DATE);
 		select_role2_role_spec_01.setPictureResourceId("hair_spec_01");
 		dataAdapter.addDataPictureResource(select_role2_role_spec_01);
 
 		DataPictureResource select_role2_role_spec_02= new DataPictureResource();
 		select_role2_role_spec_02.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_spec_02.setUpdateDate(1407208488000l);
+		select_role2_role_spec_02.setUpdateDate(UPDATE_DATE);
 		select_role2_role_spec_02.setPictureResourceId("hair_spec_02");
 		dataAdapter.addDataPictureResource(select_role2_role_spec_02);
 
 		DataPictureResource select_role2_role_spec_03= new DataPictureResource();
 		select_role2_role_spec_03.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_spec_03.setUpdateDate(1407208488000l);
+		select_role2_role_spec_03.setUpdateDate(UPDATE_DATE);
 		select_role2_role_spec_03.setPictureResourceId("hair_spec_03");
 		dataAdapter.addDataPictureResource(select_role2_role_spec_03);
 
 		DataPictureResource select_role2_role_spec_04= new DataPictureResource();
 		select_role2_role_spec_04.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_spec_04.setUpdateDate(1407208488000l);
+		select_role2_role_spec_04.setUpdateDate(UPDATE_DATE);
 		select_role2_role_spec_04.setPictureResourceId("hair_spec_04");
 		dataAdapter.addDataPictureResource(select_role2_role_spec_04);
 
 		DataPictureResource select_role2_role_spec_05= new DataPictureResource();
 		select_role2_role_spec_05.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_spec_05.setUpdateDate(1407208488000l);
+		select_role2_role_spec_05.setUpdateDate(UPDATE_DATE);
 		select_role2_role_spec_05.setPictureResourceId("hair_spec_05");
 		dataAdapter.addDataPictureResource(select_role2_role_spec_05);
 
 		DataPictureResource select_role2_role_spec_06= new DataPictureResource();
 		select_role2_role_spec_06.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_spec_06.setUpdateDate(1407208488000l);
+		select_role2_role_spec_06.setUpdateDate(UPDATE_DATE);
 		select_role2_role_spec_06.setPictureResourceId("hair_spec_06");
 		dataAdapter.addDataPictureResource(select_role2_role_spec_06);
 
 		DataPictureResource select_role2_role_spec_07= new DataPictureResource();
 		select_role2_role_spec_07.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_spec_07.setUpdateDate(1407208488000l);
+		select_role2_role_spec_07.setUpdateDate(UPDATE_DATE);
 		select_role2_role_spec_07.setPictureResourceId("hair_spec_07");
 		dataAdapter.addDataPictureResource(select_role2_role_spec_07);
 
 		DataPictureResource select_role2_role_spec_08= new DataPictureResource();
 		select_role2_role_spec_08.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_spec_08.setUpdateDate(1407208488000l);
+		select_role2_role_spec_08.setUpdateDate(UPDATE_DATE);
 		select_role2_role_spec_08.setPictureResourceId("hair_spec_08");
 		dataAdapter.addDataPictureResource(select_role2_role_spec_08);
 
 		DataPictureResource select_role2_role_spec_09= new DataPictureResource();
 		select_role2_role_spec_09.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_spec_09.setUpdateDate(1407208488000l);
+		select_role2_role_spec_09.setUpdateDate(UPDATE_DATE);
 		select_role2_role_spec_09.setPictureResourceId("hair_spec_09");
 		dataAdapter.addDataPictureResource(select_role2_role_spec_09);
 
 		DataPictureResource select_role2_role_spec_10= new DataPictureResource();
 		select_role2_role_spec_10.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_spec_10.setUpdateDate(1407208488000l);
+		select_role2_role_spec_10.setUpdateDate(UPDATE_DATE);
 		select_role2_role_spec_10.setPictureResourceId("hair_spec_10");
 		dataAdapter.addDataPictureResource(select_role2_role_spec_10);
 
 		DataPictureResource select_role2_role_spec_11= new DataPictureResource();
 		select_role2_role_spec_11.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_spec_11.setUpdateDate(1407208488000l);
+		select_role2_role_spec_11.setUpdateDate(UPDATE_DATE);
 		select_role2_role_spec_11.setPictureResourceId("hair_spec_11");
 		dataAdapter.addDataPictureResource(select_role2_role_spec_11);
 
 		DataPictureResource select_role2_role_spec_12= new DataPictureResource();
 		select_role2_role_spec_12.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_spec_12.setUpdateDate(1407208488000l);
+		select_role2_role_spec_12.setUpdateDate(UPDATE_DATE);
 		select_role2_role_spec_12.setPictureResourceId("hair_spec_12");
 		dataAdapter.addDataPictureResource(select_role2_role_spec_12);
 
 		DataPictureResource select_role2_role_spec_13= new DataPictureResource();
 		select_role2_role_spec_13.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_spec_13.setUpdateDate(1407208488000l);
+		select_role2_role_spec_13.setUpdateDate(UPDATE_DATE);
 		select_role2_role_spec_13.setPictureResourceId("hair_spec_13");
 		dataAdapter.addDataPictureResource(select_role2_role_spec_13);
 
 		DataPictureResource select_role2_role_spec_14= new DataPictureResource();
 		select_role2_role_spec_14.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_spec_14.setUpdateDate(1407208488000l);
+		select_role2_role_spec_14.setUpdateDate(UPDATE_DATE);
 		select_role2_role_spec_14.setPictureResourceId("hair_spec_14");
 		dataAdapter.addDataPictureResource(select_role2_role_spec_14);
 
 		//缩略
 		DataPictureResource select_role2_role_boy_01_s= new DataPictureResource();
 		select_role2_role_boy_01_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_boy_01_s.setUpdateDate(1407208488000l);
+		select_role2_role_boy_01_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_boy_01_s.setPictureResourceId("hair_boy_01_s");
 		dataAdapter.addDataPictureResource(select_role2_role_boy_01_s);
 
 		DataPictureResource select_role2_role_boy_02_s= new DataPictureResource();
 		select_role2_role_boy_02_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_boy_02_s.setUpdateDate(1407208488000l);
+		select_role2_role_boy_02_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_boy_02_s.setPictureResourceId("hair_boy_02_s");
 		dataAdapter.addDataPictureResource(select_role2_role_boy_02_s);
 
 		DataPictureResource select_role2_role_boy_03_s= new DataPictureResource();
 		select_role2_role_boy_03_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_boy_03_s.setUpdateDate(1407208488000l);
+		select_role2_role_boy_03_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_boy_03_s.setPictureResourceId("hair_boy_03_s");
 		dataAdapter.addDataPictureResource(select_role2_role_boy_03_s);
 
 		DataPictureResource select_role2_role_boy_04_s= new DataPictureResource();
 		select_role2_role_boy_04_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_boy_04_s.setUpdateDate(1407208488000l);
+		select_role2_role_boy_04_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_boy_04_s.setPictureResourceId("hair_boy_04_s");
 		dataAdapter.addDataPictureResource(select_role2_role_boy_04_s);
 
 		DataPictureResource select_role2_role_boy_05_s= new DataPictureResource();
 		select_role2_role_boy_05_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_boy_05_s.setUpdateDate(1407208488000l);
+		select_role2_role_boy_05_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_boy_05_s.setPictureResourceId("hair_boy_05_s");
 		dataAdapter.addDataPictureResource(select_role2_role_boy_05_s);
 
 		DataPictureResource select_role2_role_boy_06_s= new DataPictureResource();
 		select_role2_role_boy_06_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_boy_06_s.setUpdateDate(1407208488000l);
+		select_role2_role_boy_06_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_boy_06_s.setPictureResourceId("hair_boy_06_s");
 		dataAdapter.addDataPictureResource(select_role2_role_boy_06_s);
 
 		DataPictureResource select_role2_role_boy_07_s= new DataPictureResource();
 		select_role2_role_boy_07_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_boy_07_s.setUpdateDate(1407208488000l);
+		select_role2_role_boy_07_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_boy_07_s.setPictureResourceId("hair_boy_07_s");
 		dataAdapter.addDataPictureResource(select_role2_role_boy_07_s);
 
 		DataPictureResource select_role2_role_boy_08_s= new DataPictureResource();
 		select_role2_role_boy_08_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_boy_08_s.setUpdateDate(1407208488000l);
+		select_role2_role_boy_08_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_boy_08_s.setPictureResourceId("hair_boy_08_s");
 		dataAdapter.addDataPictureResource(select_role2_role_boy_08_s);
 
 		DataPictureResource select_role2_role_boy_09_s= new DataPictureResource();
 		select_role2_role_boy_09_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_boy_09_s.setUpdateDate(1407208488000l);
+		select_role2_role_boy_09_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_boy_09_s.setPictureResourceId("hair_boy_09_s");
 		dataAdapter.addDataPictureResource(select_role2_role_boy_09_s);
 
 		DataPictureResource select_role2_role_boy_10_s= new DataPictureResource();
 		select_role2_role_boy_10_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_boy_10_s.setUpdateDate(1407208488000l);
+		select_role2_role_boy_10_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_boy_10_s.setPictureResourceId("hair_boy_10_s");
 		dataAdapter.addDataPictureResource(select_role2_role_boy_10_s);
 
 		DataPictureResource select_role2_role_boy_11_s= new DataPictureResource();
 		select_role2_role_boy_11_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_boy_11_s.setUpdateDate(1407208488000l);
+		select_role2_role_boy_11_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_boy_11_s.setPictureResourceId("hair_boy_11_s");
 		dataAdapter.addDataPictureResource(select_role2_role_boy_11_s);
 
 		DataPictureResource select_role2_role_boy_12_s= new DataPictureResource();
 		select_role2_role_boy_12_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_boy_12_s.setUpdateDate(1407208488000l);
+		select_role2_role_boy_12_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_boy_12_s.setPictureResourceId("hair_boy_12_s");
 		dataAdapter.addDataPictureResource(select_role2_role_boy_12_s);
 
 		DataPictureResource select_role2_role_boy_13_s= new DataPictureResource();
 		select_role2_role_boy_13_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_boy_13_s.setUpdateDate(1407208488000l);
+		select_role2_role_boy_13_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_boy_13_s.setPictureResourceId("hair_boy_13_s");
 		dataAdapter.addDataPictureResource(select_role2_role_boy_13_s);
 
 		DataPictureResource select_role2_role_boy_14_s= new DataPictureResource();
 		select_role2_role_boy_14_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_boy_14_s.setUpdateDate(1407208488000l);
+		select_role2_role_boy_14_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_boy_14_s.setPictureResourceId("hair_boy_14_s");
 		dataAdapter.addDataPictureResource(select_role2_role_boy_14_s);
 
 		DataPictureResource select_role2_role_boy_15_s= new DataPictureResource();
 		select_role2_role_boy_15_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_boy_15_s.setUpdateDate(1407208488000l);
+		select_role2_role_boy_15_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_boy_15_s.setPictureResourceId("hair_boy_15_s");
 		dataAdapter.addDataPictureResource(select_role2_role_boy_15_s);
 
 		DataPictureResource select_role2_role_boy_16_s= new DataPictureResource();
 		select_role2_role_boy_16_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_boy_16_s.setUpdateDate(1407208488000l);
+		select_role2_role_boy_16_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_boy_16_s.setPictureResourceId("hair_boy_16_s");
 		dataAdapter.addDataPictureResource(select_role2_role_boy_16_s);
 
 		DataPictureResource select_role2_role_boy_17_s= new DataPictureResource();
 		select_role2_role_boy_17_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_boy_17_s.setUpdateDate(1407208488000l);
+		select_role2_role_boy_17_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_boy_17_s.setPictureResourceId("hair_boy_17_s");
 		dataAdapter.addDataPictureResource(select_role2_role_boy_17_s);
 
 		DataPictureResource select_role2_role_boy_18_s= new DataPictureResource();
 		select_role2_role_boy_18_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_boy_18_s.setUpdateDate(1407208488000l);
+		select_role2_role_boy_18_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_boy_18_s.setPictureResourceId("hair_boy_18_s");
 		dataAdapter.addDataPictureResource(select_role2_role_boy_18_s);
 
 		DataPictureResource select_role2_role_boy_19_s= new DataPictureResource();
 		select_role2_role_boy_19_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_boy_19_s.setUpdateDate(1407208488000l);
+		select_role2_role_boy_19_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_boy_19_s.setPictureResourceId("hair_boy_19_s");
 		dataAdapter.addDataPictureResource(select_role2_role_boy_19_s);
 
 		DataPictureResource select_role2_role_boy_20_s= new DataPictureResource();
 		select_role2_role_boy_20_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_boy_20_s.setUpdateDate(1407208488000l);
+		select_role2_role_boy_20_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_boy_20_s.setPictureResourceId("hair_boy_20_s");
 		dataAdapter.addDataPictureResource(select_role2_role_boy_20_s);
 
 		DataPictureResource select_role2_role_boy_21_s= new DataPictureResource();
 		select_role2_role_boy_21_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_boy_21_s.setUpdateDate(1407208488000l);
+		select_role2_role_boy_21_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_boy_21_s.setPictureResourceId("hair_boy_21_s");
 		dataAdapter.addDataPictureResource(select_role2_role_boy_21_s);
 
 		DataPictureResource select_role2_role_boy_22_s= new DataPictureResource();
 		select_role2_role_boy_22_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_boy_22_s.setUpdateDate(1407208488000l);
+		select_role2_role_boy_22_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_boy_22_s.setPictureResourceId("hair_boy_22_s");
 		dataAdapter.addDataPictureResource(select_role2_role_boy_22_s);
 
 		DataPictureResource select_role2_role_boy_23_s= new DataPictureResource();
 		select_role2_role_boy_23_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_boy_23_s.setUpdateDate(1407208488000l);
+		select_role2_role_boy_23_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_boy_23_s.setPictureResourceId("hair_boy_23_s");
 		dataAdapter.addDataPictureResource(select_role2_role_boy_23_s);
 
 		DataPictureResource select_role2_role_boy_24_s= new DataPictureResource();
 		select_role2_role_boy_24_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_boy_24_s.setUpdateDate(1407208488000l);
+		select_role2_role_boy_24_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_boy_24_s.setPictureResourceId("hair_boy_24_s");
 		dataAdapter.addDataPictureResource(select_role2_role_boy_24_s);
 
 		DataPictureResource select_role2_role_girl_01_s= new DataPictureResource();
 		select_role2_role_girl_01_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_girl_01_s.setUpdateDate(1407208488000l);
+		select_role2_role_girl_01_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_girl_01_s.setPictureResourceId("hair_girl_01_s");
 		dataAdapter.addDataPictureResource(select_role2_role_girl_01_s);
 
 		DataPictureResource select_role2_role_girl_02_s= new DataPictureResource();
 		select_role2_role_girl_02_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_girl_02_s.setUpdateDate(1407208488000l);
+		select_role2_role_girl_02_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_girl_02_s.setPictureResourceId("hair_girl_02_s");
 		dataAdapter.addDataPictureResource(select_role2_role_girl_02_s);
 
 		DataPictureResource select_role2_role_girl_03_s= new DataPictureResource();
 		select_role2_role_girl_03_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_girl_03_s.setUpdateDate(1407208488000l);
+		select_role2_role_girl_03_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_girl_03_s.setPictureResourceId("hair_girl_03_s");
 		dataAdapter.addDataPictureResource(select_role2_role_girl_03_s);
 
 		DataPictureResource select_role2_role_girl_04_s= new DataPictureResource();
 		select_role2_role_girl_04_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_girl_04_s.setUpdateDate(1407208488000l);
+		select_role2_role_girl_04_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_girl_04_s.setPictureResourceId("hair_girl_04_s");
 		dataAdapter.addDataPictureResource(select_role2_role_girl_04_s);
 
 		DataPictureResource select_role2_role_girl_05_s= new DataPictureResource();
 		select_role2_role_girl_05_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_girl_05_s.setUpdateDate(1407208488000l);
+		select_role2_role_girl_05_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_girl_05_s.setPictureResourceId("hair_girl_05_s");
 		dataAdapter.addDataPictureResource(select_role2_role_girl_05_s);
 
 		DataPictureResource select_role2_role_girl_06_s= new DataPictureResource();
 		select_role2_role_girl_06_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_girl_06_s.setUpdateDate(1407208488000l);
+		select_role2_role_girl_06_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_girl_06_s.setPictureResourceId("hair_girl_06_s");
 		dataAdapter.addDataPictureResource(select_role2_role_girl_06_s);
 
 		DataPictureResource select_role2_role_girl_07_s= new DataPictureResource();
 		select_role2_role_girl_07_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_girl_07_s.setUpdateDate(1407208488000l);
+		select_role2_role_girl_07_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_girl_07_s.setPictureResourceId("hair_girl_07_s");
 		dataAdapter.addDataPictureResource(select_role2_role_girl_07_s);
 
 		DataPictureResource select_role2_role_girl_08_s= new DataPictureResource();
 		select_role2_role_girl_08_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_girl_08_s.setUpdateDate(1407208488000l);
+		select_role2_role_girl_08_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_girl_08_s.setPictureResourceId("hair_girl_08_s");
 		dataAdapter.addDataPictureResource(select_role2_role_girl_08_s);
 
 		DataPictureResource select_role2_role_girl_09_s= new DataPictureResource();
 		select_role2_role_girl_09_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_girl_09_s.setUpdateDate(1407208488000l);
+		select_role2_role_girl_09_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_girl_09_s.setPictureResourceId("hair_girl_09_s");
 		dataAdapter.addDataPictureResource(select_role2_role_girl_09_s);
 
 		DataPictureResource select_role2_role_girl_10_s= new DataPictureResource();
 		select_role2_role_girl_10_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_girl_10_s.setUpdateDate(1407208488000l);
+		select_role2_role_girl_10_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_girl_10_s.setPictureResourceId("hair_girl_10_s");
 		dataAdapter.addDataPictureResource(select_role2_role_girl_10_s);
 
 		DataPictureResource select_role2_role_girl_11_s= new DataPictureResource();
 		select_role2_role_girl_11_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_girl_11_s.setUpdateDate(1407208488000l);
+		select_role2_role_girl_11_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_girl_11_s.setPictureResourceId("hair_girl_11_s");
 		dataAdapter.addDataPictureResource(select_role2_role_girl_11_s);
 
 		DataPictureResource select_role2_role_girl_12_s= new DataPictureResource();
 		select_role2_role_girl_12_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_girl_12_s.setUpdateDate(1407208488000l);
+		select_role2_role_girl_12_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_girl_12_s.setPictureResourceId("hair_girl_12_s");
 		dataAdapter.addDataPictureResource(select_role2_role_girl_12_s);
 
 		DataPictureResource select_role2_role_girl_13_s= new DataPictureResource();
 		select_role2_role_girl_13_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_girl_13_s.setUpdateDate(1407208488000l);
+		select_role2_role_girl_13_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_girl_13_s.setPictureResourceId("hair_girl_13_s");
 		dataAdapter.addDataPictureResource(select_role2_role_girl_13_s);
 
 		DataPictureResource select_role2_role_girl_14_s= new DataPictureResource();
 		select_role2_role_girl_14_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_girl_14_s.setUpdateDate(1407208488000l);
+		select_role2_role_girl_14_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_girl_14_s.setPictureResourceId("hair_girl_14_s");
 		dataAdapter.addDataPictureResource(select_role2_role_girl_14_s);
 
 		DataPictureResource select_role2_role_girl_15_s= new DataPictureResource();
 		select_role2_role_girl_15_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_girl_15_s.setUpdateDate(1407208488000l);
+		select_role2_role_girl_15_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_girl_15_s.setPictureResourceId("hair_girl_15_s");
 		dataAdapter.addDataPictureResource(select_role2_role_girl_15_s);
 
 		DataPictureResource select_role2_role_girl_16_s= new DataPictureResource();
 		select_role2_role_girl_16_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_girl_16_s.setUpdateDate(1407208488000l);
+		select_role2_role_girl_16_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_girl_16_s.setPictureResourceId("hair_girl_16_s");
 		dataAdapter.addDataPictureResource(select_role2_role_girl_16_s);
 
 		DataPictureResource select_role2_role_girl_17_s= new DataPictureResource();
 		select_role2_role_girl_17_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_girl_17_s.setUpdateDate(1407208488000l);
+		select_role2_role_girl_17_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_girl_17_s.setPictureResourceId("hair_girl_17_s");
 		dataAdapter.addDataPictureResource(select_role2_role_girl_17_s);
 
 		DataPictureResource select_role2_role_girl_18_s= new DataPictureResource();
 		select_role2_role_girl_18_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_girl_18_s.setUpdateDate(1407208488000l);
+		select_role2_role_girl_18_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_girl_18_s.setPictureResourceId("hair_girl_18_s");
 		dataAdapter.addDataPictureResource(select_role2_role_girl_18_s);
 
 		DataPictureResource select_role2_role_girl_19_s= new DataPictureResource();
 		select_role2_role_girl_19_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_girl_19_s.setUpdateDate(1407208488000l);
+		select_role2_role_girl_19_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_girl_19_s.setPictureResourceId("hair_girl_19_s");
 		dataAdapter.addDataPictureResource(select_role2_role_girl_19_s);
 
 		DataPictureResource select_role2_role_girl_20_s= new DataPictureResource();
 		select_role2_role_girl_20_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_girl_20_s.setUpdateDate(1407208488000l);
+		select_role2_role_girl_20_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_girl_20_s.setPictureResourceId("hair_girl_20_s");
 		dataAdapter.addDataPictureResource(select_role2_role_girl_20_s);
 
 		DataPictureResource select_role2_role_girl_21_s= new DataPictureResource();
 		select_role2_role_girl_21_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_girl_21_s.setUpdateDate(1407208488000l);
+		select_role2_role_girl_21_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_girl_21_s.setPictureResourceId("hair_girl_21_s");
 		dataAdapter.addDataPictureResource(select_role2_role_girl_21_s);
 
 		DataPictureResource select_role2_role_girl_22_s= new DataPictureResource();
 		select_role2_role_girl_22_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_girl_22_s.setUpdateDate(1407208488000l);
+		select_role2_role_girl_22_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_girl_22_s.setPictureResourceId("hair_girl_22_s");
 		dataAdapter.addDataPictureResource(select_role2_role_girl_22_s);
 
 		DataPictureResource select_role2_role_girl_23_s= new DataPictureResource();
 		select_role2_role_girl_23_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_girl_23_s.setUpdateDate(1407208488000l);
+		select_role2_role_girl_23_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_girl_23_s.setPictureResourceId("hair_girl_23_s");
 		dataAdapter.addDataPictureResource(select_role2_role_girl_23_s);
 
 		DataPictureResource select_role2_role_girl_24_s= new DataPictureResource();
 		select_role2_role_girl_24_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_girl_24_s.setUpdateDate(1407208488000l);
+		select_role2_role_girl_24_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_girl_24_s.setPictureResourceId("hair_girl_24_s");
 		dataAdapter.addDataPictureResource(select_role2_role_girl_24_s);
 
 		DataPictureResource select_role2_role_spec_01_s= new DataPictureResource();
 		select_role2_role_spec_01_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_spec_01_s.setUpdateDate(1407208488000l);
+		select_role2_role_spec_01_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_spec_01_s.setPictureResourceId("hair_spec_01_s");
 		dataAdapter.addDataPictureResource(select_role2_role_spec_01_s);
 
 		DataPictureResource select_role2_role_spec_02_s= new DataPictureResource();
 		select_role2_role_spec_02_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_spec_02_s.setUpdateDate(1407208488000l);
+		select_role2_role_spec_02_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_spec_02_s.setPictureResourceId("hair_spec_02_s");
 		dataAdapter.addDataPictureResource(select_role2_role_spec_02_s);
 
 		DataPictureResource select_role2_role_spec_03_s= new DataPictureResource();
 		select_role2_role_spec_03_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_spec_03_s.setUpdateDate(1407208488000l);
+		select_role2_role_spec_03_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_spec_03_s.setPictureResourceId("hair_spec_03_s");
 		dataAdapter.addDataPictureResource(select_role2_role_spec_03_s);
 
 		DataPictureResource select_role2_role_spec_04_s= new DataPictureResource();
 		select_role2_role_spec_04_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_spec_04_s.setUpdateDate(1407208488000l);
+		select_role2_role_spec_04_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_spec_04_s.setPictureResourceId("hair_spec_04_s");
 		dataAdapter.addDataPictureResource(select_role2_role_spec_04_s);
 
 		DataPictureResource select_role2_role_spec_05_s= new DataPictureResource();
 		select_role2_role_spec_05_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_spec_05_s.setUpdateDate(1407208488000l);
+		select_role2_role_spec_05_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_spec_05_s.setPictureResourceId("hair_spec_05_s");
 		dataAdapter.addDataPictureResource(select_role2_role_spec_05_s);
 
 		DataPictureResource select_role2_role_spec_06_s= new DataPictureResource();
 		select_role2_role_spec_06_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_spec_06_s.setUpdateDate(1407208488000l);
+		select_role2_role_spec_06_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_spec_06_s.setPictureResourceId("hair_spec_06_s");
 		dataAdapter.addDataPictureResource(select_role2_role_spec_06_s);
 
 		DataPictureResource select_role2_role_spec_07_s= new DataPictureResource();
 		select_role2_role_spec_07_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_spec_07_s.setUpdateDate(1407208488000l);
+		select_role2_role_spec_07_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_spec_07_s.setPictureResourceId("hair_spec_07_s");
 		dataAdapter.addDataPictureResource(select_role2_role_spec_07_s);
 
 		DataPictureResource select_role2_role_spec_08_s= new DataPictureResource();
 		select_role2_role_spec_08_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_spec_08_s.setUpdateDate(1407208488000l);
+		select_role2_role_spec_08_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_spec_08_s.setPictureResourceId("hair_spec_08_s");
 		dataAdapter.addDataPictureResource(select_role2_role_spec_08_s);
 
 		DataPictureResource select_role2_role_spec_09_s= new DataPictureResource();
 		select_role2_role_spec_09_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_spec_09_s.setUpdateDate(1407208488000l);
+		select_role2_role_spec_09_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_spec_09_s.setPictureResourceId("hair_spec_09_s");
 		dataAdapter.addDataPictureResource(select_role2_role_spec_09_s);
 
 		DataPictureResource select_role2_role_spec_10_s= new DataPictureResource();
 		select_role2_role_spec_10_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_spec_10_s.setUpdateDate(1407208488000l);
+		select_role2_role_spec_10_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_spec_10_s.setPictureResourceId("hair_spec_10_s");
 		dataAdapter.addDataPictureResource(select_role2_role_spec_10_s);
 
 		DataPictureResource select_role2_role_spec_11_s= new DataPictureResource();
 		select_role2_role_spec_11_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_spec_11_s.setUpdateDate(1407208488000l);
+		select_role2_role_spec_11_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_spec_11_s.setPictureResourceId("hair_spec_11_s");
 		dataAdapter.addDataPictureResource(select_role2_role_spec_11_s);
 
 		DataPictureResource select_role2_role_spec_12_s= new DataPictureResource();
 		select_role2_role_spec_12_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_spec_12_s.setUpdateDate(1407208488000l);
+		select_role2_role_spec_12_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_spec_12_s.setPictureResourceId("hair_spec_12_s");
 		dataAdapter.addDataPictureResource(select_role2_role_spec_12_s);
 
 		DataPictureResource select_role2_role_spec_13_s= new DataPictureResource();
 		select_role2_role_spec_13_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_spec_13_s.setUpdateDate(1407208488000l);
+		select_role2_role_spec_13_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_spec_13_s.setPictureResourceId("hair_spec_13_s");
 		dataAdapter.addDataPictureResource(select_role2_role_spec_13_s);
 
 		DataPictureResource select_role2_role_spec_14_s= new DataPictureResource();
 		select_role2_role_spec_14_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role2_role_spec_14_s.setUpdateDate(1407208488000l);
+		select_role2_role_spec_14_s.setUpdateDate(UPDATE_DATE);
 		select_role2_role_spec_14_s.setPictureResourceId("hair_spec_14_s");
 		dataAdapter.addDataPictureResource(select_role2_role_spec_14_s);
 
@@ -4024,344 +4024,344 @@ public class DataGeneratorUtils {
 		// theirs.
 		DataPictureResource select_role3= new DataPictureResource();
 		select_role3.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3.setUpdateDate(1407208488000l);
+		select_role3.setUpdateDate(UPDATE_DATE);
 		select_role3.setPictureResourceId("role_glasses");
 		dataAdapter.addDataPictureResource(select_role3);
 
 		DataPictureResource select_role3_glasses_01= new DataPictureResource();
 		select_role3_glasses_01.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_01.setUpdateDate(1407208488000l);
+		select_role3_glasses_01.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_01.setPictureResourceId("glasses_01");
 		dataAdapter.addDataPictureResource(select_role3_glasses_01);
 
 		DataPictureResource select_role3_glasses_02= new DataPictureResource();
 		select_role3_glasses_02.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_02.setUpdateDate(1407208488000l);
+		select_role3_glasses_02.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_02.setPictureResourceId("glasses_02");
 		dataAdapter.addDataPictureResource(select_role3_glasses_02);
 
 		DataPictureResource select_role3_glasses_03= new DataPictureResource();
 		select_role3_glasses_03.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_03.setUpdateDate(1407208488000l);
+		select_role3_glasses_03.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_03.setPictureResourceId("glasses_03");
 		dataAdapter.addDataPictureResource(select_role3_glasses_03);
 
 		DataPictureResource select_role3_glasses_04= new DataPictureResource();
 		select_role3_glasses_04.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_04.setUpdateDate(1407208488000l);
+		select_role3_glasses_04.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_04.setPictureResourceId("glasses_04");
 		dataAdapter.addDataPictureResource(select_role3_glasses_04);
 
 		DataPictureResource select_role3_glasses_05= new DataPictureResource();
 		select_role3_glasses_05.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_05.setUpdateDate(1407208488000l);
+		select_role3_glasses_05.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_05.setPictureResourceId("glasses_05");
 		dataAdapter.addDataPictureResource(select_role3_glasses_05);
 
 		DataPictureResource select_role3_glasses_06= new DataPictureResource();
 		select_role3_glasses_06.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_06.setUpdateDate(1407208488000l);
+		select_role3_glasses_06.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_06.setPictureResourceId("glasses_06");
 		dataAdapter.addDataPictureResource(select_role3_glasses_06);
 
 		DataPictureResource select_role3_glasses_07= new DataPictureResource();
 		select_role3_glasses_07.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_07.setUpdateDate(1407208488000l);
+		select_role3_glasses_07.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_07.setPictureResourceId("glasses_07");
 		dataAdapter.addDataPictureResource(select_role3_glasses_07);
 
 		DataPictureResource select_role3_glasses_08= new DataPictureResource();
 		select_role3_glasses_08.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_08.setUpdateDate(1407208488000l);
+		select_role3_glasses_08.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_08.setPictureResourceId("glasses_08");
 		dataAdapter.addDataPictureResource(select_role3_glasses_08);
 
 		DataPictureResource select_role3_glasses_09= new DataPictureResource();
 		select_role3_glasses_09.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_09.setUpdateDate(1407208488000l);
+		select_role3_glasses_09.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_09.setPictureResourceId("glasses_09");
 		dataAdapter.addDataPictureResource(select_role3_glasses_09);
 
 		DataPictureResource select_role3_glasses_10= new DataPictureResource();
 		select_role3_glasses_10.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_10.setUpdateDate(1407208488000l);
+		select_role3_glasses_10.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_10.setPictureResourceId("glasses_10");
 		dataAdapter.addDataPictureResource(select_role3_glasses_10);
 
 		DataPictureResource select_role3_glasses_11= new DataPictureResource();
 		select_role3_glasses_11.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_11.setUpdateDate(1407208488000l);
+		select_role3_glasses_11.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_11.setPictureResourceId("glasses_11");
 		dataAdapter.addDataPictureResource(select_role3_glasses_11);
 
 		DataPictureResource select_role3_glasses_12= new DataPictureResource();
 		select_role3_glasses_12.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_12.setUpdateDate(1407208488000l);
+		select_role3_glasses_12.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_12.setPictureResourceId("glasses_12");
 		dataAdapter.addDataPictureResource(select_role3_glasses_12);
 
 		DataPictureResource select_role3_glasses_13= new DataPictureResource();
 		select_role3_glasses_13.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_13.setUpdateDate(1407208488000l);
+		select_role3_glasses_13.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_13.setPictureResourceId("glasses_13");
 		dataAdapter.addDataPictureResource(select_role3_glasses_13);
 
 		DataPictureResource select_role3_glasses_14= new DataPictureResource();
 		select_role3_glasses_14.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_14.setUpdateDate(1407208488000l);
+		select_role3_glasses_14.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_14.setPictureResourceId("glasses_14");
 		dataAdapter.addDataPictureResource(select_role3_glasses_14);
 
 		DataPictureResource select_role3_glasses_15= new DataPictureResource();
 		select_role3_glasses_15.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_15.setUpdateDate(1407208488000l);
+		select_role3_glasses_15.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_15.setPictureResourceId("glasses_15");
 		dataAdapter.addDataPictureResource(select_role3_glasses_15);
 
 		DataPictureResource select_role3_glasses_16= new DataPictureResource();
 		select_role3_glasses_16.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_16.setUpdateDate(1407208488000l);
+		select_role3_glasses_16.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_16.setPictureResourceId("glasses_16");
 		dataAdapter.addDataPictureResource(select_role3_glasses_16);
 
 		DataPictureResource select_role3_glasses_17= new DataPictureResource();
 		select_role3_glasses_17.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_17.setUpdateDate(1407208488000l);
+		select_role3_glasses_17.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_17.setPictureResourceId("glasses_17");
 		dataAdapter.addDataPictureResource(select_role3_glasses_17);
 
 		DataPictureResource select_role3_glasses_18= new DataPictureResource();
 		select_role3_glasses_18.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_18.setUpdateDate(1407208488000l);
+		select_role3_glasses_18.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_18.setPictureResourceId("glasses_18");
 		dataAdapter.addDataPictureResource(select_role3_glasses_18);
 
 		DataPictureResource select_role3_glasses_19= new DataPictureResource();
 		select_role3_glasses_19.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_19.setUpdateDate(1407208488000l);
+		select_role3_glasses_19.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_19.setPictureResourceId("glasses_19");
 		dataAdapter.addDataPictureResource(select_role3_glasses_19);
 
 		DataPictureResource select_role3_glasses_20= new DataPictureResource();
 		select_role3_glasses_20.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_20.setUpdateDate(1407208488000l);
+		select_role3_glasses_20.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_20.setPictureResourceId("glasses_20");
 		dataAdapter.addDataPictureResource(select_role3_glasses_20);
 
 		DataPictureResource select_role3_glasses_21= new DataPictureResource();
 		select_role3_glasses_21.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_21.setUpdateDate(1407208488000l);
+		select_role3_glasses_21.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_21.setPictureResourceId("glasses_21");
 		dataAdapter.addDataPictureResource(select_role3_glasses_21);
 
 		DataPictureResource select_role3_glasses_22= new DataPictureResource();
 		select_role3_glasses_22.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_22.setUpdateDate(1407208488000l);
+		select_role3_glasses_22.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_22.setPictureResourceId("glasses_22");
 		dataAdapter.addDataPictureResource(select_role3_glasses_22);
 
 		DataPictureResource select_role3_glasses_23= new DataPictureResource();
 		select_role3_glasses_23.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_23.setUpdateDate(1407208488000l);
+		select_role3_glasses_23.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_23.setPictureResourceId("glasses_23");
 		dataAdapter.addDataPictureResource(select_role3_glasses_23);
 
 		DataPictureResource select_role3_glasses_24= new DataPictureResource();
 		select_role3_glasses_24.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_24.setUpdateDate(1407208488000l);
+		select_role3_glasses_24.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_24.setPictureResourceId("glasses_24");
 		dataAdapter.addDataPictureResource(select_role3_glasses_24);
 
 		DataPictureResource select_role3_glasses_25= new DataPictureResource();
 		select_role3_glasses_25.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_25.setUpdateDate(1407208488000l);
+		select_role3_glasses_25.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_25.setPictureResourceId("glasses_25");
 		dataAdapter.addDataPictureResource(select_role3_glasses_25);
 
 		DataPictureResource select_role3_glasses_26= new DataPictureResource();
 		select_role3_glasses_26.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_26.setUpdateDate(1407208488000l);
+		select_role3_glasses_26.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_26.setPictureResourceId("glasses_26");
 		dataAdapter.addDataPictureResource(select_role3_glasses_26);
 
 		DataPictureResource select_role3_glasses_27= new DataPictureResource();
 		select_role3_glasses_27.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_27.setUpdateDate(1407208488000l);
+		select_role3_glasses_27.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_27.setPictureResourceId("glasses_27");
 		dataAdapter.addDataPictureResource(select_role3_glasses_27);
 
 		DataPictureResource select_role3_glasses_28= new DataPictureResource();
 		select_role3_glasses_28.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_28.setUpdateDate(1407208488000l);
+		select_role3_glasses_28.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_28.setPictureResourceId("glasses_28");
 		dataAdapter.addDataPictureResource(select_role3_glasses_28);
 
 		//缩略
 		DataPictureResource select_role3_glasses_01_s= new DataPictureResource();
 		select_role3_glasses_01_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_01_s.setUpdateDate(1407208488000l);
+		select_role3_glasses_01_s.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_01_s.setPictureResourceId("glasses_01_s");
 		dataAdapter.addDataPictureResource(select_role3_glasses_01_s);
 
 		DataPictureResource select_role3_glasses_02_s= new DataPictureResource();
 		select_role3_glasses_02_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_02_s.setUpdateDate(1407208488000l);
+		select_role3_glasses_02_s.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_02_s.setPictureResourceId("glasses_02_s");
 		dataAdapter.addDataPictureResource(select_role3_glasses_02_s);
 
 		DataPictureResource select_role3_glasses_03_s= new DataPictureResource();
 		select_role3_glasses_03_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_03_s.setUpdateDate(1407208488000l);
+		select_role3_glasses_03_s.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_03_s.setPictureResourceId("glasses_03_s");
 		dataAdapter.addDataPictureResource(select_role3_glasses_03_s);
 
 		DataPictureResource select_role3_glasses_04_s= new DataPictureResource();
 		select_role3_glasses_04_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_04_s.setUpdateDate(1407208488000l);
+		select_role3_glasses_04_s.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_04_s.setPictureResourceId("glasses_04_s");
 		dataAdapter.addDataPictureResource(select_role3_glasses_04_s);
 
 		DataPictureResource select_role3_glasses_05_s= new DataPictureResource();
 		select_role3_glasses_05_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_05_s.setUpdateDate(1407208488000l);
+		select_role3_glasses_05_s.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_05_s.setPictureResourceId("glasses_05_s");
 		dataAdapter.addDataPictureResource(select_role3_glasses_05_s);
 
 		DataPictureResource select_role3_glasses_06_s= new DataPictureResource();
 		select_role3_glasses_06_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_06_s.setUpdateDate(1407208488000l);
+		select_role3_glasses_06_s.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_06_s.setPictureResourceId("glasses_06_s");
 		dataAdapter.addDataPictureResource(select_role3_glasses_06_s);
 
 		DataPictureResource select_role3_glasses_07_s= new DataPictureResource();
 		select_role3_glasses_07_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_07_s.setUpdateDate(1407208488000l);
+		select_role3_glasses_07_s.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_07_s.setPictureResourceId("glasses_07_s");
 		dataAdapter.addDataPictureResource(select_role3_glasses_07_s);
 
 		DataPictureResource select_role3_glasses_08_s= new DataPictureResource();
 		select_role3_glasses_08_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_08_s.setUpdateDate(1407208488000l);
+		select_role3_glasses_08_s.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_08_s.setPictureResourceId("glasses_08_s");
 		dataAdapter.addDataPictureResource(select_role3_glasses_08_s);
 
 		DataPictureResource select_role3_glasses_09_s= new DataPictureResource();
 		select_role3_glasses_09_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_09_s.setUpdateDate(1407208488000l);
+		select_role3_glasses_09_s.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_09_s.setPictureResourceId("glasses_09_s");
 		dataAdapter.addDataPictureResource(select_role3_glasses_09_s);
 
 		DataPictureResource select_role3_glasses_10_s= new DataPictureResource();
 		select_role3_glasses_10_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_10_s.setUpdateDate(1407208488000l);
+		select_role3_glasses_10_s.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_10_s.setPictureResourceId("glasses_10_s");
 		dataAdapter.addDataPictureResource(select_role3_glasses_10_s);
 
 		DataPictureResource select_role3_glasses_11_s= new DataPictureResource();
 		select_role3_glasses_11_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_11_s.setUpdateDate(1407208488000l);
+		select_role3_glasses_11_s.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_11_s.setPictureResourceId("glasses_11_s");
 		dataAdapter.addDataPictureResource(select_role3_glasses_11_s);
 
 		DataPictureResource select_role3_glasses_12_s= new DataPictureResource();
 		select_role3_glasses_12_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_12_s.setUpdateDate(1407208488000l);
+		select_role3_glasses_12_s.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_12_s.setPictureResourceId("glasses_12_s");
 		dataAdapter.addDataPictureResource(select_role3_glasses_12_s);
 
 		DataPictureResource select_role3_glasses_13_s= new DataPictureResource();
 		select_role3_glasses_13_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_13_s.setUpdateDate(1407208488000l);
+		select_role3_glasses_13_s.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_13_s.setPictureResourceId("glasses_13_s");
 		dataAdapter.addDataPictureResource(select_role3_glasses_13_s);
 
 		DataPictureResource select_role3_glasses_14_s= new DataPictureResource();
 		select_role3_glasses_14_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_14_s.setUpdateDate(1407208488000l);
+		select_role3_glasses_14_s.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_14_s.setPictureResourceId("glasses_14_s");
 		dataAdapter.addDataPictureResource(select_role3_glasses_14_s);
 
 		DataPictureResource select_role3_glasses_15_s= new DataPictureResource();
 		select_role3_glasses_15_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_15_s.setUpdateDate(1407208488000l);
+		select_role3_glasses_15_s.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_15_s.setPictureResourceId("glasses_15_s");
 		dataAdapter.addDataPictureResource(select_role3_glasses_15_s);
 
 		DataPictureResource select_role3_glasses_16_s= new DataPictureResource();
 		select_role3_glasses_16_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_16_s.setUpdateDate(1407208488000l);
+		select_role3_glasses_16_s.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_16_s.setPictureResourceId("glasses_16_s");
 		dataAdapter.addDataPictureResource(select_role3_glasses_16_s);
 
 		DataPictureResource select_role3_glasses_17_s= new DataPictureResource();
 		select_role3_glasses_17_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_17_s.setUpdateDate(1407208488000l);
+		select_role3_glasses_17_s.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_17_s.setPictureResourceId("glasses_17_s");
 		dataAdapter.addDataPictureResource(select_role3_glasses_17_s);
 
 		DataPictureResource select_role3_glasses_18_s= new DataPictureResource();
 		select_role3_glasses_18_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_18_s.setUpdateDate(1407208488000l);
+		select_role3_glasses_18_s.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_18_s.setPictureResourceId("glasses_18_s");
 		dataAdapter.addDataPictureResource(select_role3_glasses_18_s);
 
 		DataPictureResource select_role3_glasses_19_s= new DataPictureResource();
 		select_role3_glasses_19_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_19_s.setUpdateDate(1407208488000l);
+		select_role3_glasses_19_s.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_19_s.setPictureResourceId("glasses_19_s");
 		dataAdapter.addDataPictureResource(select_role3_glasses_19_s);
 
 		DataPictureResource select_role3_glasses_20_s= new DataPictureResource();
 		select_role3_glasses_20_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_20_s.setUpdateDate(1407208488000l);
+		select_role3_glasses_20_s.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_20_s.setPictureResourceId("glasses_20_s");
 		dataAdapter.addDataPictureResource(select_role3_glasses_20_s);
 
 		DataPictureResource select_role3_glasses_21_s= new DataPictureResource();
 		select_role3_glasses_21_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_21_s.setUpdateDate(1407208488000l);
+		select_role3_glasses_21_s.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_21_s.setPictureResourceId("glasses_21_s");
 		dataAdapter.addDataPictureResource(select_role3_glasses_21_s);
 
 		DataPictureResource select_role3_glasses_22_s= new DataPictureResource();
 		select_role3_glasses_22_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_22_s.setUpdateDate(1407208488000l);
+		select_role3_glasses_22_s.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_22_s.setPictureResourceId("glasses_22_s");
 		dataAdapter.addDataPictureResource(select_role3_glasses_22_s);
 
 		DataPictureResource select_role3_glasses_23_s= new DataPictureResource();
 		select_role3_glasses_23_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_23_s.setUpdateDate(1407208488000l);
+		select_role3_glasses_23_s.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_23_s.setPictureResourceId("glasses_23_s");
 		dataAdapter.addDataPictureResource(select_role3_glasses_23_s);
 
 		DataPictureResource select_role3_glasses_24_s= new DataPictureResource();
 		select_role3_glasses_24_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_24_s.setUpdateDate(1407208488000l);
+		select_role3_glasses_24_s.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_24_s.setPictureResourceId("glasses_24_s");
 		dataAdapter.addDataPictureResource(select_role3_glasses_24_s);
 
 		DataPictureResource select_role3_glasses_25_s= new DataPictureResource();
 		select_role3_glasses_25_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_25_s.setUpdateDate(1407208488000l);
+		select_role3_glasses_25_s.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_25_s.setPictureResourceId("glasses_25_s");
 		dataAdapter.addDataPictureResource(select_role3_glasses_25_s);
 
 		DataPictureResource select_role3_glasses_26_s= new DataPictureResource();
 		select_role3_glasses_26_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_26_s.setUpdateDate(1407208488000l);
+		select_role3_glasses_26_s.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_26_s.setPictureResourceId("glasses_26_s");
 		dataAdapter.addDataPictureResource(select_role3_glasses_26_s);
 
 		DataPictureResource select_role3_glasses_27_s= new DataPictureResource();
 		select_role3_glasses_27_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_27_s.setUpdateDate(1407208488000l);
+		select_role3_glasses_27_s.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_27_s.setPictureResourceId("glasses_27_s");
 		dataAdapter.addDataPictureResource(select_role3_glasses_27_s);
 
 		DataPictureResource select_role3_glasses_28_s= new DataPictureResource();
 		select_role3_glasses_28_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_28_s.setUpdateDate(1407208488000l);
+		select_role3_glasses_28_s.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_28_s.setPictureResourceId("glasses_28_s");
 		dataAdapter.addDataPictureResource(select_role3_glasses_28_s);
 
@@ -4369,20 +4369,20 @@ public class DataGeneratorUtils {
 		// numbered glasses and their thumbnails, so it takes the next ID after glasses_28_s.
 		DataPictureResource select_role3_glasses_null= new DataPictureResource();
 		select_role3_glasses_null.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_null.setUpdateDate(1407208488000l);
+		select_role3_glasses_null.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_null.setPictureResourceId("glasses_null");
 		dataAdapter.addDataPictureResource(select_role3_glasses_null);
 
 		DataPictureResource select_role3_glasses_null_s= new DataPictureResource();
 		select_role3_glasses_null_s.setId(dataAdapter.getDataPictureResourcesSize());
-		select_role3_glasses_null_s.setUpdateDate(1407208488000l);
+		select_role3_glasses_null_s.setUpdateDate(UPDATE_DATE);
 		select_role3_glasses_null_s.setPictureResourceId("glasses_null_s");
 		dataAdapter.addDataPictureResource(select_role3_glasses_null_s);
 
 		// ReFresh Role Background
 		DataPictureResource dp5 = new DataPictureResource();
 		dp5.setId(dataAdapter.getDataPictureResourcesSize());
-		dp5.setUpdateDate(1407208488000l);
+		dp5.setUpdateDate(UPDATE_DATE);
 		dp5.setPictureResourceId("role_background");
 		dataAdapter.addDataPictureResource(dp5);
 
@@ -4390,122 +4390,122 @@ public class DataGeneratorUtils {
 		// entry of the thumbnail block below.
 		DataPictureResource dp6 = new DataPictureResource();
 		dp6.setId(dataAdapter.getDataPictureResourcesSize());
-		dp6.setUpdateDate(1407208488000l);
+		dp6.setUpdateDate(UPDATE_DATE);
 		dp6.setPictureResourceId("bg_null");
 		dataAdapter.addDataPictureResource(dp6);
 
 		DataPictureResource dp0302 = new DataPictureResource();
 		dp0302.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0302.setUpdateDate(1407208488000l);
+		dp0302.setUpdateDate(UPDATE_DATE);
 		dp0302.setPictureResourceId("bg_bottom_01");
 		dataAdapter.addDataPictureResource(dp0302);
 
 		DataPictureResource dp0303 = new DataPictureResource();
 		dp0303.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0303.setUpdateDate(1407208488000l);
+		dp0303.setUpdateDate(UPDATE_DATE);
 		dp0303.setPictureResourceId("bg_bottom_02");
 		dataAdapter.addDataPictureResource(dp0303);
 
 		DataPictureResource dp0304 = new DataPictureResource();
 		dp0304.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0304.setUpdateDate(1407208488000l);
+		dp0304.setUpdateDate(UPDATE_DATE);
 		dp0304.setPictureResourceId("bg_bottom_03");
 		dataAdapter.addDataPictureResource(dp0304);
 
 		DataPictureResource dp0305 = new DataPictureResource();
 		dp0305.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0305.setUpdateDate(1407208488000l);
+		dp0305.setUpdateDate(UPDATE_DATE);
 		dp0305.setPictureResourceId("bg_bottom_04");
 		dataAdapter.addDataPictureResource(dp0305);
 
 		DataPictureResource dp0306 = new DataPictureResource();
 		dp0306.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0306.setUpdateDate(1407208488000l);
+		dp0306.setUpdateDate(UPDATE_DATE);
 		dp0306.setPictureResourceId("bg_bottom_05");
 		dataAdapter.addDataPictureResource(dp0306);
 
 		DataPictureResource dp0307 = new DataPictureResource();
 		dp0307.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0307.setUpdateDate(1407208488000l);
+		dp0307.setUpdateDate(UPDATE_DATE);
 		dp0307.setPictureResourceId("bg_bottom_06");
 		dataAdapter.addDataPictureResource(dp0307);
 
 		DataPictureResource dp0308 = new DataPictureResource();
 		dp0308.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0308.setUpdateDate(1407208488000l);
+		dp0308.setUpdateDate(UPDATE_DATE);
 		dp0308.setPictureResourceId("bg_bottom_07");
 		dataAdapter.addDataPictureResource(dp0308);
 
 		DataPictureResource dp0309 = new DataPictureResource();
 		dp0309.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0309.setUpdateDate(1407208488000l);
+		dp0309.setUpdateDate(UPDATE_DATE);
 		dp0309.setPictureResourceId("bg_top_01");
 		dataAdapter.addDataPictureResource(dp0309);
 
 		DataPictureResource dp0310 = new DataPictureResource();
 		dp0310.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0310.setUpdateDate(1407208488000l);
+		dp0310.setUpdateDate(UPDATE_DATE);
 		dp0310.setPictureResourceId("bg_top_02");
 		dataAdapter.addDataPictureResource(dp0310);
 
 		DataPictureResource dp0311 = new DataPictureResource();
 		dp0311.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0311.setUpdateDate(1407208488000l);
+		dp0311.setUpdateDate(UPDATE_DATE);
 		dp0311.setPictureResourceId("bg_top_03");
 		dataAdapter.addDataPictureResource(dp0311);
 
 		DataPictureResource dp0312 = new DataPictureResource();
 		dp0312.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0312.setUpdateDate(1407208488000l);
+		dp0312.setUpdateDate(UPDATE_DATE);
 		dp0312.setPictureResourceId("bg_top_04");
 		dataAdapter.addDataPictureResource(dp0312);
 
 		DataPictureResource dp0313 = new DataPictureResource();
 		dp0313.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0313.setUpdateDate(1407208488000l);
+		dp0313.setUpdateDate(UPDATE_DATE);
 		dp0313.setPictureResourceId("bg_top_05");
 		dataAdapter.addDataPictureResource(dp0313);
 
 		DataPictureResource dp0314 = new DataPictureResource();
 		dp0314.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0314.setUpdateDate(1407208488000l);
+		dp0314.setUpdateDate(UPDATE_DATE);
 		dp0314.setPictureResourceId("bg_top_06");
 		dataAdapter.addDataPictureResource(dp0314);
 
 		DataPictureResource dp0315 = new DataPictureResource();
 		dp0315.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0315.setUpdateDate(1407208488000l);
+		dp0315.setUpdateDate(UPDATE_DATE);
 		dp0315.setPictureResourceId("bg_top_07");
 		dataAdapter.addDataPictureResource(dp0315);
 
 		DataPictureResource dp0316 = new DataPictureResource();
 		dp0316.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0316.setUpdateDate(1407208488000l);
+		dp0316.setUpdateDate(UPDATE_DATE);
 		dp0316.setPictureResourceId("bg_top_08");
 		dataAdapter.addDataPictureResource(dp0316);
 
 		DataPictureResource dp0317 = new DataPictureResource();
 		dp0317.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0317.setUpdateDate(1407208488000l);
+		dp0317.setUpdateDate(UPDATE_DATE);
 		dp0317.setPictureResourceId("bg_top_09");
 		dataAdapter.addDataPictureResource(dp0317);
 
 		DataPictureResource dp0318 = new DataPictureResource();
 		dp0318.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0318.setUpdateDate(1407208488000l);
+		dp0318.setUpdateDate(UPDATE_DATE);
 		dp0318.setPictureResourceId("bg_top_10");
 		dataAdapter.addDataPictureResource(dp0318);
 
 		DataPictureResource dp0319 = new DataPictureResource();
 		dp0319.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0319.setUpdateDate(1407208488000l);
+		dp0319.setUpdateDate(UPDATE_DATE);
 		dp0319.setPictureResourceId("bg_top_11");
 		dataAdapter.addDataPictureResource(dp0319);
 
 		//缩略
 		DataPictureResource dp0301 = new DataPictureResource();
 		dp0301.setId(dataAdapter.getDataPictureResourcesSize());
-		dp0301.setUpdateDate(1407208488000l);
+		dp0301.setUpdateDate(UPDATE_DATE);
 		dp0301.setPictureResourceId("bg_null_s");
 		dataAdapter.addDataPictureResource(dp0301);
 
@@ -4513,109 +4513,109 @@ public class DataGeneratorUtils {
 		// it at the end. The strings are added exactly as written here.
 		DataPictureResource dp03011 = new DataPictureResource();
 		dp03011.setId(dataAdapter.getDataPictureResourcesSize());
-		dp03011.setUpdateDate(1407208488000l);
+		dp03011.setUpdateDate(UPDATE_DATE);
 		dp03011.setPictureResourceId("bg_bottom_s_01");
 		dataAdapter.addDataPictureResource(dp03011);
 
 		DataPictureResource dp03031 = new DataPictureResource();
 		dp03031.setId(dataAdapter.getDataPictureResourcesSize());
-		dp03031.setUpdateDate(1407208488000l);
+		dp03031.setUpdateDate(UPDATE_DATE);
 		dp03031.setPictureResourceId("bg_bottom_s_02");
 		dataAdapter.addDataPictureResource(dp03031);
 
 		DataPictureResource dp03041 = new DataPictureResource();
 		dp03041.setId(dataAdapter.getDataPictureResourcesSize());
-		dp03041.setUpdateDate(1407208488000l);
+		dp03041.setUpdateDate(UPDATE_DATE);
 		dp03041.setPictureResourceId("bg_bottom_s_03");
 		dataAdapter.addDataPictureResource(dp03041);
 
 		DataPictureResource dp03051= new DataPictureResource();
 		dp03051.setId(dataAdapter.getDataPictureResourcesSize());
-		dp03051.setUpdateDate(1407208488000l);
+		dp03051.setUpdateDate(UPDATE_DATE);
 		dp03051.setPictureResourceId("bg_bottom_s_04");
 		dataAdapter.addDataPictureResource(dp03051);
 
 		DataPictureResource dp03061 = new DataPictureResource();
 		dp03061.setId(dataAdapter.getDataPictureResourcesSize());
-		dp03061.setUpdateDate(1407208488000l);
+		dp03061.setUpdateDate(UPDATE_DATE);
 		dp03061.setPictureResourceId("bg_bottom_s_05");
 		dataAdapter.addDataPictureResource(dp03061);
 
 		DataPictureResource dp03071= new DataPictureResource();
 		dp03071.setId(dataAdapter.getDataPictureResourcesSize());
-		dp03071.setUpdateDate(1407208488000l);
+		dp03071.setUpdateDate(UPDATE_DATE);
 		dp03071.setPictureResourceId("bg_bottom_s_06");
 		dataAdapter.addDataPictureResource(dp03071);
 
 		DataPictureResource dp03081= new DataPictureResource();
 		dp03081.setId(dataAdapter.getDataPictureResourcesSize());
-		dp03081.setUpdateDate(1407208488000l);
+		dp03081.setUpdateDate(UPDATE_DATE);
 		dp03081.setPictureResourceId("bg_bottom_s_07");
 		dataAdapter.addDataPictureResource(dp03081);
 
 		DataPictureResource dp03091= new DataPictureResource();
 		dp03091.setId(dataAdapter.getDataPictureResourcesSize());
-		dp03091.setUpdateDate(1407208488000l);
+		dp03091.setUpdateDate(UPDATE_DATE);
 		dp03091.setPictureResourceId("bg_top_01_s");
 		dataAdapter.addDataPictureResource(dp03091);
 
 		DataPictureResource dp03101= new DataPictureResource();
 		dp03101.setId(dataAdapter.getDataPictureResourcesSize());
-		dp03101.setUpdateDate(1407208488000l);
+		dp03101.setUpdateDate(UPDATE_DATE);
 		dp03101.setPictureResourceId("bg_top_02_s");
 		dataAdapter.addDataPictureResource(dp03101);
 
 		DataPictureResource dp03111= new DataPictureResource();
 		dp03111.setId(dataAdapter.getDataPictureResourcesSize());
-		dp03111.setUpdateDate(1407208488000l);
+		dp03111.setUpdateDate(UPDATE_DATE);
 		dp03111.setPictureResourceId("bg_top_03_s");
 		dataAdapter.addDataPictureResource(dp03111);
 
 		DataPictureResource dp03121 = new DataPictureResource();
 		dp03121.setId(dataAdapter.getDataPictureResourcesSize());
-		dp03121.setUpdateDate(1407208488000l);
+		dp03121.setUpdateDate(UPDATE_DATE);
 		dp03121.setPictureResourceId("bg_top_04_s");
 		dataAdapter.addDataPictureResource(dp03121);
 
 		DataPictureResource dp03131 = new DataPictureResource();
 		dp03131.setId(dataAdapter.getDataPictureResourcesSize());
-		dp03131.setUpdateDate(1407208488000l);
+		dp03131.setUpdateDate(UPDATE_DATE);
 		dp03131.setPictureResourceId("bg_top_05_s");
 		dataAdapter.addDataPictureResource(dp03131);
 
 		DataPictureResource dp03141= new DataPictureResource();
 		dp03141.setId(dataAdapter.getDataPictureResourcesSize());
-		dp03141.setUpdateDate(1407208488000l);
+		dp03141.setUpdateDate(UPDATE_DATE);
 		dp03141.setPictureResourceId("bg_top_06_s");
 		dataAdapter.addDataPictureResource(dp03141);
 
 		DataPictureResource dp03151= new DataPictureResource();
 		dp03151.setId(dataAdapter.getDataPictureResourcesSize());
-		dp03151.setUpdateDate(1407208488000l);
+		dp03151.setUpdateDate(UPDATE_DATE);
 		dp03151.setPictureResourceId("bg_top_07_s");
 		dataAdapter.addDataPictureResource(dp03151);
 
 		DataPictureResource dp03161= new DataPictureResource();
 		dp03161.setId(dataAdapter.getDataPictureResourcesSize());
-		dp03161.setUpdateDate(1407208488000l);
+		dp03161.setUpdateDate(UPDATE_DATE);
 		dp03161.setPictureResourceId("bg_top_08_s");
 		dataAdapter.addDataPictureResource(dp03161);
 
 		DataPictureResource dp03171= new DataPictureResource();
 		dp03171.setId(dataAdapter.getDataPictureResourcesSize());
-		dp03171.setUpdateDate(1407208488000l);
+		dp03171.setUpdateDate(UPDATE_DATE);
 		dp03171.setPictureResourceId("bg_top_09_s");
 		dataAdapter.addDataPictureResource(dp03171);
 
 		DataPictureResource dp03181= new DataPictureResource();
 		dp03181.setId(dataAdapter.getDataPictureResourcesSize());
-		dp03181.setUpdateDate(1407208488000l);
+		dp03181.setUpdateDate(UPDATE_DATE);
 		dp03181.setPictureResourceId("bg_top_10_s");
 		dataAdapter.addDataPictureResource(dp03181);
 
 		DataPictureResource dp03191 = new DataPictureResource();
 		dp03191.setId(dataAdapter.getDataPictureResourcesSize());
-		dp03191.setUpdateDate(1407208488000l);
+		dp03191.setUpdateDate(UPDATE_DATE);
 		dp03191.setPictureResourceId("bg_top_11_s");
 		dataAdapter.addDataPictureResource(dp03191);
 
@@ -4623,182 +4623,182 @@ public class DataGeneratorUtils {
 		DataPictureResource dp129 = new DataPictureResource();
 		// editcomicgrid_painter comes first, ahead of the twenty color entries that follow it.
 		dp129.setId(dataAdapter.getDataPictureResourcesSize());
-		dp129.setUpdateDate(1407208488000l);
+		dp129.setUpdateDate(UPDATE_DATE);
 		dp129.setPictureResourceId("editcomicgrid_painter");
 		dataAdapter.addDataPictureResource(dp129);
 
 		DataPictureResource dp130 = new DataPictureResource();
 		dp130.setId(dataAdapter.getDataPictureResourcesSize());
-		dp130.setUpdateDate(1407208488000l);
+		dp130.setUpdateDate(UPDATE_DATE);
 		dp130.setPictureResourceId("editcomicgrid_color01");
 		dataAdapter.addDataPictureResource(dp130);
 		
 		DataPictureResource dp131 = new DataPictureResource();
 		dp131.setId(dataAdapter.getDataPictureResourcesSize());
-		dp131.setUpdateDate(1407208488000l);
+		dp131.setUpdateDate(UPDATE_DATE);
 		dp131.setPictureResourceId("editcomicgrid_color02");
 		dataAdapter.addDataPictureResource(dp131);
 		
 		DataPictureResource dp132 = new DataPictureResource();
 		dp132.setId(dataAdapter.getDataPictureResourcesSize());
-		dp132.setUpdateDate(1407208488000l);
+		dp132.setUpdateDate(UPDATE_DATE);
 		dp132.setPictureResourceId("editcomicgrid_color03");
 		dataAdapter.addDataPictureResource(dp132);
 		
 		DataPictureResource dp133 = new DataPictureResource();
 		dp133.setId(dataAdapter.getDataPictureResourcesSize());
-		dp133.setUpdateDate(1407208488000l);
+		dp133.setUpdateDate(UPDATE_DATE);
 		dp133.setPictureResourceId("editcomicgrid_color04");
 		dataAdapter.addDataPictureResource(dp133);
 		
 		DataPictureResource dp134 = new DataPictureResource();
 		dp134.setId(dataAdapter.getDataPictureResourcesSize());
-		dp134.setUpdateDate(1407208488000l);
+		dp134.setUpdateDate(UPDATE_DATE);
 		dp134.setPictureResourceId("editcomicgrid_color05");
 		dataAdapter.addDataPictureResource(dp134);
 		
 		DataPictureResource dp135 = new DataPictureResource();
 		dp135.setId(dataAdapter.getDataPictureResourcesSize());
-		dp135.setUpdateDate(1407208488000l);
+		dp135.setUpdateDate(UPDATE_DATE);
 		dp135.setPictureResourceId("editcomicgrid_color06");
 		dataAdapter.addDataPictureResource(dp135);
 		
 		DataPictureResource dp136 = new DataPictureResource();
 		dp136.setId(dataAdapter.getDataPictureResourcesSize());
-		dp136.setUpdateDate(1407208488000l);
+		dp136.setUpdateDate(UPDATE_DATE);
 		dp136.setPictureResourceId("editcomicgrid_color07");
 		dataAdapter.addDataPictureResource(dp136);
 		
 		DataPictureResource dp137 = new DataPictureResource();
 		dp137.setId(dataAdapter.getDataPictureResourcesSize());
-		dp137.setUpdateDate(1407208488000l);
+		dp137.setUpdateDate(UPDATE_DATE);
 		dp137.setPictureResourceId("editcomicgrid_color08");
 		dataAdapter.addDataPictureResource(dp137);
 		
 		DataPictureResource dp138 = new DataPictureResource();
 		dp138.setId(dataAdapter.getDataPictureResourcesSize());
-		dp138.setUpdateDate(1407208488000l);
+		dp138.setUpdateDate(UPDATE_DATE);
 		dp138.setPictureResourceId("editcomicgrid_color09");
 		dataAdapter.addDataPictureResource(dp138);
 		
 		DataPictureResource dp139 = new DataPictureResource();
 		dp139.setId(dataAdapter.getDataPictureResourcesSize());
-		dp139.setUpdateDate(1407208488000l);
+		dp139.setUpdateDate(UPDATE_DATE);
 		dp139.setPictureResourceId("editcomicgrid_color10");
 		dataAdapter.addDataPictureResource(dp139);
 		
 		DataPictureResource dp140 = new DataPictureResource();
 		dp140.setId(dataAdapter.getDataPictureResourcesSize());
-		dp140.setUpdateDate(1407208488000l);
+		dp140.setUpdateDate(UPDATE_DATE);
 		dp140.setPictureResourceId("editcomicgrid_color11");
 		dataAdapter.addDataPictureResource(dp140);
 		
 		DataPictureResource dp141 = new DataPictureResource();
 		dp141.setId(dataAdapter.getDataPictureResourcesSize());
-		dp141.setUpdateDate(1407208488000l);
+		dp141.setUpdateDate(UPDATE_DATE);
 		dp141.setPictureResourceId("editcomicgrid_color12");
 		dataAdapter.addDataPictureResource(dp141);
 		
 		DataPictureResource dp142 = new DataPictureResource();
 		dp142.setId(dataAdapter.getDataPictureResourcesSize());
-		dp142.setUpdateDate(1407208488000l);
+		dp142.setUpdateDate(UPDATE_DATE);
 		dp142.setPictureResourceId("editcomicgrid_color13");
 		dataAdapter.addDataPictureResource(dp142);
 		
 		DataPictureResource dp143 = new DataPictureResource();
 		dp143.setId(dataAdapter.getDataPictureResourcesSize());
-		dp143.setUpdateDate(1407208488000l);
+		dp143.setUpdateDate(UPDATE_DATE);
 		dp143.setPictureResourceId("editcomicgrid_color14");
 		dataAdapter.addDataPictureResource(dp143);
 		
 		DataPictureResource dp144 = new DataPictureResource();
 		dp144.setId(dataAdapter.getDataPictureResourcesSize());
-		dp144.setUpdateDate(1407208488000l);
+		dp144.setUpdateDate(UPDATE_DATE);
 		dp144.setPictureResourceId("editcomicgrid_color15");
 		dataAdapter.addDataPictureResource(dp144);
 		
 		DataPictureResource dp145 = new DataPictureResource();
 		dp145.setId(dataAdapter.getDataPictureResourcesSize());
-		dp145.setUpdateDate(1407208488000l);
+		dp145.setUpdateDate(UPDATE_DATE);
 		dp145.setPictureResourceId("editcomicgrid_color16");
 		dataAdapter.addDataPictureResource(dp145);
 		
 		DataPictureResource dp146 = new DataPictureResource();
 		dp146.setId(dataAdapter.getDataPictureResourcesSize());
-		dp146.setUpdateDate(1407208488000l);
+		dp146.setUpdateDate(UPDATE_DATE);
 		dp146.setPictureResourceId("editcomicgrid_color17");
 		dataAdapter.addDataPictureResource(dp146);
 		
 		DataPictureResource dp147 = new DataPictureResource();
 		dp147.setId(dataAdapter.getDataPictureResourcesSize());
-		dp147.setUpdateDate(1407208488000l);
+		dp147.setUpdateDate(UPDATE_DATE);
 		dp147.setPictureResourceId("editcomicgrid_color18");
 		dataAdapter.addDataPictureResource(dp147);
 		
 		DataPictureResource dp148 = new DataPictureResource();
 		dp148.setId(dataAdapter.getDataPictureResourcesSize());
-		dp148.setUpdateDate(1407208488000l);
+		dp148.setUpdateDate(UPDATE_DATE);
 		dp148.setPictureResourceId("editcomicgrid_color19");
 		dataAdapter.addDataPictureResource(dp148);
 		
 		DataPictureResource dp149 = new DataPictureResource();
 		dp149.setId(dataAdapter.getDataPictureResourcesSize());
-		dp149.setUpdateDate(1407208488000l);
+		dp149.setUpdateDate(UPDATE_DATE);
 		dp149.setPictureResourceId("editcomicgrid_color20");
 		dataAdapter.addDataPictureResource(dp149);		
 		
 		// editcomicgrid_textsize comes first, ahead of textsize01 to 08.
 		DataPictureResource dpts1 = new DataPictureResource();
 		dpts1.setId(dataAdapter.getDataPictureResourcesSize());
-		dpts1.setUpdateDate(1407208488000l);
+		dpts1.setUpdateDate(UPDATE_DATE);
 		dpts1.setPictureResourceId("editcomicgrid_textsize");
 		dataAdapter.addDataPictureResource(dpts1);
 		
 		DataPictureResource dpts2 = new DataPictureResource();
 		dpts2.setId(dataAdapter.getDataPictureResourcesSize());
-		dpts2.setUpdateDate(1407208488000l);
+		dpts2.setUpdateDate(UPDATE_DATE);
 		dpts2.setPictureResourceId("editcomicgrid_textsize01");
 		dataAdapter.addDataPictureResource(dpts2);
 		
 		DataPictureResource dpts3 = new DataPictureResource();
 		dpts3.setId(dataAdapter.getDataPictureResourcesSize());
-		dpts3.setUpdateDate(1407208488000l);
+		dpts3.setUpdateDate(UPDATE_DATE);
 		dpts3.setPictureResourceId("editcomicgrid_textsize02");
 		dataAdapter.addDataPictureResource(dpts3);
 		
 		DataPictureResource dpts4 = new DataPictureResource();
 		dpts4.setId(dataAdapter.getDataPictureResourcesSize());
-		dpts4.setUpdateDate(1407208488000l);
+		dpts4.setUpdateDate(UPDATE_DATE);
 		dpts4.setPictureResourceId("editcomicgrid_textsize03");
 		dataAdapter.addDataPictureResource(dpts4);
 		
 		DataPictureResource dpts5 = new DataPictureResource();
 		dpts5.setId(dataAdapter.getDataPictureResourcesSize());
-		dpts5.setUpdateDate(1407208488000l);
+		dpts5.setUpdateDate(UPDATE_DATE);
 		dpts5.setPictureResourceId("editcomicgrid_textsize04");
 		dataAdapter.addDataPictureResource(dpts5);
 		
 		DataPictureResource dpts6 = new DataPictureResource();
 		dpts6.setId(dataAdapter.getDataPictureResourcesSize());
-		dpts6.setUpdateDate(1407208488000l);
+		dpts6.setUpdateDate(UPDATE_DATE);
 		dpts6.setPictureResourceId("editcomicgrid_textsize05");
 		dataAdapter.addDataPictureResource(dpts6);
 		
 		DataPictureResource dpts7 = new DataPictureResource();
 		dpts7.setId(dataAdapter.getDataPictureResourcesSize());
-		dpts7.setUpdateDate(1407208488000l);
+		dpts7.setUpdateDate(UPDATE_DATE);
 		dpts7.setPictureResourceId("editcomicgrid_textsize06");
 		dataAdapter.addDataPictureResource(dpts7);
 		
 		DataPictureResource dpts8 = new DataPictureResource();
 		dpts8.setId(dataAdapter.getDataPictureResourcesSize());
-		dpts8.setUpdateDate(1407208488000l);
+		dpts8.setUpdateDate(UPDATE_DATE);
 		dpts8.setPictureResourceId("editcomicgrid_textsize07");
 		dataAdapter.addDataPictureResource(dpts8);
 		
 		DataPictureResource dpts9 = new DataPictureResource();
 		dpts9.setId(dataAdapter.getDataPictureResourcesSize());
-		dpts9.setUpdateDate(1407208488000l);
+		dpts9.setUpdateDate(UPDATE_DATE);
 		dpts9.setPictureResourceId("editcomicgrid_textsize08");
 		dataAdapter.addDataPictureResource(dpts9);
 		
@@ -4841,7 +4841,7 @@ public class DataGeneratorUtils {
         //catelog id
         _mDataMaterialCatelog.setId(0);
         //update time,long2date
-        _mDataMaterialCatelog.setUpdateDate(1407208488000L);
+        _mDataMaterialCatelog.setUpdateDate(UPDATE_DATE);
         //catelog id
         _mDataMaterialCatelog.setCatelogId("editcomicgrid_dialogue"); //material catelog's id(name)
         //catelog main icon id
@@ -4884,7 +4884,7 @@ public class DataGeneratorUtils {
         //catelog id
         _mDataMaterialCatelog.setId(1);
         //update time,long2date
-        _mDataMaterialCatelog.setUpdateDate(1407208488000L);
+        _mDataMaterialCatelog.setUpdateDate(UPDATE_DATE);
         //catelog id
         _mDataMaterialCatelog.setCatelogId("background_01");
         //catelog main icon id
@@ -4982,7 +4982,7 @@ public class DataGeneratorUtils {
         //catelog id
         _mDataMaterialCatelog.setId(2);
         //update time,long2date
-        _mDataMaterialCatelog.setUpdateDate(1407208488000L);
+        _mDataMaterialCatelog.setUpdateDate(UPDATE_DATE);
         //catelog id
         _mDataMaterialCatelog.setCatelogId("template_01");
         //catelog main icon id
@@ -5033,7 +5033,7 @@ public class DataGeneratorUtils {
         //catelog id
         _mDataMaterialCatelog.setId(3);
         //update time,long2date
-        _mDataMaterialCatelog.setUpdateDate(1407208488000L);
+        _mDataMaterialCatelog.setUpdateDate(UPDATE_DATE);
         //catelog id
         _mDataMaterialCatelog.setCatelogId("selfmadeactor");
         //catelog main icon id
@@ -5057,7 +5057,7 @@ public class DataGeneratorUtils {
         //catelog id
         _mDataMaterialCatelog.setId(4);
         //update time,long2date
-        _mDataMaterialCatelog.setUpdateDate(1407208488000L);
+        _mDataMaterialCatelog.setUpdateDate(UPDATE_DATE);
         //catelog id
         _mDataMaterialCatelog.setCatelogId("ozsun");
         //catelog main icon id
@@ -5151,7 +5151,7 @@ public class DataGeneratorUtils {
         //catelog id
         _mDataMaterialCatelog.setId(5);
         //update time,long2date
-        _mDataMaterialCatelog.setUpdateDate(1407208488000L);
+        _mDataMaterialCatelog.setUpdateDate(UPDATE_DATE);
         //catelog id
         _mDataMaterialCatelog.setCatelogId("office_boss");
         //catelog main icon id
@@ -5203,7 +5203,7 @@ public class DataGeneratorUtils {
         //catelog id
         _mDataMaterialCatelog.setId(6);
         //update time,long2date
-        _mDataMaterialCatelog.setUpdateDate(1407208488000L);
+        _mDataMaterialCatelog.setUpdateDate(UPDATE_DATE);
         //catelog id
         _mDataMaterialCatelog.setCatelogId("office_boy");
         //catelog main icon id
@@ -5248,7 +5248,7 @@ public class DataGeneratorUtils {
         //catelog id
         _mDataMaterialCatelog.setId(7);
         //update time,long2date
-        _mDataMaterialCatelog.setUpdateDate(1407208488000L);
+        _mDataMaterialCatelog.setUpdateDate(UPDATE_DATE);
         //catelog id
         _mDataMaterialCatelog.setCatelogId("office_girl");
         //catelog main icon id
@@ -5297,7 +5297,7 @@ public class DataGeneratorUtils {
         //catelog id
         _mDataMaterialCatelog.setId(8);
         //update time,long2date
-        _mDataMaterialCatelog.setUpdateDate(1407208488000L);
+        _mDataMaterialCatelog.setUpdateDate(UPDATE_DATE);
         //catelog id
         _mDataMaterialCatelog.setCatelogId("famousroles");
         //catelog main icon id
@@ -5354,7 +5354,7 @@ public class DataGeneratorUtils {
         //catelog id
         _mDataMaterialCatelog.setId(10);
         //update time,long2date
-        _mDataMaterialCatelog.setUpdateDate(1407208488000L);
+        _mDataMaterialCatelog.setUpdateDate(UPDATE_DATE);
         //catelog id
         _mDataMaterialCatelog.setCatelogId("role_body");
         //catelog main icon id
@@ -5456,7 +5456,7 @@ public class DataGeneratorUtils {
         //catelog id
         _mDataMaterialCatelog.setId(11);
         //update time,long2date
-        _mDataMaterialCatelog.setUpdateDate(1407208488000L);
+        _mDataMaterialCatelog.setUpdateDate(UPDATE_DATE);
         //catelog id
         _mDataMaterialCatelog.setCatelogId("role_hair");
         //catelog main icon id
@@ -5602,7 +5602,7 @@ public class DataGeneratorUtils {
         //catelog id
         _mDataMaterialCatelog.setId(12);
         //update time,long2date
-        _mDataMaterialCatelog.setUpdateDate(1407208488000L);
+        _mDataMaterialCatelog.setUpdateDate(UPDATE_DATE);
         //catelog id
         _mDataMaterialCatelog.setCatelogId("role_glasses");
         //catelog main icon id
@@ -5685,7 +5685,7 @@ public class DataGeneratorUtils {
         //catelog id
         _mDataMaterialCatelog.setId(13);
         //update time,long2date
-        _mDataMaterialCatelog.setUpdateDate(1407208488000L);
+        _mDataMaterialCatelog.setUpdateDate(UPDATE_DATE);
         //catelog id
         _mDataMaterialCatelog.setCatelogId("role_background");
         //catelog main icon id
@@ -5747,7 +5747,7 @@ public class DataGeneratorUtils {
         //catelog id
         _mDataMaterialCatelog.setId(14);
         //update time,long2date
-        _mDataMaterialCatelog.setUpdateDate(1407208488000L);
+        _mDataMaterialCatelog.setUpdateDate(UPDATE_DATE);
         //catelog id
         _mDataMaterialCatelog.setCatelogId("editcomicgrid_painter");
         //catelog main icon id
@@ -5789,7 +5789,7 @@ public class DataGeneratorUtils {
         //catelog id
         _mDataMaterialCatelog.setId(14);
         //update time,long2date
-        _mDataMaterialCatelog.setUpdateDate(1407208488000L);
+        _mDataMaterialCatelog.setUpdateDate(UPDATE_DATE);
         //catelog id
         _mDataMaterialCatelog.setCatelogId("editcomicgrid_textsize");
         //catelog main icon id
@@ -5864,7 +5864,7 @@ public class DataGeneratorUtils {
     	
     	DataMaterialType dataMaterialType1 = new DataMaterialType();
     	dataMaterialType1.setId(0);
-    	dataMaterialType1.setUpdateDate(1407208488000L);
+    	dataMaterialType1.setUpdateDate(UPDATE_DATE);
     	dataMaterialType1.setMaterialTypeId("actor");
     	List<String> lstMaterialCatelogIds1 = new ArrayList<String>();
     	lstMaterialCatelogIds1.add("selfmadeactor");
@@ -5879,7 +5879,7 @@ public class DataGeneratorUtils {
     	DataMaterialType dataMaterialType2 = new DataMaterialType();
     	dataMaterialType2.setId(1);
     
-    	dataMaterialType2.setUpdateDate(1407208488000L);
+    	dataMaterialType2.setUpdateDate(UPDATE_DATE);
     	dataMaterialType2.setMaterialTypeId("bubble");
     	List<String> lstMaterialCatelogIds2 = new ArrayList<String>();
     	lstMaterialCatelogIds2.add("editcomicgrid_painter"); 
@@ -5890,7 +5890,7 @@ public class DataGeneratorUtils {
     	
     	DataMaterialType dataMaterialType3 = new DataMaterialType();
     	dataMaterialType3.setId(2);
-    	dataMaterialType3.setUpdateDate(1407208488000L);
+    	dataMaterialType3.setUpdateDate(UPDATE_DATE);
     	dataMaterialType3.setMaterialTypeId("background");
     	List<String> lstMaterialCatelogIds3 = new ArrayList<String>();
     	lstMaterialCatelogIds3.add("background_01");
@@ -5900,7 +5900,7 @@ public class DataGeneratorUtils {
     	DataMaterialType dataMaterialType4 = new DataMaterialType();
     	dataMaterialType4.setId(3);
     
-    	dataMaterialType4.setUpdateDate(1407208488000L);
+    	dataMaterialType4.setUpdateDate(UPDATE_DATE);
     	dataMaterialType4.setMaterialTypeId("template");
     	List<String> lstMaterialCatelogIds4 = new ArrayList<String>();
     	lstMaterialCatelogIds4.add("template_01");
@@ -5909,7 +5909,7 @@ public class DataGeneratorUtils {
     	
     	DataMaterialType dataMaterialType5 = new DataMaterialType();
     	dataMaterialType5.setId(4);
-    	dataMaterialType5.setUpdateDate(1407208488000L);
+    	dataMaterialType5.setUpdateDate(UPDATE_DATE);
     	dataMaterialType5.setMaterialTypeId("myrole");
     	List<String> lstMaterialCatelogIds5 = new ArrayList<String>();
     	lstMaterialCatelogIds5.add("role_body");
@@ -6133,7 +6133,7 @@ public class DataGeneratorUtils {
                                     // The id is the adapter's size read right before each add, so
                                     // each add's id depends on the previous add being stored.
                                     dataPictureResource.setId(myComicDataAdapter.getDataPictureResourcesSize());
-                                    dataPictureResource.setUpdateDate(1407208488000L);
+                                    dataPictureResource.setUpdateDate(UPDATE_DATE);
                                     dataPictureResource.setPictureResourceId(imageList[i].getAbsolutePath());
                                     myComicDataAdapter.addDataPictureResource(dataPictureResource);
 
@@ -6141,7 +6141,7 @@ public class DataGeneratorUtils {
                                     // thumbnail; in the other branch the thumbnail goes first.
                                     DataPictureResource dataSmallPictureResource = new DataPictureResource();
                                     dataSmallPictureResource.setId(myComicDataAdapter.getDataPictureResourcesSize());
-                                    dataSmallPictureResource.setUpdateDate(1407208488000L);
+                                    dataSmallPictureResource.setUpdateDate(UPDATE_DATE);
                                     dataSmallPictureResource.setPictureResourceId(imageList_thumbnail[j].getAbsolutePath());
                                     myComicDataAdapter.addDataPictureResource(dataSmallPictureResource);
                                     break;
@@ -6159,13 +6159,13 @@ public class DataGeneratorUtils {
                                 if(thumbnailFileName.equals(imageFileName)){
                                     DataPictureResource dataSmallPictureResource = new DataPictureResource();
                                     dataSmallPictureResource.setId(myComicDataAdapter.getDataPictureResourcesSize());
-                                    dataSmallPictureResource.setUpdateDate(1407208488000L);
+                                    dataSmallPictureResource.setUpdateDate(UPDATE_DATE);
                                     dataSmallPictureResource.setPictureResourceId(imageList_thumbnail[i].getAbsolutePath());
                                     myComicDataAdapter.addDataPictureResource(dataSmallPictureResource);
 
                                     DataPictureResource dataPictureResource = new DataPictureResource();
                                     dataPictureResource.setId(myComicDataAdapter.getDataPictureResourcesSize());
-                                    dataPictureResource.setUpdateDate(1407208488000L);
+                                    dataPictureResource.setUpdateDate(UPDATE_DATE);
                                     dataPictureResource.setPictureResourceId(imageList[j].getAbsolutePath());
                                     myComicDataAdapter.addDataPictureResource(dataPictureResource);
                                     break;
@@ -6178,7 +6178,7 @@ public class DataGeneratorUtils {
                     if(imageList_thumbnail.length == 0) {
                         DataPictureResource dataSmallPictureResource = new DataPictureResource();
                         dataSmallPictureResource.setId(myComicDataAdapter.getDataPictureResourcesSize());
-                        dataSmallPictureResource.setUpdateDate(1407208488000L);
+                        dataSmallPictureResource.setUpdateDate(UPDATE_DATE);
                         dataSmallPictureResource.setPictureResourceId("ADD_ROLE");
                         myComicDataAdapter.addDataPictureResource(dataSmallPictureResource);
                     }
@@ -6261,7 +6261,7 @@ public class DataGeneratorUtils {
                                     // consecutive ids.
                                     dataPictureResourceImg.setId(dataComicAdapter
                                             .getDataPictureResourcesSize());
-                                    dataPictureResourceImg.setUpdateDate(1407208488000L);
+                                    dataPictureResourceImg.setUpdateDate(UPDATE_DATE);
                                     dataPictureResourceImg.setPictureResourceId(imageList[i]
                                             .getAbsolutePath());
                                     dataComicAdapter.addDataPictureResource(dataPictureResourceImg);
@@ -6270,7 +6270,7 @@ public class DataGeneratorUtils {
                                     dataPictureResourceImgThumbnail.setId(dataComicAdapter
                                             .getDataPictureResourcesSize());
                                     dataPictureResourceImgThumbnail
-                                            .setUpdateDate(1407208488000L);
+                                            .setUpdateDate(UPDATE_DATE);
                                     dataPictureResourceImgThumbnail
                                             .setPictureResourceId(imageList_thumbnail[j]
                                                     .getAbsolutePath());
@@ -6314,7 +6314,7 @@ public class DataGeneratorUtils {
                                     dataPictureResourceImgThumbnail.setId(dataComicAdapter
                                             .getDataPictureResourcesSize());
                                     dataPictureResourceImgThumbnail
-                                            .setUpdateDate(1407208488000L);
+                                            .setUpdateDate(UPDATE_DATE);
                                     dataPictureResourceImgThumbnail
                                             .setPictureResourceId(imageList_thumbnail[i]
                                                     .getAbsolutePath());
@@ -6324,7 +6324,7 @@ public class DataGeneratorUtils {
                                     DataPictureResource dataPictureResourceImg = new DataPictureResource();
                                     dataPictureResourceImg.setId(dataComicAdapter
                                             .getDataPictureResourcesSize());
-                                    dataPictureResourceImg.setUpdateDate(1407208488000L);
+                                    dataPictureResourceImg.setUpdateDate(UPDATE_DATE);
                                     dataPictureResourceImg.setPictureResourceId(imageList[j]
                                             .getAbsolutePath());
                                     dataComicAdapter.addDataPictureResource(dataPictureResourceImg);
@@ -6410,7 +6410,7 @@ public class DataGeneratorUtils {
                                 // thumbnail get consecutive ids.
                                 dataPictureResourceImg.setId(dataComicAdapter
                                         .getDataPictureResourcesSize());
-                                dataPictureResourceImg.setUpdateDate(1407208488000L);
+                                dataPictureResourceImg.setUpdateDate(UPDATE_DATE);
                                 dataPictureResourceImg.setPictureResourceId(imageList[i]
                                         .getAbsolutePath());
                                 dataComicAdapter.addDataPictureResource(dataPictureResourceImg);
@@ -6418,7 +6418,7 @@ public class DataGeneratorUtils {
                                 DataPictureResource dataPictureResourceImgThumbnail = new DataPictureResource();
                                 dataPictureResourceImgThumbnail.setId(dataComicAdapter
                                         .getDataPictureResourcesSize());
-                                dataPictureResourceImgThumbnail.setUpdateDate(1407208488000L);
+                                dataPictureResourceImgThumbnail.setUpdateDate(UPDATE_DATE);
                                 dataPictureResourceImgThumbnail
                                         .setPictureResourceId(imageList_thumbnail[j]
                                                 .getAbsolutePath());
@@ -6455,7 +6455,7 @@ public class DataGeneratorUtils {
                                 DataPictureResource dataPictureResourceImgThumbnail = new DataPictureResource();
                                 dataPictureResourceImgThumbnail.setId(dataComicAdapter
                                         .getDataPictureResourcesSize());
-                                dataPictureResourceImgThumbnail.setUpdateDate(1407208488000L);
+                                dataPictureResourceImgThumbnail.setUpdateDate(UPDATE_DATE);
                                 dataPictureResourceImgThumbnail
                                         .setPictureResourceId(imageList_thumbnail[i]
                                                 .getAbsolutePath());
@@ -6465,7 +6465,7 @@ public class DataGeneratorUtils {
                                 DataPictureResource dataPictureResourceImg = new DataPictureResource();
                                 dataPictureResourceImg.setId(dataComicAdapter
                                         .getDataPictureResourcesSize());
-                                dataPictureResourceImg.setUpdateDate(1407208488000L);
+                                dataPictureResourceImg.setUpdateDate(UPDATE_DATE);
                                 dataPictureResourceImg.setPictureResourceId(imageList[j]
                                         .getAbsolutePath());
                                 dataComicAdapter.addDataPictureResource(dataPictureResourceImg);
@@ -6844,14 +6844,14 @@ public class DataGeneratorUtils {
 									// n+1.
 									dataPictureResource.setId(mydataadapter.getDataPictureResourcesSize());
 									// Every generated entry gets this same fixed update stamp.
-									dataPictureResource.setUpdateDate(1407208488000L);
+									dataPictureResource.setUpdateDate(UPDATE_DATE);
 									dataPictureResource.setPictureResourceId(imageList[i].getAbsolutePath());
 									
 									mydataadapter.addDataPictureResource(dataPictureResource);
 
 									DataPictureResource dataPictureResource2 = new DataPictureResource();
 									dataPictureResource2.setId(mydataadapter.getDataPictureResourcesSize());
-									dataPictureResource2.setUpdateDate(1407208488000L);
+									dataPictureResource2.setUpdateDate(UPDATE_DATE);
 									dataPictureResource2.setPictureResourceId(imageList_thumnail[j].getAbsolutePath());
 									
 									mydataadapter.addDataPictureResource(dataPictureResource2);
@@ -6879,14 +6879,14 @@ public class DataGeneratorUtils {
 									// image, so the thumbnail gets n and the image n+1.
 									DataPictureResource dataPictureResource = new DataPictureResource();
 									dataPictureResource.setId(mydataadapter.getDataPictureResourcesSize());
-									dataPictureResource.setUpdateDate(1407208488000L);
+									dataPictureResource.setUpdateDate(UPDATE_DATE);
 									dataPictureResource.setPictureResourceId(imageList_thumnail[i].getAbsolutePath());
 									
 									mydataadapter.addDataPictureResource(dataPictureResource);
 
 									DataPictureResource dataPictureResource2 = new DataPictureResource();
 									dataPictureResource2.setId(mydataadapter.getDataPictureResourcesSize());
-									dataPictureResource2.setUpdateDate(1407208488000L);
+									dataPictureResource2.setUpdateDate(UPDATE_DATE);
 									dataPictureResource2.setPictureResourceId(imageList[j].getAbsolutePath());
 									
 									mydataadapter.addDataPictureResource(dataPictureResource2);
@@ -6923,7 +6923,7 @@ public class DataGeneratorUtils {
 			String CatelogId,MyComicDataAdapter mydataadapter) {
 		
 		DataMaterialCatelog catelog = new DataMaterialCatelog();
-		catelog.setUpdateDate(1407208488000L);
+		catelog.setUpdateDate(UPDATE_DATE);
 		catelog.setCatelogId(CatelogId);
 
 		List<String> lstSmallPictureResourceIds = new ArrayList<String>();
