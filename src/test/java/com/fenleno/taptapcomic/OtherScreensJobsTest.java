@@ -40,8 +40,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.UUID;
 
-/** Jobs 63-66: screens nothing in the app starts, started the way Android would with the extras they read. */
+/** Screens nothing in the app starts, started the way Android would with the extras they read. */
 public class OtherScreensJobsTest extends ServerDataTest {
 
 	private static <T extends Activity> T start(Class<T> screen, Intent extras) {
@@ -148,7 +149,7 @@ public class OtherScreensJobsTest extends ServerDataTest {
 		server(HttpMethod.PUT, map("hometype", "topactivitycomic", "data", Arrays.asList(
 				map("uuid", comics[0], "strcomicname", "Top 0 " + ID, "comicimage", img),
 				map("uuid", comics[1], "strcomicname", "Top 1 " + ID, "comicimage", img))),
-				"homedata", "job14_topactivitycomic");
+				"homedata", "test_topactivitycomic");
 		popular(); // loads the home data
 		waitFor(() -> C_HomePageFragment.topReplys.size() == 2 && comics[1].equals(C_HomePageFragment.topReplys.get(1).getComicwalluuid()));
 
@@ -169,5 +170,13 @@ public class OtherScreensJobsTest extends ServerDataTest {
 		waitFor(() -> found.getAdapter().getCount() > 2);
 		row(found, "Top 0 " + ID);
 		assertFalse(hasText(found.getAdapter().getView(found.getAdapter().getCount() - 2, null, found), "Top 1 " + ID));
+
+		// a pull to refresh replaces the rows with the new first page
+		String later = UUID.randomUUID().toString();
+		client().apiRequest(HttpMethod.POST, null, map("uuid", later, "strcomicname", "Top 2 " + ID, "comicimage", img,
+				"tags", tag, "isselect", true, "issuperselect", true), Controller.USERGRID_APP_FOR_SERACH, "comicwall", later);
+		((C_CreateTagsActivity) tagged).onRefresh();
+		row(found, "Top 2 " + ID);
+		assertEquals(4, found.getAdapter().getCount());
 	}
 }

@@ -1,6 +1,11 @@
 package com.fenleno.taptapcomic.mycomic.data;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.Iterator;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -48,6 +53,8 @@ public class DataComicCell extends JSONObject implements Comparable<DataComicCel
 						setTemplateId(jsonObj.getString(DataComicCell.TemplateId));
 					if (jsonObj.has(DataComicCell.Background))
 						setBackgroundDataPictureResourceId(jsonObj.getString(DataComicCell.Background));
+					if (jsonObj.has(DataComicCell.ComicObjs))
+						setComicObjs(new JSONArray(jsonObj.getJSONArray(DataComicCell.ComicObjs).toString()));
 				}catch(JSONException e){
 					e.printStackTrace();
 				}
@@ -329,9 +336,31 @@ public class DataComicCell extends JSONObject implements Comparable<DataComicCel
 		return 482;
 	}
 	
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		out.writeObject(this.toString());
+	}
+	
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		String strJson = (String) in.readObject();
+		if (strJson == null)
+			return;
+		try {
+			JSONObject jsonObj = new JSONObject(strJson);
+			Iterator<?> keys = jsonObj.keys();
+			while (keys.hasNext()) {
+				String strKey = keys.next().toString();
+				this.put(strKey, jsonObj.get(strKey));
+			}
+		} catch (JSONException e) {
+			throw new InvalidObjectException(e.getMessage());
+		}
+	}
+	
 	/**
-	 * Sorts by id in ascending order, e.g. ids 3 and 7 give -4. Returns -1 when this cell has no
-	 * int id.
+	 * Sorts by id in ascending order, e.g. ids 3 and 7 give -4. A missing int id counts as -1 on
+	 * either side, as getId reads it.
 	 */
 	@Override
 	public int compareTo(DataComicCell arg0) {
@@ -340,6 +369,7 @@ public class DataComicCell extends JSONObject implements Comparable<DataComicCel
 			iRet = this.getInt(DataComicCell.Id)-arg0.getId();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			iRet = -1-arg0.getId();
 		}
 		return iRet;
 	}
