@@ -195,6 +195,21 @@ public class ComicWallListActivity extends TapTapComicBaseActivity implements XL
 		}
 	}
 	
+	private Runnable reloadBookList = new Runnable() {
+		
+		@Override
+		public void run() {
+			// The list is updated in place, so notifying the existing adapter is enough.
+			loadBookData(false);
+			m_comicWallListAdapter.notifyDataSetChanged();
+			
+			m_handler.removeCallbacks(reloadComicCell);
+			m_handler.postDelayed(reloadComicCell,1500);
+			
+			onLoad();
+		}
+	};
+	
 	/**
 	 * Load-more result. An empty result only shows a toast. Success or error, the list is then
 	 * reloaded in place on the UI thread; when books are stored, that happens after storing ends.
@@ -234,20 +249,7 @@ public class ComicWallListActivity extends TapTapComicBaseActivity implements XL
 				
 			}
 			
-			runOnUiThread(new Runnable() {
-				
-				@Override
-				public void run() {
-					// The list is updated in place, so notifying the existing adapter is enough.
-					loadBookData(false);
-					m_comicWallListAdapter.notifyDataSetChanged();
-					
-					m_handler.removeCallbacks(reloadComicCell);
-					m_handler.postDelayed(reloadComicCell,1500);
-					
-					onLoad();
-				}
-			});
+			runOnUiThread(reloadBookList);
 
 		}
 	}
@@ -335,16 +337,7 @@ public class ComicWallListActivity extends TapTapComicBaseActivity implements XL
 					}
 				});
 			}
-			runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					loadBookData(false);
-					m_comicWallListAdapter.notifyDataSetChanged();
-					m_handler.removeCallbacks(reloadComicCell);
-					m_handler.postDelayed(reloadComicCell,1500);
-					onLoad();
-				}
-			});
+			runOnUiThread(reloadBookList);
 		}
 	}
 	
