@@ -128,6 +128,8 @@ public class C_CommentAdapter extends BaseAdapter {
 		case CONTENT:
 				holder_CONTENT = new ViewHolder_CONTENT();
 				view = inflater.inflate(R.layout.c_activity_comment_listitem3, parent, false);
+				if (comment.getCommentUUId() == null)
+					break;
 				holder_CONTENT.userPhotoCiv = (CircleImageView) view.findViewById(R.id.userphoto_civ);
 				holder_CONTENT.nickNameTv = (TextView) view.findViewById(R.id.nickname_tv);
 				holder_CONTENT.imageIv = (ImageView) view.findViewById(R.id.image_iv);
