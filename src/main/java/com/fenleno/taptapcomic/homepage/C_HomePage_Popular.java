@@ -361,12 +361,12 @@ public class C_HomePage_Popular extends TapTapComicBaseActivity {
             mImageViews = new ResizeImageView[advertises.size()];
             for (int i = 0; i < advertises.size(); i++) {
                 ResizeImageView imageView = new ResizeImageView(mContext);
+                mImageViews[i] = imageView;
                 String imagefile = advertises.get(i).getBannerImageUUID();
                 if (imagefile != null) {
                     try {
                         ((TapTapComicApplication) getApplication()).imageLoader.DisplayImage(
                                 imagefile, imageView, mContext);
-                        mImageViews[i] = imageView;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -405,7 +405,9 @@ public class C_HomePage_Popular extends TapTapComicBaseActivity {
     private List<Map<String, Object>> parseRecommendSeries(
             List<JsonNode> seriesComicList) {
         List<Map<String, Object>> result = new ArrayList<Map<String, Object>>();
-        // seriesComicList must not be empty: Random.nextInt(0) throws IllegalArgumentException.
+        // An empty section has nothing to pick from (Random.nextInt(0) would throw).
+        if (seriesComicList.isEmpty())
+            return result;
         String node = seriesComicList.get(
                 new Random().nextInt(seriesComicList.size())).toString();
         try {
