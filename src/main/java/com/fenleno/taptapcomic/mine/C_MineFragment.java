@@ -148,6 +148,9 @@ public class C_MineFragment extends Activity{
 	@Override
 	public void onResume() { 
 		super.onResume();
+		// The tabs' activities get their lifecycle calls only through the manager.
+		if (localActivityManager != null)
+			localActivityManager.dispatchResume();
 		// Each cast relies on the tab index hosting that class, so reordering the tabs must keep
 		// these checks in step.
 		if (localActivityManager != null && tabHost.getCurrentTab() == 0) {
@@ -158,5 +161,12 @@ public class C_MineFragment extends Activity{
 			C_OriginalComicActivity my = (C_OriginalComicActivity) localActivityManager.getCurrentActivity();
 			my.resetScreen();
 		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		if (localActivityManager != null)
+			localActivityManager.dispatchPause(isFinishing());
 	}
 }
