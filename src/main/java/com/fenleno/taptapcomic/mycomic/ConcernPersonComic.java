@@ -218,6 +218,9 @@ public class ConcernPersonComic extends Fragment {
 	}
 
 	private class RemoteDataTask extends AsyncTask<Void, Void, Void> {
+		// Filled off the UI thread; the adapter's list takes it in onPostExecute.
+		private List<ConcernPerson> loaded;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -238,11 +241,11 @@ public class ConcernPersonComic extends Fragment {
 						// The list is rebuilt in the same order as persons, one entry per ID, so
 						// an adapter position also indexes persons in the click handler. The old
 						// list is kept when there is no current user or the result is null.
-						concernPersons.clear();
+						loaded = new ArrayList<ConcernPerson>();
 						for (int i = 0; i < persons.size(); i++) {
 							ConcernPerson person = getConcernPerson(persons
 									.get(i));
-							concernPersons.add(person);
+							loaded.add(person);
 						}
 					}
 				}
@@ -257,6 +260,10 @@ public class ConcernPersonComic extends Fragment {
 			if (mProgressDialog.isShowing()) {
 				mProgressDialog.dismiss();
 			}
+			if (loaded != null) {
+				concernPersons.clear();
+				concernPersons.addAll(loaded);
+			}
 
 			// The empty-state text shows only when nothing was loaded.
 			if (concernPersons.size() == 0) {
@@ -268,8 +275,10 @@ public class ConcernPersonComic extends Fragment {
 			adapter.notifyDataSetChanged();
 
 			// The flag is cleared only after the list and empty view are updated, so a resume
-			// before this point starts another load.
-			isRefresh = false;
+			// before this point starts another load; a load that ends after its fragment is gone
+			// leaves the flag that onDestroy set.
+			if (getActivity() != null)
+				isRefresh = false;
 		}
 	}
 }
