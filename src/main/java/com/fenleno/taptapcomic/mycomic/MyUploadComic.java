@@ -337,6 +337,18 @@ public class MyUploadComic extends Fragment implements XListView.IXListViewListe
 							} else {
 								map.setIsLike(false);
 							}
+							if (unlikelist != null) {
+								boolean isunLike = false;
+								for (int i = 0; i < unlikelist.size(); i++) {
+									if (unlikelist.get(i).equals(ParseUser.getCurrentUser().getObjectId())) {
+										isunLike = true;
+										break;
+									}
+								}
+								map.setIsunLike(isunLike);
+							} else {
+								map.setIsunLike(false);
+							}
 						}
 
 						comiclist.add(map);
@@ -377,7 +389,7 @@ public class MyUploadComic extends Fragment implements XListView.IXListViewListe
 		@Override
 		protected void onPostExecute(Void result) {
 			// Views are touched only while the fragment is still attached to its activity.
-			if (!isDetached()) {
+			if (isAdded()) {
 				if (ShowComicList != null) {
 					ShowComicList.clear();
 					
@@ -584,6 +596,8 @@ public class MyUploadComic extends Fragment implements XListView.IXListViewListe
 		 * datastore.
 		 */
 		boolean isGetDataFormNetwoek;
+		// The page read off the UI thread; onPostExecute appends it to the adapter's list.
+		List<DataComicWall> more = new ArrayList<DataComicWall>();
 
 		/**
 		 * load more data from remote server with boolean isFromNetWork
@@ -709,9 +723,7 @@ public class MyUploadComic extends Fragment implements XListView.IXListViewListe
 							}
 						}
 
-						// Pages are appended straight to the list the adapter holds; onPostExecute
-						// then notifies the adapter.
-						ShowComicList.add(map);
+						more.add(map);
 
 					}
 					ob.removeAll(ShowComicList);
@@ -791,7 +803,7 @@ public class MyUploadComic extends Fragment implements XListView.IXListViewListe
 							}
 						}
 
-						ShowComicList.add(map);
+						more.add(map);
 					}
 					ob.removeAll(ShowComicList);
 				}
@@ -825,6 +837,7 @@ public class MyUploadComic extends Fragment implements XListView.IXListViewListe
 		@Override
 		protected void onPostExecute(Void result) {
 			if (!isDetached()) {
+				ShowComicList.addAll(more);
 				if (isNotCached) {
 					isNotCached = false;
 				} else {
