@@ -119,10 +119,8 @@ public class MyComicDataAdapter implements Cloneable
             if(!isExist)
             {
                 lstDataComicBook.remove(existDataComicBook);
-                // Moves the index back after the removal, although the break ends the loop right
-                // away.
+                // Moves the index back after the removal, so the next book is not skipped.
                 i--;
-                break;
             }
         }
         for(DataComicBook myDataComicBook : m_lstMyComicBooks)
