@@ -73,10 +73,12 @@ public class RolePreviewActivity extends TapTapComicBaseActivity implements OnCl
 
         // The copy is drawn over white, so transparent pixels come out white in the saved and
         // shared image, while the screen shows the original bitmap.
-        newBitmap = Bitmap.createBitmap(bmpRole.getWidth(), bmpRole.getHeight(), bmpRole.getConfig());
-        Canvas canvas = new Canvas(newBitmap);
-        canvas.drawColor(Color.WHITE);
-        canvas.drawBitmap(bmpRole, 0, 0, null);
+        if (bmpRole != null) {
+            newBitmap = Bitmap.createBitmap(bmpRole.getWidth(), bmpRole.getHeight(), bmpRole.getConfig());
+            Canvas canvas = new Canvas(newBitmap);
+            canvas.drawColor(Color.WHITE);
+            canvas.drawBitmap(bmpRole, 0, 0, null);
+        }
 
         imvRoleContent = (ImageView) findViewById(R.id.preview_role_content);
         if (bmpRole != null) {
