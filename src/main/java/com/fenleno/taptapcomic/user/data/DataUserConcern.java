@@ -4,6 +4,7 @@ import com.parse.ParseObject;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 
 /**
  * Holds the concern list under the "concern" key, along with "strUserId" and "iId".
@@ -35,6 +36,8 @@ public class DataUserConcern extends ParseObject implements
 	}
 
 	public HashSet<String> getStrConcern() {
+		List<String> concern = getList("concern");
+		strConcern = concern == null ? null : new HashSet<String>(concern);
 		return strConcern;
 	}
 
