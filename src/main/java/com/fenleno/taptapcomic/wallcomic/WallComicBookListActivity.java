@@ -230,7 +230,9 @@ public class WallComicBookListActivity extends TapTapComicBaseActivity implement
 		String fristGuide = Prefs.getPreference(this, "IS_APP_FIRSTRUN_GUIDE");
 		// Show the guide overlay while the first-run guide flag is not set
 		if(TextUtils.isEmpty(fristGuide)){
-			
+			// The overlay of an earlier resume is replaced, not stacked.
+			if(guide_gb!=null)
+				mainBg.removeView(guide_gb);
 			mainBg=(RelativeLayout) findViewById(R.id.main);
 			LayoutInflater inflater = LayoutInflater.from(this);
 			guide_gb = inflater.inflate(R.layout.teach_1, null);
@@ -491,14 +493,14 @@ public class WallComicBookListActivity extends TapTapComicBaseActivity implement
         }
         
         // Worked example: firstVisibleItem 5, visibleItemCount 4, totalItemCount 20 gives start 4
-        // and end 9, and pageImgLoad then covers 4..8. At the bottom (16, 4, 20) end becomes 20
-        // and is clamped to 19.
+        // and end 9, and pageImgLoad then covers 4..8. At the bottom (16, 4, 20) end becomes 20,
+        // no more than the row count, so the last row 19 is covered too.
         m_startIndex = firstVisibleItem - 1;
         if (m_startIndex < 0)
         	m_startIndex = 0;
         m_endIndex = firstVisibleItem + visibleItemCount;
         if (m_endIndex >= totalItemCount)
-        	m_endIndex = totalItemCount - 1;
+        	m_endIndex = totalItemCount;
     }
 	
 	@Override
