@@ -606,8 +606,8 @@ public class ComicWallSerial extends Fragment implements XListView.IXListViewLis
 	        		   }
 	           } catch (ParseException e) {
 	                if (e.getMessage().equals("results not cached")) {
-	                    m_handler.removeCallbacks(reDowmloadNewDtatFormParseServer);
-	                    m_handler.postDelayed(reDowmloadNewDtatFormParseServer, 10);
+	                    m_handler.removeCallbacks(reDowmloadAdvertisedFormParseServer);
+	                    m_handler.postDelayed(reDowmloadAdvertisedFormParseServer, 10);
 	                }else{
 	                	m_handler.removeCallbacks(showConnectErrorToast);
 	                	m_handler.postDelayed(showConnectErrorToast, 10);
@@ -639,6 +639,12 @@ public class ComicWallSerial extends Fragment implements XListView.IXListViewLis
 		@Override
 		public void run() {
     		new RemoteDataTask(true).execute(); 
+		}
+	};
+	private Runnable reDowmloadAdvertisedFormParseServer=new Runnable() {
+		@Override
+		public void run() {
+    		new AdvertisedDataTask(true).execute(); 
 		}
 	};
 	private Runnable displayMoreComic=new Runnable() {
