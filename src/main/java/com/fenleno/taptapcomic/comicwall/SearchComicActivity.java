@@ -166,6 +166,8 @@ public class SearchComicActivity extends TapTapComicBaseActivity implements XLis
 
 	// 点击search后的RemoteDataTask方法.读取search到的book
 	private class RemoteComicDataTask extends AsyncTask<Void, Void, Void> {
+		// Filled off the UI thread; onPostExecute puts it in the list the adapter shows.
+		private List<DataComicWall> found = new ArrayList<DataComicWall>();
 
 		@Override
 		protected void onPreExecute() {
@@ -185,10 +187,6 @@ public class SearchComicActivity extends TapTapComicBaseActivity implements XLis
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			// 搜索之前先清空之前搜索过的book
-			if (comiclist != null)
-				comiclist.clear();
-
 			try {
 				/**
 				 * 设置search查询的限制
@@ -295,7 +293,7 @@ public class SearchComicActivity extends TapTapComicBaseActivity implements XLis
 							comicInfo.setIsunLike(false);
 						}
 					}
-					comiclist.add(comicInfo);
+					found.add(comicInfo);
 
 				}
 
@@ -322,6 +320,9 @@ public class SearchComicActivity extends TapTapComicBaseActivity implements XLis
 		@Override
 		protected void onPostExecute(Void result) {
 
+			// 搜索之前先清空之前搜索过的book
+			comiclist.clear();
+			comiclist.addAll(found);
 			// A new adapter and listener are set after every search or refresh; mListView is first
 			// assigned here, so onLoad is only reached once a search has finished.
 			mListView = (XListView) findViewById(R.id.xListView);
@@ -347,6 +348,8 @@ public class SearchComicActivity extends TapTapComicBaseActivity implements XLis
 	// 上拉加载更多时的LoadMoreRemoteComicDataTask方法.读取更多之前搜索的book
 	private class LoadMoreRemoteComicDataTask extends
 			AsyncTask<Void, Void, Void> {
+		// The next page, read off the UI thread; onPostExecute appends it to the shown list.
+		private List<DataComicWall> more = new ArrayList<DataComicWall>();
 
 		@Override
 		protected void onPreExecute() {
@@ -358,6 +361,9 @@ public class SearchComicActivity extends TapTapComicBaseActivity implements XLis
 		@Override
 		protected Void doInBackground(Void... params) {
 
+			// With no results shown there is no page to follow.
+			if (comiclist.isEmpty())
+				return null;
 			try {
 
 				ParseQuery<DataComicWall> query = ParseQuery
@@ -460,7 +466,7 @@ public class SearchComicActivity extends TapTapComicBaseActivity implements XLis
 						}
 					}
 
-					comiclist.add(comicInfo);
+					more.add(comicInfo);
 				}
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -472,6 +478,7 @@ public class SearchComicActivity extends TapTapComicBaseActivity implements XLis
 		protected void onPostExecute(Void result) {
 
 			// Load-more appends to the same list the adapter already holds, so a notify is enough.
+			comiclist.addAll(more);
 			adapter.notifyDataSetChanged();
 			if (mListView != null) {
 				onLoad();
