@@ -148,8 +148,8 @@ public class C_AllComicWallActivity extends TapTapComicBaseActivity implements
 				}
 
 				try {
-					// A normal load reads the cache first. The controller is asked only when the
-					// cache is null or empty, and the result is written back.
+					// A normal load reads the cache first. The list comes from the controller only
+					// when the cache is null or empty, and the result is written back.
 					if (!isRefresh) {
 						comiclist = ObjectAccess.readFromInternalStorage(
 								mContext, "ALLCOMICWALL");
@@ -158,6 +158,13 @@ public class C_AllComicWallActivity extends TapTapComicBaseActivity implements
 									.getAllComicWall();
 							ObjectAccess.saveToInternalStorage(mContext,
 									comiclist, "ALLCOMICWALL");
+						} else {
+							// The cached list is the first page: from the start, this fetch moves
+							// the wall cursor past it, so that load-more reads the second page.
+							((TapTapComicApplication)getApplication()).controller
+									.clearAllComicWallCursor();
+							((TapTapComicApplication)getApplication()).controller
+									.getAllComicWall();
 						}
 					} else {
 						((TapTapComicApplication)getApplication()).controller

@@ -168,9 +168,9 @@ public class C_ComicWallActivity extends TapTapComicBaseActivity implements AbsL
     };
 
     /**
-     * Runs on a worker thread. A normal load reads the "COMICWALL" file first and fetches only
-     * when it is missing or empty. A refresh resets the controller's popular-wall cursor and
-     * always fetches. Both save the fetched list back to the file.
+     * Runs on a worker thread. A normal load reads the "COMICWALL" file first and takes the
+     * fetched list only when it is missing or empty. A refresh resets the controller's popular-wall
+     * cursor and always fetches. Both save the fetched list back to the file.
      */
     private void RemoteDataTask() {
         if(!isRefresh) {
@@ -194,6 +194,12 @@ public class C_ComicWallActivity extends TapTapComicBaseActivity implements AbsL
                             if(comiclist == null || comiclist.size() <= 0){
                                 comiclist = ((TapTapComicApplication) getApplication()).controller.getPopularComicWall();
                                 ObjectAccess.saveToInternalStorage(mContext, comiclist, "COMICWALL");
+                            } else {
+                                // The cached list is the first page: from the start, this fetch
+                                // moves the wall cursor past it, so that load-more reads the second
+                                // page.
+                                ((TapTapComicApplication) getApplication()).controller.clearPopularComicWallCursor();
+                                ((TapTapComicApplication) getApplication()).controller.getPopularComicWall();
                             }
                         }else{
                             ((TapTapComicApplication) getApplication()).controller.clearPopularComicWallCursor();

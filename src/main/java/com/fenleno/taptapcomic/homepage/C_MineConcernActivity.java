@@ -203,15 +203,20 @@ public class C_MineConcernActivity extends TapTapComicBaseActivity implements Ab
 				}
 				try {
 					isLoadFailed = false;
-					// Without isRefresh, the cached list is read first, and the network is used
-					// only when the cache is empty or missing. With isRefresh, the cursor is
-					// cleared and the fetched list overwrites the cache.
+					// Without isRefresh, the cached list is read first, and the list comes from
+					// the network only when the cache is empty or missing. With isRefresh, the
+					// cursor is cleared and the fetched list overwrites the cache.
 					if (!isRefresh) {
 						comiclist = (List<C_DataComicWall>) ObjectAccess.readFromInternalStorage(mContext,
 								"CONCERNCOMICWALL");
 						if (comiclist == null || comiclist.size() <= 0) {
 							comiclist = ((TapTapComicApplication) getApplication()).controller.getConcernComicWall();
 							ObjectAccess.saveToInternalStorage(mContext, comiclist, "CONCERNCOMICWALL");
+						} else {
+							// The cached list is the first page: from the start, this fetch moves
+							// the feed cursor past it, so that load-more reads the second page.
+							((TapTapComicApplication) getApplication()).controller.clearConcernComicWallCursor();
+							((TapTapComicApplication) getApplication()).controller.getConcernComicWall();
 						}
 					} else {
 						((TapTapComicApplication) getApplication()).controller.clearConcernComicWallCursor();

@@ -173,9 +173,9 @@ public class C_PressLikeActivity extends TapTapComicBaseActivity implements
 	}
 
 	/**
-	 * With isRefresh false the cached "PRESSLIKECOMICWALL" list is used, and the network is hit
-	 * only when the cache is missing or empty. With isRefresh true the cursor is cleared first,
-	 * then the list is fetched and the cache is overwritten.
+	 * With isRefresh false the cached "PRESSLIKECOMICWALL" list is shown, and the list comes from
+	 * the network only when the cache is missing or empty. With isRefresh true the cursor is
+	 * cleared first, then the list is fetched and the cache is overwritten.
 	 */
 	private void RemoteDataTask() {
 		if (!isRefresh) {
@@ -197,6 +197,13 @@ public class C_PressLikeActivity extends TapTapComicBaseActivity implements
 									.getPressLikeComicWall();
 							ObjectAccess.saveToInternalStorage(mContext,
 									comiclist, "PRESSLIKECOMICWALL");
+						} else {
+							// The cached list is the first page: from the start, this fetch moves
+							// the wall cursor past it, so that load-more reads the second page.
+							((TapTapComicApplication) getApplication()).controller
+									.clearPressLikeComicWallCursor();
+							((TapTapComicApplication) getApplication()).controller
+									.getPressLikeComicWall();
 						}
 					} else {
 						((TapTapComicApplication) getApplication()).controller
