@@ -917,6 +917,8 @@ public class C_HomePageFragment extends FragmentActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// The tabs' activities get their lifecycle calls only through the manager.
+		localActivityManager.dispatchResume();
 		BaiduPushReceiver.addNotificationListener(mNotificationListener);
 		checkNotifacationIv();
 		StatService.onPageStart(this,
@@ -949,6 +951,7 @@ public class C_HomePageFragment extends FragmentActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
+		localActivityManager.dispatchPause(isFinishing());
 		BaiduPushReceiver.removeNotificationListener(mNotificationListener);
 		StatService
 				.onPageEnd(this, getString(R.string.page_home));
