@@ -96,6 +96,19 @@ public class HomeJobsTest extends JobsTest {
 		assertEquals("East big", text(popular, R.id.eastseries_ll, R.id.seriesname_tv));
 	}
 
+	/** A banner without an image still has its page and opens; an empty shelf leaves its section empty. */
+	@Test
+	public void popularPageTakesABannerWithoutImageAndAnEmptyShelf() throws Exception {
+		homeData("databanners", Arrays.asList(map("contenttype", "link", "link", "http://example.com/b")));
+		homeData("eastseriescomic", Collections.emptyList());
+		Activity popular = tab(guestHome());
+		ViewPager pager = (ViewPager) popular.findViewById(R.id.viewPager_title);
+		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1);
+		banner(pager, 0);
+		assertEquals("http://example.com/b", next().getDataString());
+		assertEquals(0, ((ViewGroup) popular.findViewById(R.id.eastseries_ll)).getChildCount());
+	}
+
 	@Test
 	public void bannersOpenByContentType() throws Exception {
 		String series = post("seriescomics", "twname", unique("Series "));
