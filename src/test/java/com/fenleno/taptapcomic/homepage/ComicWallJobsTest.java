@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -22,6 +23,7 @@ import com.fenleno.taptapcomic.R;
 import com.fenleno.taptapcomic.comicwall.C_ComicWallViewActivity;
 import com.fenleno.taptapcomic.controller.Controller;
 import com.fenleno.taptapcomic.mine.C_MyInforActivity;
+import com.fenleno.taptapcomic.utils.ObjectAccess;
 import com.fenleno.taptapcomic.utils.Prefs;
 
 import org.junit.Test;
@@ -73,6 +75,29 @@ public class ComicWallJobsTest extends JobsTest {
 	static void activity(String author, String comic, String name) {
 		server(HttpMethod.POST, map("actor", map("uuid", comic, "strcomicname", name, "puauthor", author, "comicimage", "img"),
 				"verb", "post", "content", name), "users", author, "activities");
+	}
+
+	/** Latest shown from the cache an earlier run left: scrolling down adds the second page, not the first again. */
+	@Test
+	public void latestFromTheCacheLoadsTheNextPage() throws Exception {
+		String author = uuid(newUser("Author")), paged = unique("Paged ");
+		for (int i = 0; i <= 15; i++) {
+			comic(paged + "-" + i + "-", author);
+		}
+		ObjectAccess.saveToInternalStorage(RuntimeEnvironment.getApplication(), controller().getAllComicWall(), "ALLCOMICWALL");
+		controller().clearAllComicWallCursor();
+		Activity wall = wall(guestHome());
+
+		wall.findViewById(R.id.new_comic).performClick();
+		ListView latest = list(wall);
+		row(latest, paged + "-15-");
+		((AbsListView.OnScrollListener) latest.getContext()).onScroll(latest, 14, 1, latest.getAdapter().getCount());
+		row(latest, paged + "-0-");
+		int shown = 0;
+		for (int i = 0; i < latest.getAdapter().getCount(); i++) {
+			shown += hasText(latest.getAdapter().getView(i, null, latest), paged + "-15-") ? 1 : 0;
+		}
+		assertEquals(1, shown);
 	}
 
 	@Test
