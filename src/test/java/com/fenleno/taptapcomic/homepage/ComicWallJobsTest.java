@@ -110,6 +110,7 @@ public class ComicWallJobsTest extends JobsTest {
 		wall.findViewById(R.id.new_comic).performClick();
 		ListView latest = list(wall);
 		assertEquals(C_AllComicWallActivity.class, latest.getContext().getClass());
+		assertTrue(tab(wall).isResumed());
 		row(latest, older);
 		assertTrue(rowAt(latest, newer) < rowAt(latest, older));
 	}

@@ -297,6 +297,7 @@ public class CreateComicJobsTest extends AppTest {
 
 		Activity mine = startNext();
 		((TabHost) mine.findViewById(android.R.id.tabhost)).setCurrentTabByTag("originalcomic");
+		assertTrue(tab(mine).isResumed());
 		ListView books = (ListView) tab(mine).findViewById(R.id.list);
 		waitFor(() -> books.getAdapter() != null && books.getAdapter().getCount() > 2);
 		books.performItemClick(null, 1, 0);
