@@ -30,6 +30,7 @@ import com.fenleno.taptapcomic.R;
 import com.fenleno.taptapcomic.createbutton.SatelliteMenu;
 import com.fenleno.taptapcomic.homepage.C_HomePageFragment;
 import com.fenleno.taptapcomic.mine.C_MineFragment;
+import com.fenleno.taptapcomic.mycomic.data.DataComicBook;
 import com.fenleno.taptapcomic.mycomic.data.DataComicCell;
 import com.fenleno.taptapcomic.mycomic.data.DataComicObj;
 import com.fenleno.taptapcomic.mycomic.data.MyComicDataAdapter;
@@ -47,7 +48,9 @@ import org.usergrid.android.client.response.ApiResponse;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.UUID;
 
 /** Making a comic book from the home create button. */
@@ -281,6 +284,28 @@ public class CreateComicJobsTest extends AppTest {
 		String file = data().getTempDataComicBook().getLocalFileName();
 		assertTrue(new File(save.getExternalFilesDir(null), "TapTapToon/comicbook/" + file).exists());
 		assertNotNull(data().loadMyDataComicBook(data().getTempDataComicBook().getBookId()));
+	}
+
+	/** Books deleted from the user's books all leave a list that shows them, not one a refresh. */
+	@Test
+	public void booksDeletedElsewhereLeaveTheShownList() throws Exception {
+		MyComicDataAdapter books = MyComicDataAdapter.getInstance(RuntimeEnvironment.getApplication());
+		List<DataComicBook> shown = new ArrayList<DataComicBook>();
+		for (String id : new String[] { "gone", "gone too", "kept" }) {
+			DataComicBook book = new DataComicBook();
+			book.setBookId(id + " " + UUID.randomUUID());
+			books.addMyDataComicBook(book);
+			shown.add(book);
+		}
+		DataComicBook kept = shown.get(2);
+		books.deleteMyDataComicBook(RuntimeEnvironment.getApplication(), shown.get(0));
+		books.deleteMyDataComicBook(RuntimeEnvironment.getApplication(), shown.get(1));
+		books.updateMyComicBooks(shown);
+		books.deleteMyDataComicBook(RuntimeEnvironment.getApplication(), kept);
+		for (DataComicBook book : shown) {
+			assertFalse(book.getBookId().startsWith("gone"));
+		}
+		assertTrue(shown.contains(kept));
 	}
 
 	@Test
