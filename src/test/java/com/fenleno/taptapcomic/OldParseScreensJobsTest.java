@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -32,6 +34,7 @@ import com.fenleno.taptapcomic.comicwall.ComicWallListActivity;
 import com.fenleno.taptapcomic.comicwall.ComicWallSerialDetail;
 import com.fenleno.taptapcomic.comicwall.NewComicWallListActivity;
 import com.fenleno.taptapcomic.comicwall.SearchComicActivity;
+import com.fenleno.taptapcomic.comicwall.XListView;
 import com.fenleno.taptapcomic.dialog.FreeTelActivities_Dialog;
 import com.fenleno.taptapcomic.mainframe.MainFrameActivity;
 import com.fenleno.taptapcomic.more.MoreActivity;
@@ -55,6 +58,7 @@ import com.parse.ParseUser;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -64,6 +68,7 @@ import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The old Parse-era screens, on parse-server data. */
 public class OldParseScreensJobsTest extends AppTest {
@@ -281,6 +286,40 @@ public class OldParseScreensJobsTest extends AppTest {
 		ListView list = search.findViewById(R.id.xListView);
 		waitRunning(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 		assertEquals(name, ((DataComicWall) list.getAdapter().getItem(1)).getComicName());
+	}
+
+	/** The old search with no result: pulling up for more fetches nothing and ends its loading. */
+	@Test
+	public void oldSearchWithoutResultsLoadsNoMore() throws Exception {
+		Activity search = Robolectric.buildActivity(SearchComicActivity.class,
+				new Intent(app, SearchComicActivity.class).putExtra("CURRENTITEM", 1)).setup().get();
+		((EditText) search.findViewById(R.id.search_edit)).setText(name);
+		tap(search.findViewById(R.id.imvSearch));
+		ListView list = search.findViewById(R.id.xListView);
+		waitRunning(() -> list.getAdapter() != null);
+		AtomicBoolean loaded = new AtomicBoolean();
+		list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				loaded.set(true);
+			}
+		});
+		((XListView.IXListViewListener) search).onLoadMore();
+		waitRunning(loaded::get);
+	}
+
+	/** The old wall of books, resumed again before its first-run guide is done, shows the guide once. */
+	@Test
+	public void oldWallShowsItsGuideOnce() throws Exception {
+		signUp("me");
+		ActivityController<WallComicBookListActivity> wall = Robolectric.buildActivity(WallComicBookListActivity.class).setup();
+		wall.pause().resume();
+		ViewGroup main = wall.get().findViewById(R.id.main);
+		int guides = 0;
+		for (int i = 0; i < main.getChildCount(); i++) {
+			guides += main.getChildAt(i).getId() == R.id.camicwall_guide_text ? 1 : 0;
+		}
+		assertEquals(1, guides);
 	}
 
 	/** The old More tab shows the user's name and counts, keeps the push choice and opens its entries. */
