@@ -2,6 +2,7 @@ package com.fenleno.taptapcomic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -170,5 +172,8 @@ public class MaterialJobsTest extends ServerDataTest {
 		clickDialog(AlertDialog.BUTTON_NEUTRAL);
 		assertFalse(image.exists() || thumb.exists());
 		assertTrue(preview.isFinishing());
+		// a role whose file is gone opens an empty preview
+		Activity gone = Robolectric.buildActivity(RolePreviewActivity.class, start).setup().get();
+		assertNull(((ImageView) gone.findViewById(R.id.preview_role_content)).getDrawable());
 	}
 }
