@@ -22,7 +22,9 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -437,6 +439,15 @@ public class OldParseScreensJobsTest extends AppTest {
 		ListView books = wall.findViewById(R.id.list);
 		waitRunning(() -> rowAt(books, name) >= 0);
 		int at = rowAt(books, name);
+		// scrolled to the end and at rest, the last row gets its cover drawn
+		int rows = books.getAdapter().getCount();
+		books.setSelection(rows - 1);
+		waitRunning(() -> books.getLastVisiblePosition() == rows - 1);
+		FrameLayout last = books.findViewWithTag(rows - 1);
+		last.removeAllViews();
+		((AbsListView.OnScrollListener) wall).onScroll(books, books.getFirstVisiblePosition(), books.getChildCount(), rows);
+		((AbsListView.OnScrollListener) wall).onScrollStateChanged(books, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertTrue(last.getChildCount() > 0);
 		ParseQuery<ParseObject> likes = ParseQuery.getQuery("DataUserLike").whereEqualTo("strBookId", book.getBookId());
 		tap(books.getAdapter().getView(at, null, books).findViewById(R.id.lnlLike));
 		assertEquals("2", ((TextView) books.getAdapter().getView(at, null, books).findViewById(R.id.txvLikeCount)).getText().toString());
