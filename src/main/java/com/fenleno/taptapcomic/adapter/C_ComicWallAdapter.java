@@ -1140,14 +1140,11 @@ public class C_ComicWallAdapter extends BaseAdapter {
 											// The item leaves the list right away, before the
 											// background delete reports back. The server result
 											// only affects the cached wall count in mHandler_del.
-											// The refresh goes through the static
-											// C_MyInforActivity.adapter.
 											C_DataComicWall dataPopularComicWall = dataPopularComicWalls
 													.get(i1);							
 											delComicWallask(dataPopularComicWall);
 											dataPopularComicWalls.remove(i1);
-											C_MyInforActivity.adapter
-													.notifyDataSetChanged();
+											notifyDataSetChanged();
 										}
 									}).create();
 					mDialog.setCancelable(false);
@@ -1514,7 +1511,7 @@ public class C_ComicWallAdapter extends BaseAdapter {
 				} else {
 					((TapTapComicApplication) app).textLoader.setStringformUrl(useruuid+"comicwall", "0");
 				}
-				C_MyInforActivity.adapter.notifyDataSetChanged();
+				notifyDataSetChanged();
 			}
 		};
 	};
