@@ -45,10 +45,9 @@ public class C_MyInforActivity extends TapTapComicBaseActivity implements
 	private ProgressDialog mProgressDialog;
 	private boolean isConcern = false,isRefresh,isLoading;
 	/**
-	 * Static and replaced by a new instance on every completed load, so any instance of this
-	 * screen may be holding the latest one.
+	 * Replaced by a new instance on every completed load.
 	 */
-	public static C_ComicWallAdapter adapter;
+	private C_ComicWallAdapter adapter;
 	private String userUUId, strUserPhoto, nickName;
     private boolean isNotCached;
     private boolean isTaskRunning;
@@ -171,7 +170,6 @@ public class C_MyInforActivity extends TapTapComicBaseActivity implements
 					// rather than "-1".
 					if (isConcern) {
 						isConcern = false;
-						followerNums--;
 						String MyUUID = ((TapTapComicApplication)getApplication()).controller.getMyUUID();
 						String cot = ((TapTapComicApplication)getApplication()).textLoader.getStringformUrl(MyUUID+"concern");
 						if (cot != null && !cot.equals("0")) {
@@ -193,7 +191,6 @@ public class C_MyInforActivity extends TapTapComicBaseActivity implements
 					} else {
 						// Following turns "3" into "4"; a missing or "0" value becomes "1".
 						isConcern = true;
-						followerNums++;
 						String MyUUID = ((TapTapComicApplication)getApplication()).controller.getMyUUID();
 						String cot = ((TapTapComicApplication)getApplication()).textLoader.getStringformUrl(MyUUID+"concern");
 						if (cot != null && !cot.equals("0")) {
@@ -213,7 +210,9 @@ public class C_MyInforActivity extends TapTapComicBaseActivity implements
 								R.string.txv_has_concern_author));
 						addConcernTask(userUUId);
 					}
-					// The adapter is refreshed so it can show the new FollowerNums value.
+					// The adapter is refreshed so it can show the new FollowerNums value, taken from the
+					// follower count that the header shows and that the branch above just moved.
+					followerNums = Integer.valueOf(((TapTapComicApplication)getApplication()).textLoader.getStringformUrl(userUUId+"follower"));
 					userData.put("FollowerNums", followerNums);
 					if (adapter != null) {
 						adapter.notifyDataSetChanged();
