@@ -82,6 +82,10 @@ public class ConcernPersonComic extends Fragment {
 		// Resetting the shared flag lets the next fragment instance load again instead of starting
 		// with an empty list.
 		isRefresh = true;
+		// A load still running would otherwise leave its dialog on the gone window.
+		if (mProgressDialog != null && mProgressDialog.isShowing()) {
+			mProgressDialog.dismiss();
+		}
 	}
 
 	// 获取关注人信息
