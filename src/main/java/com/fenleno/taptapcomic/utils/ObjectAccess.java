@@ -13,12 +13,18 @@ import org.json.JSONObject;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.OutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -30,6 +36,11 @@ import java.util.Map;
 public class ObjectAccess {
 	private static final String TAG = "ObjectAccess";
 	private static final String HOME_DATA_FILE = "HOMEDATA";
+	// A book file lies where other apps can write, so only the classes of a saved data map (maps,
+	// lists, strings, numbers and booleans) are read back from it.
+	private static final List<String> BOOK_CLASSES = Arrays.asList(HashMap.class.getName(),
+			LinkedHashMap.class.getName(), ArrayList.class.getName(), Number.class.getName(),
+			Integer.class.getName(), Long.class.getName(), Double.class.getName(), Boolean.class.getName());
 
 	public static void saveToInternalStorage(Context context, List<? extends Serializable> list, String name) {
 		if (list == null)
@@ -49,7 +60,7 @@ public class ObjectAccess {
 	// null when nothing was saved under this name
 	public static <T> T readFromInternalStorage(Context context, String name) {
 		try {
-			return (T) readObject(context.openFileInput(name));
+			return (T) readObject(context.openFileInput(name), null);
 		} catch (Exception e) {
 			return null;
 		}
@@ -94,7 +105,7 @@ public class ObjectAccess {
 	// rebuilds the book, its cells and their objects from the saved map; null if unreadable
 	private static DataComicBook loadComicBook(File file) {
 		try {
-			JSONObject obj = new JSONObject((Map<String, Object>) readObject(new FileInputStream(file)));
+			JSONObject obj = new JSONObject((Map<String, Object>) readObject(new FileInputStream(file), BOOK_CLASSES));
 			DataComicBook book = new DataComicBook(obj);
 			JSONArray cells = new JSONArray();
 			JSONArray lstCells = obj.optJSONArray(DataComicBook.LstCells);
@@ -132,10 +143,18 @@ public class ObjectAccess {
 		}
 	}
 
-	private static Object readObject(InputStream in) throws Exception {
+	// classes null reads any class
+	private static Object readObject(InputStream in, final List<String> classes) throws Exception {
 		ObjectInputStream ois;
 		try {
-			ois = new ObjectInputStream(in);
+			ois = new ObjectInputStream(in) {
+				@Override
+				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					if (classes != null && !classes.contains(desc.getName()))
+						throw new InvalidClassException(desc.getName(), "not part of a saved comic book");
+					return super.resolveClass(desc);
+				}
+			};
 		} catch (Exception e) {
 			in.close();
 			throw e;
