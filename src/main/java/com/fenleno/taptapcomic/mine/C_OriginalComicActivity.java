@@ -615,8 +615,8 @@ public class C_OriginalComicActivity extends TapTapComicBaseActivity implements
                                 bookList[i].getName());
                 if (temp != null) {
                     localContactDataList.add(temp);
+                    myComicDataAdapter.addMyDataComicBook(temp);
                 }
-                myComicDataAdapter.addMyDataComicBook(temp);
             }
         }
         return localContactDataList;
