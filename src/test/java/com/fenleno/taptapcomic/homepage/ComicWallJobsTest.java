@@ -299,12 +299,18 @@ public class ComicWallJobsTest extends JobsTest {
 
 	@Test
 	public void deleteMyComicFromMyProfile() throws Exception {
-		String email = newUser("Owner"), me = uuid(email), name = unique("Mine ");
+		String email = newUser("Owner"), me = uuid(email), name = unique("Mine "), theirs = unique("Theirs ");
 		String id = comic(name, me);
-		login(email).findViewById(R.id.userphoto_civ).performClick();
+		comic(theirs, uuid(newUser("Neighbour")));
+		C_HomePageFragment home = login(email);
+		home.findViewById(R.id.userphoto_civ).performClick();
 		ListView mine = (ListView) tab(startNext()).findViewById(R.id.myinfor_xListView);
-
 		View delete = row(mine, name).findViewById(R.id.delete_iv);
+		// A second profile, loaded after mine, is open at the same time.
+		row(list(wall(home)), theirs).findViewById(R.id.userphoto_iv).performClick();
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		row(startNext().findViewById(R.id.myinfor_xListView), theirs);
+
 		assertEquals(View.VISIBLE, delete.getVisibility());
 		delete.performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
