@@ -194,12 +194,17 @@ public class MineJobsTest extends JobsBase {
 		String serverId = post(server, "datacomicbooks");
 		server(HttpMethod.POST, null, "users", uuid(me), "my_datacomicbook", serverId);
 		ObjectAccess.saveDataComicBookObject(RuntimeEnvironment.getApplication(), local, "local" + tag);
+		// A book file that another app left, holding a class that no saved book holds, is not read.
+		Map<String, Object> placed = book("placed" + tag);
+		placed.put("placed", new Date());
+		ObjectAccess.saveDataComicBookObject(RuntimeEnvironment.getApplication(), placed, "placed" + tag);
 		login(me).findViewById(R.id.userphoto_civ).performClick();
 		Activity mine = startNext();
 		((TabHost) mine.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
 		Activity books = tab(mine);
 		View list = books.findViewById(R.id.list);
 		waitFor(() -> rowAt(list, "local" + tag) >= 0 && rowAt(list, "server" + tag) >= 0);
+		assertEquals(-1, rowAt(list, "placed" + tag));
 
 		clickRow(list, "server" + tag);
 		assertEquals("server" + tag, text(startNext(), R.id.comicbook_title));
